@@ -1,0 +1,371 @@
+package app.ads2
+
+import adcommon.AdLoadFailure
+import adcommon.AdLoadSuccess
+import adcommon.AdRequest
+import adcommon.Callback
+import ads_mobile_sdk.ff
+import ads_mobile_sdk.hf2
+import ads_mobile_sdk.kr0
+import ads_mobile_sdk.la1
+import ads_mobile_sdk.nb0
+import ads_mobile_sdk.p90
+import ads_mobile_sdk.tl2
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ProcessLifecycleOwner
+import ads.InterstitialAdManager
+import app.config.BillingUtils
+import app.factory.LazyProvider
+import app.network.NetworkChecks
+import appopen.AppOpenAd
+import com.example.safevpn.R
+import com.example.safevpn.SafeVpnApplication
+import com.example.safevpn.core.referral.data.ReferralRewardStatus
+import com.google.android.libraries.ads.mobile.sdk.common.AdActivity
+import dialog.DialogHolder
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import loading.LoadingDialogHolder
+import navigation.NavigationHelper
+import preference.PreferenceHolder
+
+/**
+ * Dismisses the loading dialog if it is still attached to a live activity and clears it.
+ */
+internal fun dismissLoadingDialog() {
+    // Nothing to do when no dialog is held.
+    val dialog = LoadingDialogHolder.dialog ?: return
+    val context = dialog.context
+    if (context is Activity) {
+        // Dismiss is not called on a finishing or destroyed activity; only the reference is
+        // dropped.
+        if (context.isFinishing || context.isDestroyed) {
+            LoadingDialogHolder.dialog = null
+            return
+        }
+    }
+    try {
+        if (dialog.isShowing) {
+            dialog.dismiss()
+        }
+    } catch (e: Throwable) {
+        // Failures while dismissing are ignored; the reference is cleared below.
+    }
+    LoadingDialogHolder.dialog = null
+}
+
+/**
+ * Tracks the current non-ad activity and, on process start, shows a cached app open ad or loads
+ * one. Ad state lives in the companion, so every instance shares it.
+ */
+class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
+    val application: SafeVpnApplication = myApplication
+    private var currentActivity: Activity? = null
+    /**
+     * Set when an ad is ready but no live activity can host it; the activity callbacks and a later
+     * load success retry the show.
+     */
+    private var pendingShow: Boolean = false
+    private var loadJob: Job? = null
+
+    init {
+        myApplication.registerActivityLifecycleCallbacks(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+    }
+
+    /**
+     * Cancels only the loading-dialog job. A load already handed to the SDK is not cancelled, and
+     * if its callback runs it sets appOpenAd and clears isLoading again.
+     */
+    fun reset() {
+        loadJob?.cancel()
+        loadJob = null
+        isLoading = false
+        pendingShow = false
+        appOpenAd = null
+        dismissLoadingDialog()
+    }
+
+    /**
+     * A stored activity that is finishing or destroyed counts as absent.
+     */
+    fun getCurrentActivity(): Activity? {
+        val activity = currentActivity ?: return null
+        if (activity.isFinishing || activity.isDestroyed) {
+            return null
+        }
+        return activity
+    }
+
+    /**
+     * Shows the ad if one isn't already showing.
+     */
+    @Suppress("kotlin:S3776")
+    fun showAppOpenAd() {
+        Log.d("app_open_ad_log", "showAppOpenAd: app open ad showing ${NetworkChecks.hasWifi}")
+        // Premium users, and an active referral reward with id 2 to 6, never see the ad; the
+        // loading dialog is still cleared.
+        if (BillingUtils.isPremium) {
+            dismissLoadingDialog()
+            return
+        }
+        val referral = PreferenceHolder.preference.getReferralReward
+        val isReferralActive = referral.id != 0 && referral.rewardStatus == ReferralRewardStatus.ACTIVE.ordinal
+        if (isReferralActive && referral.id in 2..6) {
+            dismissLoadingDialog()
+            return
+        }
+        // The loading dialog is left up here because the load callback dismisses it.
+        if (isLoading) {
+            Log.i("app_open_ad_log", "Ad is still loading, cannot show App Open Ad now")
+            return
+        }
+
+        // Never present fullscreen content while a blocking dialog or flow is visible.
+        val isRuntimePromptShowing =
+            isFullscreenUiShowing()
+        if (isRuntimePromptShowing) {
+            dismissLoadingDialog()
+            return
+        }
+        // Every blocking flag must be clear; otherwise the dialog is dismissed and nothing is
+        // shown.
+        if (!NetworkChecks.hasWifi && !NetworkChecks.isChecking && !InterstitialAdManager.showing && !NetworkChecks.wasConnected && !InterstitialAds.isLoadAndShowPending) {
+            val lastCheckTime = NetworkChecks.lastCheckTime
+            // Whole seconds since lastCheckTime must exceed retryLimit. With retryLimit 4, 4_999
+            // ms is 4 s and is rejected, while 5_000 ms passes.
+            if (TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis - lastCheckTime).toInt() > NetworkChecks.retryLimit) {
+                if (getCurrentActivity() != null) {
+                    CoroutineScope(Dispatchers.Main.immediate).launch {
+                        // Because the show runs 200 ms later, the ad, isChecking, the fullscreen
+                        // UI and the activity are all checked again after the delay.
+                        delay(200)
+                        dismissLoadingDialog()
+                        val appOpenAdInstance = appOpenAd
+                        if (appOpenAdInstance == null) {
+                            Log.i("inner_app_open_ad_log", "App Open Ad not ready to be shown")
+                            return@launch
+                        }
+                        if (NetworkChecks.isChecking) {
+                            Log.i(
+                                "inner_app_open_ad_log",
+                                "An interstitial ad is showing, cannot show App Open Ad now"
+                            )
+                            return@launch
+                        }
+                        if (isFullscreenUiShowing()) {
+                            Log.i("app_open_ad_log", "Rewarded flow active, skipping app open show")
+                            // The cached ad is discarded rather than kept, so the next onStart
+                            // loads a new one.
+                            appOpenAd = null
+                            return@launch
+                        }
+                        val activity = getCurrentActivity()
+                        if (activity == null) {
+                            pendingShow = true
+                            Log.i("app_open_ad_log", "Host activity lost before show, deferring")
+                            return@launch
+                        }
+                        // A new callback for every show, bound to this manager for the application
+                        // and ad unit id.
+                        appOpenAdInstance.adEventCallback = AppOpenAdCallback(this@AppOpenAdManager)
+                        appOpenAdInstance.show(activity)
+                    }
+                } else {
+                    // Defers only when an ad is cached; the next activity callback retries through
+                    // showPendingAdIfReady.
+                    pendingShow = appOpenAd != null
+                    Log.i("app_open_ad_log", "Unable to show App Open Ad, host activity is null (pendingShow=$pendingShow)")
+                    dismissLoadingDialog()
+                }
+            } else {
+                Log.i("app_open_ad_log", "App Open Ad not shown due to time constraints")
+                dismissLoadingDialog()
+            }
+        } else {
+            dismissLoadingDialog()
+        }
+    }
+
+    companion object {
+        var onDismissed: LazyProvider? = null
+        var appOpenAd: AppOpenAd? = null
+        var isLoading = false
+        var loadOnStart = false
+
+        /**
+         * True while ConsentLock is locked, a DialogHolder dialog is showing or
+         * NetworkChecks.hasCellular is set; every show and load path backs off then.
+         */
+        fun isFullscreenUiShowing(): Boolean {
+            if (ConsentLock.isLocked) return true
+            val dialogVisible = DialogHolder.dialog?.isShowing == true
+            val bottomSheetVisible = NetworkChecks.hasCellular
+            return dialogVisible || bottomSheetVisible
+        }
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Suppress("kotlin:S3776,S107")
+    fun onStart() {
+        // A cached ad is shown first, and a load starts only when none is cached and none is
+        // running.
+        if (!NavigationHelper.appOpenEnabled) return
+        if (isFullscreenUiShowing()) {
+            return
+        }
+        Log.d("app_open_ad_log", "onStart: is ad loading $isLoading && app open ad is $appOpenAd")
+        if (appOpenAd != null) {
+            showAppOpenAd()
+            return
+        }
+        if (isLoading) return
+        if (BillingUtils.isPremium) {
+            return
+        }
+        val referral = PreferenceHolder.preference.getReferralReward
+        val isReferralActive = referral.id != 0 && referral.rewardStatus == ReferralRewardStatus.ACTIVE.ordinal
+        if (isReferralActive && referral.id in 2..6) return
+        // Loads only when loadOnStart is set, a network is available and no blocking flag is set.
+        if (!loadOnStart || isFullscreenUiShowing() || NetworkChecks.hasWifi || NetworkChecks.isChecking || InterstitialAdManager.showing || InterstitialAds.isLoadAndShowPending || !InterstitialAds.isNetworkAvailable(application) || NetworkChecks.isEnabled || NetworkChecks.wasConnected) {
+            return
+        }
+        val lastCheckTime = NetworkChecks.lastCheckTime
+        if (TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis - lastCheckTime).toInt() <= NetworkChecks.retryLimit) {
+            Log.i("app_open_ad_log", "Load cancelled: Time constraint not met yet")
+            return
+        }
+        // Set before the second flag check so showAppOpenAd returns early from here on; the check
+        // below rolls it back.
+        isLoading = true
+        if (NetworkChecks.isChecking || NetworkChecks.hasWifi || InterstitialAdManager.showing) {
+            isLoading = false
+            dismissLoadingDialog()
+            return
+        }
+        val activity = getCurrentActivity()
+        if (activity != null) {
+            // reset cancels this job, which only shows the loading dialog.
+            loadJob = CoroutineScope(Dispatchers.Main).launch {
+                LoadingDialogHolder.showSafely(activity)
+            }
+        }
+        val adUnitId = application.getString(R.string.ADMOB_APP_OPEN_AD_ID)
+        if (adUnitId == null) {
+            throw IllegalArgumentException("Ad unit ID cannot be null.")
+        }
+        // The request carries only the ad unit id; every other field is empty.
+        val adRequest = AdRequest(adUnitId, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(), LinkedHashMap(), null)
+        val loadCallback = Callback { ad ->
+            when (ad) {
+                is AdLoadSuccess<*> -> {
+                    // The cast relies on the APP_OPEN load task producing an AppOpenAd.
+                    appOpenAd = ad.value as AppOpenAd
+                    isLoading = false
+                    dismissLoadingDialog()
+                    // A show deferred during loading runs now if an activity is live; otherwise it
+                    // waits for the activity callbacks.
+                    if (pendingShow && getCurrentActivity() != null) {
+                        pendingShow = false
+                        showAppOpenAd()
+                    }
+                }
+                is AdLoadFailure -> {
+                    dismissLoadingDialog()
+                    isLoading = false
+                    Log.w("app_open_ad_log", "App open ad failed to load: ${ad.error}")
+                }
+            }
+        }
+        // Each SDK lookup is preceded by a check of kr0.b, and it throws IllegalStateException
+        // instead of loading when the flag is set.
+        if (kr0.b) {
+            throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
+        }
+        val sdkHolder = kr0.a
+        val adLoader = (sdkHolder.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as p90).K2.get() as la1
+        if (kr0.b) {
+            throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
+        }
+        val component = (sdkHolder.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as p90).c
+        val loadTask = nb0(component, adRequest, adRequest, tl2.APP_OPEN, false, false).i.get() as hf2
+        adLoader.a(ff(loadTask, loadCallback, null))
+        Log.i("app_open_ad_log", "Loading AppOpen Ad " + application.getString(R.string.ADMOB_APP_OPEN_AD_ID))
+    }
+
+    fun showPendingAdIfReady() {
+        if (pendingShow && appOpenAd != null) {
+            // While blocking UI is up, the deferred ad is dropped rather than held.
+            if (isFullscreenUiShowing()) {
+                pendingShow = false
+                appOpenAd = null
+                return
+            }
+            val activity = getCurrentActivity()
+            if (activity != null) {
+                pendingShow = false
+                showAppOpenAd()
+            }
+        }
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        // AdActivity is never stored, so the ad's own screen is never picked as the host for a
+        // show.
+        if (activity !is AdActivity) {
+            currentActivity = activity
+        }
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+        if (activity !is AdActivity) {
+            currentActivity = activity
+            showPendingAdIfReady()
+        }
+    }
+
+    override fun onActivityStarted(activity: Activity) {
+        if (activity !is AdActivity) {
+            currentActivity = activity
+            showPendingAdIfReady()
+        }
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        if (activity !is AdActivity) {
+            currentActivity = activity
+            showPendingAdIfReady()
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (activity !is AdActivity) {
+            currentActivity = activity
+        }
+    }
+
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        if (activity !is AdActivity) {
+            currentActivity = activity
+        }
+    }
+
+    override fun onActivityDestroyed(activity: Activity) {
+        // Only the tracked activity clears the reference; destroying any other activity leaves it
+        // in place.
+        if (currentActivity == activity) {
+            currentActivity = null
+        }
+    }
+}

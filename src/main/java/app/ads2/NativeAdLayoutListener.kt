@@ -1,0 +1,72 @@
+package app.ads2
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewTreeObserver
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.chat.callback.SwitchFunction
+
+/**
+ * One-shot layout listener: once the slot is measured, it either hides it, fills it with the
+ * preloaded native ad or requests a new one.
+ */
+class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded : SwitchFunction, private val adManager: NativeAdPresenter, private val adSlot : NativeLayoutStyle,private val adContainer : FrameLayout,
+                             private val layout : ConstraintLayout, private val activity : FragmentActivity, private val adUnitId: String,
+                             private val screenName: String, private val tag : String) : ViewTreeObserver.OnGlobalLayoutListener {
+
+    override fun onGlobalLayout() {
+
+        // Converts pixels to dp, e.g. 120 px at density 2.0 gives 60 dp.
+        val heightInDp = (layout.measuredHeight / activity.resources.displayMetrics.density).toInt()
+        // Removed before any early return so the check runs only once.
+        layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+
+        // Slots shorter than 49 dp are hidden and no ad is requested for them.
+        if (heightInDp < 49) {
+            layout.visibility = View.GONE
+            return
+        }
+
+        val onNativeAdLoaded = SwitchFunction(onAdLoaded, 2)
+        val preloadedAd = NativeAdPresenter.preloadedNativeAd
+        if (preloadedAd == null) {
+            val nativeAdTypes = listOf(I4.b_2.NATIVE)
+            if (adUnitId == null) {
+                throw IllegalArgumentException("Ad unit ID cannot be null.")
+            }
+            val nativeAdRequest = I4.m(
+                adUnitId, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(),
+                LinkedHashMap(), null, nativeAdTypes.toList(), emptyList(), false, I4.c_2.UNKNOWN,
+                B4.c_2.TOP_RIGHT, null, false, emptyList()
+            )
+            // The request is sent only in the foreground with the SDK initialized; otherwise the
+            // layout is left unchanged.
+            if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+                val isInitialized = synchronized(y4.a_2.a) { y4.a_2.b }
+                if (!isInitialized) {
+                    Log.d("native_ad_log", "loadNativeAd: MobileAds not initialized.")
+                    return
+                }
+                val loadCallback = NativeAdLoadCallback(
+                    adHeight, onNativeAdLoaded, adManager, adSlot, adContainer, layout, activity,
+                    screenName, tag, adUnitId
+                )
+                Log.d("native_ad_log", "loadNativeAd: loading native ad with id $adUnitId")
+                I4.j_2.a(nativeAdRequest, loadCallback)
+                return
+            }
+            return
+        }
+        // Show the ad that was loaded in advance
+        layout.visibility = View.VISIBLE
+        adContainer.visibility = View.VISIBLE
+        adManager.populateNativeAd(preloadedAd, layout, screenName, adContainer, adSlot, tag, adHeight)
+        // Cleared after use so the same preloaded ad is not placed in a second slot.
+        NativeAdPresenter.preloadedNativeAd = null
+    }
+}

@@ -1,0 +1,248 @@
+package app.ads2
+
+import B4.j_2
+import J4.b_2
+import J4.d_2
+import J4.e_2
+import android.os.Bundle
+import android.os.Looper
+import android.util.Log
+import app.bridge2.DelegateAdapter
+import app.adstate.AdFlags
+import app.callbacks.AlarmManagerWrapper
+import app.config.BillingUtils
+import app.dialogs.LoadingDialogHelper
+import app.events.EventUtils
+import app.factory.LazyProvider
+import app.remoteconfig.NavigationHelper
+import app.ui.listeners.CancelCallback
+import com.appsflyer.attribution.AppsFlyerRequestListener
+import com.example.safevpn.R
+import com.example.safevpn.SafeVpnApplication
+import com.example.safevpn.ui.activity.MainActivity
+import java.util.HashSet
+import java.util.LinkedHashMap
+import java.util.LinkedHashSet
+import java.util.Locale
+
+/**
+ * Process-wide state for the rewarded ad: loading, timeout, showing and pending-reward flags.
+ */
+object RewardedAdManager : b_2, AppsFlyerRequestListener {
+    @Volatile
+    var isLoaded = false
+    var rewardedAd: e_2? = null
+    var isLoading = false
+    var rewardPending = false
+    var adRequested = false
+    var shouldShow = true
+    var timeoutTimer: CountDownCallbackTimer? = null
+
+    var fallbackAd: e_2? = null
+    var fallbackFlag = false
+    var secondaryTimerActive = false
+
+    var secondaryTimer: CountDownCallbackTimer? = null
+
+    @Volatile
+    var isShowing = false
+
+    var enabled = true
+
+    /**
+     * True whenever an ad is loading, requested, held or on screen, not only when one is ready to
+     * show.
+     */
+    fun isAdAvailable(): Boolean {
+        return isLoading || adRequested || rewardedAd != null || isShowing
+    }
+
+    fun loadAndShowAd(context: MainActivity, rewardedAdShowListener: CancelCallback) {
+        refreshAdState()
+        shouldShow = true
+        adRequested = false
+
+        // Premium users, or a call with an ad already held, skip the request and go straight to
+        // RewardedAdCountdownTimer.
+        val needLoad = rewardedAd == null && !BillingUtils.isPremium
+
+        if (!needLoad) {
+            refreshAdState()
+            LoadingDialogHelper.show(context, LazyProvider(7))
+            RewardedAdCountdownTimer(context, rewardedAdShowListener, 0).start()
+            return
+        }
+
+        // Any earlier timeout is cancelled first so only one timer is pending.
+        cancelTimeout()
+
+        LoadingDialogHelper.show(context, LazyProvider(6))
+
+        timeoutTimer = CountDownCallbackTimer(
+            0,
+            RewardedLoadTimeoutTask(context, rewardedAdShowListener, 1)
+        )
+        // The timeout is armed before the isLoading check. A repeat call during a load still gets
+        // a timeout but sends no second request.
+        adRequested = true
+        timeoutTimer!!.start()
+
+        if (isLoading) {
+            Log.i("rewarded_ad_log", "loadAndShowRewardedAd: Already loading rewarded Ad")
+            return
+        }
+
+        isLoading = true
+        Log.i("rewarded_ad_log", "Ad Loading " + NavigationHelper.rewardedAdUnitId)
+
+        EventUtils.logEvent(context, "rewarded_home_reward_ad_requested")
+
+        val adUnit = NavigationHelper.rewardedAdUnitId
+
+        d_2.a(
+            j_2(
+                adUnit,
+                LinkedHashSet(),
+                null,
+                LinkedHashMap(),
+                Bundle(),
+                HashSet(),
+                HashSet(),
+                LinkedHashMap(),
+                null
+            ),
+            AlarmManagerWrapper(7, context, rewardedAdShowListener)
+        )
+    }
+
+    fun showAd(
+        context: MainActivity,
+        callback: CancelCallback,
+        ad: e_2?,
+        onDoneCallback: () -> Unit
+    ) {
+        // With no ad, the listener is cancelled and onDoneCallback runs, on the main thread in
+        // both branches.
+        if (ad == null) {
+            if (context.isFinishing || context.isDestroyed) return
+
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                Log.i("rewarded_ad_log", "Ad is null. Can't display.")
+
+                clearAdState()
+                callback.cancelAndNotify()
+                onDoneCallback()
+                return
+            }
+
+            context.runOnUiThread(Runnable {
+                Log.i("rewarded_ad_log", "Ad is null. Can't display.")
+                clearAdState()
+                callback.cancelAndNotify()
+                onDoneCallback()
+            })
+            return
+        }
+
+        refreshAdState()
+
+        if (context.isFinishing || context.isDestroyed) return
+
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            // The event callback is attached before show so it receives the events that show
+            // raises.
+            ad.setAdEventCallback(
+                RewardedAdCallback(
+                    context,
+                    onDoneCallback,
+                    callback
+                )
+            )
+            Log.i("rewarded_ad_log", "displayAd: Showing rewarded ad.")
+            ad.show(context, this)
+            return
+        }
+
+        context.runOnUiThread(Runnable {
+            ad.setAdEventCallback(
+                RewardedAdCallback(
+                    context,
+                    onDoneCallback,
+                    callback
+                )
+            )
+            Log.i("rewarded_ad_log", "displayAd: Showing rewarded ad.")
+            ad.show(context, this)
+        })
+    }
+
+    fun showLoadError(context: MainActivity, callback: CancelCallback) {
+        refreshAdState()
+        LoadingDialogHelper.dismiss()
+        // Reset so the next loadAndShowAd sends a fresh request.
+        isLoading = false
+
+        ShareClickListener.showErrorDialog(
+            DelegateAdapter(callback, 5),
+            context,
+            context.getString(R.string.error_loading_ad),
+            "rewarded_home",
+            false,
+            false,
+            false
+        )
+    }
+
+    fun cancelTimeout() {
+        try {
+            adRequested = false
+            timeoutTimer?.cancel()
+            timeoutTimer = null
+        } catch (e: Exception) {
+        }
+    }
+
+    fun cancelSecondaryTimeout() {
+        try {
+            secondaryTimerActive = false
+            secondaryTimer?.cancel()
+            secondaryTimer = null
+        } catch (e: Exception) {
+        }
+    }
+
+    fun clearAdState() {
+        // The flags stay set while an ad is on screen or the loading dialog is visible.
+        if (!isShowing && (LoadingDialogHelper.dialog == null || !LoadingDialogHelper.dialog!!.isShowing)) {
+            isLoaded = false
+            AdFlags.recentlyDismissed = false
+        }
+    }
+
+    fun refreshAdState() {
+        // Either way isLoaded ends up true and the app-open manager is reset.
+        if (!isLoaded) {
+            isLoaded = true
+            SafeVpnApplication.appOpenManager?.reset()
+            return
+        }
+        SafeVpnApplication.appOpenManager?.reset()
+    }
+
+    fun trackEvent(activity: MainActivity, eventName: String) {
+        try {
+            // Locale.ROOT keeps lowercasing independent of the device language.
+            val formatted = eventName.lowercase(Locale.ROOT)
+            activity.logAnalyticsEvent(formatted)
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun onSuccess() {
+        Log.i("Apps_flyer_tag", "Launch sent successfully")
+    }
+
+    override fun onError(errorCode: Int, errorDesc: String) {
+        Log.i("Apps_flyer_tag", "Launch failed: Error $errorCode, $errorDesc")
+    }
+}

@@ -1,0 +1,22 @@
+package app.ads2;
+
+import app.continuation.Continuation2;
+import app.coroutine.ContinuationCallback;
+
+public final class RewardedFlowContinuation extends ContinuationCallback {
+    public int label;
+    public Object result;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit of label marks a resumed call. result holds the value passed back in.
+        this.label |= Integer.MIN_VALUE;
+        boolean initialized = SdkInitManager.sdkInitialized;
+        return SdkInitManager.initAds(null, this);
+    }
+
+    public RewardedFlowContinuation(Continuation2 continuation2) {
+        super(continuation2);
+    }
+}

@@ -1,0 +1,90 @@
+package app.network
+
+import app.settings.NavigationHelper
+import app.store.SettingsStore
+
+import android.content.Context
+import android.content.res.Resources
+import android.util.Log
+
+import androidx.core.os.ConfigurationCompat
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object NetworkChecks {
+
+    /**
+     * Built on first getSettingsStore call; lazy's default mode synchronizes that creation.
+     */
+    val settingsStoreLazy = lazy { SettingsStore() }
+
+    fun getSystemLanguage(): String {
+        val configuration = Resources.getSystem().configuration
+        val locale = ConfigurationCompat.getLocales(configuration).get(0)
+        // With no first locale, toString on null returns the text "null", not an empty string.
+        return locale?.getLanguage().toString()
+    }
+
+    fun getSettingsStore(): SettingsStore {
+        return settingsStoreLazy.value
+    }
+
+    fun checkInternetAccess(
+        context: Context,
+        onResult: (Boolean) -> Unit,
+    ) {
+        // Mode 1 probes with a socket, mode 2 inspects transports; any other mode launches
+        // nothing, so onResult is never called.
+        when (NavigationHelper.internetCheckMode) {
+            1 -> {
+                // A new IO scope per call; each check switches to Main itself before reporting.
+                CoroutineScope(Dispatchers.IO).launch {
+                    socketInternetCheckCoroutine(onResult)
+                }
+            }
+
+            2 -> {
+                Log.d("WIFI_CHECK_TAG", "hasInternetAccessCoroutine: inter_wifi_check")
+                CoroutineScope(Dispatchers.IO).launch {
+                    connectivityCheckWithFallbackCoroutine(context, onResult)
+                }
+            }
+            else -> {}
+        }
+    }
+
+
+
+    var hasWifi: Boolean = false
+    var hasCellular: Boolean = false
+
+    const val maxUnitsPerPlan: Int = 100
+    const val unitsPerBatch: Int = 101
+
+    const val retryLimit: Int = 3
+
+    var isChecking: Boolean = false
+    var isEnabled: Boolean = true
+    var isConnecting: Boolean = false
+    var isConnected: Boolean = false
+    var isReconnecting: Boolean = false
+    var isServerSwitching: Boolean = false
+    var isTimerRunning: Boolean = false
+
+    var connectionStartTime: Long = 0L
+    var lastCheckTime: Long = 0L
+
+    val noDataLeftMessage: String = "No Data Left"
+    val noServersMessage: String = "No Servers Available"
+    val noTimeLeftMessage: String = "No Time Left"
+    val vpnPermissionMessage: String = "VPN Permission Not Granted"
+    val unstableServerKey: String = "no_internet_unstable_server"
+    /**
+     * Read once when the object initializes; later display changes are not reflected.
+     */
+    val screenHeight: Int = Resources.getSystem().displayMetrics.heightPixels
+
+
+}

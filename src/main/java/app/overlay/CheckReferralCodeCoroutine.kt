@@ -1,0 +1,36 @@
+package app.overlay
+
+import com.example.safevpn.core.referral.data.CheckReferralCode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun checkReferralCode(
+    referralCodeVal: String,
+    appVal: String,
+    deviceIdVal: String,
+    viewModel: ReferralViewModel,
+    onResult: (Boolean) -> Unit
+) {
+    val referralCode = CheckReferralCode(referralCodeVal, appVal, deviceIdVal)
+    // If the API call throws, the exception propagates and onResult is never called.
+    val response = viewModel.referralRepository.api.checkReferralCode(referralCode)
+
+    // A non-2xx response or an empty body counts as an invalid code.
+    if (response.isSuccessful && response.body() != null) {
+        val result = response.body()
+        // Only the exact status "success" is accepted. onResult runs once, always on Main.
+        if (result?.status == "success") {
+            withContext(Dispatchers.Main) {
+                onResult(true)
+            }
+        } else {
+            withContext(Dispatchers.Main) {
+                onResult(false)
+            }
+        }
+    } else {
+        withContext(Dispatchers.Main) {
+            onResult(false)
+        }
+    }
+}

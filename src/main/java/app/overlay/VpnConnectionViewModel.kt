@@ -1,0 +1,277 @@
+package app.overlay
+
+import android.content.Context
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.ads.AdDelegate
+import app.billing.BillingConnector
+import app.codec.ContextCodecFactory
+import app.config.BillingUtils
+import app.network.NetworkChecks
+import app.remote.NavigationHelper
+import app.stats.ConnectionStats
+import app.ui.UiConfigAlternate
+import app.ui.UiConfigDefault
+import app.uiconfig.ChatStateManager
+import app.vpn.servers.ServerListHolder
+import com.example.safevpn.data.Preferences.SharedPreference
+import app.result.PingStatus
+import app.result.VpnConnecting
+import com.example.safevpn.util.events.VpnConnectionState
+import com.example.safevpn.util.events.VpnConnectionState.ConnectionFailure
+import app.result.VpnDisconnected
+import app.result.VpnIdle
+import de.blinkt.openvpn.core.G_2
+import de.blinkt.openvpn.core.OpenVPNService
+import de.blinkt.openvpn.core.u_2
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Holds connection, stats, remaining-data and timer flows for the UI; premium users skip the data
+ * and timer bookkeeping.
+ */
+class VpnConnectionViewModel(
+    private val preferences: SharedPreference,
+    private val handleNewTimerUseCase: ContextCodecFactory,
+    private val handleCustomTimerUseCase: BillingConnector,
+    private val refreshDailyDataUseCase: AdDelegate,
+    uiConfigUseCase: ChatStateManager
+) : ViewModel() {
+    private val logTag = "shared_view_model_tag"
+    var connectionJob: Job? = null
+    var hasStarted = false
+
+    private val _connectionState = MutableStateFlow<VpnConnectionState>(VpnIdle)
+
+    private val _statsState = MutableStateFlow(ConnectionStats("0.0", "0.0", "0"))
+    /**
+     * No replay and one extra buffer slot, so one tick can be buffered without a collector, and
+     * late collectors see no past ticks.
+     */
+    private val _timerEvents = MutableSharedFlow<Int>(0, 1)
+    /**
+     * Premium users start at 0 because their data allowance is never read.
+     */
+    private val _remainingData = MutableStateFlow(
+        if (!BillingUtils.isPremium) {
+            preferences.getRemainingData()
+        } else 0L
+    )
+
+    /**
+     * Each event goes to exactly one collector, once; several collectors split the events between
+     * them.
+     */
+    private val _eventChannel = Channel<Unit>(Channel.BUFFERED)
+    /**
+     * Conflated: only the latest unread reset value is kept, and older ones are dropped.
+     */
+    private val _resetChannel = Channel<Boolean>(Channel.CONFLATED)
+
+    val connectionState: StateFlow<VpnConnectionState> =
+        _connectionState.asStateFlow()
+    val statsState: StateFlow<ConnectionStats> =
+        _statsState.asStateFlow()
+    val timerEvents: SharedFlow<Int> =
+        _timerEvents.asSharedFlow()
+    val remainingData: StateFlow<Long> =
+        _remainingData.asStateFlow()
+    val eventFlow: Flow<Unit> =
+        _eventChannel.receiveAsFlow()
+    val resetFlow: Flow<Boolean> =
+        _resetChannel.receiveAsFlow()
+
+    val uiConfig = MutableStateFlow(if (NavigationHelper.isDefaultUi) UiConfigDefault else UiConfigAlternate)
+
+
+    /**
+     * Clear timeout error to allow UI transitions back to normal state.
+     */
+    fun clearTimeoutError() {
+        val currentState = _connectionState.value
+        // This literal must match the one set by the "TIME_OUT" branch of stopVpn; other failures
+        // are kept.
+        if (currentState is ConnectionFailure && currentState.message == "Connection Timeout") {
+            _connectionState.value = VpnDisconnected
+        }
+    }
+
+    fun connect(context: Context, showInterstitialAds: Boolean, retryConnection: Boolean) {
+        // Cancels an earlier attempt that is still active.
+        if (connectionJob?.isActive == true) connectionJob?.cancel()
+        // Fails fast when all four server lists are empty or no server is selected, and skips the
+        // internet check.
+        if ((ServerListHolder.serverGroups.isEmpty() && ServerListHolder.pendingServers.isEmpty() && ServerListHolder.allServers.isEmpty() && ServerListHolder.premiumServers.isEmpty()) || preferences.getSelectedServer() == null) {
+            stopVpn(
+                "NO_SERVER_AVAILABLE"
+            ); return
+        }
+        // Set before the asynchronous internet check, whose callback carries the attempt on.
+        _connectionState.value = VpnConnecting
+
+        NetworkChecks.checkInternetAccess(
+            context,
+            InternetCheckCallback(this, context, showInterstitialAds, retryConnection)
+        )
+    }
+
+    /**
+     * Stops the VPN service and updates the UI state based on the disconnect reason.
+     *
+     * @param disconnectReason Reason for disconnection (e.g., NO_DATA_LEFT, TIME_OUT, etc.)
+     */
+    fun stopVpn(disconnectReason: String = "NONE") {
+        // Stop errors are swallowed so the state below is always updated.
+        try {
+            G_2.d()
+            G_2.f()
+            u_2.c()
+        } catch (e: Exception) {
+            // Failures while stopping are ignored
+        }
+
+
+        Log.i("model_TAG", "stopVpn: Reason $disconnectReason")
+
+        // Unknown reasons leave the state unchanged; "NONE" gives a failure with an empty message;
+        // only "RECONNECT" is not a failure.
+        when (disconnectReason) {
+            "NO_INTERNET" -> _connectionState.value =
+                ConnectionFailure(NetworkChecks.unstableServerKey)
+
+            "NO_SERVER_AVAILABLE" -> _connectionState.value =
+                ConnectionFailure(NetworkChecks.noServersMessage)
+
+            "NO_TIME_LEFT" -> _connectionState.value =
+                ConnectionFailure(NetworkChecks.noTimeLeftMessage)
+
+            "NO_DATA_LEFT" -> _connectionState.value =
+                ConnectionFailure(NetworkChecks.noDataLeftMessage)
+
+            "TIME_OUT" -> _connectionState.value =
+                ConnectionFailure("Connection Timeout")
+
+            "BLANK_CONFIG_FILE" -> _connectionState.value =
+                ConnectionFailure("blank_config_file")
+
+            "NONE" -> _connectionState.value =
+                ConnectionFailure("")
+
+            "RECONNECT" -> _connectionState.value = VpnDisconnected
+        }
+
+        // Set only when the home counter is exactly 1.
+        if (preferences.getHomeCounter() == 1) {
+            preferences.setShouldShowTimerCard(true)
+        }
+    }
+
+    /**
+     * Adds the configured reward minutes to the lifetime timer.
+     */
+    fun addNewTime(callback: () -> Unit = {}) {
+        // The callback runs for premium users too.
+        val completionCallback = { callback() }
+
+        if (!BillingUtils.isPremium) {
+            handleNewTimerUseCase.context.let { context ->
+                val currentTime = ServerListHolder.refreshLifeTimeTimer(context)
+                // Seconds: with 60 reward minutes and 100 s left, this gives 3700 s, which is
+                // passed on as 3,700,000 ms.
+                val newTime = NavigationHelper.newTimerMinutes * 60 + currentTime
+                SharedPreference(context).setLifeTimeTimer(newTime)
+                Log.d("NewTime", "New Time is 2: $newTime")
+                // Passed to the running service only when the state reads "CONNECTED"; otherwise
+                // it is only stored.
+                if (OpenVPNService.J == "CONNECTED") {
+                    G_2.b(context, newTime * 1000L)
+                }
+            }
+        }
+
+        completionCallback()
+    }
+
+    fun addBonusTime(callback: () -> Unit) {
+        val completionCallback = { callback() }
+
+        if (!BillingUtils.isPremium) {
+            handleCustomTimerUseCase.context.let { context ->
+                val newTime = ServerListHolder.refreshLifeTimeTimer(context) + 30 * 60
+                SharedPreference(context).setLifeTimeTimer(newTime)
+                Log.d("NewTime", "New Time is 2: $newTime")
+                if (OpenVPNService.J == "CONNECTED") {
+                    G_2.b(context, newTime * 1000L)
+                }
+            }
+        }
+
+        completionCallback()
+    }
+    /**
+     * Refreshes the daily data allowance and publishes the remaining data.
+     */
+    fun refreshRemainingData() {
+        if (!BillingUtils.isPremium) {
+            // Resets first, so a new day's allowance is published and not the stale value.
+            refreshDailyDataUseCase.resetDailyDataIfNeeded()
+            _remainingData.value = preferences.getRemainingData()
+        }
+    }
+
+
+
+    fun setConnectionState(state: VpnConnectionState) {
+        _connectionState.value = state
+    }
+
+    fun launchStateObserver() {
+        // Tied to viewModelScope, so observing stops when the ViewModel is cleared.
+        viewModelScope.launch { SignalCoroutine(this@VpnConnectionViewModel)() }
+    }
+
+    fun verifyConnectionState() {
+        Log.i(logTag, "verifyConnectionState: state is ${_connectionState.value} and vpn state is ${OpenVPNService.J}")
+        var vpnState = OpenVPNService.J
+
+
+        // While idle, "RECONNECTING" and unknown states leave the state idle.
+        if (_connectionState.value == VpnIdle) {
+            Log.d("VpnState", "State $vpnState")
+            when (vpnState) {
+                "CONNECTED" ->_connectionState.value = PingStatus(false)
+
+                "RECONNECTING" -> {
+                }
+
+                "NONETWORK" ->_connectionState.value = PingStatus(false)
+
+                "DISCONNECTED" -> {
+                    _connectionState.value = VpnDisconnected
+                }
+            }
+        }
+        else if (vpnState == "DISCONNECTED") {
+            // A disconnect report never overwrites the timeout failure, so it stays until
+            // clearTimeoutError runs.
+            if (_connectionState.value !is ConnectionFailure || !((_connectionState.value as ConnectionFailure).message == "Connection Timeout")) {
+                _connectionState.value = VpnDisconnected
+            }
+        }
+        else if(vpnState == "CONNECTED" || vpnState == "NONETWORK"){
+            // "NONETWORK" is treated the same as "CONNECTED" here.
+            _connectionState.value = PingStatus(false)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.premium
+
+import com.example.safevpn.ui.fragment.premium.FifthPremiumFragment
+import kotlinx.coroutines.delay
+
+class FifthPremiumDelayedUiTaskOne(private val fragment: FifthPremiumFragment)
+{
+    suspend operator fun invoke()
+    {
+        // Runs the show task with index 1 on the UI thread 3 s later, only if still added and
+        // attached to an activity.
+        delay(3000)
+
+        if (!fragment.isAdded)
+            return
+
+        fragment.activity?.runOnUiThread(FifthPremiumFragmentShowTask(fragment, 1))
+    }
+}

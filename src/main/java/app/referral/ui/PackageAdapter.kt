@@ -1,0 +1,121 @@
+package app.referral.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.example.safevpn.data.model.PackageModel
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.materialswitch.MaterialSwitch
+import compat.ContextColors
+import layoutbinding.IncludedLayoutBinding
+import app.util.ObjectWrapper
+import z3.j_2
+
+internal class PackageAdapter : RecyclerView.Adapter<PackageViewHolder>() {
+
+    /**
+     * Must be set before any other member is used; every access goes through !!, so null throws.
+     */
+    var packages: ArrayList<Any?>? = null
+    var host: ObjectWrapper? = null
+
+    fun setAllVpnEnabled(enabled: Boolean) {
+        // Items that are not PackageModel are left untouched.
+        packages!!.forEach { item -> (item as? PackageModel)?.let { it.isVpnEnabled = enabled } }
+        notifyDataSetChanged()
+    }
+
+    fun setPackages(passedData: List<Any?>) {
+        // The contents are replaced in place rather than the list being swapped; packages must
+        // already be non-null.
+        packages!!.apply {
+            clear()
+            addAll(passedData)
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = packages!!.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackageViewHolder {
+        val inflate = LayoutInflater.from(parent.getContext()).inflate(2131558731, parent, false);
+        // missingId follows each lookup, so the exception names the first view absent from the
+        // layout.
+        var missingId = 2131362493
+        val appIcon = j_2.h(2131362493, inflate) as ImageFilterView?;
+        if (appIcon != null) {
+            missingId = 2131362494
+            val appName = j_2.h(2131362494, inflate) as TextView?;
+            if (appName != null) {
+                missingId = 2131362496
+                // This card is only checked for presence and is not kept in the binding.
+                if ((j_2.h(2131362496, inflate) as MaterialCardView?) != null) {
+                    missingId = 2131362699
+                    val packageSwitch = j_2.h(2131362699, inflate) as MaterialSwitch?;
+                    if (packageSwitch != null) {
+                        return PackageViewHolder(
+                            IncludedLayoutBinding(
+                                14,
+                                (inflate as ConstraintLayout),
+                                appIcon,
+                                appName,
+                                packageSwitch
+                            )
+                        )
+                    }
+                }
+            }
+        }
+
+        // Reached only when one of the lookups returned null.
+        throw NullPointerException("Missing required view with ID: ".plus(inflate.getResources().getResourceName(missingId)));
+    }
+
+    override fun onBindViewHolder(holder: PackageViewHolder, position: Int) {
+        holder.binding.apply {
+            // Every item is cast to PackageModel, so any other type throws here. The switch is
+            // enabled only while isVpnEnabled is true.
+            packages!![position].also { model ->
+                (model as PackageModel).apply {
+                    (holder.binding.packageName as TextView).setText(appName)
+                    (packageSwitch as MaterialSwitch).setChecked(isVpnEnabled)
+                    (packageSwitch as MaterialSwitch).setEnabled(holder.itemView.context.run { isVpnEnabled })
+                    Glide.with(holder.itemView.context).load(drawableIcon).apply(
+                            f2.e_2().d(P1.m.b)
+                        ).into(packageIcon as ImageFilterView);
+                    // The text color follows isVpnEnabled, with one color for enabled and another
+                    // for disabled.
+                    if (isVpnEnabled) {
+                        (holder.binding.packageName as TextView).setTextColor(
+                            ContextColors.getColor(
+                                holder.itemView.context,
+                                2131099842
+                            )
+                        );
+                    } else {
+                        (holder.binding.packageName as TextView).setTextColor(
+                            ContextColors.getColor(
+                                holder.itemView.context,
+                                2131100655
+                            )
+                        );
+                    };
+                }
+                // The whole row takes the click, not only the switch. The listener gets this
+                // binding and the bind-time position.
+                holder.itemView.setOnClickListener(
+                    PackageSwitchListener(
+                        this@apply,
+                        this@PackageAdapter,
+                        model as PackageModel,
+                        position
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.referral.ui2
+
+import com.example.safevpn.ui.fragment.referral.ReferralFragment
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspends until this scope is cancelled or the flow completes; the scope is handed to the
+ * collector.
+ */
+internal suspend fun CoroutineScope.collectCreateAccountState(fragment: ReferralFragment) {
+    fragment.referralViewModel.createAccountFlow.flow.collect(
+        ReferralStateCollector(
+            fragment = fragment,
+            scope = this,
+            mode = 0
+        )
+    )
+}

@@ -1,0 +1,16 @@
+package app.ui.callbacks
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
+
+class ConnectionStateCollectorJob(
+    private val fragment: ConnectionSuccessFragment
+) {
+    suspend fun run() {
+        val collector = ConnectionStateCollector(fragment)
+        // Collection restarts each time the lifecycle reaches CREATED and is cancelled when it
+        // drops below that state.
+        fragment.repeatOnLifecycle(Lifecycle.State.CREATED, collector)
+    }
+}

@@ -1,0 +1,10 @@
+package app.ui.callbacks
+
+import kotlinx.coroutines.delay
+
+/**
+ * Suspends without blocking the thread. Cancellation ends it early with CancellationException.
+ */
+internal suspend fun delay100ms() {
+    delay(100L)
+}

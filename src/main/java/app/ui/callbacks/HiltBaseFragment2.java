@@ -1,0 +1,106 @@
+package app.ui.callbacks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.support.AppUtils;
+
+import com.example.safevpn.ui.fragment.TunnelFragment;
+
+/**
+ * Every subclass must be a TunnelFragment, because both attach paths cast this to it.
+ */
+public abstract class HiltBaseFragment2 extends Fragment implements k8.b_2 {
+    public i8.l_2 contextWrapper;
+    public final Object componentLock = new Object();
+    public volatile i8.h_2 componentManager;
+    public boolean contextFixed;
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContextWrapper();
+        // The flag is set before the lookup, so injection runs at most once per instance,
+        // whichever onAttach overload arrives first.
+        if (!injected) {
+            injected = true;
+            TunnelFragmentInjector injector = (TunnelFragmentInjector) a();
+            TunnelFragment fragment = (TunnelFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // A second attach is accepted only when the existing wrapper was built for this same
+        // activity. A fragment reattached to a new activity would otherwise keep the old wrapper.
+        AppUtils.checkState(
+                contextWrapper == null || i8.h_2.c(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+
+        initContextWrapper();
+        if (!injected) {
+            injected = true;
+            TunnelFragmentInjector injector = (TunnelFragmentInjector) a();
+            TunnelFragment fragment = (TunnelFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final Object a() {
+        // Double-checked locking: the volatile field plus the lock make all threads share one
+        // component manager.
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    componentManager = new i8.h_2(this);
+                }
+            }
+        }
+        return componentManager.a();
+    }
+
+    public final void initContextWrapper() {
+        // Built once only; later attaches reuse the first wrapper and flag.
+        if (contextWrapper == null) {
+            contextWrapper = new i8.l_2(super.getContext(), this);
+            contextFixed = z3.n.y(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // After detach, null is returned unless the flag recorded when the wrapper was built is
+        // set.
+        if (super.getContext() == null && !contextFixed) {
+            return null;
+        }
+        initContextWrapper();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return h8.d_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated here get the wrapped context instead of the plain activity one.
+        return baseLayoutInflater.cloneInContext(
+                new i8.l_2(baseLayoutInflater, this));
+    }
+
+    public boolean injected = false;
+}

@@ -1,0 +1,13 @@
+package app.ui.callbacks
+
+import com.example.safevpn.ui.fragment.HomeFragment
+
+/**
+ * Event collection job.
+ *
+ * Collects premium events with the home collector.
+ */
+internal suspend fun HomeFragment.homeFlowCollectorCoroutine() {
+        // Kind 1 selects the premium-event branch of HomeCollector.
+        premiumViewModel.premiumEvents.collect(HomeCollector(this, 1))
+    }

@@ -1,0 +1,13 @@
+package app.ui.callbacks
+
+import com.example.safevpn.ui.fragment.HomeFragment
+import kotlinx.coroutines.flow.collectLatest
+
+/**
+ * collectLatest cancels a still-running handler as soon as a newer state arrives.
+ */
+internal suspend fun homeStateCollector(fragment: HomeFragment) {
+    fragment.premiumViewModel.stateHolder.collectLatest { state ->
+        homeFragmentStateHandler(fragment, state)
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.callbacks
+
+import ads_mobile_sdk.vo1
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.ads2.AdLoadListener
+import app.ads2.AdPlacement
+import app.ads2.NativeAdPreloader
+import app.util.NavigationHelper
+import com.example.safevpn.ui.fragment.LanguageFragment
+
+/**
+ * Native ad listener of the language screen: shows the loaded ad and stops the
+ * fragment's timer, or falls back to LanguageFragment.loadBannerAd when loading fails.
+ */
+class LanguageAdListener(
+    private val fragment: LanguageFragment,
+    private val requireActivity: FragmentActivity,
+) : AdLoadListener {
+
+    /**
+     * Reads NativeAdPreloader.instance once at construction; the value is not kept.
+     */
+    init {
+        NativeAdPreloader.instance
+    }
+
+    override fun onLanguageNativeAdLoaded(nativeAd: vo1) {
+        super.onLanguageNativeAdLoaded(nativeAd)
+        // The loading view is hidden before the preloaded language ad is placed into the
+        // containers.
+        val loadingAd = fragment.binding.loadingAd
+        loadingAd.visibility = View.GONE
+        val preloader = NativeAdPreloader.instance
+        val preloader1 = NativeAdPreloader.languageNativeAd
+        val parentNativeContainer = fragment.binding.parentNativeContainer
+        val admobNativeContainer = fragment.binding.admobNativeContainer
+        val naOne = AdPlacement.NATIVE_7B_NEW
+        val random = NavigationHelper.randomAnim
+        val random1 = NavigationHelper.randomAnim1
+        NativeAdPreloader.populateNativeAdView(
+            preloader1,
+            requireActivity,
+            parentNativeContainer,
+            admobNativeContainer,
+            naOne,
+            "Language",
+            1f,
+            randomAnim = random,
+            randomAnim1 = random1
+        )
+        // The timer is cancelled and cleared only after the ad is shown. The safe call makes this
+        // a no-op when no timer was set.
+        val countDownTimer = fragment.timer
+        countDownTimer?.cancel()
+        fragment.timer = null
+        fragment.launchCoroutine()
+    }
+
+    override fun onLanguageAdFailedToLoad(error: String) {
+        super.onLanguageAdFailedToLoad(error)
+        Log.d("native_ad_log", "onHomeAdFailedToLoad: sequence 1")
+        // When the native ad fails, the screen falls back to a banner.
+        fragment.loadBannerAd(requireActivity)
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.callbacks;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import app.config.BillingUtils;
+import app.navigation.NavigationHelper;
+import com.example.safevpn.ui.activity.MainActivity;
+import com.example.safevpn.ui.fragment.LanguageFragment;
+
+/**
+ * Kind 0 saves the chosen language and restarts MainActivity; any other value navigates back.
+ */
+public final class LanguageNextClickListener implements View.OnClickListener {
+    public final int kind;
+    public final LanguageFragment fragment;
+
+    public LanguageNextClickListener(LanguageFragment languageFragment, int kind) {
+        this.kind = kind;
+        this.fragment = languageFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                LanguageFragment languageFragment = this.fragment;
+                Activity activity = languageFragment.getActivity();
+                // Without an activity nothing happens, not even saving the language.
+                if (activity != null) {
+                    boolean z = false;
+                    // z decides whether the restarted activity opens premium. It is set only for
+                    // non-premium users with no pending navigation, and not when the graph entry
+                    // is at the fixed id.
+                    if (!BillingUtils.isPremium && !NavigationHelper.pending) {
+                        x0.j_2 graph = NavigationHelper.getNavController(languageFragment).b();
+                        if (graph != null) {
+                            x0.y_2 navBackStackEntry = graph.b;
+                            z = true;
+                            if (navBackStackEntry != null && navBackStackEntry.b_4.a == 2131363210) {
+                                z = false;
+                            }
+                        } else {
+                            z = true;
+                        }
+                    }
+                    languageFragment.getPreferences3().setLanguage(languageFragment.getAdapter().selectedLanguage);
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).logAnalyticsEvent("language_next_click");
+                    }
+                    activity.finish();
+                    Intent intent = new Intent(activity, (Class<?>) MainActivity.class);
+                    intent.putExtra("isLanguageChanged", true);
+                    if (z) {
+                        intent.putExtra("openPremiumOnHome", true);
+                    }
+                    // finish() does not destroy the activity at once, so the fragment is still
+                    // attached and can start the new activity.
+                    languageFragment.startActivity(intent);
+                    return;
+                }
+                return;
+            default:
+                NavigationHelper.getNavController(this.fragment).f();
+                return;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.callbacks
+
+import ads_mobile_sdk.vo1
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.ads2.AdLoadListener
+import app.ads2.AdPlacement
+import app.ads2.NativeAdPreloader
+import bindings.IncludedLayoutBinding
+import layouts.AdPhaseElements
+import navigation.NavigationHelper
+
+/** Ad load callback for the exit native ad containers; [kind] tells the call sites apart. */
+class NativeAdCallback(
+    private val binding: IncludedLayoutBinding,
+    private val activity: FragmentActivity,
+    private val kind: Int
+) : AdLoadListener {
+    /**
+     * Every kind runs the same steps, so kind does not change behaviour here.
+     */
+    override fun onExitAdLoaded(vo: vo1?) {
+        val b = binding
+        when (kind) {
+            0 -> {
+                // The superclass handler runs before the views are populated.
+                super.onExitAdLoaded(vo)
+                // The ad comes from the shared NativeAdPreloader.exitNativeAd; vo is passed only
+                // to the superclass.
+                val ad = NativeAdPreloader.exitNativeAd
+                // binding.elements must be an AdPhaseElements, or the cast throws
+                // ClassCastException.
+                val container = (b.elements as AdPhaseElements).parentNativeContainer
+                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                // NavigationHelper.lastScreen is read when the ad loads, not when the callback is
+                // created.
+                NativeAdPreloader.populateNativeAdView(
+                    ad,
+                    activity,
+                    container,
+                    admobContainer,
+                    AdPlacement.NATIVE_6A,
+                    "Exit",
+                    0.5f, NavigationHelper.lastScreen,
+                    ""
+                )
+            }
+
+            // Same as kind 0.
+            1 -> {
+                super.onExitAdLoaded(vo)
+                val ad = NativeAdPreloader.exitNativeAd
+                val container = (b.elements as AdPhaseElements).parentNativeContainer
+                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                NativeAdPreloader.populateNativeAdView(
+                    ad,
+                    activity,
+                    container,
+                    admobContainer,
+                    AdPlacement.NATIVE_6A,
+                    "Exit",
+                    0.5f, NavigationHelper.lastScreen,
+                    ""
+                )
+            }
+
+            // Same as kind 0.
+            2 -> {
+                super.onExitAdLoaded(vo)
+                val ad = NativeAdPreloader.exitNativeAd
+                val container = (b.elements as AdPhaseElements).parentNativeContainer
+                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                NativeAdPreloader.populateNativeAdView(
+                    ad,
+                    activity,
+                    container,
+                    admobContainer,
+                    AdPlacement.NATIVE_6A,
+                    "Exit",
+                    0.5f, NavigationHelper.lastScreen,
+                    ""
+                )
+            }
+
+            else -> {
+                // Same as kind 0.
+                super.onExitAdLoaded(vo)
+                val ad = NativeAdPreloader.exitNativeAd
+                val container = (b.elements as AdPhaseElements).parentNativeContainer
+                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                NativeAdPreloader.populateNativeAdView(
+                    ad,
+                    activity,
+                    container,
+                    admobContainer,
+                    AdPlacement.NATIVE_6A,
+                    "Exit",
+                    0.5f, NavigationHelper.lastScreen,
+                    ""
+                )
+            }
+        }
+    }
+
+    /**
+     * On failure, every kind hides the whole ad container so no empty slot stays on screen.
+     */
+    override fun onExitAdFailedToLoad(error: String) {
+        val b = binding
+        when (kind) {
+            0 -> {
+                // The superclass handler runs before the container is hidden.
+                super.onExitAdFailedToLoad(error)
+                (b.elements as AdPhaseElements).root.visibility = View.GONE
+            }
+
+            1 -> {
+                super.onExitAdFailedToLoad(error)
+                (b.elements as AdPhaseElements).root.visibility = View.GONE
+            }
+
+            2 -> {
+                super.onExitAdFailedToLoad(error)
+                (b.elements as AdPhaseElements).root.visibility = View.GONE
+            }
+
+            else -> {
+                super.onExitAdFailedToLoad(error)
+                (b.elements as AdPhaseElements).root.visibility = View.GONE
+            }
+        }
+    }
+}

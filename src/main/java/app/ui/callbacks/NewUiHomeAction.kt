@@ -1,0 +1,395 @@
+package app.ui.callbacks
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.utils.widget.ImageFilterView
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import app.actions.HomeDialogAction
+import app.ads2.InterstitialAds
+import app.bridge2.DelegateAdapter
+import app.config.BillingUtils
+import app.handlers.AdRetryCallback
+import app.navigation.NavigationHelper
+import app.network.NetworkChecks
+import app.overlay.FetchingServers
+import app.time.TimeFormatter
+import app.ui.card.NewUiHomeBinding
+import app.views.ViewLookup
+import com.airbnb.lottie.LottieAnimationView
+import com.example.safevpn.ui.activity.MainActivity
+import com.example.safevpn.ui.fragment.NewUiHomeFragment
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textview.MaterialTextView
+
+/**
+ * Runs one of several home-screen steps, picked by action. Any value above 20 runs the
+ * lifetime-text refresh. Action 2 returns the inflated binding and every other action returns
+ * Unit.
+ */
+class NewUiHomeAction(
+    val fragment: NewUiHomeFragment,
+    val action: Int,
+) : () -> Any {
+
+    // The binding is not kept; this form always runs action 7.
+    constructor(binding: NewUiHomeBinding, fragment: NewUiHomeFragment) : this(fragment, 7)
+
+    /**
+     * Advances the guide by one step. Once the index reaches the step count, the guide is marked
+     * shown, dismissed and reported complete, so advanceGuide is never called past the last step.
+     * Example: with 3 steps, the index moving from 2 to 3 ends the guide.
+     */
+    private fun run0() {
+        fragment.guideStepIndex += 1
+        if (fragment.guideStepIndex >= fragment.guideSteps.size) {
+            fragment.preferences.isNewUiHomeGuideShown = true
+            fragment.dismissGuide()
+            fragment.homeViewModel.onGuideCompleted()
+        } else {
+            fragment.advanceGuide()
+        }
+    }
+
+    private fun run1() {
+        // Returns without checking when the fragment has no activity, because the check and its
+        // callback need that context.
+        val ctx = fragment.activity ?: return
+        NetworkChecks.checkInternetAccess(ctx, NewUiHomeCallback2(fragment, ctx, 0))
+    }
+
+    // Inflates the home layout and binds its views, failing on the first one that is missing.
+    private fun run2(): NewUiHomeBinding {
+        // Inflated with no parent, so the root's own layout params are not applied until it is
+        // attached elsewhere.
+        val root = fragment.layoutInflater.inflate(2131558539, null, false)
+        // Some lookups keep no result and only assert that the view exists, so a layout without it
+        // fails here rather than later.
+        ViewLookup.findChildViewById(2131361968, root) as Barrier?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131361968)}")
+        val adStripContainer = ViewLookup.findChildViewById(2131361965, root) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131361965)}")
+        val rewardOfferBarrier = ViewLookup.findChildViewById(2131361981, root) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131361981)}")
+        val btnCloseRewardOffer = ViewLookup.findChildViewById(2131362001, root) as LottieAnimationView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362001)}")
+        val premiumSaleCaption = ViewLookup.findChildViewById(2131362012, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362012)}")
+        val homeAppBarGroup = ViewLookup.findChildViewById(2131362050, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362050)}")
+        val homeMenuButton = ViewLookup.findChildViewById(2131362077, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362077)}")
+        val premiumButton = ViewLookup.findChildViewById(2131362080, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362080)}")
+        ViewLookup.findChildViewById(2131362109, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362109)}")
+        val countryHeaderTitle = ViewLookup.findChildViewById(2131362181, root) as MaterialTextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362181)}")
+        ViewLookup.findChildViewById(2131362199, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362199)}")
+        val locationFlag = ViewLookup.findChildViewById(2131362229, root) as ImageFilterView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362229)}")
+        val locationNameText = ViewLookup.findChildViewById(2131362230, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362230)}")
+        val changeLocationCard = ViewLookup.findChildViewById(2131362232, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362232)}")
+        val connectCardEnd = ViewLookup.findChildViewById(2131362245, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362245)}")
+        ViewLookup.findChildViewById(2131362246, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362246)}")
+        val connectTime = ViewLookup.findChildViewById(2131362247, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362247)}")
+        val powerButton = ViewLookup.findChildViewById(2131362248, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362248)}")
+        val timesUpGuideline = ViewLookup.findChildViewById(2131362482, root) as Guideline?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362482)}")
+        // Unlike the other lookups, this child is not cast; after the presence check it is handed
+        // to DelegateAdapter.bind.
+        DelegateAdapter.bind(ViewLookup.findChildViewById(2131362501, root)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362501)}"))
+        ViewLookup.findChildViewById(2131362564, root) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362564)}")
+        // Kept as a plain View with no cast, so any view type is accepted under this id.
+        val loadingBackground = ViewLookup.findChildViewById(2131362609, root)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362609)}")
+        ViewLookup.findChildViewById(2131362608, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362608)}")
+        val rewardOfferText = ViewLookup.findChildViewById(2131362676, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362676)}")
+        ViewLookup.findChildViewById(2131362679, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362679)}")
+        ViewLookup.findChildViewById(2131362973, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362973)}")
+        ViewLookup.findChildViewById(2131362993, root) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362993)}")
+        val loadingLayout = ViewLookup.findChildViewById(2131362996, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362996)}")
+        val animationContainer = ViewLookup.findChildViewById(2131363049, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363049)}")
+        ViewLookup.findChildViewById(2131363059, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363059)}")
+        val iconButton = ViewLookup.findChildViewById(2131363080, root) as ImageButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363080)}")
+        ViewLookup.findChildViewById(2131363082, root) as ProgressBar?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363082)}")
+        val premiumActionButton = ViewLookup.findChildViewById(2131363128, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363128)}")
+        ViewLookup.findChildViewById(2131363129, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363129)}")
+        val secondIconButton = ViewLookup.findChildViewById(2131363211, root) as ImageButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363211)}")
+        ViewLookup.findChildViewById(2131363338, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363338)}")
+        val premiumOfferTitle = ViewLookup.findChildViewById(2131363344, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363344)}")
+        val lifeTimeText = ViewLookup.findChildViewById(2131363398, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363398)}")
+        ViewLookup.findChildViewById(2131363415, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363415)}")
+        ViewLookup.findChildViewById(2131363412, root) as Barrier?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363412)}")
+        val rewardCard = ViewLookup.findChildViewById(2131363413, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363413)}")
+        val thirdIconButton = ViewLookup.findChildViewById(2131363437, root) as ImageButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363437)}")
+        val overlay = ViewLookup.findChildViewById(2131363521, root) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363521)}")
+        // The root cast requires the layout's top element to be a ConstraintLayout. The argument
+        // order must follow the NewUiHomeBinding constructor.
+        return NewUiHomeBinding(
+            root as ConstraintLayout,
+            adStripContainer,
+            rewardOfferBarrier,
+            btnCloseRewardOffer,
+            premiumSaleCaption,
+            homeAppBarGroup,
+            homeMenuButton,
+            premiumButton,
+            countryHeaderTitle,
+            locationFlag,
+            locationNameText,
+            changeLocationCard,
+            connectCardEnd,
+            connectTime,
+            powerButton,
+            timesUpGuideline,
+            loadingBackground,
+            rewardOfferText,
+            loadingLayout,
+            animationContainer,
+            iconButton,
+            premiumActionButton,
+            secondIconButton,
+            premiumOfferTitle,
+            lifeTimeText,
+            rewardCard,
+            thirdIconButton,
+            overlay,
+        )
+    }
+
+    private fun run3() {
+        // Skipped while detached, since the loader is given the activity.
+        val ctx = fragment.activity ?: return
+        fragment.showConnectingLoader(ctx)
+    }
+
+    private fun run4() {
+        // Navigates only while the current destination has the checked id, so a late or repeated
+        // call after leaving the screen does nothing. Any exception from the nav controller ends
+        // the call with no navigation.
+        try {
+            val destination = NavigationHelper.findNavController(fragment).currentDestination
+            if (destination != null && destination.id == 2131362990) {
+                NavigationHelper.findNavController(fragment).navigate(2131361912, null, NetworkChecks.navOptions())
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Same destination guard as action 4, with a different target.
+     */
+    private fun run5() {
+        try {
+            val destination = NavigationHelper.findNavController(fragment).currentDestination
+            if (destination != null && destination.id == 2131362990) {
+                NavigationHelper.findNavController(fragment).navigate(2131361915, null, NetworkChecks.navOptions())
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Only a MainActivity host can open the free-trial screen. Action 14 is passed as its callback
+     * and opens premium with the same "home_pro_icon" source.
+     */
+    private fun run6() {
+        val act = fragment.activity
+        if (act != null && act is MainActivity) {
+            act.navigateToFreeTrialScreen("home_pro_icon", NewUiHomeAction(fragment, 14))
+        }
+    }
+
+    /**
+     * With an activity, this shows the interstitial for the "home_servers" placement and leaves
+     * the follow-up to AdRetryCallback action 8. Without one, it navigates directly under the same
+     * destination guard as actions 4 and 5.
+     */
+    private fun run7() {
+        try {
+            val act = fragment.activity
+            if (act != null) {
+                val interstitialId = act.getString(2132017233)
+                InterstitialAds.showInterstitialAd(
+                    activity = act,
+                    adId = interstitialId,
+                    placement = "home_servers",
+                    listener = AdRetryCallback(fragment, 8),
+                )
+            } else {
+                val destination = NavigationHelper.findNavController(fragment).currentDestination
+                if (destination != null && destination.id == 2131362990) {
+                    NavigationHelper.findNavController(fragment).navigate(2131361905, null, NetworkChecks.navOptions())
+                }
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * The click is tracked only for a MainActivity host, right before the rewarded ad is
+     * requested.
+     */
+    private fun run8() {
+        val act = fragment.activity
+        if (act != null && act is MainActivity) {
+            fragment.trackEvent("home_get_reward_click")
+            act.showRewardedAd(NewUiHomeCallback(fragment, 3))
+        }
+    }
+
+    /**
+     * The click is tracked even when detached; the ad load and dialog action still need the
+     * activity.
+     */
+    private fun run9() {
+        fragment.trackEvent("home_add_time_click")
+        val act = fragment.activity
+        if (act != null) {
+            val intersId = act.getString(2132017232)
+            InterstitialAds.loadAndShowInterstitialAd(
+                act, intersId,
+                HomeDialogAction(6, fragment, act),
+            )
+        }
+    }
+
+    /**
+     * The rewarded ad is offered only under a MainActivity host, to a non-premium user whose
+     * remaining data is zero or less. Each failed check returns early. Example: remainingData 0
+     * continues and 1 returns.
+     */
+    private fun run10() {
+        val act = fragment.activity
+        val mainActivity = if (act is MainActivity) act else null
+        mainActivity ?: return
+        if (BillingUtils.isPremium) return
+
+        val hasRemaining = fragment.preferences.remainingData > 0L
+        if (hasRemaining) return
+
+        mainActivity.showRewardedAd(NewUiHomeCallback(fragment, 4))
+    }
+
+    private fun run11() {
+        val binding = fragment.binding
+        // GONE also removes the container from layout, so surrounding views take its space.
+        binding.bannerParentContainer.visibility = View.GONE
+    }
+
+    /**
+     * Actions 12 to 16, 19 and 20 differ only in the source string passed to navigateToPremium; 16
+     * and 20 pass the same string.
+     */
+    private fun run12() {
+        fragment.navigateToPremium("reward_offer")
+    }
+
+    private fun run13() {
+        fragment.navigateToPremium("max_data_limit")
+    }
+
+    private fun run14() {
+        fragment.navigateToPremium("home_pro_icon")
+    }
+
+    private fun run15() {
+        fragment.navigateToPremium("free_mins_end")
+    }
+
+    private fun run16() {
+        fragment.navigateToPremium("time_rchd")
+    }
+
+    private fun run17() {
+        fragment.homeViewModel.selectState(FetchingServers)
+    }
+
+    private fun run18() {
+        fragment.homeViewModel.disconnect()
+    }
+
+    private fun run19() {
+        fragment.navigateToPremium("ad_not_avail")
+    }
+
+    private fun run20() {
+        fragment.navigateToPremium("time_rchd")
+    }
+
+    private fun run21() {
+        val lifeTimeText = fragment.binding.lifeTimeText
+        // requireContext throws when the fragment is not attached, unlike the activity checks used
+        // by the other actions.
+        val ctx = fragment.requireContext()
+        lifeTimeText.text = TimeFormatter.formatLifeTime(ctx)
+    }
+
+    /**
+     * Only action 2 yields a useful value; callers that want the binding must cast the returned
+     * Any.
+     */
+    override fun invoke(): Any {
+        return when (action) {
+            0 -> run0()
+            1 -> run1()
+            2 -> run2()
+            3 -> run3()
+            4 -> run4()
+            5 -> run5()
+            6 -> run6()
+            7 -> run7()
+            8 -> run8()
+            9 -> run9()
+            10 -> run10()
+            11 -> run11()
+            12 -> run12()
+            13 -> run13()
+            14 -> run14()
+            15 -> run15()
+            16 -> run16()
+            17 -> run17()
+            18 -> run18()
+            19 -> run19()
+            20 -> run20()
+            else -> run21()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.listeners
+
+import com.example.safevpn.ui.activity.MainActivity
+import kotlin.jvm.internal.Ref
+
+class CancelCallback(
+    private val callback: (Boolean) -> Unit,
+    private val activity: MainActivity,
+    private val flag: Ref.BooleanRef
+) {
+    /**
+     * The user is rewarded through the shared flag before the callback receives false.
+     */
+    fun cancelAndNotify() {
+        activity!!.rewardUser(flag, true)
+        callback(false)
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.listeners
+
+import com.example.safevpn.ui.activity.MainActivity
+import kotlinx.coroutines.flow.collectLatest
+
+suspend fun connectionStateCollector(activity: MainActivity) {
+    val viewModel = activity!!.getMainViewModel()
+    // collectLatest cancels work for an older state as soon as a newer one arrives.
+    viewModel.stateFlow.collectLatest(ConnectionStateCoroutine(activity!!))
+
+}

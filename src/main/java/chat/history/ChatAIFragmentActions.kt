@@ -1,0 +1,152 @@
+package chat.history
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.Barrier
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.recyclerview.widget.RecyclerView
+import app.compat.ContextColors
+import app.support.AppUtils
+import app.ui.card.ChatAIFragmentBinding
+import app.view.ViewFinder
+import com.airbnb.lottie.LottieAnimationView
+import com.example.safevpn.R
+import com.example.safevpn.ui.fragment.chat_ai.ChatAIFragment
+
+/**
+ * Sends the typed query, unless a previous response is still pending.
+ */
+fun ChatAIFragment.handleSendAction() {
+    // isNotBlank also rejects empty text, so empty or whitespace-only input does nothing: no toast
+    // and no send.
+    val query = binding.messageInput.text.toString()
+    if (query.isNotEmpty() && query.isNotBlank()) {
+        // Prevent sending a new message while a prior query/job is still running
+        if (viewModel.queryJob?.isActive == true) {
+            // The return keeps the typed text in the input, so the user can send it once the
+            // pending job ends.
+            Toast.makeText(
+                requireContext(),
+                "Please wait for first response",
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        sendMessage(query)
+    }
+}
+
+/**
+ * Clears the input if it holds text; otherwise starts voice input,
+ * asking for the microphone permission first when needed.
+ */
+fun ChatAIFragment.handleMicAction() {
+    // With text present the mic button works as a clear button. Clearing also hides the send
+    // layout and restores the mic icon.
+    if (binding.messageInput.text?.isNotEmpty() == true) {
+        binding.messageInput.text?.clear()
+        binding.sendLayout.visibility = View.GONE
+        binding.micButton.setImageResource(R.drawable.ic_mic)
+    } else {
+        // Prevent voice search while a query/job is running
+        if (viewModel.queryJob?.isActive == true) {
+            Toast.makeText(
+                requireContext(),
+                "Please wait for first response",
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        binding.messageInput.clearFocus()
+        // The permission is checked on every tap and never cached, so a permission revoked since
+        // the last tap is noticed.
+        val permissionStatus = ContextColors.checkSelfPermission(
+            requireContext(),
+            Manifest.permission.RECORD_AUDIO
+        )
+        if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
+            // If permission is already granted, start voice search
+            startVoiceSearch()
+        } else {
+            // If permission is not granted, request it
+            trackEvent("chat_ai_mic_permission_request")
+            // Only the permission request starts on this path. startVoiceSearch is not called
+            // here.
+            speechLauncher.launch(Manifest.permission.RECORD_AUDIO)
+        }
+    }
+    // Hide keyboard after action
+    activity?.let {
+        // The keyboard is hidden after both clearing and voice start, but not after the early
+        // return for a pending job.
+        AppUtils.hideKeyboard(it)
+    }
+}
+
+/**
+ * Inflates the chat layout and binds its views, failing on the first missing one.
+ */
+fun ChatAIFragment.inflateChatBinding(): ChatAIFragmentBinding {
+    // With a null parent and attachToRoot false, the root's XML layout params are not applied
+    // until the view is attached.
+    val view = layoutInflater.inflate(2131558523, null, false)
+    // missingId is set before each lookup, so when a lookup returns null the exception names that
+    // view.
+    var missingId = 2131362002
+    run bind@{
+        // Some views are looked up only to check that they exist. Their results are not kept in
+        // the binding.
+        ViewFinder.findChildView(2131362002, view) as LottieAnimationView? ?: return@bind
+        missingId = 2131362051
+        ViewFinder.findChildView(2131362051, view) as Barrier? ?: return@bind
+        missingId = 2131362116
+        val imageButton = ViewFinder.findChildView(2131362116, view) as ImageButton? ?: return@bind
+        missingId = 2131362122
+        val chatRv = ViewFinder.findChildView(2131362122, view) as RecyclerView? ?: return@bind
+        missingId = 2131362328
+        ViewFinder.findChildView(2131362328, view) as ConstraintLayout? ?: return@bind
+        missingId = 2131362482
+        ViewFinder.findChildView(2131362482, view) as Guideline? ?: return@bind
+        missingId = 2131362639
+        val textView = ViewFinder.findChildView(2131362639, view) as TextView? ?: return@bind
+        missingId = 2131362674
+        val contentLayout = ViewFinder.findChildView(2131362674, view) as ConstraintLayout? ?: return@bind
+        missingId = 2131362681
+        ViewFinder.findChildView(2131362681, view) as LottieAnimationView? ?: return@bind
+        missingId = 2131362914
+        val micButton = ViewFinder.findChildView(2131362914, view) as ImageButton? ?: return@bind
+        missingId = 2131363083
+        val progressBar = ViewFinder.findChildView(2131363083, view) as ProgressBar? ?: return@bind
+        missingId = 2131363175
+        val messageInput = ViewFinder.findChildView(2131363175, view) as AppCompatEditText? ?: return@bind
+        missingId = 2131363196
+        val sendLayout = ViewFinder.findChildView(2131363196, view) as ConstraintLayout? ?: return@bind
+        missingId = 2131363299
+        val otherList = ViewFinder.findChildView(2131363299, view) as RecyclerView? ?: return@bind
+        missingId = 2131363406
+        val toolbar = ViewFinder.findChildView(2131363406, view) as Toolbar? ?: return@bind
+        missingId = 2131363443
+        ViewFinder.findChildView(2131363443, view) as TextView? ?: return@bind
+        missingId = 2131363446
+        val otherTextView = ViewFinder.findChildView(2131363446, view) as TextView? ?: return@bind
+        missingId = 2131363501
+        val otherLayout = ViewFinder.findChildView(2131363501, view) as ConstraintLayout? ?: return@bind
+        // Returning here leaves the function, so the throw below runs only when a lookup fails.
+        return ChatAIFragmentBinding(
+            view as ConstraintLayout,
+            imageButton, chatRv, textView, contentLayout, micButton,
+            progressBar, messageInput, sendLayout, otherList, toolbar,
+            otherTextView, otherLayout
+        )
+    }
+    val resourceName = view.resources.getResourceName(missingId)
+    throw NullPointerException("Missing required view with ID: $resourceName")
+}

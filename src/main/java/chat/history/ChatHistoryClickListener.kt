@@ -1,0 +1,156 @@
+package chat.history
+
+import android.app.Dialog
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.PopupWindow
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+
+import callbacks.FragmentCallback
+
+import com.applovin.impl.C_2
+import com.example.safevpn.R
+
+import dialogbinding.AlarmManagerWrapper
+
+import app.core.ActionLambda
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+import viewmodel.DeleteAllSessionsTask
+import viewmodel.DeleteSessionTask
+import viewmodel.LoadSessionNameTask
+
+import z3.j_2
+
+// kind 0: open the rename dialog, 1: open the delete dialog, otherwise: confirm the deletion
+class ChatHistoryClickListener(
+    private val fragment: ChatHistoryFragment,
+    private val sessionId: Long,
+    private val target: Any,
+    private val kind: Int
+) : View.OnClickListener {
+
+    /**
+     * The kind decides what target must be: a PopupWindow for kinds 0 and 1, a Dialog for any
+     * other kind. Any other type makes the cast throw ClassCastException.
+     */
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val byUs = fragment
+                // Both dialogs open only while the fragment is attached and the current
+                // destination is homeFragment. Otherwise the popup is just dismissed.
+                if (byUs.isAdded) {
+                    val sessionItem = byUs.findNavController().currentBackStackEntry
+                    if (sessionItem != null && sessionItem.destination.id == R.id.homeFragment) {
+                        val dialogView = byUs.layoutInflater.inflate(R.layout.dialog_rename_session, null, false)
+                        // missingId is moved forward before each lookup, so the exception names
+                        // the first view that came back null.
+                        var missingId = R.id.btnCancel
+                        val cancelButton = j_2.h(R.id.btnCancel, dialogView) as Button?
+                        if (cancelButton != null) {
+                            missingId = R.id.edtRenameSession
+                            val sessionContent = j_2.h(R.id.edtRenameSession, dialogView) as EditText?
+                            if (sessionContent != null) {
+                                missingId = R.id.sfwCheckbox
+                                val sfwCheckbox = j_2.h(R.id.sfwCheckbox, dialogView) as TextView?
+                                if (sfwCheckbox != null) {
+                                    missingId = R.id.btnSaveRename
+                                    val saveButton = j_2.h(R.id.btnSaveRename, dialogView) as Button?
+                                    if (saveButton != null) {
+                                        // The root is cast to ConstraintLayout, so the rename
+                                        // layout's top view must be one.
+                                        val root = dialogView as ConstraintLayout
+                                        val renameBinding = AlarmManagerWrapper(root, cancelButton, sessionContent, saveButton)
+                                        val d = ChatHistoryFragment.showFullWidthDialog(byUs, root)
+                                        // This single holder goes to both the load callback and
+                                        // the save listener, so both work on the same slot.
+                                        val historyId = Ref.ObjectRef<Any?>()
+                                        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard
+                                        // shows as the dialog opens.
+                                        d.window?.setSoftInputMode(5)
+                                        val loadingVisibilityModifier = byUs.viewModel
+                                        val loadingVisibilityStatus = ActionLambda(byUs, renameBinding, historyId, d)
+                                        // The current name is loaded on the IO dispatcher after
+                                        // the dialog is already showing. Its result comes back
+                                        // through the ActionLambda built above.
+                                        loadingVisibilityModifier.viewModelScope.launch(
+                                            Dispatchers.IO,
+                                            block = LoadSessionNameTask(loadingVisibilityModifier, sessionId, loadingVisibilityStatus, null)
+                                        )
+                                        saveButton.setOnClickListener(C_2(3, renameBinding, historyId, byUs, d))
+                                        cancelButton.setOnClickListener(LifecycleBlock(d, 0))
+                                        byUs.logEvent("chat_history_session_rename_dialog")
+                                        // The popup is dismissed only after the dialog is set up.
+                                        // If a view lookup fails, the code throws before this and
+                                        // the popup stays open.
+                                        sessionContent.requestFocus()
+                                        (target as PopupWindow).dismiss()
+                                        return
+                                    }
+                                }
+                            }
+                        }
+                        // Reached only when a required view is null.
+                        val resourceName = dialogView.resources.getResourceName(missingId)
+                        throw NullPointerException("Missing required view with ID: $resourceName")
+                    }
+                }
+                (target as PopupWindow).dismiss()
+                return
+            }
+            1 -> {
+                val byUs = fragment
+                if (byUs.isAdded) {
+                    val sessionItem = byUs.findNavController().currentBackStackEntry
+                    if (sessionItem != null && sessionItem.destination.id == R.id.homeFragment) {
+                        byUs.showDeleteDialog(sessionId)
+                    }
+                }
+                (target as PopupWindow).dismiss()
+                return
+            }
+            else -> {
+                val byUs = fragment
+                // The delete click is logged whether or not the deletion later succeeds.
+                byUs.logEvent("chat_history_session_delete_clicked")
+                val loadingVisibilityModifier = byUs.viewModel
+                val currentVisibilityModifier = loadingVisibilityModifier.sessionJob
+                // Any active sessionJob is cancelled and the selection is cleared before the
+                // delete starts.
+                if (currentVisibilityModifier != null && currentVisibilityModifier.isActive) {
+                    loadingVisibilityModifier.sessionJob?.cancel(null)
+                }
+                byUs.viewModel.selectedSessionId = -1L
+                // A sessionId of -1 deletes every session. Only a single-session delete logs
+                // chat_history_session_deleted.
+                if (sessionId == -1L) {
+                    val chatSessionItem = byUs.viewModel
+                    val loadingVisibilityStatus = FragmentCallback(byUs, 28)
+                    chatSessionItem.viewModelScope.launch(
+                        Dispatchers.IO,
+                        block = DeleteAllSessionsTask(chatSessionItem, loadingVisibilityStatus, null)
+                    )
+                } else {
+                    val chatSessionItem = byUs.viewModel
+                    chatSessionItem.viewModelScope.launch(
+                        Dispatchers.IO,
+                        block = DeleteSessionTask(chatSessionItem, sessionId, null)
+                    )
+                    byUs.logEvent("chat_history_session_deleted")
+                }
+                (target as Dialog).dismiss()
+                return
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package chat.usecase
+
+import chatrepository.ChatAIRepository
+
+/**
+ * Repository stays non-private so the chatAIFlow extension can call it.
+ */
+class ChatAIUseCase(val repository: ChatAIRepository)

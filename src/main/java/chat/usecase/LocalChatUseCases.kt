@@ -1,0 +1,16 @@
+package chat.usecase
+
+import localchat.GetLocalChatUseCase
+import chatinsert.InsertLocalChatUseCase
+import sessions.GetAllSessionsUseCase
+import sessionmanage.ManageParticularSessionUseCase
+
+/**
+ * Bundles the local chat and session use cases so they pass as one value.
+ */
+data class LocalChatUseCases(
+    val GetLocalChatUseCase: GetLocalChatUseCase,
+    val InsertLocalChatUseCase: InsertLocalChatUseCase,
+    val GetAllSessionsUseCase: GetAllSessionsUseCase,
+    val ManageParticularSessionUseCase: ManageParticularSessionUseCase
+)

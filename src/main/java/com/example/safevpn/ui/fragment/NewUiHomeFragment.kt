@@ -1,0 +1,1425 @@
+package com.example.safevpn.ui.fragment
+
+import adbinding.NativeAdContainerBinding
+import ads.AppOpenAdManager
+import android.app.Dialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.addCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import banner.BinderTransactionHolder
+import billing.BillingProductLookup
+import callbacks.AdFailureCallback
+import com.airbnb.lottie.LottieAnimationView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.example.safevpn.core.referral.data.ReferralRewardStatus
+import com.example.safevpn.data.Preferences.SharedPreference
+import com.example.safevpn.data.model.serverResponse.ServerData
+import com.example.safevpn.ui.activity.MainActivity
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.firebase.messaging.q_2
+import app.vpn.servers.ServerListHolder
+import common.setDebouncedClickListener
+import common.setSlowClick
+import connect.ConnectCallback
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.BottomSheetActionsBinding
+import databinding.DialogActionsBinding
+import databinding.DialogRewardBinding
+import databinding.DialogRewardOldBinding
+import databinding.FragmentNewUiHomeBinding
+import databinding.SheetOfferBinding
+import databinding.SheetSelectionBinding
+import de.blinkt.openvpn.core.OpenVPNService
+import dialogbinding.FailureDialogBinding
+import dialogs.DialogFactory
+import app.servers.ServerListFragment
+import flags.CountryFlags
+import app.vpn.data.DataTracker
+import home.BaseHomeFragment
+import home.DataCardCollector
+import home.DialogActivityAction
+import home.DialogClickListener
+import home.DialogDismissListener
+import app.ui.callbacks.DismissDialogAction
+import home.ExitAdLoadedCallback
+import home.FailureDismissListener
+import home.FragmentDialogAction
+import home.GuideStartCoroutine
+import home.HomeCallback
+import app.ui.callbacks.HomeNativeAdListener
+import app.ui.callbacks.NewUiHomeAction
+import home.OptionClickListener
+import home.OverlayCollector
+import home.RemainingTimeAction
+import app.ui.callbacks.RewardDialogClickListener
+import home.SheetAction
+import app.ui.callbacks.SheetDismissAction
+import home.SheetFeedbackCoroutine
+import home.SpeedTestDismissListener
+import home.TryServerAction
+import homeui.applySelectionTransition
+import homeui.onAdClosed
+import homeui.onAdFailed
+import homeui.onRewardEarned
+import java.util.Locale
+import javax.inject.Inject
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import layout.GuideLayoutListener
+import layoutbinding.PromoDialogBinding
+import app.ads2.AdPlacement
+import nativeads.AdState
+import app.ads2.NativeAdPreloader
+import navigation.NavigationHelper
+import premium.ContextColors
+import prefs.PreferenceProvider
+import app.tutorial.TutorialOverlayView
+import app.tutorial.TutorialStep
+import utils.ContextUtils
+import viewbinding.DialogBinding
+import viewmodel.ConnectivityEvent
+import viewmodel.DisconnectRequested
+import viewmodel.FreeMinutesEndingEvent
+import viewmodel.InitialRewardEvent
+import viewmodel.NewUserOfferEvent
+import viewmodel.NotUsedFreeMinutesEvent
+import app.overlay.RewardTimerViewModel
+import viewmodel.TimeEndedEvent
+import app.overlay.VpnConnectionViewModel
+import app.result.PingStatus
+import app.result.VpnConnecting
+
+@AndroidEntryPoint
+class NewUiHomeFragment : BaseHomeFragment() {
+
+    @Inject
+    lateinit var preferences: SharedPreference
+
+    var largeRewardBinding: DialogRewardOldBinding? = null
+    var smallRewardBinding: DialogRewardBinding? = null
+    var rewardDialog: Dialog? = null
+    var failureDialog: Dialog? = null
+
+    var guideOverlay: TutorialOverlayView? = null
+    var guideShowing = false
+    var guideStepIndex = 0
+
+    var currentDialog: Dialog? = null
+
+    /**
+     * Lazy, so the binding exists before onCreateView: onCreate already toggles ad containers on
+     * it. The binding lives as long as the fragment, and onCreateView returns this same root each
+     * time.
+     */
+    val binding: FragmentNewUiHomeBinding by lazy { FragmentNewUiHomeBinding.inflate(layoutInflater) }
+
+    val homeViewModel: RewardTimerViewModel by viewModels()
+    val dataViewModel: VpnConnectionViewModel by activityViewModels()
+
+    var guideSteps: List<TutorialStep> = emptyList()
+    var counter = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppOpenAdManager.isInterstitialShowing = false
+
+        AdState.isHomeVisible = true
+        val activity = activity ?: return
+        if (activity !is MainActivity) return
+
+        // Servers are fetched only when both the free and the premium lists are missing. One
+        // populated list is enough to skip the fetch.
+        if (ServerListHolder.serverList == null && ServerListHolder.premiumServerList == null) {
+            fetchServers()
+        }
+
+        if (!ContextColors.isPremium && NavigationHelper.isHomeAdEnabled) {
+            // 1 means native ad: a preloaded ad is shown at once, an ad still loading gets a
+            // listener, and otherwise a banner is loaded. 2 always means banner. Any other value
+            // leaves the containers as inflated.
+            when (NavigationHelper.homeAdType) {
+                1 -> {
+                    binding.bannerParentContainer.visibility = View.GONE
+                    binding.loadingAd.visibility = View.VISIBLE
+                    val adListener = HomeNativeAdListener(this, activity)
+                    val ad = NativeAdPreloader.homeNativeAd
+                    if (ad != null) {
+                        binding.loadingAd.visibility = View.GONE
+                        NativeAdPreloader.showNativeAd(
+                            ad,
+                            activity,
+                            binding.parentNativeContainer,
+                            binding.admobNativeContainer,
+                            AdPlacement.NATIVE_7B_NEW,
+                            "Home",
+                            1.0f,
+                            NavigationHelper.nativeAdUnitId,
+                            "",
+                        )
+                    } else if (NativeAdPreloader.isHomeAdLoading) {
+                        // Only one onAdLoaded listener is held, so this replaces any listener set
+                        // earlier, such as the exit dialog's.
+                        NativeAdPreloader.onAdLoaded = adListener
+                    } else {
+                        loadAndShowHomeNativeAd(activity)
+                    }
+                }
+
+                2 -> loadAndShowHomeNativeAd(activity)
+            }
+        } else {
+            binding.parentNativeContainer.visibility = View.GONE
+            binding.bannerParentContainer.visibility = View.GONE
+        }
+
+        Log.d("NOTY_TAG", "onCreate: action ${activity.intent.action}")
+
+        // A handled deep-link action skips the arguments check below.
+        val handled = when (activity.intent.action) {
+            "FreeMinutesEndingScreen" -> {
+                logEvent("notification_4_deep_link_displayed")
+                logEvent("crm_notification_deep_link_page_opened")
+                if (!AppOpenAdManager.isInterstitialShowing) {
+                    homeViewModel.handleAction(FreeMinutesEndingEvent)
+                }
+                true
+            }
+
+            "NoClickOnConnectScreen" -> {
+                Log.d("NOTY_TAG", "onCreate: No click on connect screen intent reached")
+                // initialTimeRewardGiven works as a one-shot gate. Clearing it here means a second
+                // arrival through any notification deep link grants nothing until
+                // showInitialRewardDialog sets it again.
+                if (preferences.initialTimeRewardGiven) {
+                    preferences.initialTimeRewardGiven = false
+                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    logEvent("notification_1_deep_link_displayed")
+                    logEvent("crm_notification_deep_link_page_opened")
+                }
+                true
+            }
+
+            "ConnectedOnceAndDidNotReturnScreen" -> {
+                if (preferences.initialTimeRewardGiven) {
+                    preferences.initialTimeRewardGiven = false
+                    AppOpenAdManager.showReturnReward = true
+                    logEvent("notification_8_deep_link_displayed")
+                    logEvent("crm_notification_deep_link_page_opened")
+                }
+                true
+            }
+
+            "IapMsg2Screen" -> {
+                Log.i("IAP_TAG", "onCreate: IAP_MSG_2_SCREEN")
+                logEvent("showing_iap_msg_2_screen")
+                activity.showIapMessage(2)
+                true
+            }
+
+            "FailedVpnConnectionScreen" -> {
+                if (preferences.initialTimeRewardGiven) {
+                    preferences.initialTimeRewardGiven = false
+                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    logEvent("notification_3_deep_link_displayed")
+                    logEvent("crm_notification_deep_link_page_opened")
+                }
+                true
+            }
+
+            "NoVpnPermissionScreen" -> {
+                if (preferences.initialTimeRewardGiven) {
+                    preferences.initialTimeRewardGiven = false
+                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    logEvent("notification_2_deep_link_displayed")
+                    logEvent("crm_notification_deep_link_page_opened")
+                }
+                true
+            }
+
+            "IapMsg3Screen" -> {
+                Log.i("IAP_TAG", "onCreate: IAP_MSG_3_SCREEN")
+                logEvent("showing_iap_msg_3_screen")
+                activity.showIapMessage(3)
+                true
+            }
+
+            "NotUsedFreeMinutesScreen" -> {
+                logEvent("notification_6_deep_link_displayed")
+                logEvent("crm_notification_deep_link_page_opened")
+                if (!AppOpenAdManager.isInterstitialShowing) {
+                    homeViewModel.handleAction(NotUsedFreeMinutesEvent)
+                }
+                true
+            }
+
+            "DidNotUsedFeaturesScreen" -> {
+                val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
+                if (dest?.id == 2131362500) {
+                    NavigationHelper.findNavController(this)
+                        .navigate(2131361894, null, null)
+                    logEvent("notification_9_deep_link_displayed")
+                    logEvent("crm_notification_deep_link_page_opened")
+                }
+                true
+            }
+
+            "FreeMinutesEndedScreen" -> {
+                logEvent("notification_5_deep_link_displayed")
+                logEvent("crm_notification_deep_link_page_opened")
+                postTimerEndedEvent()
+                true
+            }
+
+            "SlowSpeedScreen" -> {
+                logEvent("notification_7_deep_link_displayed")
+                logEvent("crm_notification_deep_link_page_opened")
+                val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
+                if (dest?.id == 2131362500) {
+                    NavigationHelper.findNavController(this).navigate(2131361880, null, null)
+                }
+                true
+            }
+
+            else -> false
+        }
+
+        // Arguments are only checked when no deep-link action matched. A notification launch
+        // therefore never also shows the trial message.
+        if (!handled) {
+            val args = arguments
+            Log.i("TAG", "openPremium: " + args?.getBoolean("openPremiumOnHome"))
+
+            if (args != null && args.getBoolean("isFromTrial")) {
+                // Removed from the arguments so the trial message is not shown again when the
+                // fragment is recreated with the same Bundle.
+                args.remove("isFromTrial")
+                Log.i("IAP_TAG", "onCreate: showing free trial started dialog ie iap 1")
+                logEvent("user_purchased_trial")
+                logEvent("showing_iap_msg_1_screen")
+                activity.showIapMessage(1)
+            }
+        }
+
+        // Clears the action after it is handled. A later onCreate of this fragment in the same
+        // activity then does not replay the deep link, its events or its reward.
+        activity.intent.action = ""
+        if (preferences.isExitRatingShown) {
+            // The exit native ad is preloaded only once the exit rating has been shown, so
+            // showExitDialog usually finds it ready.
+            NativeAdPreloader.loadNativeAd(activity, activity, NavigationHelper.exitNativeAdId)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View = binding.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewLifecycleOwner.lifecycleScope.launch(block = OverlayCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = DataCardCollector(this, null))
+
+        binding.btnGetReward.text = "+" + NavigationHelper.addTimeMinutes + " Mins"
+        updateSelectedServerUi()
+
+        // Premium users and users with an active referral reward (3 or 6) see the reward layout.
+        var showRewardLayout = true
+        if (!ContextColors.isPremium) {
+            val referralReward = PreferenceProvider.preference.getReferralReward
+            if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal ||
+                (referralReward.id != 3 && referralReward.id != 6)
+            ) {
+                showRewardLayout = false
+            }
+        }
+        if (showRewardLayout) {
+            binding.timerText.text = rewardText()
+            binding.btnAddTime.visibility = View.GONE
+            binding.btnGetReward.visibility = View.GONE
+            binding.timerLabel.text = getString(2132017461)
+            val remainingParams = binding.remainingTimeText.layoutParams as ConstraintLayout.LayoutParams
+            // 0 is ConstraintLayout.LayoutParams.PARENT_ID. This pins the remaining-time text to
+            // the parent's bottom.
+            remainingParams.bottomToBottom = 0
+            remainingParams.bottomMargin = resources.getDimensionPixelSize(2131165260)
+            binding.remainingTimeText.layoutParams = remainingParams
+            val labelParams = binding.timerLabel.layoutParams as ConstraintLayout.LayoutParams
+            // -1 is UNSET. It drops the label's top-to-bottom constraint so topToTop (0, the
+            // parent) can take over. Layout params must be reassigned for the change to apply.
+            labelParams.topToBottom = -1
+            labelParams.topToTop = 0
+            labelParams.topMargin = resources.getDimensionPixelSize(2131165260)
+            binding.timerLabel.layoutParams = labelParams
+        }
+
+        val currentBinding = binding
+        currentBinding.innerCircleView.setDebouncedClickListener(NewUiHomeAction(this, 3))
+        currentBinding.settingsButton.setDebouncedClickListener(NewUiHomeAction(this, 4))
+        currentBinding.tunnelButton.setDebouncedClickListener(NewUiHomeAction(this, 5))
+        currentBinding.proIcon.setDebouncedClickListener(NewUiHomeAction(this, 6))
+        currentBinding.countrySelectionBox.setDebouncedClickListener(NewUiHomeAction(currentBinding, this))
+        currentBinding.btnGetReward.setDebouncedClickListener(NewUiHomeAction(this, 8))
+        currentBinding.btnAddTime.setDebouncedClickListener(NewUiHomeAction(this, 9))
+        currentBinding.dataFinishedWatchAd.setSlowClick(NewUiHomeAction(this, 10))
+
+        // Tied to viewLifecycleOwner, so the back callback is removed with the view and never
+        // added twice on view recreation.
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = HomeCallback(this, 1))
+
+        val mainActivity = activity
+        if (mainActivity is MainActivity) {
+            // The activity keeps this listener after the view is destroyed, until the next
+            // onViewCreated replaces it.
+            mainActivity.onServerChanged = ServerListFragment(4, this, mainActivity)
+        }
+
+        // Called last, after all views are bound, because the guide targets settingsButton,
+        // tunnelButton and countrySelectionBox.
+        maybeShowGuide()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Connectivity is rechecked only while the no-internet layout is visible. Otherwise
+        // onResume does no network work.
+        if (binding.noInternetLayout.visibility == View.VISIBLE) {
+            AppOpenAdManager.checkInternet(requireContext(), HomeCallback(this, 0))
+        }
+    }
+
+    override fun onDestroyView() {
+        // The overlay is removed before the view goes away so a recreated view starts the guide
+        // from a clean state.
+        dismissGuide()
+        val viewModel = homeViewModel
+        // pendingOverlay is cleared under the view model's lock so no overlay queued for this view
+        // is shown on the next one.
+        synchronized(viewModel.lock) {
+            viewModel.pendingOverlay.value = null
+        }
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val viewModel = homeViewModel
+        // The status text is rebuilt on every start, so time that passed while stopped is
+        // reflected.
+        viewModel.statusText.update { viewModel.buildStatusText() }
+        val callbackViewModel = homeViewModel
+        // The ad callbacks are rebound to this fragment's view model on every start, replacing
+        // whatever an earlier instance set.
+        onRewardEarned = io.bidmachine.x0_2(callbackViewModel, 19)
+        onAdClosed = io.bidmachine.A0_2(callbackViewModel)
+        onAdFailed = AdFailureCallback(callbackViewModel)
+    }
+
+    fun showNewUserOffer() {
+        if (getActivity() != null
+            && !ContextColors.isPremium
+            && !AppOpenAdManager.isRewardedAdShowing && (rewardDialog == null || !rewardDialog!!.isShowing)
+        ) {
+            // Skipped while a NewUserOfferEvent overlay is already active, so the offer is never
+            // queued twice.
+            val current = homeViewModel.activeOverlay.value
+            if (current?.entity !is NewUserOfferEvent) {
+                val referralReward = PreferenceProvider.preference.getReferralReward
+                // Same referral rule as the reward layout in onViewCreated. Users with an active
+                // referral reward 3 or 6 never get the offer.
+                if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal ||
+                    (referralReward.id != 3 && referralReward.id != 6)
+                ) {
+                    logEvent("new_user_reward_ofr_shown")
+                    homeViewModel.handleAction(NewUserOfferEvent(NavigationHelper.newUserOfferValue))
+                }
+            }
+        }
+    }
+
+    fun navigateToPremium(location: String) {
+        // The event is logged and openPremium is called even when no variant below navigates.
+        logEvent("premium_${NavigationHelper.premiumScreenVariant}_${location}_displayed")
+        activity?.let { activity ->
+            if (activity is MainActivity) {
+                activity.openPremium("premium_${NavigationHelper.premiumSource}")
+            }
+        }
+        val bundle = bundleOf("location" to location)
+        val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
+        // Navigation happens only from this destination, so a call made after leaving it does
+        // nothing.
+        if (dest?.id == 2131362990) {
+            when (NavigationHelper.premiumScreenVariant) {
+                1 -> NavigationHelper.findNavController(this).navigate(
+                    2131361909, bundle, AppOpenAdManager.navOptions()
+                )
+
+                2 -> NavigationHelper.findNavController(this).navigate(
+                    2131361911, bundle, AppOpenAdManager.navOptions()
+                )
+
+                3 -> NavigationHelper.findNavController(this).navigate(
+                    2131361910, bundle, AppOpenAdManager.navOptions()
+                )
+
+                4 -> NavigationHelper.findNavController(this).navigate(
+                    2131361908, bundle, AppOpenAdManager.navOptions()
+                )
+
+                5 -> NavigationHelper.findNavController(this).navigate(
+                    2131361907, bundle, AppOpenAdManager.navOptions()
+                )
+
+                // Variants 6 and 7 open the trial screen only when the matching free-trial offer
+                // is found. Otherwise both fall back to the same non-trial destination.
+                6 -> {
+                    val prefs = activity?.getSharedPreferences("billing_preferences", Context.MODE_PRIVATE) ?: return
+                    if (BillingProductLookup.findOffer(
+                            "vpn-weekly", "weekly-freetrial"
+                        ) != null
+                    ) {
+                        NavigationHelper.findNavController(this).navigate(
+                            2131361914, bundle, AppOpenAdManager.navOptions()
+                        )
+                    } else {
+                        NavigationHelper.findNavController(this).navigate(
+                            2131361906, bundle, AppOpenAdManager.navOptions()
+                        )
+                    }
+                }
+
+                7 -> {
+                    val prefs = activity?.getSharedPreferences("billing_preferences", Context.MODE_PRIVATE) ?: return
+                    if (BillingProductLookup.findOffer(
+                            "vpn-monthly", "monthly-freetiral"
+                        ) != null
+                    ) {
+                        NavigationHelper.findNavController(this).navigate(
+                            2131361913, bundle, AppOpenAdManager.navOptions()
+                        )
+                    } else {
+                        NavigationHelper.findNavController(this).navigate(
+                            2131361906, bundle, AppOpenAdManager.navOptions()
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun postTimerEndedEvent() {
+        // Requires lifeTimeTimer under 1000 and no interstitial on screen.
+        if (!AppOpenAdManager.isInterstitialShowing && preferences.lifeTimeTimer < 1000) {
+            try {
+                val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
+                    ?: return
+                if (dest.id != 2131362990) return
+            } catch (e: Exception) {
+                return
+            }
+            homeViewModel.handleAction(TimeEndedEvent)
+        }
+    }
+
+    fun postConnectivityEvent(autoConnect: Boolean) {
+        // Ignored once the fragment is detached, so a late connectivity callback cannot reach a
+        // dead view model.
+        if (!isAdded) return
+        homeViewModel.handleAction(ConnectivityEvent(autoConnect))
+    }
+
+    fun loadAndShowHomeNativeAd(activity: FragmentActivity) {
+        // Switches the home slot from native to banner: the native and loading views are hidden
+        // before the banner container is shown.
+        binding.parentNativeContainer.visibility = View.GONE
+        binding.loadingAd.visibility = View.GONE
+        binding.bannerParentContainer.visibility = View.VISIBLE
+        Log.d("banner_ad_log", "loadAndShowHomeNativeAd: getting banner dimensions")
+
+        val bannerLoader = BinderTransactionHolder(activity)
+
+        bannerLoader.loadBanner(
+            binding.bannerParentContainer,
+            binding.adViewContainer,
+            NavigationHelper.bannerAdId,
+            NewUiHomeAction(this, 11),
+            null,
+        )
+    }
+
+    fun updateSelectedServerUi() {
+        val currentBinding = binding
+        val lastServerSmartLocation = preferences.lastServerSmartLocation
+        // A null or empty stored location is normalised to "smart_location" before the checks
+        // below.
+        if (lastServerSmartLocation == null || lastServerSmartLocation.length == 0) {
+            preferences.lastServerSmartLocation = "smart_location"
+        }
+
+        // While the VPN is in any non-disconnected state the selected server is shown, even with
+        // smart location chosen. A blank status counts as disconnected.
+        if (OpenVPNService.getStatus() != "DISCONNECTED" && OpenVPNService.getStatus().isNotBlank()) {
+            val selectedServer = preferences.selectedServer
+            if (selectedServer != null) {
+                loadCountryFlag(currentBinding, this, selectedServer)
+                return
+            }
+            showDefaultLocation(currentBinding, this)
+            return
+        }
+
+        if (preferences.lastServerSmartLocation != "smart_location" &&
+            preferences.lastServerSmartLocation != ""
+        ) {
+            val selectedServer = preferences.selectedServer
+            if (selectedServer != null) {
+                loadCountryFlag(currentBinding, this, selectedServer)
+                return
+            }
+            showDefaultLocation(currentBinding, this)
+            return
+        }
+        showDefaultLocation(currentBinding, this)
+    }
+
+    fun updateDataUsageCard() {
+        if (ContextColors.isPremium) {
+            binding.dataFinishedCard.visibility = View.GONE
+            return
+        }
+
+        val remainingData = preferences.remainingData
+        // The card shows once remaining data is zero or negative.
+        val shouldShow = remainingData <= 0L
+
+        val state = dataViewModel.dataCardState.value
+        val isConnecting = state == VpnConnecting
+
+        binding.dataFinishedCard.visibility = if (shouldShow) View.VISIBLE else View.GONE
+        val showTopContainer = if (!isConnecting && !shouldShow) {
+            val homePreferences = homeViewModel.preferences
+            // After the first home visit the top container shows whenever the card is hidden and
+            // not connecting. On the first visit shouldShowTimerCard decides.
+            if (homePreferences.homeCounter != 1) true else homePreferences.shouldShowTimerCard
+        } else {
+            false
+        }
+        binding.topContainer.visibility = if (showTopContainer) View.VISIBLE else View.GONE
+        // Moves the guideline to 5% of the height while the data card is visible and to 25%
+        // otherwise.
+        binding.guideline.setGuidelinePercent(if (shouldShow) 0.05f else 0.25f)
+
+        val enableButtons = dataViewModel.dataCardState.value != VpnConnecting &&
+            dataViewModel.dataCardState.value !is PingStatus
+        // The connect views are made clickable here, but only while the card shows and no connect
+        // or ping is running. This method never makes them unclickable.
+        if (shouldShow && enableButtons) {
+            binding.innerCircleView.isClickable = true
+            binding.animation.isClickable = true
+        }
+
+        if (!shouldShow) return
+
+        val usedBytes = ContextUtils.getLongPref(requireContext(), "LAST_SESSION_DATA_USED_BYTES")
+        val capBytes = ContextUtils.getLongPref(requireContext(), "LAST_SESSION_DATA_CAP_BYTES")
+
+        // Once data has been awarded the awarded amount is shown. Otherwise the stored daily
+        // allowance is used, or 200 × 1024 × 1024 = 209,715,200 bytes when none is stored.
+        val totalAllowance = if (preferences.remainingDataAwardedOnce()) {
+            NavigationHelper.awardedDataBytes
+        } else {
+            val savedDaily = ContextUtils.getLongPref(requireContext(), "DAILY_ALLOWANCE_BYTES")
+            if (savedDaily > 0) savedDaily else 200L * 1024 * 1024
+        }
+
+        val usedStr: String
+        val totalStr: String
+        // With a positive session cap, used bytes are clamped to the range 0..cap, so the text
+        // never reads more than the cap. Without one, the allowance appears as both used and
+        // total.
+        if (capBytes > 0) {
+            usedStr = DataTracker.formatBytes(usedBytes.coerceIn(0L, capBytes))
+            totalStr = DataTracker.formatBytes(capBytes)
+        } else {
+            usedStr = DataTracker.formatBytes(totalAllowance)
+            totalStr = usedStr
+        }
+        binding.dataUsageText.text = "$usedStr / $totalStr"
+    }
+
+    fun showErrorState() {
+        val currentBinding = binding
+        currentBinding.noInternetLayout.visibility = View.VISIBLE
+        currentBinding.settingsButton.visibility = View.VISIBLE
+        currentBinding.proIcon.visibility = if (!ContextColors.isPremium) View.VISIBLE else View.GONE
+        currentBinding.tunnelButton.visibility = View.VISIBLE
+        currentBinding.topContainer.visibility = View.VISIBLE
+        currentBinding.countrySelectionBox.visibility = View.VISIBLE
+        currentBinding.animation.applySelectionTransition(preferences.getIsDarkModeActive())
+        // The retry listener is set each time the error state is shown, replacing the earlier one.
+        currentBinding.retryButton.setDebouncedClickListener(NewUiHomeAction(this, 1))
+    }
+
+    fun handleConnectPress(context: Context) {
+        Log.d(
+            "animation_pressed",
+            "animationPressed: status is ${OpenVPNService.getStatus()}"
+        )
+
+        // An empty status is treated like DISCONNECTED and starts a connection.
+        if (OpenVPNService.getStatus() != "DISCONNECTED" && OpenVPNService.getStatus() != "") {
+            // Connecting, disconnecting or reconnecting states are ignored.
+            if (OpenVPNService.getStatus() == "CONNECTED" || OpenVPNService.getStatus() == "NONETWORK") {
+                logEvent("home_disconnect_button_pressed")
+                homeViewModel.handleAction(DisconnectRequested)
+            }
+        } else if (context is MainActivity) {
+            logEvent("home_connect_button_pressed")
+            connectVpn(
+                context,
+                NewUiHomeAction(this, 17),
+                NewUiHomeAction(this, 18),
+                ConnectCallback(9, this, context)
+            )
+        }
+    }
+
+    fun maybeShowGuide() {
+        // When the guide is off or this is not the first home visit, onGuideFinished is still
+        // called, so anything waiting on the guide goes ahead.
+        if (!NavigationHelper.isHomeGuideEnabled) {
+            homeViewModel.onGuideFinished()
+            return
+        }
+        if (preferences.homeCounter > 1) {
+            homeViewModel.onGuideFinished()
+            return
+        }
+        if (preferences.isNewUiHomeGuideShown || !isAdded) return
+        val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
+        if (dest?.id != 2131362990) return
+
+        val root = view ?: return
+        // If the root is not laid out yet, the guide retries from a layout listener, because the
+        // step targets have no bounds before layout.
+        if (!root.isLaidOut || root.isLayoutRequested) {
+            root.addOnLayoutChangeListener(GuideLayoutListener(this, 1))
+            return
+        }
+
+        if (!isAdded) return
+        // With no overlay active the guide starts at once. Otherwise one coroutine waits for the
+        // overlay, and guideShowing keeps it from being launched twice.
+        if (homeViewModel.activeOverlay.value == null) {
+            startGuide(this)
+            return
+        }
+
+        if (guideShowing) return
+        guideShowing = true
+        viewLifecycleOwner.lifecycleScope.launch(block = GuideStartCoroutine(this, null))
+    }
+
+    fun advanceGuide() {
+        // Does nothing unless startGuide has attached an overlay.
+        val overlay = guideOverlay ?: return
+        if (isAdded) {
+            val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
+            if (dest?.id == 2131362990) {
+                val step = guideSteps.getOrNull(guideStepIndex)
+                // An index past the last step marks the guide as shown and finishes it. This is
+                // the only place isNewUiHomeGuideShown is set.
+                if (step == null) {
+                    preferences.isNewUiHomeGuideShown = true
+                    dismissGuide()
+                    homeViewModel.onGuideFinished()
+                    return
+                }
+                overlay.showStep(step, NewUiHomeAction(this, 0))
+                return
+            }
+        }
+        // Leaving the destination or detaching dismisses the guide without marking it shown, so it
+        // can start again on a later visit.
+        dismissGuide()
+    }
+
+    fun dismissGuide() {
+        guideOverlay?.let { overlay ->
+            (overlay.parent as? ViewGroup)?.removeView(overlay)
+        }
+        // Resetting the index and steps lets startGuide begin again from the first step.
+        guideOverlay = null
+        guideStepIndex = 0
+        guideSteps = emptyList()
+    }
+
+    companion object {
+
+        @JvmStatic
+        fun showRetryDialog(fragment: NewUiHomeFragment) {
+            val activity = fragment.activity
+            if (activity == null) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val dialogBinding = DialogActionsBinding.inflateRetry(fragment.layoutInflater)
+            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root, 6)
+            fragment.currentDialog = dialog
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 5))
+            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 6))
+            dialogBinding.primaryButton.setDebouncedClickListener(DialogActivityAction(dialog, activity, fragment))
+        }
+
+        @JvmStatic
+        fun showFailureDialog(fragment: NewUiHomeFragment) {
+            val shownDialog = fragment.failureDialog
+            // Only one failure dialog at a time: a repeat call while it is showing is ignored.
+            if (shownDialog != null && shownDialog.isShowing) {
+                return
+            }
+            val serverFetchFailed = Ref.BooleanRef()
+            val freeServers = ServerListHolder.allServers.filter { it.premium == false }
+            val fallbackServer = if (freeServers.isEmpty()) null else freeServers.random()
+            val currentIp = ServerListHolder.firstFreeServer?.ipaddress
+            // Reuses the selected server unless it has the same IP as the first free server. In
+            // that case a random free server is offered instead, and that random pick may be the
+            // same one again. When both IPs are null they also compare equal, so the random free
+            // server is used.
+            val server = if (currentIp == ServerListHolder.selectedServer?.ipaddress) {
+                fallbackServer
+            } else {
+                ServerListHolder.selectedServer ?: fallbackServer
+            }
+            // With no selected server and no free servers there is nothing to offer. The dialog is
+            // skipped and both view models are told, so the failure does not leave a pending state
+            // behind.
+            if (server == null) {
+                fragment.homeViewModel.onDialogFailed()
+                fragment.dataViewModel.reset()
+                return
+            }
+
+            val isPending = Ref.BooleanRef()
+            // isPending starts true and is shared with the try action and the dismiss listener.
+            // serverFetchFailed is shared the same way.
+            isPending.element = true
+            val dialogBinding = FailureDialogBinding.inflate(fragment.layoutInflater)
+            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            fragment.currentDialog = dialog
+            fragment.failureDialog = dialog
+            Log.i(
+                "REC_TAG",
+                "showFailureDialog: Recommended Server All Servers : " + ServerListHolder.allServers.size
+            )
+            val options = f2.e_2().transforms(W1.h_2(), W1.x_2(8))
+            (Glide.with(fragment.requireContext())
+                .load(CountryFlags.flagUrl(server.country)).i(2131231241) as RequestBuilder<*>)
+                .D().apply(options).into(dialogBinding.countryFlag as ImageView)
+            (dialogBinding.countryName as TextView).text = server.country
+            (dialogBinding.cityName as TextView).text = server.city_name?.replaceFirstChar {
+                if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
+            }
+
+            fragment.logEvent("failure_dialog_displayed")
+
+            (dialogBinding.actionSecondary as Button).setOnClickListener(DialogClickListener(fragment, dialog, 0))
+            (dialogBinding.actionTryNow as Button).setDebouncedClickListener(
+                TryServerAction(fragment, isPending, server, dialog, serverFetchFailed)
+            )
+            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 4))
+            dialog.setOnDismissListener(FailureDismissListener(serverFetchFailed, fragment, isPending))
+
+            // Only in the first home session, a notification with id 12002 is scheduled for 3600 ×
+            // 1000 ms, which is one hour.
+            if (fragment.preferences.homeCounter == 1) {
+                val activity = fragment.activity
+                if (activity is MainActivity) {
+                    activity.notificationScheduler().schedule(12002, 3600 * 1000L)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showVpnStopDialog(fragment: NewUiHomeFragment) {
+            val activity = fragment.activity
+            if (activity == null) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            if (!fragment.isAdded) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val dialogBinding = DialogActionsBinding.inflateStop(fragment.layoutInflater)
+            val dialog = DialogFactory.createStopDialog(fragment, dialogBinding.root)
+            fragment.currentDialog = dialog
+            // Not cancelable, so back or an outside tap cannot close it: one of the two buttons
+            // must be used.
+            dialog.setCancelable(false)
+            fragment.logEvent("vpn_stop_dialog_displayed")
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 9))
+            dialogBinding.secondaryButton.setDebouncedClickListener(DialogActivityAction(dialog, fragment, activity, 3))
+            dialogBinding.primaryButton.setOnClickListener(DialogClickListener(fragment, dialog, 1))
+        }
+
+        @JvmStatic
+        fun handleDialogClosed(activity: FragmentActivity, fragment: NewUiHomeFragment, handled: Ref.BooleanRef) {
+            // The BooleanRef makes this run at most once per dialog, even if both a button and
+            // dismissal call it.
+            if (!handled.element) {
+                handled.element = true
+                try {
+                    val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
+                    if (dest?.id == 2131362990) {
+                        (activity as MainActivity).onHomeDialogClosed()
+                    }
+                } catch (e: Exception) {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun showExitDialog(fragment: NewUiHomeFragment) {
+            val activity = fragment.activity
+            if (activity == null) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val dialogBinding = DialogBinding.inflateExit(fragment.layoutInflater)
+            val dialog = Dialog(activity)
+            fragment.currentDialog = dialog
+            // -2 is WRAP_CONTENT. The transparent ColorDrawable lets the layout's own rounded
+            // background show.
+            dialog.window?.setLayout(-2, -2)
+            dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog.setContentView(dialogBinding.root as ConstraintLayout)
+            (dialogBinding.secondaryView as MaterialCardView).setDebouncedClickListener(
+                DialogActivityAction(dialog, fragment, activity, 4)
+            )
+            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(FragmentDialogAction(dialog, fragment))
+            // The dialog is shown before the ad is filled in. A missing or loading ad is attached
+            // later through ExitAdLoadedCallback.
+            dialog.show()
+            val adBinding = dialogBinding.extraView as NativeAdContainerBinding
+            if (ContextColors.isPremium) {
+                (adBinding.root as ConstraintLayout).visibility = View.GONE
+            } else {
+                val exitAd = NativeAdPreloader.exitNativeAd
+                if (exitAd != null) {
+                    NativeAdPreloader.showNativeAd(
+                        exitAd,
+                        activity,
+                        adBinding.parentNativeContainer as ConstraintLayout,
+                        adBinding.admobNativeContainer as FrameLayout,
+                        AdPlacement.NATIVE_6A,
+                        "Exit",
+                        0.5f,
+                        NavigationHelper.nativeAdUnitId,
+                        "",
+                    )
+                } else if (NativeAdPreloader.isExitAdLoading) {
+                    // The extra int passed here differs from the one in the branch below, which
+                    // also starts a fresh load.
+                    NativeAdPreloader.onAdLoaded = ExitAdLoadedCallback(dialogBinding, activity, 2)
+                } else {
+                    NativeAdPreloader.onAdLoaded = ExitAdLoadedCallback(dialogBinding, activity, 3)
+                    NativeAdPreloader.loadNativeAd(activity, activity, NavigationHelper.exitNativeAdId)
+                }
+            }
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 12))
+        }
+
+        @JvmStatic
+        fun showSelectionDialog(fragment: NewUiHomeFragment) {
+            val sheetBinding = SheetSelectionBinding.inflate(fragment.layoutInflater)
+            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root as ConstraintLayout)
+            fragment.currentDialog = sheet
+            sheet.setOnDismissListener(DialogDismissListener(fragment, 14))
+
+            // Holds the chosen option, shared by the five listeners and the submit action. Options
+            // map to 4, 0, 1, 2, 3 from first to fifth.
+            val selectedOption = Ref.IntRef()
+            (sheetBinding.firstOption as ImageButton).setOnClickListener(
+                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 4)
+            )
+            (sheetBinding.secondOption as ImageButton).setOnClickListener(
+                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 0)
+            )
+            (sheetBinding.thirdOption as ImageButton).setOnClickListener(
+                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 1)
+            )
+            (sheetBinding.fourthOption as ImageButton).setOnClickListener(
+                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 2)
+            )
+            (sheetBinding.fifthOption as ImageButton).setOnClickListener(
+                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 3)
+            )
+
+            val titleText = sheetBinding.titleText as TextView
+            if (fragment.preferences.getIsDarkModeActive()) {
+                titleText.setTextColor(ContextCompat.getColor(fragment.requireContext(), 2131099821))
+            } else {
+                titleText.setTextColor(ContextCompat.getColor(fragment.requireContext(), 2131099821))
+            }
+            (sheetBinding.submitCard as MaterialCardView).setOnClickListener(
+                com.mbridge.msdk.config.dynamic.baseview.cusview.a_2(5, sheet, fragment)
+            )
+        }
+
+        @JvmStatic
+        fun showInfoSheet(fragment: NewUiHomeFragment) {
+            val sheetBinding = DialogBinding.inflateInfo(fragment.layoutInflater)
+            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root as ConstraintLayout)
+            fragment.currentDialog = sheet
+            val animation = sheetBinding.secondaryView as LottieAnimationView
+            if (fragment.preferences.getIsDarkModeActive()) {
+                animation.setAnimation(2131951629)
+            } else {
+                animation.setAnimation(2131951628)
+            }
+            (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9))
+            (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10))
+            sheet.setOnDismissListener(DialogDismissListener(fragment, 3))
+        }
+
+        @JvmStatic
+        fun showInitialRewardDialog(fragment: NewUiHomeFragment, isNewUi: Boolean) {
+            try {
+                if (isNewUi) {
+                    fragment.logEvent("new_ui_initial_award_shown")
+                    val dialogBinding = DialogBinding.inflateInitialReward(fragment.layoutInflater)
+                    val dialog = Dialog(fragment.requireContext(), 2132082983)
+                    fragment.currentDialog = dialog
+
+                    dialog.setContentView(dialogBinding.root as ConstraintLayout)
+                    dialog.window?.setLayout(
+                        (fragment.resources.displayMetrics.widthPixels * 0.92).toInt(),
+                        ViewGroup.LayoutParams.WRAP_CONTENT
+                    )
+
+                    (dialogBinding.extraView as TextView).text =
+                        fragment.getString(2132018041, NavigationHelper.initialFreeMinutes)
+                    dialog.show()
+
+                    // -1 means no initial reward has been recorded. The minutes and the
+                    // first-award events are stored and logged only once, whichever dialog shows.
+                    if (fragment.preferences.initialRewardMinutes == -1) {
+                        fragment.preferences.initialRewardMinutes = NavigationHelper.initialFreeMinutes
+                        fragment.logEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
+                        fragment.logEvent(
+                            "home_user_${NavigationHelper.initialFreeMinutes}_free_min_s_${fragment.preferences.homeCounter}"
+                        )
+                    }
+                    // Arms the one-shot gate that the notification deep links in onCreate consume.
+                    fragment.preferences.initialTimeRewardGiven = true
+
+                    (dialogBinding.primaryView as Button).setOnClickListener(DialogClickListener(dialog, fragment, 2))
+                    (dialogBinding.secondaryView as ImageButton).setOnClickListener(DialogClickListener(fragment, dialog, 3))
+                    dialog.setOnDismissListener(DialogDismissListener(fragment, 10))
+                    return
+                }
+
+                fragment.logEvent("old_ui_initial_award_shown")
+                val dialogBinding = q_2.s(fragment.layoutInflater)
+                val dialog = Dialog(fragment.requireContext(), 2132082983)
+
+                dialog.setContentView(dialogBinding.b as ConstraintLayout)
+                dialog.window?.setLayout(
+                    (fragment.resources.displayMetrics.widthPixels * 0.85).toInt(),
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+                )
+
+                (dialogBinding.e as TextView).text =
+                    fragment.getString(2132018041, NavigationHelper.initialFreeMinutes)
+                dialog.show()
+
+                if (fragment.preferences.initialRewardMinutes == -1) {
+                    fragment.preferences.initialRewardMinutes = NavigationHelper.initialFreeMinutes
+                    fragment.logEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
+                    fragment.logEvent(
+                        "home_user_${NavigationHelper.initialFreeMinutes}_free_min_s_${fragment.preferences.homeCounter}"
+                    )
+                }
+                fragment.preferences.initialTimeRewardGiven = true
+
+                (dialogBinding.c as Button).setOnClickListener(DialogClickListener(dialog, fragment, 4))
+                (dialogBinding.d as ImageButton).setOnClickListener(DialogClickListener(fragment, dialog, 5))
+                dialog.setOnDismissListener(DialogDismissListener(fragment, 11))
+            } catch (e: Exception) {
+                Log.e("TAG", "showFirstTimeReward: erorr opening dialog")
+                fragment.currentDialog = null
+                fragment.homeViewModel.onDialogFailed()
+            }
+        }
+
+        @JvmStatic
+        fun showFreeMinutesSheet(fragment: NewUiHomeFragment) {
+            val sheetBinding = BottomSheetActionsBinding.inflateFreeMinutes(fragment.layoutInflater)
+            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            fragment.currentDialog = sheet
+            fragment.logEvent("show_free_minutes_bs_appear")
+            sheet.setOnDismissListener(DialogDismissListener(fragment, 8))
+            sheetBinding.primaryButton.setSlowClick(SheetAction(fragment, sheet, 3))
+            sheetBinding.secondaryButton.setSlowClick(SheetAction(fragment, sheet, 4))
+            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 12))
+        }
+
+        @JvmStatic
+        fun showConnectNowSheet(fragment: NewUiHomeFragment) {
+            val sheetBinding = SheetOfferBinding.inflateConnectNow(fragment.layoutInflater)
+            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            fragment.currentDialog = sheet
+            fragment.logEvent("show_free_minutes_bs_appear")
+            sheet.setOnDismissListener(DialogDismissListener(fragment, 1))
+            sheetBinding.secondaryButton.setSlowClick(SheetAction(fragment, sheet, 0))
+            sheetBinding.primaryButton.setSlowClick(SheetDismissAction(sheet, 7))
+            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 8))
+        }
+
+        @JvmStatic
+        fun showRemainingTimeDialog(fragment: NewUiHomeFragment) {
+            // The actions below need MainActivity. Any other host reports a failed dialog.
+            val activity = fragment.activity as? MainActivity ?: run {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val message = fragment.getString(
+                2132017509, DataTracker.formatRemainingTime(
+                    ContextUtils.getLongPref(fragment.requireContext(), "remaining_time")
+                )
+            )
+            val dialogBinding = PromoDialogBinding.inflateRemainingTime(fragment.layoutInflater)
+            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            fragment.currentDialog = dialog
+            (dialogBinding.mainView as TextView).text = message
+            (dialogBinding.primaryButton as MaterialButton).setSlowClick(RemainingTimeAction(dialog, activity, fragment, 0))
+            (dialogBinding.secondaryButton as MaterialButton).setSlowClick(RemainingTimeAction(dialog, activity, fragment, 1))
+            (dialogBinding.closeButton as ImageButton).setSlowClick(DismissDialogAction(dialog, 5))
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 2))
+        }
+
+        @JvmStatic
+        fun showMaxLimitDialog(fragment: NewUiHomeFragment) {
+            val sheetBinding = q_2.u(fragment.layoutInflater)
+            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.b as ConstraintLayout)
+            fragment.currentDialog = sheet
+            // The remaining-time text is refreshed from storeSession when this sheet opens.
+            fragment.binding.remainingTimeText.text = ServerListHolder.storeSession(fragment.requireContext())
+            fragment.logEvent("max_limit_reached_dialogue_appear")
+            sheet.setOnDismissListener(DialogDismissListener(fragment, 4))
+            (sheetBinding.c as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11))
+            (sheetBinding.e as MaterialButton).setDebouncedClickListener(SheetAction(fragment, sheet, 1))
+            (sheetBinding.d as MaterialButton).setDebouncedClickListener(SheetAction(fragment, sheet, 2))
+        }
+
+        @JvmStatic
+        fun showRewardDialog(fragment: NewUiHomeFragment, small: Boolean) {
+            val activity = fragment.activity
+            if (activity == null) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val shownDialog = fragment.rewardDialog
+            // A reward dialog already on screen blocks a second one, so rewardDialog and its
+            // binding are not overwritten mid-use.
+            if (shownDialog != null && shownDialog.isShowing) return
+
+            val dialog = Dialog(fragment.requireContext(), 2132082983)
+            fragment.currentDialog = dialog
+            fragment.rewardDialog = dialog
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 0))
+
+            if (small) {
+                val rewardBinding = DialogRewardBinding.inflate(fragment.layoutInflater)
+                fragment.smallRewardBinding = rewardBinding
+                dialog.setContentView(rewardBinding.root)
+                dialog.window?.setLayout(
+                    (fragment.resources.displayMetrics.widthPixels * 0.92).toInt(), -2
+                )
+                val free = NavigationHelper.rewardMinutes
+                val actionReward = rewardBinding.actionReward
+                actionReward.text = "+" + free + "mins"
+                rewardBinding.minutesText.text = free.toString()
+                actionReward.setDebouncedClickListener(DialogActivityAction(fragment, dialog, activity, 0))
+                rewardBinding.actionPremium.setDebouncedClickListener(DialogActivityAction(fragment, dialog, activity, 1))
+                rewardBinding.closeButton.setOnClickListener(RewardDialogClickListener(fragment, dialog, activity, 0))
+            } else {
+                val rewardBinding = DialogRewardOldBinding.inflate(fragment.layoutInflater)
+                fragment.largeRewardBinding = rewardBinding
+                dialog.setContentView(rewardBinding.root)
+                dialog.window?.setLayout(
+                    (fragment.resources.displayMetrics.widthPixels * 0.9).toInt(), -2
+                )
+                val free2 = NavigationHelper.rewardMinutes
+                val rewardButton = rewardBinding.rewardButton
+                rewardButton.text = "+" + free2 + "mins"
+                rewardBinding.minutesText.text = free2.toString()
+                rewardButton.setOnClickListener(RewardDialogClickListener(fragment, dialog, activity, 1))
+                rewardBinding.closeButton.setOnClickListener(RewardDialogClickListener(fragment, dialog, activity, 2))
+            }
+            dialog.show()
+        }
+
+        @JvmStatic
+        fun showThirtyMinuteDialog(fragment: NewUiHomeFragment) {
+            val activity: Context? = fragment.activity
+            if (activity == null) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val dialogBinding = q_2.t(fragment.layoutInflater)
+            val ted = dialogBinding.e as TextView
+            val dialog = DialogFactory.createDialog(fragment, dialogBinding.b as ConstraintLayout, 6)
+            fragment.currentDialog = dialog
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 7))
+            try {
+                val value = activity.getString(
+                    2132018138, "30 minutes"
+                )
+                val spannableString = SpannableString(value)
+                // indexOf returns -1 if the translated string lacks "30 minutes". setSpan then
+                // throws, and the catch below falls back to plain, unstyled text.
+                val start = value.indexOf("30 minutes")
+                spannableString.setSpan(
+                    StyleSpan(1), start, start + 10, 33
+                )
+                ted.text = spannableString
+                // Runs only on the styled path: if building the span throws, remainingTimeText is
+                // not refreshed.
+                fragment.binding.remainingTimeText.text = ServerListHolder.storeSession(fragment.requireContext())
+            } catch (e: Exception) {
+                ted.text = activity.getString(
+                    2132018138, "30 minutes"
+                )
+            }
+            (dialogBinding.c as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9))
+            (dialogBinding.d as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10))
+        }
+
+        @JvmStatic
+        fun showTimeEndedSheet(fragment: NewUiHomeFragment) {
+            val sheetBinding = SheetOfferBinding.inflateTimeEnded(fragment.layoutInflater)
+            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            fragment.currentDialog = sheet
+            fragment.logEvent("show_time_ended_bs_appear")
+            sheet.setOnDismissListener(DialogDismissListener(fragment, 13))
+            sheetBinding.primaryButton.setSlowClick(SheetAction(fragment, sheet, 5))
+            sheetBinding.secondaryButton.setSlowClick(SheetAction(sheet, fragment))
+            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 13))
+        }
+
+        @JvmStatic
+        fun showSpeedTestDialog(fragment: NewUiHomeFragment) {
+            val dialogBinding = PromoDialogBinding.inflateSpeedTest(fragment.layoutInflater)
+            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            fragment.currentDialog = dialog
+
+            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 0))
+            (dialogBinding.secondaryButton as ImageButton).setSlowClick(FragmentDialogAction(fragment, dialog, 1))
+            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 2))
+            dialog.setOnDismissListener(SpeedTestDismissListener(3, dialogBinding, fragment))
+
+            // Records when and where the speed test dialog opened so later code can tell it came
+            // from home.
+            AppOpenAdManager.speedTestStartTime = System.currentTimeMillis()
+            AppOpenAdManager.speedTestShownFromHome = true
+            fragment.logEvent("speed_test_dialog_shown")
+        }
+
+        @JvmStatic
+        fun showAccessPermissionDialog(fragment: NewUiHomeFragment) {
+            if (!fragment.isAdded) {
+                fragment.homeViewModel.onDialogFailed()
+                return
+            }
+            val dialogBinding = BottomSheetActionsBinding.inflateAccessibility(fragment.layoutInflater)
+            val dialog = Dialog(fragment.requireContext(), 2132082983)
+            fragment.currentDialog = dialog
+            dialog.setContentView(dialogBinding.root)
+            dialog.window?.setLayout(
+                (fragment.resources.displayMetrics.widthPixels * 0.95).toInt(),
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            dialogBinding.primaryButton.setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 3))
+            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 7))
+            dialogBinding.dialogClose.setDebouncedClickListener(DismissDialogAction(dialog, 8))
+            dialog.setOnDismissListener(DialogDismissListener(fragment, 6))
+            dialog.show()
+        }
+
+        @JvmStatic
+        fun startGuide(fragment: NewUiHomeFragment) {
+            val root = fragment.view as? ViewGroup
+            // Guards against a second overlay: returns if there is no view or a guide is already
+            // attached.
+            if (root == null || fragment.guideOverlay != null) {
+                return
+            }
+            val settingsStep = TutorialStep(
+                fragment.binding.settingsButton,
+                fragment.getString(2132017808),
+                fragment.getString(2132017807),
+                fragment.getString(2132017809),
+                false
+            )
+            val tunnelStep = TutorialStep(
+                fragment.binding.tunnelButton,
+                fragment.getString(2132017811),
+                fragment.getString(2132017810),
+                fragment.getString(2132017809),
+                false
+            )
+            val countryStep = TutorialStep(
+                fragment.binding.countrySelectionBox,
+                fragment.getString(2132017805),
+                fragment.getString(2132017804),
+                fragment.getString(2132017806),
+                true
+            )
+            // The steps run in this order: settings, tunnel, then country. Only the last step
+            // passes true.
+            fragment.guideSteps = listOf(settingsStep, tunnelStep, countryStep)
+            fragment.guideStepIndex = 0
+            val overlay = TutorialOverlayView(fragment.requireContext())
+            fragment.guideOverlay = overlay
+            // -1 is MATCH_PARENT, so the overlay covers the whole root and sits above the existing
+            // children.
+            root.addView(overlay, ViewGroup.LayoutParams(-1, -1))
+            // Shows step 0 right away.
+            fragment.advanceGuide()
+        }
+
+        @JvmStatic
+        fun launchSheetFeedback(sheet: R4.j_2, fragment: NewUiHomeFragment) {
+            // Launched on a new Main-dispatcher scope rather than the view lifecycle, so the
+            // view's destruction does not cancel it.
+            CoroutineScope(Dispatchers.Main).launch(block = SheetFeedbackCoroutine(fragment, sheet, null))
+        }
+
+        @JvmStatic
+        fun clearSelection(sheetBinding: SheetSelectionBinding) {
+            (sheetBinding.firstOption as ImageButton).isSelected = false
+            (sheetBinding.secondOption as ImageButton).isSelected = false
+            (sheetBinding.thirdOption as ImageButton).isSelected = false
+            (sheetBinding.fourthOption as ImageButton).isSelected = false
+            (sheetBinding.fifthOption as ImageButton).isSelected = false
+        }
+
+        @JvmStatic
+        fun navigateToConnected(fragment: NewUiHomeFragment) {
+            if (!ContextColors.isPremium && NavigationHelper.showConnectedScreen) {
+                val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
+                if (dest?.id == 2131362990) {
+                    // Navigation errors are logged rather than thrown, so a failed move leaves the
+                    // user on home.
+                    try {
+                        NavigationHelper.findNavController(fragment).navigate(2131361903, null, null)
+                    } catch (e: Exception) {
+                        Log.e("NAV_ERROR_TAG", "onConnected: error is " + e.localizedMessage)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun updateConnectedUi(fragment: NewUiHomeFragment) {
+            val homeBinding = fragment.binding
+            homeBinding.settingsButton.visibility = View.VISIBLE
+            homeBinding.proIcon.visibility = if (!ContextColors.isPremium) View.VISIBLE else View.GONE
+            homeBinding.tunnelButton.visibility = View.VISIBLE
+            homeBinding.topContainer.visibility = View.VISIBLE
+            homeBinding.countrySelectionBox.visibility = View.VISIBLE
+            homeBinding.connectionStatusText.text = fragment.getString(2132018495)
+            homeBinding.connectionStatusIcon.setImageResource(2131232207)
+            homeBinding.innerCircleView.isClickable = true
+            val animation = homeBinding.animation
+            if (fragment.preferences.getIsDarkModeActive()) {
+                animation.setAnimation(2131951653)
+            } else {
+                animation.setAnimation(2131951652)
+            }
+            animation.d()
+        }
+
+        @JvmStatic
+        fun showRewardOnConnect(fragment: NewUiHomeFragment) {
+            // Only while CONNECTED and with the connected screen turned off does the offer show on
+            // home instead.
+            if (OpenVPNService.getStatus() == "CONNECTED" && !NavigationHelper.showConnectedScreen &&
+                NavigationHelper.isNewUserOfferEnabled
+            ) {
+                try {
+                    val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
+                    if (dest?.id == 2131362990) {
+                        fragment.showNewUserOffer()
+                    }
+                } catch (e: Exception) {
+                    Log.e("HomeFragment", "Error showing reward on ad dialog: " + e.message)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun loadCountryFlag(homeBinding: FragmentNewUiHomeBinding, fragment: NewUiHomeFragment, server: ServerData) {
+            // The end drawable is set each time a server is shown. showDefaultLocation sets a
+            // different one.
+            homeBinding.countryName.setCompoundDrawablesWithIntrinsicBounds(
+                0, 0, 2131231993, 0
+            )
+            homeBinding.countryName.text = server.country
+            val options = f2.e_2().transforms(W1.h_2(), W1.x_2(8))
+            // Builds the flag slug from the country name. For example, "United States" becomes
+            // "united-states" and then "united-states-of-america". A null country leaves the slug
+            // as the string "null" in the URL, and Glide then shows the placeholder.
+            val countrySlug = server.country
+                ?.lowercase(Locale.ROOT)
+                ?.replace(" ", "-")
+                ?.replace("united-states", "united-states-of-america")
+            val flagUrl = "https://cdn.countryflags.com/thumbs/" + countrySlug + "/flag-square-250.png"
+            (Glide.with(fragment.requireContext())
+                .load(flagUrl).i(2131231553) as RequestBuilder<*>)
+                .D().apply(options).into(fragment.binding.countryFlag)
+        }
+
+        @JvmStatic
+        fun showDefaultLocation(homeBinding: FragmentNewUiHomeBinding, fragment: NewUiHomeFragment) {
+            homeBinding.countryFlag.setImageDrawable(
+                ContextCompat.getDrawable(fragment.requireContext(), 2131231553)
+            )
+            // Shown whenever no specific server applies: smart location, or a selected server that
+            // is null.
+            homeBinding.countryName.text = fragment.getString(2132017154)
+            fragment.binding.countryName.setCompoundDrawablesWithIntrinsicBounds(
+                0, 0, 2131231561, 0
+            )
+        }
+    }
+}

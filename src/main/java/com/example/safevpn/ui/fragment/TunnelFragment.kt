@@ -1,0 +1,128 @@
+package com.example.safevpn.ui.fragment
+
+import app.referral.ui.PackageAdapter
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.ui.callbacks.EditorActionListener
+import callbacks.HiltBaseFragment
+import app.ui.callbacks.ScrollKeyboardHideListener
+import app.ui.callbacks.SearchTextWatcher
+import app.ui.callbacks.TunnelClickListener
+import com.example.safevpn.ui.activity.MainActivity
+import app.ui.card.FragmentTunnelBinding
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import tunnel.TunnelRepository
+
+class  TunnelFragment : HiltBaseFragment() {
+
+    private lateinit var backPressedCallback: OnBackPressedCallback
+
+    private val binding by lazy { FragmentTunnelBinding.inflate(layoutInflater) }
+
+    private val adapter by lazy { PackageAdapter() }
+
+    private val handler = Handler(Looper.getMainLooper())
+    private val delayMillis = 100L
+
+    // Re-posts itself on the main looper every delayMillis
+    val pollRunnable: Runnable = Runnable {
+        runCatching {
+            // The runnable posts itself again by name, so once started it repeats every
+            // delayMillis (100 ms) until it is removed from the handler. runCatching swallows any
+            // failure of the re-post.
+            handler.postDelayed(pollRunnable, delayMillis)
+        }
+    }
+
+    private val viewModel: TunnelRepository by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val fragmentParent = this@TunnelFragment
+        fragmentParent.lifecycleScope.launch {
+            // Adding a new Job() detaches this coroutine from lifecycleScope's job, so it is not
+            // cancelled along with the fragment's lifecycle.
+            launch(Job() + Dispatchers.IO + CoroutineName("Get Locations")) {
+                runCatching {
+                    // Remote servers are fetched only when no offline list is loaded. If
+                    // getRemoteServers throws, the outer runCatching also skips
+                    // loadConnectionState. A failure inside loadConnectionState itself is
+                    // swallowed by its own runCatching.
+                    if (!viewModel.isOfflineLoaded) {
+                        viewModel.getRemoteServers()
+                    }
+                    runCatching {
+                        viewModel.loadConnectionState()
+                    }
+                }
+            }
+        }
+
+        // safely cast fragment activity to MainActivity and call targeted log methods
+        val safeAct = activity as? MainActivity ?: return
+        safeAct.logScreenView("tunnel_fragment")
+        safeAct.logAnalyticsEvent("tunnel_screen_displayed")
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Back press callback, registered disabled
+        backPressedCallback = object : OnBackPressedCallback(false) {
+            override fun handleOnBackPressed() {
+                // Clearing the flag here stops onDestroyView from forwarding the reward request.
+                viewModel.pendingRewardRequest = false
+
+                // send analytics for closing the tunnel screen
+                val activity = requireActivity() as MainActivity
+                activity.logAnalyticsEvent("tunnel_screen_closed")
+
+            }
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
+        return binding.root
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // A reward request still pending when the view goes away is passed to the activity's
+        // reward handler. The flag is then cleared, so it is handed over once.
+        if (viewModel.pendingRewardRequest) {
+            val rh = (activity as? MainActivity)?.createRewardHandler()
+            rh?.handleRequestCode(12006)
+        }
+        viewModel.pendingRewardRequest = false
+
+        backPressedCallback.isEnabled = false
+        backPressedCallback.remove()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            binding.etTunnelSearch.addTextChangedListener(SearchTextWatcher(this@TunnelFragment, 1))
+            etTunnelSearch.setOnEditorActionListener(EditorActionListener(this@TunnelFragment, 1))
+            rvCountries.setOnScrollChangeListener(ScrollKeyboardHideListener(this@TunnelFragment, 1))
+
+            swipeRefreshLayout.setOnClickListener(
+                TunnelClickListener(
+                    this@TunnelFragment, binding
+                )
+            )
+
+            btnAddProtocol.setOnClickListener(TunnelClickListener(binding, this@TunnelFragment, 1))
+            btnSkipTrial.setOnClickListener(TunnelClickListener(binding, this@TunnelFragment, 2))
+        }
+    }
+}

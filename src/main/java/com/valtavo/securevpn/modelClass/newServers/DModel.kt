@@ -1,0 +1,9 @@
+package com.valtavo.securevpn.modelClass.newServers
+
+import androidx.annotation.Keep
+
+@Keep
+data class DModel(
+    var iv: String = "",
+    var value: String = ""
+)

@@ -1,0 +1,10 @@
+package com.valtavo.securevpn.ui
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * A zero-argument function that does nothing. As an object, all callers share one instance.
+ */
+object UnitProviderB : Lambda<Unit>(0), Function0<Unit> {
+    override fun invoke() {}
+}

@@ -1,0 +1,57 @@
+#!/usr/bin/env bash
+# Run by Maven in the initialize phase: unpacks the AARs that maven-dependency-plugin copied into
+# target/aars, puts their classes into target/classes, makes com.example.safevpn.R and the
+# libraries' R classes with Debian's aapt (v1), and copies src/main/java, less the files named in
+# build/excluded.txt, into target/included-sources, which is the build's source directory.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+# 1. AARs: unpack once; their classes and libs go into target/classes.
+if [ ! -f $T/aar/.done ]; then
+  rm -rf $T/aar && mkdir -p $T/aar $T/classes
+  for f in $T/aars/*.aar; do
+    n=$(basename "$f" .aar)
+    unzip -q -o "$f" -d $T/aar/$n
+    for j in $T/aar/$n/classes.jar $T/aar/$n/libs/*.jar; do
+      [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' || true
+    done
+    # Library resources, rewritten for aapt v1 in a copy.
+    if [ -d $T/aar/$n/res ] && [ -n "$(ls -A $T/aar/$n/res)" ]; then
+      python3 build/aapt1res.py $T/aar/$n/res
+    fi
+  done
+  touch $T/aar/.done
+fi
+
+# 2. Resources: the app's res first, then each library's; one R class per library package.
+res_args=(-S src/main/res)
+pkgs=()
+for d in $T/aar/*/; do
+  [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_args+=(-S "$d/res")
+  if [ -s "$d/R.txt" ]; then
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done
+rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
+extra=$(IFS=:; echo "${pkgs[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
+  "${res_args[@]}" --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
+
+# 3. Robolectric reads the manifest and the compiled resources from here.
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.example.safevpn
+PROPS
+
+# 4. Sources: src/main/java less the excluded files (one path or glob a line, under src/main/java).
+rm -rf $T/included-sources && cp -r src/main/java $T/included-sources
+shopt -s globstar nullglob
+while IFS= read -r line; do
+  line=${line%%#*}; line=$(echo "$line" | xargs)
+  [ -z "$line" ] && continue
+  for p in $T/included-sources/$line; do rm -rf "$p"; done
+done < build/excluded.txt

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import helper.ActivityHelper
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import prefs.PreferenceHolder
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

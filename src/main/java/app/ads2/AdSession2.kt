@@ -3,7 +3,7 @@ package app.ads2
 import android.util.Log
 import android.widget.Toast
 import app.adstate.AdFlags
-import app.remoteconfig.NavigationHelper
+import app.navigation.NavigationHelper
 import app.ui.listeners.CancelCallback
 import com.example.safevpn.ui.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope

@@ -37,8 +37,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import loading.LoadingDialogHolder
-import navigation.NavigationHelper
-import preference.PreferenceHolder
+import app.navigation.NavigationHelper
+import prefs.PreferenceHolder
 
 /**
  * Dismisses the loading dialog if it is still attached to a live activity and clears it.

@@ -17,7 +17,7 @@ import app.callback.ErrorListener
 import app.config.BillingUtils
 import app.model.AppModel
 import app.network.NetworkChecks
-import app.services.PreferenceHolder
+import prefs.PreferenceHolder
 import app.tracking.AdStatusTracker
 import app.ui.ActivityHelper
 import com.example.safevpn.R

@@ -22,7 +22,7 @@ import app.adsinit.MobileAdsInitState
 import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.holder.TypedHolder
-import app.prefs.PreferenceHolder
+import prefs.PreferenceHolder
 import app.wrapper.AlarmManagerWrapper
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus

@@ -12,7 +12,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.config.BillingUtils
-import app.prefs.PreferenceHolder
+import prefs.PreferenceHolder
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView

@@ -3,7 +3,7 @@ package app.ads2
 import android.app.Activity
 import android.util.Log
 import app.config.BillingUtils
-import app.prefs.PreferenceHolder
+import prefs.PreferenceHolder
 import app.support.AppUtils
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.data.Preferences.SharedPreference

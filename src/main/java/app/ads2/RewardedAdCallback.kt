@@ -10,7 +10,7 @@ import android.widget.Toast
 import app.adstate.AdFlags
 import app.analytics.AnalyticsLogger
 import app.events.EventUtils
-import app.remoteconfig.NavigationHelper
+import app.navigation.NavigationHelper
 import app.ui.listeners.CancelCallback
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib

@@ -14,7 +14,7 @@ import app.config.BillingUtils
 import app.dialogs.LoadingDialogHelper
 import app.events.EventUtils
 import app.factory.LazyProvider
-import app.remoteconfig.NavigationHelper
+import app.navigation.NavigationHelper
 import app.ui.listeners.CancelCallback
 import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.example.safevpn.R

@@ -21,7 +21,7 @@ import com.example.safevpn.ui.fragment.HomeFragment
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import com.example.universaltvremote.core.utils.taichi.CurrencyRate
 import com.google.gson.Gson
-import config.NavigationHelper
+import app.navigation.NavigationHelper
 import dialogs.ChatTitleDialogBinding
 import helpers.ActivityHelper
 import navgraph.NavGraphNode

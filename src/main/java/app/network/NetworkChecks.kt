@@ -1,6 +1,6 @@
 package app.network
 
-import app.settings.NavigationHelper
+import app.navigation.NavigationHelper
 import app.store.SettingsStore
 
 import android.content.Context

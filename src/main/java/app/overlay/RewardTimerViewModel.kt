@@ -9,7 +9,7 @@ import kind.OverlayKind
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import prefs.PreferenceHolder
 import java.util.Locale
 

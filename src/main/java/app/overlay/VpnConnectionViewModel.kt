@@ -9,7 +9,7 @@ import app.billing.BillingConnector
 import app.codec.ContextCodecFactory
 import app.config.BillingUtils
 import app.network.NetworkChecks
-import app.remote.NavigationHelper
+import app.navigation.NavigationHelper
 import app.stats.ConnectionStats
 import app.ui.UiConfigAlternate
 import app.ui.UiConfigDefault

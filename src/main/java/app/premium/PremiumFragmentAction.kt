@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView
 import events.EventNameBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import views.ViewLookup
 
 /**

@@ -13,7 +13,7 @@ import app.config.BillingUtils
 import app.ui.card.PremiumFragmentBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.support.AppUtils
 import views.ViewLookup
 

@@ -12,7 +12,7 @@ import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.PremiumThirdFragment
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import views.ViewLookup
 

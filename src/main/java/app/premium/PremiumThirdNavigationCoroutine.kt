@@ -1,6 +1,6 @@
 package app.premium
 
-import app.remote.NavigationHelper
+import app.navigation.NavigationHelper
 import app.support.AppUtils
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.PremiumThirdFragment

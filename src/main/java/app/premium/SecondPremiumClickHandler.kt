@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import app.config.BillingUtils
 import app.config.PremiumPlanType
-import app.remote.NavigationHelper
+import app.navigation.NavigationHelper
 import app.support.AppUtils
 import app.ui.card.PremiumSecondBinding
 import com.example.safevpn.R

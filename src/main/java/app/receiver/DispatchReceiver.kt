@@ -33,7 +33,7 @@ import iodispatch.IoDispatcher
 import java.util.HashSet
 import launcher.CoroutineLauncher
 import ac.DefaultContext
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.ConnectivityTransportCheckCoroutine
 import app.network.SocketInternetCheckWithLoggingCoroutine
 import orbot.AdPhaseElements

@@ -51,7 +51,7 @@ import mediacodec.CodecInfo
 import mediacodec.FilteredLoader
 import mediacodec.HandlerThreadSupplier
 import mpeg.StartCodes
-import nav.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.overlay.OverlayReconnect
 import app.overlay.OverlayTimeReward

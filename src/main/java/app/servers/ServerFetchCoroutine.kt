@@ -1,6 +1,6 @@
 package app.servers
 
-import app.config.NavigationHelper
+import app.navigation.NavigationHelper
 import app.request.ServerApiProvider
 import app.request.ServersApi
 import app.vpn.servers.ServerListHolder

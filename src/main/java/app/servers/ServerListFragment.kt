@@ -22,7 +22,7 @@ import app.factory.ActivityBindingFactory
 import app.lazy.LazyFactory
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
-import app.prefs.PreferenceHolder
+import prefs.PreferenceHolder
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus

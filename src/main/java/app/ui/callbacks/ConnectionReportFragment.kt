@@ -33,7 +33,7 @@ import app.utils.setClickAction
 import com.bumptech.glide.request.RequestOptions
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
-import com.example.safevpn.helper.NavigationHelper
+import app.navigation.NavigationHelper
 import com.example.safevpn.ui.activity.MainActivity
 
 import java.util.Locale

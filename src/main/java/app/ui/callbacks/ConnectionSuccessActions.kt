@@ -16,7 +16,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 import includes.IncludeLayoutBinding
 
 /**

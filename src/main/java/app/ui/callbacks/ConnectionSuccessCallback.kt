@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.view.View
-import app.util.NavigationHelper
+import app.navigation.NavigationHelper
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 
 /**

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.ui.NavigationHelper
+import app.navigation.NavigationHelper
 import app.util.getSavedLong
 import app.vpn.data.DataTracker
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads2.AdLoadListener
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
-import app.util.NavigationHelper
+import app.navigation.NavigationHelper
 import com.example.safevpn.ui.fragment.LanguageFragment
 
 /**

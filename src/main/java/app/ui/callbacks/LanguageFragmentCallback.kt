@@ -10,7 +10,7 @@ import ads.AdBanner
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.LanguageFragment
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 
 /**
  * Back press handling and native ad fallback for LanguageFragment.

@@ -8,7 +8,7 @@ import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
 import bindings.IncludedLayoutBinding
 import layouts.AdPhaseElements
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 
 /** Ad load callback for the exit native ad containers; [kind] tells the call sites apart. */
 class NativeAdCallback(

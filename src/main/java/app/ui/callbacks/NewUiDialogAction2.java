@@ -7,7 +7,7 @@ import com.example.safevpn.ui.fragment.NewUiHomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import dialogs.SheetDialog;
-import navigation.NavigationHelper;
+import app.navigation.NavigationHelper;
 import navstate.BackStackEntry;
 
 /**

@@ -7,7 +7,7 @@ import app.vpn.servers.ServerListHolder
 import com.example.safevpn.R
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 
 /**
  * Handles back presses and server selection in the server search dialog.

@@ -9,7 +9,7 @@ import androidx.room.FragmentBundleAction;
 import bundles.BundleFactory;
 import com.example.safevpn.ui.activity.MainActivity;
 import com.example.safevpn.ui.fragment.SettingsFragment;
-import navigation.NavigationHelper;
+import app.navigation.NavigationHelper;
 import navoptions.NavigationOptions;
 import navstate.BackStackEntry;
 

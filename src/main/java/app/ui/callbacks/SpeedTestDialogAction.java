@@ -8,7 +8,7 @@ import com.example.safevpn.ui.activity.MainActivity;
 import com.example.safevpn.ui.fragment.NewUiHomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import navigation.NavigationHelper;
+import app.navigation.NavigationHelper;
 import navoptions.NavigationOptions;
 import navstate.BackStackEntry;
 

@@ -4,7 +4,7 @@ import android.util.Log
 import app.ads2.InterstitialAds
 import app.config.BillingUtils
 import app.navigation.NavigationHelper
-import app.preferences.PreferenceHolder
+import prefs.PreferenceHolder
 import app.support.AppUtils
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.R

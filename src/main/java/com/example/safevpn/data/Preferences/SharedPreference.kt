@@ -8,7 +8,7 @@ import com.example.safevpn.data.model.ReportData
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.google.gson.Gson
 import java.util.UUID
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 
 class SharedPreference(private val context: Context) {
 

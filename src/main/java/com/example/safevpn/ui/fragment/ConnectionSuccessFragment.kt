@@ -23,7 +23,7 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import consent.ConsentHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.card.ConnectionSuccessBinding
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 import io.bidmachine.x0_2
 import java.util.Locale
 import javax.inject.Inject

@@ -25,7 +25,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import app.network.NetworkChecks
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.CountryServersBinding
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 import io.bidmachine.A0_2
 import javax.inject.Inject
 import kotlinx.coroutines.Job

@@ -94,7 +94,7 @@ import layoutbinding.PromoDialogBinding
 import app.ads2.AdPlacement
 import nativeads.AdState
 import app.ads2.NativeAdPreloader
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import premium.ContextColors
 import prefs.PreferenceProvider
 import app.tutorial.TutorialOverlayView

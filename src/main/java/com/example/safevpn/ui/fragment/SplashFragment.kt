@@ -43,7 +43,7 @@ import databinding.SplashBinding
 import dialogs.ExitDialogLayoutBinding
 import extensions.showSizedDialog
 import fragments.BaseFragment
-import helpers.NavigationHelper
+import app.navigation.NavigationHelper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import app.iap.Iap4ClickListener
 import app.iap.IapFragmentBase
 import app.viewtree.InsetsHelper
 import javax.inject.Inject
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import pricing.BillingProductLookup
 import app.support.AppUtils

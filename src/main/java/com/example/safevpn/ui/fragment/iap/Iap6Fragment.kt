@@ -22,7 +22,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import databinding.Iap6Binding
 import iap.IapFragmentBase
 import javax.inject.Inject
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import pricing.BillingProductLookup
 import state.RetryState
 import app.support.AppUtils

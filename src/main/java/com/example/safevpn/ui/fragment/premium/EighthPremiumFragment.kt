@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.ui.card.PremiumFragmentBinding
 import extensions.setSlowClickListener
 import javax.inject.Inject
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.premium.EighthPremiumFragmentBase
 import state.RetryState
 

@@ -24,7 +24,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import app.config.BillingUtils
 import databinding.IapSplashPremiumFourthLayoutBinding
 import kotlinx.coroutines.launch
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.premium.FourthPremiumActions
 import app.premium.FourthPremiumClickListener

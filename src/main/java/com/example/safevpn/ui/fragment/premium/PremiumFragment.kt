@@ -15,7 +15,7 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import app.config.BillingUtils
 import databinding.IapSplashPremiumLayoutBinding
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.premium.PremiumClickListener
 import app.premium.PremiumFragmentAction

@@ -12,7 +12,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import app.config.BillingUtils
 import app.ui.card.PremiumThirdBinding
 import javax.inject.Inject
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.premium.PremiumThirdFragmentAction
 import app.premium.PremiumThirdFragmentBase

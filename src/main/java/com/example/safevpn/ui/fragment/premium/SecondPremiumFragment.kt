@@ -17,7 +17,7 @@ import app.config.BillingUtils
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.SecondPremiumBinding
 import javax.inject.Inject
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.premium.SecondPremiumClickHandler
 import app.premium.SecondPremiumFragmentBase

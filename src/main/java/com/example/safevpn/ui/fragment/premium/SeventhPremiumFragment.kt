@@ -23,7 +23,7 @@ import systembars.SystemBarsHelper
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
-import navigation.NavigationHelper
+import app.navigation.NavigationHelper
 import javax.inject.Inject
 
 /**

@@ -1,16 +1,16 @@
 package app.ads2
 
-import adcommon.AdError
-import adcommon.AdValue
 import analytics.AnalyticsLogger
 import android.os.Bundle
 import android.util.Log
 import app.network.NetworkChecks
-import appopen.AdEventCallback
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
 import com.example.safevpn.R
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
 import events.EventLogger
 import java.util.Calendar
 import java.util.HashMap
@@ -21,15 +21,15 @@ import java.util.HashMap
  */
 class AppOpenAdCallback(
     private val manager: AppOpenAdManager
-) : AdEventCallback {
-    override fun onAdShown() {
+) : AppOpenAdEventCallback {
+    override fun onAdShowedFullScreenContent() {
         Log.d("app_open_ad_log", "App open ad showed.")
         // hasWifi stays true while the ad is on screen, and showAppOpenAd and onStart both refuse
         // to show or load while it is set.
         NetworkChecks.hasWifi = true
     }
 
-    override fun onAdFailedToShow(fullScreenContentError: AdError) {
+    override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
         // Only this error code together with this message clears the cached ad; any other show
         // failure leaves appOpenAd and hasWifi as they are.
         if (fullScreenContentError.code.value == 0 && fullScreenContentError.message.contains("There was an internal error when attempting to show fullscreen content")) {
@@ -44,8 +44,8 @@ class AppOpenAdCallback(
         Log.d("app_open_ad_log", "App open ad recorded an impression.")
     }
 
-    override fun onPaidEvent(value: AdValue) {
-        super.onPaidEvent(value)
+    override fun onAdPaid(value: AdValue) {
+        super.onAdPaid(value)
         // Micros to currency units: 2_500 micros gives 0.0025.
         val revenue = value.valueMicros / 1_000_000.0
         Log.i("Apps_flyer_tag", "revenue is: $revenue")
@@ -94,7 +94,7 @@ class AppOpenAdCallback(
         Log.d("app_open_ad_log", "App open ad recorded a click.")
     }
 
-    override fun onAdDismissed() {
+    override fun onAdDismissedFullScreenContent() {
         Log.d("app_open_ad_log", "App open ad dismissed.")
         AppOpenAdManager.appOpenAd = null
         NetworkChecks.hasWifi = false

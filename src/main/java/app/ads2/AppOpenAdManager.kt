@@ -1,16 +1,5 @@
 package app.ads2
 
-import adcommon.AdLoadFailure
-import adcommon.AdLoadSuccess
-import adcommon.AdRequest
-import adcommon.Callback
-import ads_mobile_sdk.ff
-import ads_mobile_sdk.hf2
-import ads_mobile_sdk.kr0
-import ads_mobile_sdk.la1
-import ads_mobile_sdk.nb0
-import ads_mobile_sdk.p90
-import ads_mobile_sdk.tl2
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
@@ -23,11 +12,14 @@ import ads.InterstitialAdManager
 import app.config.BillingUtils
 import app.factory.LazyProvider
 import app.network.NetworkChecks
-import appopen.AppOpenAd
 import com.example.safevpn.R
 import com.example.safevpn.SafeVpnApplication
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
+import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAd
 import com.google.android.libraries.ads.mobile.sdk.common.AdActivity
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import dialog.DialogHolder
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -266,41 +258,27 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
             throw IllegalArgumentException("Ad unit ID cannot be null.")
         }
         // The request carries only the ad unit id; every other field is empty.
-        val adRequest = AdRequest(adUnitId, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(), LinkedHashMap(), null)
-        val loadCallback = Callback { ad ->
-            when (ad) {
-                is AdLoadSuccess<*> -> {
-                    // The cast relies on the APP_OPEN load task producing an AppOpenAd.
-                    appOpenAd = ad.value as AppOpenAd
-                    isLoading = false
-                    dismissLoadingDialog()
-                    // A show deferred during loading runs now if an activity is live; otherwise it
-                    // waits for the activity callbacks.
-                    if (pendingShow && getCurrentActivity() != null) {
-                        pendingShow = false
-                        showAppOpenAd()
-                    }
-                }
-                is AdLoadFailure -> {
-                    dismissLoadingDialog()
-                    isLoading = false
-                    Log.w("app_open_ad_log", "App open ad failed to load: ${ad.error}")
+        val adRequest = AdRequest.Builder(adUnitId).build()
+        val loadCallback = object : AdLoadCallback<AppOpenAd> {
+            override fun onAdLoaded(ad: AppOpenAd) {
+                appOpenAd = ad
+                isLoading = false
+                dismissLoadingDialog()
+                // A show deferred during loading runs now if an activity is live; otherwise it
+                // waits for the activity callbacks.
+                if (pendingShow && getCurrentActivity() != null) {
+                    pendingShow = false
+                    showAppOpenAd()
                 }
             }
+
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+                dismissLoadingDialog()
+                isLoading = false
+                Log.w("app_open_ad_log", "App open ad failed to load: $adError")
+            }
         }
-        // Each SDK lookup is preceded by a check of kr0.b, and it throws IllegalStateException
-        // instead of loading when the flag is set.
-        if (kr0.b) {
-            throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        }
-        val sdkHolder = kr0.a
-        val adLoader = (sdkHolder.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as p90).K2.get() as la1
-        if (kr0.b) {
-            throw IllegalStateException("The Google Mobile Ads SDK is stopped. Please call MobileAds.initialize again.")
-        }
-        val component = (sdkHolder.a("MobileAds.initialize must be called before using the Google Mobile Ads SDK.") as p90).c
-        val loadTask = nb0(component, adRequest, adRequest, tl2.APP_OPEN, false, false).i.get() as hf2
-        adLoader.a(ff(loadTask, loadCallback, null))
+        AppOpenAd.load(adRequest, loadCallback)
         Log.i("app_open_ad_log", "Loading AppOpen Ad " + application.getString(R.string.ADMOB_APP_OPEN_AD_ID))
     }
 

@@ -1,6 +1,5 @@
 package app.ads2
 
-import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.ViewTreeObserver
@@ -10,6 +9,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.chat.callback.SwitchFunction
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 
 /**
  * One-shot layout listener: once the slot is measured, it either hides it, fills it with the
@@ -35,15 +37,11 @@ class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded
         val onNativeAdLoaded = SwitchFunction(onAdLoaded, 2)
         val preloadedAd = NativeAdPresenter.preloadedNativeAd
         if (preloadedAd == null) {
-            val nativeAdTypes = listOf(I4.b_2.NATIVE)
+            val nativeAdTypes = listOf(NativeAd.NativeAdType.NATIVE)
             if (adUnitId == null) {
                 throw IllegalArgumentException("Ad unit ID cannot be null.")
             }
-            val nativeAdRequest = I4.m(
-                adUnitId, LinkedHashSet(), null, LinkedHashMap(), Bundle(), HashSet(), HashSet(),
-                LinkedHashMap(), null, nativeAdTypes.toList(), emptyList(), false, I4.c_2.UNKNOWN,
-                B4.c_2.TOP_RIGHT, null, false, emptyList()
-            )
+            val nativeAdRequest = NativeAdRequest.Builder(adUnitId, nativeAdTypes).build()
             // The request is sent only in the foreground with the SDK initialized; otherwise the
             // layout is left unchanged.
             if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -57,7 +55,7 @@ class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded
                     screenName, tag, adUnitId
                 )
                 Log.d("native_ad_log", "loadNativeAd: loading native ad with id $adUnitId")
-                I4.j_2.a(nativeAdRequest, loadCallback)
+                NativeAdLoader.load(nativeAdRequest, loadCallback)
                 return
             }
             return

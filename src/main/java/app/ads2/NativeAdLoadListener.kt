@@ -1,10 +1,6 @@
 package app.ads2
 
-import adcommon.AdLoadError
-import adloader.NativeAdLoadCallback
-import ads_mobile_sdk.n60
-import ads_mobile_sdk.rj
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
@@ -12,6 +8,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsLogger
 import com.example.safevpn.ui.activity.MainActivity
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.nativead.CustomNativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 internal class NativeAdLoadListener(
     private val roundPercent: Float,
-    private val callback: Function1<vo1?, Unit>,
+    private val callback: Function1<NativeAd?, Unit>,
     private val presenter: NativeAdPresenter,
     private val nativeLayout: NativeLayoutStyle,
     private val adMobContainer: FrameLayout,
@@ -31,14 +31,14 @@ internal class NativeAdLoadListener(
     private val screenName: String,
     private val ctaColor: String,
     private val adMobId: String,
-) : NativeAdLoadCallback {
+) : NativeAdLoaderCallback {
 
     /**
      * Runs on the main dispatcher because it changes view visibility and fills views. The shared
      * currentNativeAd slot holds this ad only while the view is filled and the callback runs, then
      * goes back to null.
      */
-    override fun onNativeAdLoaded(nativeAd: vo1) {
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
         CoroutineScope(Dispatchers.Main).launch {
             NativeAdPresenter.Companion.currentNativeAd = nativeAd
             nativeContainer.setVisibility(View.VISIBLE)
@@ -71,15 +71,15 @@ internal class NativeAdLoadListener(
     /**
      * Banner and custom native results are ignored; this listener only handles native ads.
      */
-    override fun onBannerAdLoaded(bannerAd: rj) {}
+    override fun onBannerAdLoaded(bannerAd: BannerAd) {}
 
-    override fun onCustomNativeAdLoaded(customNativeAd: n60) {}
+    override fun onCustomNativeAdLoaded(customNativeAd: CustomNativeAd) {}
 
     /**
      * Failures are also handled on the main dispatcher, the same thread the loaded path uses for
      * the container and callback.
      */
-    override fun onAdFailedToLoad(adError: AdLoadError) {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         CoroutineScope(Dispatchers.Main).launch {
             NativeAdFailedHandler(adError, presenter, screenName, activity, nativeContainer, callback)
         }

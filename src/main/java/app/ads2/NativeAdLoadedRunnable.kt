@@ -1,6 +1,6 @@
 package app.ads2
 
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsLogger
@@ -12,7 +12,7 @@ import java.util.Locale
  */
 internal class NativeAdLoadedRunnable(
     private val activity: FragmentActivity,
-    private val nativeAd: vo1,
+    private val nativeAd: NativeAd,
     private val screenName: String,
     private val loadType: Int,
 ) : Runnable {

@@ -1,6 +1,6 @@
 package app.ads2
 
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -36,14 +36,14 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
  */
 object NativeAdPreloader {
 
-    var splashNativeAd: vo1? = null
+    var splashNativeAd: NativeAd? = null
     var splashNativeLoading = false
 
-    var homeNativeAd: vo1? = null
+    var homeNativeAd: NativeAd? = null
     var homeNativeLoading = false
 
     // Exit Native
-    var exitNativeAd: vo1? = null
+    var exitNativeAd: NativeAd? = null
     var exitNativeLoading = false
     /**
      * Receives onAdFailed when an exit preload is skipped because an ad is held or loading, the
@@ -301,7 +301,7 @@ object NativeAdPreloader {
             if (unifiedNativeAd.icon == null) {
                 adView.iconView!!.visibility = View.GONE
             } else {
-                (adView.iconView as ImageView).setImageDrawable(unifiedNativeAd.icon?.a)
+                (adView.iconView as ImageView).setImageDrawable(unifiedNativeAd.icon?.drawable)
                 (adView.iconView as ImageView).visibility = View.VISIBLE
             }
         }
@@ -345,7 +345,7 @@ object NativeAdPreloader {
         val mediaView: MediaView? = adView.findViewById(R.id.mediaView)
 
         // Pass the ad and the MediaView to the NativeAdView
-        adView.a(unifiedNativeAd, mediaView)
+        adView.registerNativeAd(unifiedNativeAd, mediaView)
     }
     /**
      * Forwards only to MainActivity; any exception is swallowed, so logging never fails the

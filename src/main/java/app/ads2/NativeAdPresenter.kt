@@ -1,6 +1,6 @@
 package app.ads2
 
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +28,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
          * callback, then clears it, so it is non-null only in that window.
          */
         @JvmField
-        var currentNativeAd: vo1? = null
+        var currentNativeAd: NativeAd? = null
     }
 
     /**
@@ -44,7 +44,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
         screenName: String,
         ctaColor: String,
         roundPercent: Float,
-        callback: Function1<vo1?, Unit>
+        callback: Function1<NativeAd?, Unit>
     ) {
         // The referral reward counts as active only for ids 2..6 with status equal to the ACTIVE
         // ordinal. For example, id 4 with ACTIVE is true, and id 7 is false.
@@ -64,7 +64,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
             if (weight == 0.0) {
                 nativeContainer.setVisibility(View.GONE)
             } else if (weight == 1.0) {
-                val loadCallback: (vo1?) -> Unit = { nativeAd -> callback.invoke(nativeAd) }
+                val loadCallback: (NativeAd?) -> Unit = { nativeAd -> callback.invoke(nativeAd) }
                 // The request is registered on the container's view tree, so it runs after a
                 // layout pass rather than immediately.
                 nativeContainer.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -93,7 +93,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
      * bound and filled, and the ad is registered.
      */
     public final fun populateNativeAdView(
-        nativeAd: vo1?,
+        nativeAd: NativeAd?,
         nativeContainer: ConstraintLayout,
         screenName: String,
         adMobNativeContainer: FrameLayout,

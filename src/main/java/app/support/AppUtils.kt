@@ -33,7 +33,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.room.f_2
 import app.network.NetworkChecks
 import app.logging.SdkLogger
-import com.applovin.impl.U_2
 import com.applovin.mediation.MaxAd
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
@@ -477,7 +476,7 @@ abstract class AppUtils {
                 ad.revenue
             )
             // The country comes from the application object; ad details are added to the same map.
-            val extraInfo = U_2.v("country", userCountry)
+            val extraInfo = mutableMapOf<String, Any>("country" to userCountry)
             extraInfo["ad_unit"] = ad.adUnitId
             extraInfo["ad_type"] = ad.format.label
             extraInfo["placement"] = ad.networkPlacement

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -41,7 +41,7 @@ class HomeNativeAdListener : AdLoadListener {
          * Hides the loading placeholder, then fills the home containers with
          * NativeAdPreloader.homeNativeAd rather than the nativeAd argument.
          */
-        override fun onHomeAdLoaded(nativeAd: vo1) {
+        override fun onHomeAdLoaded(nativeAd: NativeAd) {
                 super.onHomeAdLoaded(nativeAd)
                 when (kind) {
                         0 -> {

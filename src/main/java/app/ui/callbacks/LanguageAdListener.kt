@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -26,7 +26,7 @@ class LanguageAdListener(
         NativeAdPreloader.instance
     }
 
-    override fun onLanguageNativeAdLoaded(nativeAd: vo1) {
+    override fun onLanguageNativeAdLoaded(nativeAd: NativeAd) {
         super.onLanguageNativeAdLoaded(nativeAd)
         // The loading view is hidden before the preloaded language ad is placed into the
         // containers.

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import ads_mobile_sdk.vo1
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.ads2.AdLoadListener
@@ -19,7 +19,7 @@ class NativeAdCallback(
     /**
      * Every kind runs the same steps, so kind does not change behaviour here.
      */
-    override fun onExitAdLoaded(vo: vo1?) {
+    override fun onExitAdLoaded(vo: NativeAd?) {
         val b = binding
         when (kind) {
             0 -> {

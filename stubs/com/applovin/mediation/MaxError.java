@@ -1,0 +1,8 @@
+// Stand-in for AppLovin MAX SDK: answers no ad; only the members the app calls.
+package com.applovin.mediation;
+
+public interface MaxError {
+    int getCode();
+
+    String getMessage();
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (play-services-ads): answers no ad; only the members the app calls.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads next-gen SDK (ads-mobile-sdk): answers no ad; only the members the app calls.
+package com.google.android.libraries.ads.mobile.sdk.appopen
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentEventCallback
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+
+interface AppOpenAdEventCallback : FullScreenContentEventCallback
+
+/** No instance is ever made: every load fails with no fill. */
+interface AppOpenAd {
+    var adEventCallback: AppOpenAdEventCallback?
+
+    fun show(activity: Activity)
+
+    companion object {
+        @JvmStatic
+        fun load(adRequest: AdRequest, adLoadCallback: AdLoadCallback<AppOpenAd>) {
+            Handler(Looper.getMainLooper()).post {
+                adLoadCallback.onAdFailedToLoad(LoadAdError(LoadAdError.ErrorCode.NO_FILL, "No fill."))
+            }
+        }
+    }
+}

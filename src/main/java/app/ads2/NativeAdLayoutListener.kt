@@ -50,7 +50,7 @@ class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded
                     Log.d("native_ad_log", "loadNativeAd: MobileAds not initialized.")
                     return
                 }
-                val loadCallback = NativeAdLoadCallback(
+                val loadCallback = NativeAdLoadListener(
                     adHeight, onNativeAdLoaded, adManager, adSlot, adContainer, layout, activity,
                     screenName, tag, adUnitId
                 )

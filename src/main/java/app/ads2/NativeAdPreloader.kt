@@ -5,7 +5,6 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
-import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -28,6 +27,8 @@ import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.android.libraries.ads.mobile.sdk.nativead.MediaView
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdView
 
 /**
@@ -74,25 +75,7 @@ object NativeAdPreloader {
             return
         }
 
-        val request: I4.m = I4.m(
-            adUnitId,
-            LinkedHashSet(),
-            null,
-            LinkedHashMap(),
-            Bundle(),
-            HashSet(),
-            HashSet(),
-            LinkedHashMap(),
-            null,
-            listOf(I4.b_2.NATIVE).toList(),
-            emptyList(),
-            false,
-            I4.c_2.UNKNOWN,
-            B4.c_2.TOP_RIGHT,
-            null,
-            false,
-            emptyList()
-        )
+        val request = NativeAdRequest.Builder(adUnitId, listOf(NativeAd.NativeAdType.NATIVE)).build()
 
         val managedLifecycle = ProcessLifecycleOwner.get().lifecycle
 
@@ -117,7 +100,7 @@ object NativeAdPreloader {
         val callback = TypedHolder(5, activity, adUnitId)
 
         AnalyticsLogger.logEvent(activity, "home_admob_native")
-        I4.j_2.a(request, callback)
+        NativeAdLoader.load(request, callback)
     }
 
     // -------------------------------------------
@@ -143,25 +126,7 @@ object NativeAdPreloader {
             return
         }
         Log.i("native_ad_log", "PreLoadNative: Loading Exit Native Ad with ID: $adUnitId")
-        val request: I4.m = I4.m(
-            adUnitId,
-            LinkedHashSet(),
-            null,
-            LinkedHashMap(),
-            Bundle(),
-            HashSet(),
-            HashSet(),
-            LinkedHashMap(),
-            null,
-            listOf(I4.b_2.NATIVE).toList(),
-            emptyList(),
-            false,
-            I4.c_2.UNKNOWN,
-            B4.c_2.TOP_RIGHT,
-            null,
-            false,
-            emptyList()
-        )
+        val request = NativeAdRequest.Builder(adUnitId, listOf(NativeAd.NativeAdType.NATIVE)).build()
 
         val managedLifecycle = ProcessLifecycleOwner.get().lifecycle
 
@@ -183,7 +148,7 @@ object NativeAdPreloader {
         val callback = AlarmManagerWrapper(6, activity, adUnitId)
 
         AnalyticsLogger.logEvent(activity, "exit_native_preload")
-        I4.j_2.a(request, callback)
+        NativeAdLoader.load(request, callback)
     }
 
     // -------------------------------------------
@@ -191,7 +156,7 @@ object NativeAdPreloader {
     // -------------------------------------------
     @SuppressLint("MissingInflatedId")
     fun populateNativeAdView(
-        unifiedNativeAd: I4.e_2?,
+        unifiedNativeAd: NativeAd?,
         context: Context,
         nativeContainer: ConstraintLayout,
         adMobNativeContainer: FrameLayout,

@@ -11,11 +11,11 @@ import app.result.DisconnectedState
 import app.result.PingFailure
 import app.result.PingStatus
 import app.result.VpnConnecting
-import app.vpn.ViewBindings
 import com.example.safevpn.data.model.server.DModel
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.gson.Gson
-import de.blinkt.openvpn.core.G_2
+import de.blinkt.openvpn.OpenVpnApi
+import de.blinkt.openvpn.core.SessionTimer
 import de.blinkt.openvpn.core.OpenVPNService
 import java.io.IOException
 import java.io.StringReader
@@ -56,7 +56,7 @@ class ConnectAction(
         }
 
         // An already connected tunnel is stopped instead, so a second call acts as a disconnect.
-        if (OpenVPNService.J == "CONNECTED") {
+        if (OpenVPNService.getStatus() == "CONNECTED") {
             viewModel.stopVpn("NONE")
             return
         }
@@ -173,16 +173,16 @@ class ConnectAction(
         }
 
         try {
-            ViewBindings.startVpn(context, finalContent, selected.country)
+            OpenVpnApi.startVpn(context, finalContent, selected.country)
             if (context is MainActivity) {
                 context.runOnUiThread(com.applovin.impl.adview.n(showDialog, context, 7))
             }
         } catch (e: IOException) {
-            G_2.d()
+            SessionTimer.cancel()
             viewModel.connectionState.value = PingFailure(e.message.orEmpty())
             return
         } catch (e: RemoteException) {
-            G_2.d()
+            SessionTimer.cancel()
             viewModel.connectionState.value = PingFailure(e.message.orEmpty())
             return
         }
@@ -200,7 +200,7 @@ class ConnectAction(
                 // CONNECTED.
                 var waited = 0
                 // Wait up to 30 seconds for connection
-                while (OpenVPNService.J != "CONNECTED") {
+                while (OpenVPNService.getStatus() != "CONNECTED") {
                     connectionState.value = VpnConnecting
                     if (waited >= 30000) {
                         stopVpn("TIME_OUT")
@@ -212,7 +212,7 @@ class ConnectAction(
 
                 // Success is reported only if the state is still CONNECTED one second later.
                 delay(1000)
-                if (OpenVPNService.J == "CONNECTED") {
+                if (OpenVPNService.getStatus() == "CONNECTED") {
                     setConnectionState(PingStatus(autoReconnect))
                     // The timer card is flagged only when homeCounter is exactly 1.
                     if (preferences.homeCounter == 1) {

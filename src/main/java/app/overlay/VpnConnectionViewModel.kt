@@ -22,9 +22,9 @@ import com.example.safevpn.util.events.VpnConnectionState
 import com.example.safevpn.util.events.VpnConnectionState.ConnectionFailure
 import app.result.VpnDisconnected
 import app.result.VpnIdle
-import de.blinkt.openvpn.core.G_2
+import de.blinkt.openvpn.core.SessionTimer
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.u_2
+import de.blinkt.openvpn.core.OpenVPNThread
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -134,9 +134,9 @@ class VpnConnectionViewModel(
     fun stopVpn(disconnectReason: String = "NONE") {
         // Stop errors are swallowed so the state below is always updated.
         try {
-            G_2.d()
-            G_2.f()
-            u_2.c()
+            SessionTimer.cancel()
+            OpenVPNService.setDefaultStatus()
+            OpenVPNThread.stop()
         } catch (e: Exception) {
             // Failures while stopping are ignored
         }
@@ -194,8 +194,8 @@ class VpnConnectionViewModel(
                 Log.d("NewTime", "New Time is 2: $newTime")
                 // Passed to the running service only when the state reads "CONNECTED"; otherwise
                 // it is only stored.
-                if (OpenVPNService.J == "CONNECTED") {
-                    G_2.b(context, newTime * 1000L)
+                if (OpenVPNService.getStatus() == "CONNECTED") {
+                    SessionTimer.start(context, newTime * 1000L)
                 }
             }
         }
@@ -211,8 +211,8 @@ class VpnConnectionViewModel(
                 val newTime = ServerListHolder.refreshLifeTimeTimer(context) + 30 * 60
                 SharedPreference(context).setLifeTimeTimer(newTime)
                 Log.d("NewTime", "New Time is 2: $newTime")
-                if (OpenVPNService.J == "CONNECTED") {
-                    G_2.b(context, newTime * 1000L)
+                if (OpenVPNService.getStatus() == "CONNECTED") {
+                    SessionTimer.start(context, newTime * 1000L)
                 }
             }
         }
@@ -242,8 +242,8 @@ class VpnConnectionViewModel(
     }
 
     fun verifyConnectionState() {
-        Log.i(logTag, "verifyConnectionState: state is ${_connectionState.value} and vpn state is ${OpenVPNService.J}")
-        var vpnState = OpenVPNService.J
+        Log.i(logTag, "verifyConnectionState: state is ${_connectionState.value} and vpn state is ${OpenVPNService.getStatus()}")
+        var vpnState = OpenVPNService.getStatus()
 
 
         // While idle, "RECONNECTING" and unknown states leave the state idle.

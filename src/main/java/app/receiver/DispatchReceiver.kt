@@ -20,10 +20,10 @@ import com.example.safevpn.ui.activity.MainActivity
 import com.facebook.CustomTabActivity
 import com.facebook.CustomTabMainActivity
 import crashguard.ErrorReporter
-import de.blinkt.openvpn.core.G_2
-import de.blinkt.openvpn.core.J_2
-import de.blinkt.openvpn.core.v_2
-import de.blinkt.openvpn.core.w_2
+import de.blinkt.openvpn.core.OpenVpnManagementThread
+import de.blinkt.openvpn.core.OrbotHelper
+import de.blinkt.openvpn.core.SessionTimer
+import de.blinkt.openvpn.core.VpnStatus
 import eventlog.EventLogger
 import events.EventHandler
 import executors.ContextTask
@@ -36,7 +36,6 @@ import ac.DefaultContext
 import navigation.NavigationHelper
 import app.network.ConnectivityTransportCheckCoroutine
 import app.network.SocketInternetCheckWithLoggingCoroutine
-import orbot.AdPhaseElements
 import prefs.PreferenceHolder
 import refresh.TaskHolder
 import results.ResultDispatcher
@@ -161,14 +160,14 @@ class DispatchReceiver(val target: Any?, val kind: Int) : BroadcastReceiver() {
                     return
                 }
 
-                val helper: AdPhaseElements = target as AdPhaseElements
-                for (callback in helper.statusCallbacks as HashSet<v_2>) {
+                val helper: OrbotHelper = target as OrbotHelper
+                for (callback in helper.statusCallbacks as HashSet<OpenVpnManagementThread.OrbotStatusCallback>) {
                     val b: StringBuilder = StringBuilder()
                     for (key in intent.getExtras()!!.keySet()) {
                         val v: Any? = intent.getExtras()!!.get(key)
                         b.append(key + " - '" + (if (v == null) "null" else v.toString()) + "'")
                     }
-                    J_2.e("Got Orbot status: " + b.toString())
+                    VpnStatus.logDebug("Got Orbot status: " + b.toString())
                 }
 
                 val newStatus: String? = intent.getStringExtra("org.torproject.android.intent.extra.STATUS")
@@ -180,17 +179,17 @@ class DispatchReceiver(val target: Any?, val kind: Int) : BroadcastReceiver() {
                     if (TextUtils.isEmpty(host)) {
                         host = "127.0.0.1"
                     }
-                    for (element in helper.statusCallbacks as HashSet<v_2>) {
-                        val innerProcess: w_2 = element.a
+                    for (element in helper.statusCallbacks as HashSet<OpenVpnManagementThread.OrbotStatusCallback>) {
+                        val innerProcess: OpenVpnManagementThread = element.managementThread
                         // The pending n callback is removed before h starts the connection, so it
                         // cannot also fire for this attempt.
-                        innerProcess.a_5.removeCallbacks(innerProcess.n)
-                        innerProcess.h(host, 3, port.toString(), false)
-                        AdPhaseElements.getInstance().removeStatusCallback(element)
+                        innerProcess.resumeHandler.removeCallbacks(innerProcess.orbotStatusTimeOutRunnable)
+                        innerProcess.sendProxyCMD(host, 3, port.toString(), false)
+                        OrbotHelper.getInstance().removeStatusCallback(element)
                     }
                 } else if (TextUtils.equals(newStatus, "STARTS_DISABLED")) {
-                    for (ignored in helper.statusCallbacks as HashSet<v_2>) {
-                        J_2.p("Orbot integration for external applications is disabled. Waiting %ds before connecting to the default port. Enable external app integration in Orbot or use Socks v5 config instead of Orbot to avoid this delay.")
+                    for (ignored in helper.statusCallbacks as HashSet<OpenVpnManagementThread.OrbotStatusCallback>) {
+                        VpnStatus.logWarning("Orbot integration for external applications is disabled. Waiting %ds before connecting to the default port. Enable external app integration in Orbot or use Socks v5 config instead of Orbot to avoid this delay.")
                     }
                 }
 
@@ -283,7 +282,7 @@ class DispatchReceiver(val target: Any?, val kind: Int) : BroadcastReceiver() {
                         // Without premium, the VPN is stopped unless a referral reward is ACTIVE
                         // and its id is 3 or 6; && binds tighter than ||, so the id test is
                         // grouped.
-                        if (G_2.c == null && !BillingUtils.isPremium) {
+                        if (SessionTimer.countDown == null && !BillingUtils.isPremium) {
                             val referralReward: ReferralRewards = PreferenceHolder.preference.getReferralReward
                             if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal || referralReward.id != 3 && referralReward.id != 6) {
                                 Toast.makeText(context, context.getString(2132018719), Toast.LENGTH_SHORT).show()

@@ -3,9 +3,9 @@ package app.referral.ui2
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
-import de.blinkt.openvpn.core.G_2
+import de.blinkt.openvpn.core.SessionTimer
 import de.blinkt.openvpn.core.OpenVPNService
-import de.blinkt.openvpn.core.u_2
+import de.blinkt.openvpn.core.OpenVPNThread
 
 /** Relaunches the activity; while the VPN status is CONNECTED it first calls into the VPN core. */
 class RestartAppAction(
@@ -17,12 +17,12 @@ class RestartAppAction(
         when (kind) {
             // Kinds 0 and 1 run the same steps.
             0 -> {
-                // The two calls run only when OpenVPNService.J equals "CONNECTED". A failure in
+                // The two calls run only when OpenVPNService.getStatus() equals "CONNECTED". A failure in
                 // them is printed and the restart still goes ahead.
-                if (OpenVPNService.J == "CONNECTED") {
+                if (OpenVPNService.getStatus() == "CONNECTED") {
                     try {
-                        G_2.d()
-                        u_2.c()
+                        SessionTimer.cancel()
+                        OpenVPNThread.stop()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -41,10 +41,10 @@ class RestartAppAction(
                 }
             }
             else -> { // same as kind 0
-                if (OpenVPNService.J == "CONNECTED") {
+                if (OpenVPNService.getStatus() == "CONNECTED") {
                     try {
-                        G_2.d()
-                        u_2.c()
+                        SessionTimer.cancel()
+                        OpenVPNThread.stop()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -195,7 +195,7 @@ class ConnectionReportAction(
                     if (hostAct is MainActivity) {
                         // The first argument is true only when the current state string is exactly
                         // "CONNECTED".
-                        hostAct.requestNotificationPermissionAndConnect(OpenVPNService.J == "CONNECTED", true, true)
+                        hostAct.requestNotificationPermissionAndConnect(OpenVPNService.getStatus() == "CONNECTED", true, true)
                     }
                 }
                 return Unit

@@ -141,7 +141,7 @@ class CountryServersClickHandler(
 
                 // Every path below ends in navigateUp; the checks only change which message is
                 // logged.
-                if (OpenVPNService.J == "CONNECTED") {
+                if (OpenVPNService.getStatus() == "CONNECTED") {
                     val selectedServerName = fragment.serversAdapter.currentServer?.city_name
                     // Names are compared through safe calls, so two null servers or two null names
                     // count as equal.

@@ -263,7 +263,7 @@ class HomeFragmentCallback2(
                 Log.d("MY_TAG", "initView: animation click")
                 // The connect click is tracked only when the value differs from "CONNECTED".
                 // connectVpn still runs either way.
-                if (OpenVPNService.J != "CONNECTED") {
+                if (OpenVPNService.getStatus() != "CONNECTED") {
                     fragment.trackEvent("connect_vpn_btn_clicked")
                 }
                 // This flag is set before connectVpn, so that call already sees it as true.

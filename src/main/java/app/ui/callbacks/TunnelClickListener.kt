@@ -50,7 +50,7 @@ class TunnelClickListener(
                         AppUtils.hideKeyboard(activity)
                     }
                     fragment.binding.switchAllApps.visibility = View.VISIBLE
-                } else if (OpenVPNService.J == "CONNECTED" && fragment.viewModel.hasChanges) {
+                } else if (OpenVPNService.getStatus() == "CONNECTED" && fragment.viewModel.hasChanges) {
                     val activity = fragment.activity
                     if (activity != null) {
                         if (activity is MainActivity) {

@@ -98,7 +98,7 @@ class AlarmReceiver : BroadcastReceiver() {
             return
         }
         val timer = ServerListHolder.refreshLifeTimeTimer(context) / 60
-        val state = OpenVPNService.J
+        val state = OpenVPNService.getStatus()
         // 12003 is dropped whenever timer is below 6, whether or not the VPN is connected.
         if (timer < 6 && notificationId == 12003) {
             if (state == "CONNECTED") {
@@ -110,7 +110,7 @@ class AlarmReceiver : BroadcastReceiver() {
         }
         val sharedPreference = SharedPreference(context)
         if (notificationId == 12005) {
-            if (sharedPreference.animationPressedCounter >= 3 || OpenVPNService.J == "CONNECTED") {
+            if (sharedPreference.animationPressedCounter >= 3 || OpenVPNService.getStatus() == "CONNECTED") {
                 Log.d("NOTY_TAG", "onReceive: Alarm received but animation pressed counter is greater than 3")
                 return
             }

@@ -39,7 +39,7 @@ import coroutines.CoroutineLauncher
 import coroutines.Dispatch
 import crypto.EngineStrategy
 import crypto.ProviderEngine
-import de.blinkt.openvpn.core.p_2
+import de.blinkt.openvpn.core.NetworkSpace.IpAddress
 import encoding.JsonEncoderConfig
 import encoding.JsonEncoderContext
 import events.SignalListener
@@ -354,10 +354,10 @@ class ValueHolder : PhaseListener,
 
     // Merges overlapping routes and returns the included ones
     @Suppress("UNCHECKED_CAST")
-    fun mergeRoutes(): Vector<de.blinkt.openvpn.core.p_2> {
+    fun mergeRoutes(): Vector<IpAddress> {
         // The queue is a copy, so polling and re-adding pieces never changes the stored set.
-        val routes: PriorityQueue<de.blinkt.openvpn.core.p_2> = PriorityQueue<de.blinkt.openvpn.core.p_2>((value as TreeSet<de.blinkt.openvpn.core.p_2>))
-        val mergedRoutes = TreeSet<de.blinkt.openvpn.core.p_2>()
+        val routes: PriorityQueue<IpAddress> = PriorityQueue<IpAddress>((value as TreeSet<IpAddress>))
+        val mergedRoutes = TreeSet<IpAddress>()
 
         var x = routes.poll()
         if (x == null) {
@@ -367,25 +367,25 @@ class ValueHolder : PhaseListener,
                 if (y == null) {
                     break
                 }
-                // When x.e() compares below y.b(), x is final: it is added, and y becomes the one
-                // being compared.
-                if ((x.e()).compareTo(y.b()) == -1) {
+                // When x's last address is below y's first address, x is final: it is added, and
+                // y becomes the one being compared.
+                if ((x.getLastAddress()).compareTo(y.getFirstAddress()) == -1) {
                     mergedRoutes.add(x)
                     x = y
                     continue
                 }
-                val identicallanes: Boolean = ((x.b() == y.b()))
-                val sameroutetype: Boolean = (x.c == y.c)
-                val smallerdst: Int = y.b_4
-                // When the two have the same c flag, y is dropped and x stays.
-                if ((!identicallanes || x.b_4 < smallerdst)) {
+                val identicallanes: Boolean = ((x.getFirstAddress() == y.getFirstAddress()))
+                val sameroutetype: Boolean = (x.included == y.included)
+                val smallerdst: Int = y.networkMask
+                // When the two have the same included flag, y is dropped and x stays.
+                if ((!identicallanes || x.networkMask < smallerdst)) {
                     if ((sameroutetype)) {
                         continue
                     }
-                    // When the flags differ, x is split with g(). The second half goes back into
-                    // the queue unless it has y's b_4, and the first half becomes x.
-                    val morespecific: Array<de.blinkt.openvpn.core.p_2> = x.g()
-                    if (morespecific[1].b_4 == smallerdst) {
+                    // When the flags differ, x is split in two. The second half goes back into
+                    // the queue unless it has y's mask, and the first half becomes x.
+                    val morespecific: Array<IpAddress> = x.split()
+                    if (morespecific[1].networkMask == smallerdst) {
                         routes.add(y)
                     } else {
                         routes.add(morespecific[1])
@@ -401,9 +401,9 @@ class ValueHolder : PhaseListener,
 
                 // The halves of y are only queued when they are not already there, so the same
                 // piece is never queued twice.
-                val morespecific: Array<de.blinkt.openvpn.core.p_2> = y.g()
+                val morespecific: Array<IpAddress> = y.split()
                 if (!routes.contains(morespecific[1])) routes.add(morespecific[1])
-                if ((morespecific[0].e() == x.e()) || routes.contains(morespecific[0])) {
+                if ((morespecific[0].getLastAddress() == x.getLastAddress()) || routes.contains(morespecific[0])) {
                 } else {
                     routes.add(morespecific[0])
                 }
@@ -416,34 +416,34 @@ class ValueHolder : PhaseListener,
 
         }
 
-        // Only routes with c set are returned, so the others only serve to cut pieces out during
+        // Only included routes are returned, so the others only serve to cut pieces out during
         // merging.
-        val routeset: Vector<de.blinkt.openvpn.core.p_2> = Vector<de.blinkt.openvpn.core.p_2>()
-        val routeit: Iterator<de.blinkt.openvpn.core.p_2> = mergedRoutes.iterator()
+        val routeset: Vector<IpAddress> = Vector<IpAddress>()
+        val routeit: Iterator<IpAddress> = mergedRoutes.iterator()
         while (routeit.hasNext()) {
-            val r: de.blinkt.openvpn.core.p_2 = routeit.next()
-            if (r.c) routeset.add(r)
+            val r: IpAddress = routeit.next()
+            if (r.included) routeset.add(r)
         }
         return routeset
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun getRoutesByFlag(flag: Boolean): Vector<de.blinkt.openvpn.core.p_2> {
-        val routeset: Vector<de.blinkt.openvpn.core.p_2> = Vector<de.blinkt.openvpn.core.p_2>()
-        val routeit: MutableIterator<de.blinkt.openvpn.core.p_2> = (value as TreeSet<de.blinkt.openvpn.core.p_2>).iterator()
+    fun getRoutesByFlag(flag: Boolean): Vector<IpAddress> {
+        val routeset: Vector<IpAddress> = Vector<IpAddress>()
+        val routeit: MutableIterator<IpAddress> = (value as TreeSet<IpAddress>).iterator()
         while (routeit.hasNext()) {
-            val r: de.blinkt.openvpn.core.p_2 = routeit.next()
-            if (r.c == flag) routeset.add(r)
+            val r: IpAddress = routeit.next()
+            if (r.included == flag) routeset.add(r)
         }
         return routeset
     }
 
     @Suppress("UNCHECKED_CAST")
     fun addRoute(dest: Inet6Address, prefixlen: Int, gateway: Boolean) {
-        val route = p_2()
-        route.b_4 = prefixlen
-        route.c = gateway
-        route.a = BigInteger.ZERO
+        val route = IpAddress()
+        route.networkMask = prefixlen
+        route.included = gateway
+        route.netAddress = BigInteger.ZERO
         val shift0 = 128
         val len = dest.address.size
         var i = 0
@@ -451,11 +451,11 @@ class ValueHolder : PhaseListener,
             // Byte i goes to bit 128 - 8(i+1), so byte 0 fills bits 120..127 and byte 15 fills
             // bits 0..7. For ::1 the result is 1. The shift assumes a 16-byte address. A shorter
             // array would leave the low bits zero.
-            route.a = route.a.add(BigInteger.valueOf((dest.address[i].toInt() and 0xFF).toLong()).shiftLeft(shift0 - (i + 1) * 8))
+            route.netAddress = route.netAddress.add(BigInteger.valueOf((dest.address[i].toInt() and 0xFF).toLong()).shiftLeft(shift0 - (i + 1) * 8))
             i++
         }
 
-        (value as TreeSet<p_2>).add(route)
+        (value as TreeSet<IpAddress>).add(route)
     }
 
     fun serialize(pojo: Any?): String {

@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.ads.MaxInterstitialAd
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.ui.activity.MainActivity
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

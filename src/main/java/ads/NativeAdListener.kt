@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import nativeads.AdBanner
 
 /**

@@ -2,7 +2,7 @@ package app.ads2
 
 import adcommon.AdError
 import adcommon.AdValue
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.os.Bundle
 import android.util.Log
 import app.network.NetworkChecks

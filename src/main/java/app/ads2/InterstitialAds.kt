@@ -10,7 +10,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.activity.contract.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.ads.AdDelegate
 import app.bridge.ObjectHolder
 import app.callback.ErrorListener

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import app.activity.contract.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.chat.callback.SwitchFunction
 import com.example.safevpn.ui.activity.MainActivity
 

@@ -18,8 +18,11 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -136,8 +139,8 @@ object SdkInitManager {
         try {
 
             val context: Context = application.applicationContext
-            V5.h_2.f(context)
-            val appCheck = V5.h_2.c().b(d6.a_2::class.java) as d6.a_2
+            FirebaseApp.initializeApp(context)
+            val appCheck = FirebaseApp.getInstance().get(d6.a_2::class.java) as d6.a_2
             val providerFactory = g6.a_2.a
             appCheck.a.h()
             Preconditions.checkNotNull(providerFactory)
@@ -159,12 +162,10 @@ object SdkInitManager {
             suspendCancellableCoroutine<Unit> { continuation ->
 
                 val serviceProvider = synchronized(FirebaseMessaging::class.java) {
-                    FirebaseMessaging.getInstance(V5.h_2.c())
+                    FirebaseMessaging.getInstance()
                 }
 
-                serviceProvider.h.onSuccessTask(
-                    Z8.e_2(application.packageName, 7)
-                ).addOnCompleteListener {
+                serviceProvider.subscribeToTopic(application.packageName).addOnCompleteListener {
                     if (continuation.isActive) {
                         continuation.resume(Unit)
                     }
@@ -211,22 +212,20 @@ object SdkInitManager {
 
             try {
                 Log.i("DataRead", "remoteConfig: Called")
-                val remote_config = (V5.h_2.c().b(d7.j_2::class.java) as d7.j_2).b("firebase")
+                val remote_config = FirebaseRemoteConfig.getInstance()
                 // Must be non-negative, or the check below throws before the settings are built.
                 val minimumFetchInterval = 3L
-                val settingsBuilder = C9.u_2(2)
+                val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
                 if (minimumFetchInterval < 0L) {
                     throw IllegalArgumentException(
                         "Minimum interval between fetches has to be a non-negative number. $minimumFetchInterval is an invalid argument"
                     )
                 }
-                settingsBuilder.b = minimumFetchInterval
-                val settings = C9.u_2()
-                settings.a = settingsBuilder.a
-                settings.b = settingsBuilder.b
-                Tasks.call(remote_config.c, S3.B_2(9, remote_config, settings))
+                settingsBuilder.setMinimumFetchIntervalInSeconds(minimumFetchInterval)
+                val settings = settingsBuilder.build()
+                remote_config.setConfigSettingsAsync(settings)
                 remote_config.i()
-                remote_config.a()
+                remote_config.fetchAndActivate()
                     .addOnSuccessListener {
                         on_success()
                     }

@@ -26,7 +26,7 @@ import dialogs.ChatTitleDialogBinding
 import helpers.ActivityHelper
 import navgraph.NavGraphNode
 import navhost.ConsentHelper
-import remote.RemoteConfigSource
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
@@ -61,7 +61,7 @@ class ActionLambda(
                 Log.i("DataRead", "remoteConfig: Success ")
                 // Kind 0 copies remote config values into NavigationHelper fields. first is the
                 // config source, second a Context and third the home ad action.
-                val remoteConfig = first as RemoteConfigSource
+                val remoteConfig = first as FirebaseRemoteConfig
 
                 // Ads config & other configs
                 remoteConfig.getString("premium").toIntOrNull()

@@ -89,7 +89,7 @@ abstract class AppUtils {
             // The loop ends only on a matching id; otherwise it continues until a skip or peek
             // throws.
             while (id != chunkId) {
-                AnalyticsLogger.warnWithValue(id, "Ignoring unknown WAV chunk: ", "WavHeaderReader")
+                Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: $id")
                 val size = header.size
                 // Each skip covers the 8-byte header plus the body, plus one pad byte when the
                 // size is odd. For example, size 5 skips 14 bytes.
@@ -215,7 +215,7 @@ abstract class AppUtils {
                 // Currency is always sent as USD, with the revenue passed through as reported.
                 putString("currency", "USD")
             }
-            firebaseAnalytics.a(params, "ad_impression")
+            firebaseAnalytics.logEvent("ad_impression", params)
         }
 
         @JvmStatic

@@ -70,9 +70,9 @@ class AlarmReceiver : BroadcastReceiver() {
         b.putString(findingName, findingName)
         if (analytics == null) {
             analytics = FirebaseAnalytics.getInstance(context)
-            analytics!!.a(b, findingName)
+            analytics!!.logEvent(findingName, b)
         } else {
-            analytics!!.a(b, findingName)
+            analytics!!.logEvent(findingName, b)
         }
         Log.d("ANAL_TAG", "postAnalytic: $anal")
     }

@@ -255,11 +255,11 @@ class SafeBrowserActivity : Hilt_SafeBrowserActivity() {
         var bundle = AnalyticsUtils.createBundle(obj, obj)
         // The FirebaseAnalytics instance is fetched on first use and then reused.
         myFirebaseAnalytics?.let {
-            it.a(bundle, obj)
+            it.logEvent(obj, bundle)
         } ?: run {
             var firebaseAnalytics = FirebaseAnalytics.getInstance(this@SafeBrowserActivity)
             this@SafeBrowserActivity.myFirebaseAnalytics = firebaseAnalytics
-            firebaseAnalytics.a(bundle, obj)
+            firebaseAnalytics.logEvent(obj, bundle)
         }
     }
 

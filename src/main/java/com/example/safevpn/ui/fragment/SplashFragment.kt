@@ -6,7 +6,7 @@ import app.ads2.InterstitialAds
 import app.ads2.NativeAdPreloader
 import app.ads2.RewardedAdManager
 import app.ads2.SdkInitManager
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context

@@ -1,6 +1,6 @@
 package com.example.safevpn.ui.fragment.iap
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.app.Activity
 import android.graphics.Typeface
 import android.os.Build

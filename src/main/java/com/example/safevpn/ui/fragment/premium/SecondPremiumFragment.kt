@@ -1,6 +1,6 @@
 package com.example.safevpn.ui.fragment.premium
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.content.Context
 import android.os.Bundle
 import android.util.Log

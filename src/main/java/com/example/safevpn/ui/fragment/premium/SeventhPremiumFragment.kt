@@ -1,6 +1,6 @@
 package com.example.safevpn.ui.fragment.premium
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.network.NetworkChecks
 import clickbinder.ClickBinder

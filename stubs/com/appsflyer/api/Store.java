@@ -1,0 +1,6 @@
+// Stand-in for the AppsFlyer purchase connector: only the members the app calls.
+package com.appsflyer.api;
+
+public enum Store {
+    GOOGLE
+}

@@ -1,0 +1,21 @@
+// Stand-in for Firebase (firebase-common): only the members the app calls.
+package com.google.firebase;
+
+import android.content.Context;
+
+/** The default app only. On a device it is made at process start; here on first use. */
+public final class FirebaseApp {
+    private static FirebaseApp defaultApp;
+
+    private FirebaseApp() {
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        return getInstance();
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (defaultApp == null) defaultApp = new FirebaseApp();
+        return defaultApp;
+    }
+}

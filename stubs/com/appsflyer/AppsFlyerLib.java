@@ -23,7 +23,6 @@ public final class AppsFlyerLib {
 
     private String devKey;
     private boolean debugLog;
-    private boolean started;
     private String oneLinkId;
     private DeepLinkListener deepLinkListener;
     public final List<AFAdRevenueData> adRevenue = new ArrayList<>();
@@ -53,7 +52,6 @@ public final class AppsFlyerLib {
             return;
         }
         this.devKey = devKey;
-        started = true;
         if (listener != null) listener.onSuccess();
         if (deepLinkListener != null) {
             deepLinkListener.onDeepLinking(new DeepLinkResult(null, DeepLinkResult.Status.NOT_FOUND, null));
@@ -74,10 +72,6 @@ public final class AppsFlyerLib {
     }
 
     public void logAdRevenue(AFAdRevenueData data, Map<String, Object> additionalParameters) {
-        if (!started) {
-            Log.w(TAG, "logAdRevenue before start: dropped " + data);
-            return;
-        }
         synchronized (adRevenue) {
             adRevenue.add(data);
         }

@@ -1,6 +1,6 @@
 package app.ads2
 
-import analytics.AnalyticsLogger
+import app.analytics.AnalyticsLogger
 import android.os.Bundle
 import android.util.Log
 import app.network.NetworkChecks

@@ -2,6 +2,7 @@
 import os, re, shutil, sys
 
 res = sys.argv[1]
+lstar_list = sys.argv[2] if len(sys.argv) > 2 else None
 # Folders for API 30 and up refer to framework resources newer than framework-res.apk (API 29).
 for folder in os.listdir(res):
     m = re.search(r'-v(\d+)', folder)
@@ -39,6 +40,11 @@ for root, _, files in os.walk(res):
             new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', new)
             new = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r'<attr \1', new)
             # Attributes and colours newer than the framework-res.apk used here.
+            if lstar_list:
+                # Styleables that name android:lStar; build/rlstar.py gives them the attr back in R.
+                for block in re.findall(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', new, re.S):
+                    if re.search(r'<attr name="android:lStar"\s*/>', block[1]):
+                        open(lstar_list, 'a').write(block[0] + '\n')
             new = re.sub(r'\s*<attr name="android:lStar"\s*/>', '', new)
             new = dedupe_styleables(new)
             new = re.sub(r'\s*<item name="android:lStar">[^<]*</item>', '', new)

@@ -8,22 +8,23 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
-# 1. AARs: unpack once; their classes and libs go into target/classes.
-if [ ! -f $T/aar/.done ]; then
-  rm -rf $T/aar && mkdir -p $T/aar $T/classes
-  for f in $T/aars/*.aar; do
-    n=$(basename "$f" .aar)
-    unzip -q -o "$f" -d $T/aar/$n
-    for j in $T/aar/$n/classes.jar $T/aar/$n/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d $T/classes -x 'META-INF/*' || true
-    done
-    # Library resources, rewritten for aapt v1 in a copy.
-    if [ -d $T/aar/$n/res ] && [ -n "$(ls -A $T/aar/$n/res)" ]; then
-      python3 build/aapt1res.py $T/aar/$n/res
-    fi
+# 1. AARs: each unpacked once; their classes and libs go into target/classes (with the
+#    META-INF/*.kotlin_module files, which Kotlin needs to see top-level functions).
+mkdir -p $T/aar $T/classes
+for f in $T/aars/*.aar; do
+  n=$(basename "$f" .aar)
+  [ -d $T/aar/$n ] && continue
+  unzip -q -o "$f" -d $T/aar/$n
+  for j in $T/aar/$n/classes.jar $T/aar/$n/libs/*.jar; do
+    [ -f "$j" ] || continue
+    unzip -q -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+    unzip -q -o "$j" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   done
-  touch $T/aar/.done
-fi
+  # Library resources, rewritten for aapt v1 in a copy.
+  if [ -d $T/aar/$n/res ] && [ -n "$(ls -A $T/aar/$n/res)" ]; then
+    python3 build/aapt1res.py $T/aar/$n/res $T/lstar.txt
+  fi
+done
 
 # 2. Resources: the app's res first, then each library's; one R class per library package.
 res_args=(-S src/main/res)
@@ -38,6 +39,7 @@ rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   "${res_args[@]}" --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.ap_
+[ -s $T/lstar.txt ] && find $T/generated-sources/r -name R.java -exec python3 build/rlstar.py $T/lstar.txt {} +
 
 # 3. Robolectric reads the manifest and the compiled resources from here.
 mkdir -p $T/test-classes/com/android/tools

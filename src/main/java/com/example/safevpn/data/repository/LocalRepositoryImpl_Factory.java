@@ -2,15 +2,16 @@ package com.example.safevpn.data.repository;
 
 import com.example.safevpn.data.local.vpn.VpnDao;
 
-import di.Supplier;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a LocalRepositoryImpl from a supplier of VpnDao.
  */
-public final class LocalRepositoryImpl_Factory implements Supplier<LocalRepositoryImpl> {
-  private final Supplier<VpnDao> daoProvider;
+public final class LocalRepositoryImpl_Factory implements Factory<LocalRepositoryImpl> {
+  private final Provider<VpnDao> daoProvider;
 
-  public LocalRepositoryImpl_Factory(Supplier<VpnDao> daoProvider) {
+  public LocalRepositoryImpl_Factory(Provider<VpnDao> daoProvider) {
     this.daoProvider = daoProvider;
   }
 
@@ -20,7 +21,7 @@ public final class LocalRepositoryImpl_Factory implements Supplier<LocalReposito
     return newInstance(daoProvider.get());
   }
 
-  public static LocalRepositoryImpl_Factory create(Supplier<VpnDao> daoProvider) {
+  public static LocalRepositoryImpl_Factory create(Provider<VpnDao> daoProvider) {
     return new LocalRepositoryImpl_Factory(daoProvider);
   }
 

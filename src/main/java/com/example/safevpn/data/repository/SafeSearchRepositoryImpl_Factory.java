@@ -2,15 +2,16 @@ package com.example.safevpn.data.repository;
 
 import com.example.safevpn.data.local.search.SearchDao;
 
-import di.Supplier;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a SafeSearchRepositoryImpl from a supplier of SearchDao.
  */
-public final class SafeSearchRepositoryImpl_Factory implements Supplier<SafeSearchRepositoryImpl> {
-  private final Supplier<SearchDao> safeSearchDaoProvider;
+public final class SafeSearchRepositoryImpl_Factory implements Factory<SafeSearchRepositoryImpl> {
+  private final Provider<SearchDao> safeSearchDaoProvider;
 
-  public SafeSearchRepositoryImpl_Factory(Supplier<SearchDao> safeSearchDaoProvider) {
+  public SafeSearchRepositoryImpl_Factory(Provider<SearchDao> safeSearchDaoProvider) {
     this.safeSearchDaoProvider = safeSearchDaoProvider;
   }
 
@@ -22,7 +23,7 @@ public final class SafeSearchRepositoryImpl_Factory implements Supplier<SafeSear
   }
 
   public static SafeSearchRepositoryImpl_Factory create(
-      Supplier<SearchDao> safeSearchDaoProvider) {
+      Provider<SearchDao> safeSearchDaoProvider) {
     return new SafeSearchRepositoryImpl_Factory(safeSearchDaoProvider);
   }
 

@@ -1,13 +1,11 @@
 package com.example.safevpn.data.local.search;
 
-import schemautil.CoreUtils;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.TableInfo.Column;
 
-import schema.Column;
-import schema.TableInfo;
-
-import sqlite.ScopeMarker;
-
-import sqlutil.SerialDescriptors;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteConnection;
 
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
@@ -20,9 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dbutil.ContextUtils;
-
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchDB_Impl extends SearchDB {
@@ -38,56 +35,56 @@ public final class SearchDB_Impl extends SearchDB {
         final RoomOpenDelegate _openDelegate = new RoomOpenDelegate(1, "11502e5a66358724703734077dc2d3d7", "5b1e3ef455b2a39fb700a23b4899f6a6") {
             @Override
             public void createAllTables(
-                    @NonNull final ScopeMarker _db) {
+                    @NonNull final SQLiteConnection _db) {
                 // This column list must match the expectation built in onValidateSchema and the
                 // insert query in SearchDao_Impl. Changing one without the others fails validation
                 // or binding.
-                SerialDescriptors.execSQL(_db, "CREATE TABLE IF NOT EXISTS `safe_search` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `position` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL)");
-                SerialDescriptors.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS `safe_search` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT NOT NULL, `url` TEXT NOT NULL, `position` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL)");
+                SQLite.execSQL(_db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 with INSERT OR REPLACE keeps exactly one row in
                 // room_master_table, overwriting it on every create.
-                SerialDescriptors.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11502e5a66358724703734077dc2d3d7')");
+                SQLite.execSQL(_db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11502e5a66358724703734077dc2d3d7')");
             }
 
             @Override
-            public void dropAllTables(@NonNull final ScopeMarker _db) {
-                SerialDescriptors.execSQL(_db, "DROP TABLE IF EXISTS `safe_search`");
+            public void dropAllTables(@NonNull final SQLiteConnection _db) {
+                SQLite.execSQL(_db, "DROP TABLE IF EXISTS `safe_search`");
             }
 
             @Override
-            public void onCreate(@NonNull final ScopeMarker _db) {
+            public void onCreate(@NonNull final SQLiteConnection _db) {
             }
 
             @Override
-            public void onOpen(@NonNull final ScopeMarker _db) {
+            public void onOpen(@NonNull final SQLiteConnection _db) {
                 // Wires the invalidation tracker to this connection so observers of safe_search
                 // are notified of writes.
                 SearchDB_Impl.this.internalInitInvalidationTracker(_db);
             }
 
             @Override
-            public void onPreMigrate(@NonNull final ScopeMarker _db) {
-                ContextUtils.preMigrate(_db);
+            public void onPreMigrate(@NonNull final SQLiteConnection _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(@NonNull final ScopeMarker _db) {
+            public void onPostMigrate(@NonNull final SQLiteConnection _db) {
             }
 
             @Override
             @NonNull
             public ValidationResult onValidateSchema(
-                    @NonNull final ScopeMarker _db) {
+                    @NonNull final SQLiteConnection _db) {
                 final HashMap<String, Column> _columnsSafeSearch = new HashMap<String, Column>(5);
-                _columnsSafeSearch.put("id", new Column("id", false, 1, "INTEGER", 1, null));
-                _columnsSafeSearch.put("name", new Column("name", true, 0, "TEXT", 1, null));
-                _columnsSafeSearch.put("url", new Column("url", true, 0, "TEXT", 1, null));
-                _columnsSafeSearch.put("position", new Column("position", true, 0, "INTEGER", 1, null));
-                _columnsSafeSearch.put("timeStamp", new Column("timeStamp", true, 0, "INTEGER", 1, null));
+                _columnsSafeSearch.put("id", new Column("id", "INTEGER", false, 1, null, 1));
+                _columnsSafeSearch.put("name", new Column("name", "TEXT", true, 0, null, 1));
+                _columnsSafeSearch.put("url", new Column("url", "TEXT", true, 0, null, 1));
+                _columnsSafeSearch.put("position", new Column("position", "INTEGER", true, 0, null, 1));
+                _columnsSafeSearch.put("timeStamp", new Column("timeStamp", "INTEGER", true, 0, null, 1));
                 final HashSet _foreignKeysSafeSearch = new HashSet(0);
                 final HashSet _indicesSafeSearch = new HashSet(0);
                 final TableInfo _infoSafeSearch = new TableInfo("safe_search", _columnsSafeSearch, _foreignKeysSafeSearch, _indicesSafeSearch);
-                final TableInfo _existingSafeSearch = CoreUtils.readTableInfo(_db, "safe_search");
+                final TableInfo _existingSafeSearch = TableInfo.read(_db, "safe_search");
                 // Any difference in columns, types, nullability or primary key makes the schema
                 // invalid. The message lists both shapes and nothing in the database is altered.
                 if (!_infoSafeSearch.equals(_existingSafeSearch)) {
@@ -120,15 +117,15 @@ public final class SearchDB_Impl extends SearchDB {
     @Override
     @NonNull
     public List<Migration> getAutoMigrations(
-            @NonNull final Map<Class<Object>, Object> autoMigrationSpecs) {
+            @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // An empty list means no automatic migration exists from any earlier version.
         return new ArrayList<Migration>();
     }
 
     @Override
     @NonNull
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-        return new HashSet<Class<Object>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        return new HashSet<Class<? extends AutoMigrationSpec>>();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.example.safevpn.data.local.search;
 
-import coroutines.Continuation2;
-
-import sqlite.ScopeMarker;
-import sqlite.Statement;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 
-import com.bumptech.glide.d_2;
 import com.example.safevpn.data.model.search.SafeSearch;
 
 import java.util.ArrayList;
@@ -17,11 +17,9 @@ import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
-import statementutil.AnalyticsLogger;
-import flow.FlowCollector;
-
-import dbutil.ContextUtils;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SearchDao_Impl implements SearchDao {
@@ -42,7 +40,7 @@ public final class SearchDao_Impl implements SearchDao {
             }
 
             @Override
-            public void bind(@NonNull final Statement statement,
+            public void bind(@NonNull final SQLiteStatement statement,
                     @NonNull final SafeSearch entity) {
                 // Binding NULL lets SQLite assign the next AUTOINCREMENT id instead of reusing a
                 // given one.
@@ -56,12 +54,12 @@ public final class SearchDao_Impl implements SearchDao {
                 if (entity.getName() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, entity.getName());
+                    statement.bindText(2, entity.getName());
                 }
                 if (entity.getUrl() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.bindString(3, entity.getUrl());
+                    statement.bindText(3, entity.getUrl());
                 }
                 // position is widened from int, and timeStamp is stored as a 64-bit integer
                 // without conversion.
@@ -72,40 +70,40 @@ public final class SearchDao_Impl implements SearchDao {
     }
 
     @Override
-    public Object deleteSearch(final long timeStamp, final Continuation2<? super Unit> $completion) {
-        return ContextUtils.executeSuspending($completion, __db, (_connection) -> {
+    public Object deleteSearch(final long timeStamp, final Continuation<? super Unit> $completion) {
+        return DBUtil.performSuspending(__db, false, true, (_connection) -> {
             final Unit _result = removeSearchByTimeStamp(timeStamp, _connection);
             return _result;
-        }, false, true);
+        }, $completion);
     }
 
     @Override
-    public Object getAllSearches(final Continuation2<? super List<SafeSearch>> $completion) {
-        return ContextUtils.executeSuspending($completion, __db, (_connection) -> {
+    public Object getAllSearches(final Continuation<? super List<SafeSearch>> $completion) {
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
             final List<SafeSearch> _result = queryAllSearches(_connection);
             return _result;
-        }, true, false);
+        }, $completion);
     }
 
     @Override
-    public Object getLatestSearch(final Continuation2<? super SafeSearch> $completion) {
-        return ContextUtils.executeSuspending($completion, __db, (_connection) -> {
+    public Object getLatestSearch(final Continuation<? super SafeSearch> $completion) {
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
             final SafeSearch _result = queryLatestSearch(_connection);
             return _result;
-        }, true, false);
+        }, $completion);
     }
 
     @Override
-    public Object getSearch(final long timeStamp, final Continuation2<? super SafeSearch> $completion) {
-        return ContextUtils.executeSuspending($completion, __db, (_connection) -> {
+    public Object getSearch(final long timeStamp, final Continuation<? super SafeSearch> $completion) {
+        return DBUtil.performSuspending(__db, true, false, (_connection) -> {
             final SafeSearch _result = querySearchByTimeStamp(timeStamp, _connection);
             return _result;
-        }, true, false);
+        }, $completion);
     }
 
     @Override
-    public FlowCollector getSearches() {
-        return d_2.c(__db, false, new String[] {"safe_search"}, (_connection) -> {
+    public Flow<List<SafeSearch>> getSearches() {
+        return FlowUtil.createFlow(__db, false, new String[] {"safe_search"}, (_connection) -> {
             final List<SafeSearch> _result = querySearchList(_connection);
             return _result;
         });
@@ -113,16 +111,16 @@ public final class SearchDao_Impl implements SearchDao {
 
     @Override
     public Object insertSearch(final SafeSearch search,
-            final Continuation2<? super Unit> $completion) {
+            final Continuation<? super Unit> $completion) {
         // A null search fails at once on the calling thread, before any database work is
         // scheduled.
         if (search == null) {
             throw new NullPointerException();
         }
-        return ContextUtils.executeSuspending($completion, __db, (_connection) -> {
+        return DBUtil.performSuspending(__db, false, true, (_connection) -> {
             insertSearchWith(search, _connection);
             return Unit.INSTANCE;
-        }, false, true);
+        }, $completion);
     }
 
     @NonNull
@@ -131,23 +129,23 @@ public final class SearchDao_Impl implements SearchDao {
     }
 
     private Unit insertSearchWith(
-            @NonNull final SafeSearch safeSearch, @NonNull final ScopeMarker _connection) {
+            @NonNull final SafeSearch safeSearch, @NonNull final SQLiteConnection _connection) {
         __insertAdapterOfSafeSearch.insert(_connection, safeSearch);
         return Unit.INSTANCE;
     }
 
     // Without ORDER BY, SQLite gives no row order. Callers needing an order must sort the list
     // themselves.
-    private static List querySearchList(final ScopeMarker _connection) {
-        final Statement _stmt = _connection.compileStatement("SELECT * FROM safe_search");
+    private static List querySearchList(final SQLiteConnection _connection) {
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM safe_search");
         try {
             // Indexes are looked up by name once, before the loop, so the physical column order of
             // the table does not matter.
-            final int _columnIndexOfId = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfName = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfUrl = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "url");
-            final int _columnIndexOfPosition = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "position");
-            final int _columnIndexOfTimeStamp = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "timeStamp");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            final int _columnIndexOfPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+            final int _columnIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeStamp");
             final List<SafeSearch> _result = new ArrayList<SafeSearch>();
             while (_stmt.step()) {
                 final SafeSearch _item;
@@ -155,13 +153,13 @@ public final class SearchDao_Impl implements SearchDao {
                 if (_stmt.isNull(_columnIndexOfName)) {
                     _tmpName = null;
                 } else {
-                    _tmpName = _stmt.getString(_columnIndexOfName);
+                    _tmpName = _stmt.getText(_columnIndexOfName);
                 }
                 final String _tmpUrl;
                 if (_stmt.isNull(_columnIndexOfUrl)) {
                     _tmpUrl = null;
                 } else {
-                    _tmpUrl = _stmt.getString(_columnIndexOfUrl);
+                    _tmpUrl = _stmt.getText(_columnIndexOfUrl);
                 }
                 final int _tmpPosition;
                 // The stored 64-bit value is cut to int. For example, 4294967301 (2^32 + 5) comes
@@ -189,14 +187,14 @@ public final class SearchDao_Impl implements SearchDao {
     }
 
     // Same query and mapping as querySearchList, so a change to one must be made to both.
-    private static List queryAllSearches(final ScopeMarker _connection) {
-        final Statement _stmt = _connection.compileStatement("SELECT * FROM safe_search");
+    private static List queryAllSearches(final SQLiteConnection _connection) {
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM safe_search");
         try {
-            final int _columnIndexOfId = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfName = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfUrl = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "url");
-            final int _columnIndexOfPosition = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "position");
-            final int _columnIndexOfTimeStamp = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "timeStamp");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            final int _columnIndexOfPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+            final int _columnIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeStamp");
             final List<SafeSearch> _result = new ArrayList<SafeSearch>();
             while (_stmt.step()) {
                 final SafeSearch _item;
@@ -204,13 +202,13 @@ public final class SearchDao_Impl implements SearchDao {
                 if (_stmt.isNull(_columnIndexOfName)) {
                     _tmpName = null;
                 } else {
-                    _tmpName = _stmt.getString(_columnIndexOfName);
+                    _tmpName = _stmt.getText(_columnIndexOfName);
                 }
                 final String _tmpUrl;
                 if (_stmt.isNull(_columnIndexOfUrl)) {
                     _tmpUrl = null;
                 } else {
-                    _tmpUrl = _stmt.getString(_columnIndexOfUrl);
+                    _tmpUrl = _stmt.getText(_columnIndexOfUrl);
                 }
                 final int _tmpPosition;
                 _tmpPosition = (int) (_stmt.getLong(_columnIndexOfPosition));
@@ -233,18 +231,18 @@ public final class SearchDao_Impl implements SearchDao {
     }
 
     private static SafeSearch querySearchByTimeStamp(final long timeStamp,
-            final ScopeMarker _connection) {
+            final SQLiteConnection _connection) {
         // timeStamp is not unique. When several rows match, only the first one stepped is
         // returned, and which one that is is unspecified.
-        final Statement _stmt = _connection.compileStatement("SELECT * FROM safe_search WHERE timeStamp = ?");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM safe_search WHERE timeStamp = ?");
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, timeStamp);
-            final int _columnIndexOfId = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfName = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfUrl = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "url");
-            final int _columnIndexOfPosition = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "position");
-            final int _columnIndexOfTimeStamp = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "timeStamp");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            final int _columnIndexOfPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+            final int _columnIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeStamp");
             final SafeSearch _result;
             // No matching row gives null, not an exception.
             if (_stmt.step()) {
@@ -252,13 +250,13 @@ public final class SearchDao_Impl implements SearchDao {
                 if (_stmt.isNull(_columnIndexOfName)) {
                     _tmpName = null;
                 } else {
-                    _tmpName = _stmt.getString(_columnIndexOfName);
+                    _tmpName = _stmt.getText(_columnIndexOfName);
                 }
                 final String _tmpUrl;
                 if (_stmt.isNull(_columnIndexOfUrl)) {
                     _tmpUrl = null;
                 } else {
-                    _tmpUrl = _stmt.getString(_columnIndexOfUrl);
+                    _tmpUrl = _stmt.getText(_columnIndexOfUrl);
                 }
                 final int _tmpPosition;
                 _tmpPosition = (int) (_stmt.getLong(_columnIndexOfPosition));
@@ -281,29 +279,29 @@ public final class SearchDao_Impl implements SearchDao {
         }
     }
 
-    private static SafeSearch queryLatestSearch(final ScopeMarker _connection) {
+    private static SafeSearch queryLatestSearch(final SQLiteConnection _connection) {
         // An empty table gives null. Rows tied on the highest timeStamp may come back in any
         // order.
-        final Statement _stmt = _connection.compileStatement("SELECT * FROM safe_search ORDER BY timeStamp DESC LIMIT 1");
+        final SQLiteStatement _stmt = _connection.prepare("SELECT * FROM safe_search ORDER BY timeStamp DESC LIMIT 1");
         try {
-            final int _columnIndexOfId = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "id");
-            final int _columnIndexOfName = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "name");
-            final int _columnIndexOfUrl = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "url");
-            final int _columnIndexOfPosition = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "position");
-            final int _columnIndexOfTimeStamp = AnalyticsLogger.getColumnIndexOrThrow(_stmt, "timeStamp");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+            final int _columnIndexOfUrl = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "url");
+            final int _columnIndexOfPosition = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "position");
+            final int _columnIndexOfTimeStamp = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "timeStamp");
             final SafeSearch _result;
             if (_stmt.step()) {
                 final String _tmpName;
                 if (_stmt.isNull(_columnIndexOfName)) {
                     _tmpName = null;
                 } else {
-                    _tmpName = _stmt.getString(_columnIndexOfName);
+                    _tmpName = _stmt.getText(_columnIndexOfName);
                 }
                 final String _tmpUrl;
                 if (_stmt.isNull(_columnIndexOfUrl)) {
                     _tmpUrl = null;
                 } else {
-                    _tmpUrl = _stmt.getString(_columnIndexOfUrl);
+                    _tmpUrl = _stmt.getText(_columnIndexOfUrl);
                 }
                 final int _tmpPosition;
                 _tmpPosition = (int) (_stmt.getLong(_columnIndexOfPosition));
@@ -327,10 +325,10 @@ public final class SearchDao_Impl implements SearchDao {
     }
 
     private static Unit removeSearchByTimeStamp(final long timeStamp,
-            final ScopeMarker _connection) {
+            final SQLiteConnection _connection) {
         // Removes every row with this timeStamp, not just one. No match leaves the table
         // unchanged.
-        final Statement _stmt = _connection.compileStatement("DELETE FROM safe_search WHERE timeStamp = ?");
+        final SQLiteStatement _stmt = _connection.prepare("DELETE FROM safe_search WHERE timeStamp = ?");
         try {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, timeStamp);

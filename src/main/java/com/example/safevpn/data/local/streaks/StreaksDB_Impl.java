@@ -1,19 +1,13 @@
 package com.example.safevpn.data.local.streaks;
 
-import support.Sql;
-
-import V0.j;
-
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
 import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
+import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
-
-import com.bumptech.glide.d_2;
-
-import database.DbOperations;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,15 +29,15 @@ public final class StreaksDB_Impl extends StreaksDB {
       @Override
       public void createAllTables(@NonNull final SQLiteConnection db) {
         // day is the primary key, so the table holds at most one row per day.
-        Sql.exec(db, "CREATE TABLE IF NOT EXISTS `user_streaks` (`day` INTEGER NOT NULL, `lastClaimedTime` INTEGER NOT NULL, `currentDate` TEXT NOT NULL, `rewardStatus` TEXT NOT NULL, PRIMARY KEY(`day`))");
-        Sql.exec(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        Sql.exec(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8035974ada0d13e72443ee4ff13f21eb')");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS `user_streaks` (`day` INTEGER NOT NULL, `lastClaimedTime` INTEGER NOT NULL, `currentDate` TEXT NOT NULL, `rewardStatus` TEXT NOT NULL, PRIMARY KEY(`day`))");
+        SQLite.execSQL(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(db, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '8035974ada0d13e72443ee4ff13f21eb')");
       }
 
       @Override
       public void dropAllTables(@NonNull final SQLiteConnection db) {
         // Only the data table is dropped; room_master_table stays.
-        Sql.exec(db, "DROP TABLE IF EXISTS `user_streaks`");
+        SQLite.execSQL(db, "DROP TABLE IF EXISTS `user_streaks`");
       }
 
       @Override
@@ -59,7 +53,7 @@ public final class StreaksDB_Impl extends StreaksDB {
 
       @Override
       public void onPreMigrate(@NonNull final SQLiteConnection db) {
-        DbOperations.dropFtsSyncTriggers(db);
+        DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -71,15 +65,15 @@ public final class StreaksDB_Impl extends StreaksDB {
       public RoomOpenDelegate.ValidationResult onValidateSchema(@NonNull final SQLiteConnection db) {
         // These columns must mirror the CREATE TABLE statement exactly. Changing one without the
         // other makes validation fail on every open.
-        final HashMap<String, j> _columnsUserStreaks = new HashMap<String, j>(4);
-        _columnsUserStreaks.put("day", new j(1, "day", "INTEGER", null, true, 1));
-        _columnsUserStreaks.put("lastClaimedTime", new j(0, "lastClaimedTime", "INTEGER", null, true, 1));
-        _columnsUserStreaks.put("currentDate", new j(0, "currentDate", "TEXT", null, true, 1));
-        _columnsUserStreaks.put("rewardStatus", new j(0, "rewardStatus", "TEXT", null, true, 1));
+        final HashMap<String, TableInfo.Column> _columnsUserStreaks = new HashMap<String, TableInfo.Column>(4);
+        _columnsUserStreaks.put("day", new TableInfo.Column("day", "INTEGER", true, 1, null, 1));
+        _columnsUserStreaks.put("lastClaimedTime", new TableInfo.Column("lastClaimedTime", "INTEGER", true, 0, null, 1));
+        _columnsUserStreaks.put("currentDate", new TableInfo.Column("currentDate", "TEXT", true, 0, null, 1));
+        _columnsUserStreaks.put("rewardStatus", new TableInfo.Column("rewardStatus", "TEXT", true, 0, null, 1));
         final HashSet _foreignKeysUserStreaks = new HashSet(0);
         final HashSet _indicesUserStreaks = new HashSet(0);
         final TableInfo _infoUserStreaks = new TableInfo("user_streaks", _columnsUserStreaks, _foreignKeysUserStreaks, _indicesUserStreaks);
-        final TableInfo _existingUserStreaks = d_2.f0(db, "user_streaks");
+        final TableInfo _existingUserStreaks = TableInfo.read(db, "user_streaks");
         if (!_infoUserStreaks.equals(_existingUserStreaks)) {
           // The message carries both layouts so a mismatch shows which column differs.
           return new RoomOpenDelegate.ValidationResult(false, "user_streaks(com.example.safevpn.data.model.streaks.UserStreak).\n"

@@ -1,18 +1,15 @@
 package com.example.safevpn.data.local.streaks;
 
-import android.support.v4.media.session.b_2;
-
 import androidx.annotation.NonNull;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.coroutines.FlowUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
 import com.example.safevpn.data.model.streaks.RewardStatus;
 import com.example.safevpn.data.model.streaks.UserStreak;
-
-import database.DbOperations;
-
-import flows.QueryFlows;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,14 +61,14 @@ public final class StreaksDao_Impl implements StreaksDao {
     final String _sql = "SELECT * FROM user_streaks";
     // The query re-runs and emits a fresh list whenever user_streaks is written through this
     // database.
-    return QueryFlows.createFlow(__db, false, new String[] {"user_streaks"}, (_connection) -> {
+    return FlowUtil.createFlow(__db, false, new String[] {"user_streaks"}, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Indexes are looked up by name, so the column order of SELECT * does not matter.
-        final int _columnIndexOfDay = b_2.i(_stmt, "day");
-        final int _columnIndexOfLastClaimedTime = b_2.i(_stmt, "lastClaimedTime");
-        final int _columnIndexOfCurrentDate = b_2.i(_stmt, "currentDate");
-        final int _columnIndexOfRewardStatus = b_2.i(_stmt, "rewardStatus");
+        final int _columnIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "day");
+        final int _columnIndexOfLastClaimedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastClaimedTime");
+        final int _columnIndexOfCurrentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currentDate");
+        final int _columnIndexOfRewardStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rewardStatus");
         final List<UserStreak> _result = new ArrayList<UserStreak>();
         while (_stmt.step()) {
           final UserStreak _item;
@@ -106,13 +103,13 @@ public final class StreaksDao_Impl implements StreaksDao {
   public Object getStreaks(final Continuation<? super List<UserStreak>> $completion) {
     // This is a one-shot read; an empty table yields an empty list, not null.
     final String _sql = "SELECT * FROM user_streaks";
-    return DbOperations.performSuspending($completion, __db, (_connection) -> {
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _statement = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfDay = b_2.i(_statement, "day");
-        final int _columnIndexOfLastClaimedTime = b_2.i(_statement, "lastClaimedTime");
-        final int _columnIndexOfCurrentDate = b_2.i(_statement, "currentDate");
-        final int _columnIndexOfRewardStatus = b_2.i(_statement, "rewardStatus");
+        final int _columnIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "day");
+        final int _columnIndexOfLastClaimedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "lastClaimedTime");
+        final int _columnIndexOfCurrentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "currentDate");
+        final int _columnIndexOfRewardStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "rewardStatus");
         final List<UserStreak> _result = new ArrayList<UserStreak>();
         while (_statement.step()) {
           final UserStreak _item;
@@ -137,22 +134,22 @@ public final class StreaksDao_Impl implements StreaksDao {
       } finally {
         _statement.close();
       }
-    }, true, false);
+    }, $completion);
   }
 
   @Override
   public Object getStreaksById(final int id, final Continuation<? super UserStreak> $completion) {
     // Returns null when no row has this day.
     final String _sql = "SELECT * FROM user_streaks WHERE day = ?";
-    return DbOperations.performSuspending($completion, __db, (_connection) -> {
+    return DBUtil.performSuspending(__db, true, false, (_connection) -> {
       final SQLiteStatement _statement = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        final int _columnIndexOfDay = b_2.i(_statement, "day");
-        final int _columnIndexOfLastClaimedTime = b_2.i(_statement, "lastClaimedTime");
-        final int _columnIndexOfCurrentDate = b_2.i(_statement, "currentDate");
-        final int _columnIndexOfRewardStatus = b_2.i(_statement, "rewardStatus");
+        final int _columnIndexOfDay = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "day");
+        final int _columnIndexOfLastClaimedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "lastClaimedTime");
+        final int _columnIndexOfCurrentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "currentDate");
+        final int _columnIndexOfRewardStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_statement, "rewardStatus");
         final UserStreak _result;
         // day is the primary key, so at most one row matches and a single step is enough.
         if (_statement.step()) {
@@ -178,24 +175,24 @@ public final class StreaksDao_Impl implements StreaksDao {
       } finally {
         _statement.close();
       }
-    }, true, false);
+    }, $completion);
   }
 
   @Override
   public Object insertStreaks(final List<UserStreak> streak,
       final Continuation<? super Unit> $completion) {
-    return DbOperations.performSuspending($completion, __db, (_connection) -> {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // The whole list is written in one call. If the list holds the same day twice, the later
       // entry replaces the earlier one.
       __insertAdapterOfUserStreak.insert(_connection, streak);
       return Unit.INSTANCE;
-    }, false, true);
+    }, $completion);
   }
 
   @Override
   public Object updateRewardStatus(final int id, final String status,
       final long lastClaimedTime, final Continuation<? super Unit> $completion) {
-    return DbOperations.performSuspending($completion, __db, (_connection) -> {
+    return DBUtil.performSuspending(__db, false, true, (_connection) -> {
       // status is bound as raw text and skips the enum mapping. It must be exactly TOMORROW, NONE,
       // READY or CLAIMED, or later reads throw. A null status fails the NOT NULL column. A day
       // with no row updates nothing and raises no error.
@@ -217,7 +214,7 @@ public final class StreaksDao_Impl implements StreaksDao {
       } finally {
         _stmt.close();
       }
-    }, false, true);
+    }, $completion);
   }
 
   // This must stay the exact inverse of __RewardStatus_stringToEnum below.

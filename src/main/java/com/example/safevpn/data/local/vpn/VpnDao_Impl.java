@@ -9,7 +9,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import com.bumptech.glide.d_2;
+import androidx.room.coroutines.FlowUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -91,7 +91,7 @@ public final class VpnDao_Impl implements VpnDao {
 
   @Override
   public Flow<List<FavoriteServer>> getFavoriteServers() {
-    return d_2.c(__db, false, new String[] {"FavoriteServer"},
+    return FlowUtil.createFlow(__db, false, new String[] {"FavoriteServer"},
         (_connection) -> VpnDao_Impl.runGetFavoriteServers(_connection));
   }
 

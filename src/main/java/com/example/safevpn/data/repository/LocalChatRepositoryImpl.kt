@@ -3,6 +3,7 @@ package com.example.safevpn.data.repository
 import com.example.safevpn.data.local.ai_chat.AIChatDao
 import com.example.safevpn.data.model.chat_ai.ChatMessage
 import com.example.safevpn.data.model.chat_ai.ChatSession
+import com.example.safevpn.data.model.chat_ai.ChatSessionWithMessages
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -25,7 +26,7 @@ class LocalChatRepositoryImpl(private val aiChatDao: AIChatDao) {
     /**
      * Emitted values may be null, so collectors must handle a missing session.
      */
-    fun getChatSessionWithMessages(sessionId: Long): Flow<ChatSession?> {
+    fun getChatSessionWithMessages(sessionId: Long): Flow<ChatSessionWithMessages?> {
         return aiChatDao.getChatSessionWithMessages(sessionId)
     }
 

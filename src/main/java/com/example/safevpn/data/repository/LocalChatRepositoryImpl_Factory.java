@@ -2,15 +2,16 @@ package com.example.safevpn.data.repository;
 
 import com.example.safevpn.data.local.ai_chat.AIChatDao;
 
-import di.Supplier;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a LocalChatRepositoryImpl from a supplier of AIChatDao.
  */
-public final class LocalChatRepositoryImpl_Factory implements Supplier<LocalChatRepositoryImpl> {
-  private final Supplier<AIChatDao> aiChatDaoProvider;
+public final class LocalChatRepositoryImpl_Factory implements Factory<LocalChatRepositoryImpl> {
+  private final Provider<AIChatDao> aiChatDaoProvider;
 
-  public LocalChatRepositoryImpl_Factory(Supplier<AIChatDao> aiChatDaoProvider) {
+  public LocalChatRepositoryImpl_Factory(Provider<AIChatDao> aiChatDaoProvider) {
     this.aiChatDaoProvider = aiChatDaoProvider;
   }
 
@@ -24,7 +25,7 @@ public final class LocalChatRepositoryImpl_Factory implements Supplier<LocalChat
   /**
    * The supplier is stored unused until get is called.
    */
-  public static LocalChatRepositoryImpl_Factory create(Supplier<AIChatDao> aiChatDaoProvider) {
+  public static LocalChatRepositoryImpl_Factory create(Provider<AIChatDao> aiChatDaoProvider) {
     return new LocalChatRepositoryImpl_Factory(aiChatDaoProvider);
   }
 

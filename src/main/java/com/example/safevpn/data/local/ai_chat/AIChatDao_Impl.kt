@@ -169,7 +169,7 @@ public class AIChatDao_Impl(
           } else {
             _tmpDate = _stmt.getText(_columnIndexOfDate)
           }
-          _item = ChatSession(_tmpSessionId,_tmpTimestamp,_tmpTitle,_tmpDate)
+          _item = ChatSession(_tmpSessionId,_tmpTimestamp,_tmpTitle!!,_tmpDate!!)
           _result.add(_item)
         }
         _result
@@ -208,7 +208,7 @@ public class AIChatDao_Impl(
           } else {
             _tmpDate = _stmt.getText(_columnIndexOfDate)
           }
-          _result = ChatSession(_tmpSessionId,_tmpTimestamp,_tmpTitle,_tmpDate)
+          _result = ChatSession(_tmpSessionId,_tmpTimestamp,_tmpTitle!!,_tmpDate!!)
         } else {
           _result = null
         }
@@ -264,7 +264,7 @@ public class AIChatDao_Impl(
           } else {
             _tmpDate = _stmt.getText(_columnIndexOfDate)
           }
-          _tmpSession = ChatSession(_tmpSessionId,_tmpTimestamp,_tmpTitle,_tmpDate)
+          _tmpSession = ChatSession(_tmpSessionId,_tmpTimestamp,_tmpTitle!!,_tmpDate!!)
           val _tmpMessagesCollection: ArrayList<ChatMessage>
           val _tmpKey_1: Long
           _tmpKey_1 = _stmt.getLong(_columnIndexOfSessionId)
@@ -312,7 +312,7 @@ public class AIChatDao_Impl(
           }
           val _tmpTimestamp: Long
           _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
-          _item = ChatMessage(_tmpMessageId,_tmpSessionId,_tmpSenderType,_tmpMessageText,_tmpTimestamp)
+          _item = ChatMessage(_tmpMessageId,_tmpSessionId,_tmpSenderType,_tmpMessageText!!,_tmpTimestamp)
           _result.add(_item)
         }
         _result
@@ -418,7 +418,7 @@ public class AIChatDao_Impl(
           }
           val _tmpTimestamp: Long
           _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
-          _item_1 = ChatMessage(_tmpMessageId,_tmpSessionId,_tmpSenderType,_tmpMessageText,_tmpTimestamp)
+          _item_1 = ChatMessage(_tmpMessageId,_tmpSessionId,_tmpSenderType,_tmpMessageText!!,_tmpTimestamp)
           _tmpRelation.add(_item_1)
         }
       }

@@ -19,7 +19,7 @@ import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.overlay.FetchingServers
 import app.time.TimeFormatter
-import app.ui.card.NewUiHomeBinding
+import databinding.FragmentNewUiHomeBinding
 import app.views.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.ui.activity.MainActivity
@@ -39,7 +39,7 @@ class NewUiHomeAction(
 ) : () -> Any {
 
     // The binding is not kept; this form always runs action 7.
-    constructor(binding: NewUiHomeBinding, fragment: NewUiHomeFragment) : this(fragment, 7)
+    constructor(binding: FragmentNewUiHomeBinding, fragment: NewUiHomeFragment) : this(fragment, 7)
 
     /**
      * Advances the guide by one step. Once the index reaches the step count, the guide is marked
@@ -65,7 +65,7 @@ class NewUiHomeAction(
     }
 
     // Inflates the home layout and binds its views, failing on the first one that is missing.
-    private fun run2(): NewUiHomeBinding {
+    private fun run2(): FragmentNewUiHomeBinding {
         // Inflated with no parent, so the root's own layout params are not applied until it is
         // attached elsewhere.
         val root = fragment.layoutInflater.inflate(2131558539, null, false)
@@ -161,8 +161,8 @@ class NewUiHomeAction(
         val overlay = ViewLookup.findChildViewById(2131363521, root) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363521)}")
         // The root cast requires the layout's top element to be a ConstraintLayout. The argument
-        // order must follow the NewUiHomeBinding constructor.
-        return NewUiHomeBinding(
+        // order must follow the FragmentNewUiHomeBinding constructor.
+        return FragmentNewUiHomeBinding(
             root as ConstraintLayout,
             adStripContainer,
             rewardOfferBarrier,

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.example.safevpn.ui.fragment.SplashFragment;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import app.ui.card.SplashBinding;
+import databinding.SplashBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -9,7 +9,7 @@ suspend fun checkReferralCode(
     appVal: String,
     deviceIdVal: String,
     viewModel: ReferralViewModel,
-    onResult: (Boolean) -> Unit
+    onResult: (Boolean) -> Any?
 ) {
     val referralCode = CheckReferralCode(referralCodeVal, appVal, deviceIdVal)
     // If the API call throws, the exception propagates and onResult is never called.

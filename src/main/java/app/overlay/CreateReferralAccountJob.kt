@@ -12,7 +12,7 @@ class CreateReferralAccountJob(
     private val notificationToken: String,
     private val packageName: String,
     private val viewModel: ReferralViewModel,
-    private val callback: (String?) -> Unit
+    private val callback: (String?) -> Any?
 ) {
     suspend operator fun invoke() {
         val createAccount = CreateReferralAccount(uuid, notificationToken, packageName)

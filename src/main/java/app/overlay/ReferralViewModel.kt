@@ -28,13 +28,13 @@ class ReferralViewModel(
     val referralRepository: ReferralRepository,
 ) : ViewModel() {
 
-    val createAccountState = MutableStateFlow<ReferralState<String>>(ReferralIdleState)
+    @JvmField val createAccountState = MutableStateFlow<ReferralState<String>>(ReferralIdleState)
     val createAccountFlow = createAccountState.asStateFlow()
 
-    val checkReferralState = MutableStateFlow<ReferralState<Boolean>>(ReferralIdleState)
+    @JvmField val checkReferralState = MutableStateFlow<ReferralState<Boolean>>(ReferralIdleState)
     val checkReferralFlow = checkReferralState.asStateFlow()
 
-    val referralCountState = MutableStateFlow<ReferralState<Long>>(ReferralIdleState)
+    @JvmField val referralCountState = MutableStateFlow<ReferralState<Long>>(ReferralIdleState)
     val referralCountFlow = referralCountState.asStateFlow()
 
     val referralListState = MutableStateFlow<List<Any>>(emptyList())
@@ -58,6 +58,18 @@ class ReferralViewModel(
         CoroutineExceptionHandler { _, _ ->
             createAccountState.value = ReferralErrorState("Something went wrong, please try again")
         }
+
+    /** Handlers for MainActivity's launches: kind 0 reports to createAccountState, 1 to checkReferralState. */
+    val createAccountExceptionHandler = ReferralErrorHandler(this, 0)
+    val checkCodeExceptionHandler = ReferralErrorHandler(this, 1)
+
+    suspend fun createReferralAccount(
+        uuid: String, notificationToken: String, packageName: String, callback: (String?) -> Any?
+    ) = CreateReferralAccountJob(uuid, notificationToken, packageName, this, callback)()
+
+    suspend fun checkReferralCode(
+        referrerCode: String, referredUuid: String, packageName: String, callback: (Boolean) -> Any?
+    ) = app.overlay.checkReferralCode(referrerCode, referredUuid, packageName, this, callback)
 
     fun createReferralAccount(uuid: String, notificationToken: String, packageName: String) {
         // The request runs on the IO dispatcher, and StateFlow values may be set from any thread.

@@ -10,7 +10,7 @@ import app.overlay.CheckReferralCodeJob
 import app.overlay.ReferralViewModel
 import app.support.AppUtils
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
-import state.LoadingState
+import referral.LoadingState
 
 /**
  * One listener type whose action is chosen by caseIndex. Any index above 6 uses the last branch.

@@ -8,24 +8,24 @@ import com.example.safevpn.R
 import com.example.safevpn.data.model.ReferralRedeemStatus
 import com.example.safevpn.data.model.RewardCount
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
-import uistate.LoadingState
-import uistate.ReferralErrorState
-import uistate.ReferralIdleState
-import uistate.ReferralLoadingState
-import uistate.ReferralState
+import referral.LoadingState
+import referral.ReferralErrorState
+import referral.ReferralIdleState
+import referral.ReferralLoadingState
+import referral.ReferralState
 
 /** Collects the referral state flows of [ReferralFragment]; [kind] selects which one. */
 class ReferralFlowCollector(
     val fragment: ReferralFragment,
     scope: F_2,
     val kind: Int,
-) : j_2<ReferralState> {
+) : j_2<ReferralState<*>> {
 
     /**
      * Kind 0 drives the referral code view, kind 1 the code verification button, and any other
      * kind the referral count.
      */
-    public override suspend fun emit(value: ReferralState) {
+    public override suspend fun emit(value: ReferralState<*>) {
         when (kind) {
             0 -> handleReferralCodeState(value)
             1 -> {
@@ -313,7 +313,7 @@ class ReferralFlowCollector(
      * Used by kind 0. Loading and error states each open the bottom sheet with the matching
      * status.
      */
-    public suspend fun handleReferralCodeState(state: ReferralState) {
+    public suspend fun handleReferralCodeState(state: ReferralState<*>) {
         when (state) {
             is ReferralIdleState -> return
             is ReferralLoadingState -> fragment.showBottomSheet(0, "Loading")

@@ -1,6 +1,6 @@
 package app.overlay;
 
-import speedtest.SpeedTestResult;
+import app.speedtest2.result.SpeedTestResult;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Collector step that publishes each received SpeedTestResult to the owner's serversState.
  */
-public final class ConsumeEvent extends SuspendLambda implements Function2 {
+public final class ConsumeEvent extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
 
     public final SpeedTestViewModel owner;
@@ -41,7 +41,7 @@ public final class ConsumeEvent extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(value);
         // Overwrites without a compare loop. StateFlow does not re-emit a value equal to the
         // current one.
-        owner.serversState.setValue(event);
+        owner.getServersState().setValue(event);
         return Unit.INSTANCE;
     }
 }

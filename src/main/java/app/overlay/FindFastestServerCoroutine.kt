@@ -26,8 +26,8 @@ class FindFastestServerCoroutine(
         // 2) Ping only these 4, pick lowest latency
         val fastest = topFour.minByOrNull { server ->
             val pingTime = withContext(Dispatchers.IO) {
-                PingLatency(server.url ?: "")()
-            }.toLong()
+                PingLatency(server.url ?: "", null).invokeSuspend(Unit)
+            } as Long
             Log.d(pinger.tag, "findFastestServer: ping time for ${server.url} is $pingTime ms")
             pingTime
         }

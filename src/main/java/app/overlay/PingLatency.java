@@ -1,7 +1,5 @@
 package app.overlay;
 
-import base.OverlayState;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -19,7 +17,7 @@ import kotlin.text.StringsKt;
  * Measures round-trip time to a host with one system ping. The result is in whole milliseconds, or
  * Long.MAX_VALUE when unknown.
  */
-public final class PingLatency extends SuspendLambda implements Function2 {
+public final class PingLatency extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String host;
 
     public PingLatency(String string, Continuation continuation) {
@@ -49,7 +47,7 @@ public final class PingLatency extends SuspendLambda implements Function2 {
             // One echo request with a two-second reply wait, which bounds how long a silent host
             // blocks.
             Process process = Runtime.getRuntime().exec(new String[] {"/system/bin/ping", "-c", "1", "-W", "2", hostName});
-            String output = OverlayState.readText(new BufferedReader(new InputStreamReader(process.getInputStream())));
+            String output = kotlin.io.TextStreamsKt.readText(new BufferedReader(new InputStreamReader(process.getInputStream())));
             // Only the first time= match is used. "time=23.7 ms" yields 23, because the cast
             // truncates.
             MatchResult matchResult = new Regex("time=([0-9.]+) ms").find(output, 0);

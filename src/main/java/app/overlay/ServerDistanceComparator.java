@@ -34,13 +34,13 @@ public final class ServerDistanceComparator implements Comparator {
         double latitude = lat != null ? Double.parseDouble(lat) : 0.0;
         String lon = server.getLon();
         double longitude = lon != null ? Double.parseDouble(lon) : 0.0;
-        Double distance = SpeedTestViewModel.distance(locator, userLat, userLon, latitude, longitude);
+        Double distance = locator.distanceKm(userLat, userLon, latitude, longitude);
         STServer server2 = (STServer) T2;
         String lat2 = server2.getLat();
         double latitude2 = lat2 != null ? Double.parseDouble(lat2) : 0.0;
         String lon2 = server2.getLon();
         double longitude2 = lon2 != null ? Double.parseDouble(lon2) : 0.0;
         // compareValues puts a null distance before any non-null one.
-        return ComparisonsKt.compareValues(distance, SpeedTestViewModel.distance(locator, userLat, userLon, latitude2, longitude2));
+        return ComparisonsKt.compareValues(distance, locator.distanceKm(userLat, userLon, latitude2, longitude2));
     }
 }

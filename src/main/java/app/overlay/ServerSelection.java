@@ -1,6 +1,6 @@
 package app.overlay;
 
-import speedtest.PingResult;
+import app.speedtest2.result.PingResult;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Collector step that stores each received PingResult in the owner's downloadState.
  */
-public final class ServerSelection extends SuspendLambda implements Function2 {
+public final class ServerSelection extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
 
     public final SpeedTestViewModel owner;
@@ -47,7 +47,7 @@ public final class ServerSelection extends SuspendLambda implements Function2 {
         do {
             // The flow is read again on each pass. compareAndSet compares by equals, so a
             // concurrent write only costs another pass, and pingResult always ends up stored.
-            mutableStateFlow = owner.downloadState;
+            mutableStateFlow = owner.getPingState();
             current = mutableStateFlow.getValue();
         } while (!mutableStateFlow.compareAndSet(current, pingResult));
         return Unit.INSTANCE;

@@ -2,8 +2,10 @@ package app.overlay
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.speedtest.DownloadTestTask
 import app.speedtest.SpeedTestState
-import app.speedtest.UploadSpeedTestState
+import app.speedtest.UploadState
+import app.speedtest.UploadTestTask
 import app.speedtest2.HostPinger
 import app.speedtest2.ServerLoader
 import com.example.safevpn.core.speedtest.data.models.STServer
@@ -18,14 +20,14 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import speedresult.IdleResult
-import speedresult.PingIdleResult
-import speedresult.PingState
-import speedresult.ServerUiState
-import speedresult.ServersFailureResult
-import speedresult.ServersLoadingResult
-import speedresult.TransferIdleResult
-import speedresult.TransferState
+import app.speedtest2.result.IdleResult
+import app.speedtest2.result.PingIdleResult
+import app.speedtest2.result.PingResult
+import app.speedtest2.result.ServersLoadingResult
+import app.speedtest2.result.SpeedTestResult
+import app.speedtest2.result.TransferIdleResult
+import app.speedtest2.result.TransferResult
+import popup.ChatPopupHolder
 
 /**
  * Server loading starts on construction, so servers are requested as soon as the ViewModel exists.
@@ -38,23 +40,23 @@ class SpeedTestViewModel(
     var selectedServer: STServer? = null
 
     var downloadTest: SpeedTestState? = null
-    var uploadTest: UploadSpeedTestState? = null
+    var uploadTest: UploadState? = null
 
     val tag = "SpeedTestViewModel"
 
     /**
      * Each MutableStateFlow is exposed read-only through its paired StateFlow.
      */
-    val serversState = MutableStateFlow<ServerUiState>(IdleResult)
+    val serversState = MutableStateFlow<SpeedTestResult>(IdleResult)
     val serversFlow = serversState.asStateFlow()
 
-    val pingState = MutableStateFlow<PingState>(PingIdleResult)
+    val pingState = MutableStateFlow<PingResult<*>>(PingIdleResult)
     val pingFlow = pingState.asStateFlow()
 
-    val transferState = MutableStateFlow<TransferState>(TransferIdleResult)
+    val transferState = MutableStateFlow<TransferResult>(TransferIdleResult)
     val transferFlow = transferState.asStateFlow()
 
-    val uploadState = MutableStateFlow<TransferState>(TransferIdleResult)
+    val uploadState = MutableStateFlow<TransferResult>(TransferIdleResult)
     val uploadFlow = uploadState.asStateFlow()
 
     init {
@@ -67,24 +69,34 @@ class SpeedTestViewModel(
         serversState.value = ServersLoadingResult
 
         getSpeedTestServersUseCase().flowOn(Dispatchers.IO)
-            .onEach { servers ->
-
-                val list = servers.getOrNull()
-                // A failed Result and an empty list both end in the same failure state.
-                if (list.isNullOrEmpty()) {
-                    val error = ServersFailureResult(
-                        "no server found"
-                    )
-                    serversState.value = error
-
-                } else {
-                    // Servers go to getPing nearest first, in ascending distance.
-                    val sortedList = list.sortedBy { it.distance }
-
-                    getPing(sortedList)
-                }
+            .onEach { result ->
+                // A loaded list, an empty one and a failed request each arrive as one result.
+                serversState.value = result as SpeedTestResult
             }.launchIn(viewModelScope)
 
+    }
+
+    suspend fun findFastestServer(servers: List<STServer>) = FindFastestServerCoroutine(servers, this)()
+
+    /** Downloads from the directory of the server's URL; progress goes to transferState. */
+    suspend fun runDownloadTest(url: String) {
+        downloadTest = SpeedTestState().apply {
+            this.url = url.substringBeforeLast("/") + "/"
+            listener = ChatPopupHolder(this@SpeedTestViewModel)
+        }
+        // The stop flag is shared by all download tests, so it is cleared before starting.
+        SpeedTestState.stopped = false
+        DownloadTestTask(downloadTest!!).execute()
+    }
+
+    /** Posts to the server's URL itself; progress goes to uploadState. */
+    suspend fun runUploadTest(url: String) {
+        uploadTest = UploadState().apply {
+            this.url = url
+            listener = ChatPopupHolder(this@SpeedTestViewModel, upload = true)
+        }
+        UploadState.stopped = false
+        UploadTestTask(uploadTest!!).execute()
     }
 
     override fun onCleared() {
@@ -97,7 +109,7 @@ class SpeedTestViewModel(
         }
         uploadTest?.let {
             it.listener = null
-            UploadSpeedTestState.stopped = true
+            UploadState.stopped = true
         }
     }
 

@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import results.TransferLoadingResult
-import results.TransferProgressResult
-import results.TransferSuccessResult
-import results.TransferType
+import app.speedtest2.result.TransferLoadingResult
+import app.speedtest2.result.TransferProgressResult
+import app.speedtest2.result.TransferSuccessResult
+import app.speedtest2.result.TransferType
 
 /**
  * Runs six parallel download workers and reports progress every 100 ms until 8 seconds pass or
@@ -20,7 +20,7 @@ class DownloadTestTask(private val state: SpeedTestState) {
         state.listener?.let {
             val viewModel = it.owner as SpeedTestViewModel
             Log.d(viewModel.tag, "onStart: ")
-            viewModel.downloadState.value = TransferLoadingResult
+            viewModel.transferState.value = TransferLoadingResult
         }
         // Reset before the workers launch, so their shared total starts at zero.
         SpeedTestState.bytesTransferred = 0
@@ -45,7 +45,7 @@ class DownloadTestTask(private val state: SpeedTestState) {
                 val progress = state.progress
                 val viewModel = it.owner as SpeedTestViewModel
                 Log.d(viewModel.tag, "onProgress: progress is $progress")
-                viewModel.downloadState.value = TransferProgressResult(progress)
+                viewModel.transferState.value = TransferProgressResult(progress)
             }
             // Progress is sent before this check, so the final sample is always reported.
             if (state.elapsedSeconds >= 8 || SpeedTestState.stopped) break
@@ -59,7 +59,7 @@ class DownloadTestTask(private val state: SpeedTestState) {
             val progress = state.progress
             val viewModel = it.owner as SpeedTestViewModel
             Log.d(viewModel.tag, "onFinished: final progress is $progress")
-            viewModel.downloadState.value = TransferSuccessResult(progress, TransferType.DOWNLOAD)
+            viewModel.transferState.value = TransferSuccessResult(progress, TransferType.DOWNLOAD)
         }
         SpeedTestState.running = false
     }

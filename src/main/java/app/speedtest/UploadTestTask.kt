@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import results.TransferLoadingResult
-import results.TransferProgressResult
-import results.TransferSuccessResult
-import results.TransferType
+import app.speedtest2.result.TransferLoadingResult
+import app.speedtest2.result.TransferProgressResult
+import app.speedtest2.result.TransferSuccessResult
+import app.speedtest2.result.TransferType
 import java.net.URL
 
 /**

@@ -19,7 +19,7 @@ internal suspend fun fetchServers(
           val response = serverLoader.repository.getProvider()
 
         if (response.isSuccessful && response.body() != null) {
-            val xmlString = response.body()?.string()
+            val xmlString = response.body()!!.string()
             val document = Parser.xmlParser().parseInput(xmlString, "")
             val clients = document.select("client")
             // Attribute values come from the first matching client element, and the isp value
@@ -31,13 +31,13 @@ internal suspend fun fetchServers(
         // Requested even when the provider request failed.
         val response2 = serverLoader.repository.getServersPremium()
         if (response2.isSuccessful && response2.body() != null) {
-            val xmlString = response2.body()?.string()
+            val xmlString = response2.body()!!.string()
             val document = Parser.xmlParser().parseInput(xmlString, "")
             // Client entries are selected again here but not used
             document.select("client")
             val serverElements = document.getElementsByTag("server")
             if (serverElements.isNotEmpty()) {
-                val servers = serverLoader.parseServers(serverElements)
+                val servers = serverLoader.getServers(serverElements)
                 if(servers.isNotEmpty() && provider!=null){
                     val serversResponse= ServersResponse(provider, servers)
                     collector.emit(ServersLoadedResult(serversResponse))

@@ -1,15 +1,16 @@
 package app.speedtest2
 
 import android.util.Log
-import androidx.datastore.preferences.protobuf.l0_2
-import callbacks.MatchCollector
 import com.example.safevpn.core.speedtest.data.models.STServer
 import com.example.safevpn.core.speedtest.domain.repository.SpeedTestRepo
-import query.QueryParser
-import select.Elements
-import validation.Validate
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import org.jsoup.select.Elements
 
-class ServerLoader(private val repository: SpeedTestRepo) {
+class ServerLoader(val repository: SpeedTestRepo) {
+
+    /** Requests the provider and the server list and emits one servers result. */
+    operator fun invoke(): Flow<Any?> = flow { fetchServers(this@ServerLoader, this) }
 
     /**
      * Returns one STServer per element of region, in region order; an empty region gives an empty
@@ -19,11 +20,7 @@ class ServerLoader(private val repository: SpeedTestRepo) {
         val servers = ArrayList<STServer>()
         region.forEach {
             // collect the "server" elements below this one
-            Validate.notEmpty("server")
-            val evaluator = QueryParser.parse("server")
-            Validate.notNull(evaluator)
-            val serversFromDb = Elements(1)
-            l0_2.v(MatchCollector(it, serversFromDb, evaluator, 6), it)
+            val serversFromDb = it.select("server")
 
             var ip = serversFromDb.attr("url")
 

@@ -1,0 +1,3 @@
+package com.example.safevpn.core.speedtest.data.models
+
+data class ServersResponse(val provider: STProvider, val servers: List<STServer>?)

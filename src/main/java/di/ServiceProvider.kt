@@ -2,11 +2,11 @@ package di
 
 import app.bridge2.DelegateAdapter
 import androidx.room.Room
-import appdata.AppModuleHolder
+import app.core.AppModuleHolder
 import chatapi.ChatAIApi
 import chatdomain.ChatAIRepository
 import chatstate.ChatStateManager
-import checks.ProvisionChecks
+import dagger.internal.Preconditions
 import com.example.safevpn.core.referral.data.ReferralAPI
 import com.example.safevpn.core.speedtest.domain.repository.SpeedTestRepo
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -22,7 +22,7 @@ import app.dispatch.ValueHolder
 import java.util.concurrent.TimeUnit
 import app.bridge.ObjectHolder
 import okhttp3.OkHttpClient
-import provision.InstanceProvider
+import dagger.internal.Provider
 import referral.ReferralRepository
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -37,7 +37,7 @@ import chat.usecase.LocalChatUseCases
 class ServiceProvider<T>(
     @JvmField val singletonComponentImpl: SingletonComponentImpl,
     @JvmField val id: Int
-) : InstanceProvider<T> {
+) : Provider<T> {
 
     /**
      * Each id maps to one binding. The casts to T are unchecked, so pairing an id with the wrong
@@ -51,14 +51,14 @@ class ServiceProvider<T>(
                 val context = this.singletonComponentImpl.contextHolder.context
                 // The context is null-checked before anything is built from it. The same check
                 // follows each Retrofit create and DAO lookup below.
-                ProvisionChecks.requireProvided(context)
+                Preconditions.checkNotNullFromProvides(context)
                 SharedPreference(context) as T
             }
             1 -> {
                 val context2 = this.singletonComponentImpl.contextHolder.context
-                ProvisionChecks.requireProvided(context2)
+                Preconditions.checkNotNullFromProvides(context2)
                 // The preference is resolved, but the holder only keeps the context.
-                this.singletonComponentImpl.preferenceProvider.get() as SharedPreference
+                this.singletonComponentImpl.sharedPreferenceProvider.get() as SharedPreference
                 val holder = AppModuleHolder()
                 holder.context = context2
                 holder as T
@@ -70,7 +70,7 @@ class ServiceProvider<T>(
                 // referral and speed-test clients use OkHttp's defaults. Retrofit rejects a base
                 // URL that does not end in "/".
                 val chatAIApi = Retrofit.Builder().baseUrl("https://chat.api.example/").addConverterFactory(GsonConverterFactory.create()).client(OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build()).build().create(ChatAIApi::class.java)
-                ProvisionChecks.requireProvided(chatAIApi)
+                Preconditions.checkNotNullFromProvides(chatAIApi)
                 chatAIApi as T
             }
             // The repository provider is asked four times, once per wrapper. Whether the wrappers
@@ -79,12 +79,12 @@ class ServiceProvider<T>(
             6 -> LocalChatRepositoryImpl(this.singletonComponentImpl.aIChatDaoProvider.get() as AIChatDao) as T
             7 -> {
                 val aiChatDao = (this.singletonComponentImpl.aIChatDBProvider.get() as AIChatDB).aiChatDao()
-                ProvisionChecks.requireProvided(aiChatDao)
+                Preconditions.checkNotNullFromProvides(aiChatDao)
                 aiChatDao as T
             }
             8 -> {
                 val context3 = this.singletonComponentImpl.contextHolder.context
-                ProvisionChecks.requireProvided(context3)
+                Preconditions.checkNotNullFromProvides(context3)
                 // The file name identifies the on-disk database. Renaming it opens a new, empty
                 // database and leaves existing chats unread.
                 Room.databaseBuilder(context3, AIChatDB::class.java, "ai_chat_db").build() as T
@@ -94,18 +94,18 @@ class ServiceProvider<T>(
                 // Relative endpoint paths resolve under "/api/". A path with a leading slash would
                 // drop that segment.
                 val referralAPI = Retrofit.Builder().baseUrl("https://referral.api.example/api/").addConverterFactory(GsonConverterFactory.create()).build().create(ReferralAPI::class.java)
-                ProvisionChecks.requireProvided(referralAPI)
+                Preconditions.checkNotNullFromProvides(referralAPI)
                 referralAPI as T
             }
             11 -> SafeSearchRepositoryImpl(this.singletonComponentImpl.searchDaoProvider.get() as SearchDao) as T
             12 -> {
                 val searchDao = (this.singletonComponentImpl.searchDBProvider.get() as SearchDB).searchDao()
-                ProvisionChecks.requireProvided(searchDao)
+                Preconditions.checkNotNullFromProvides(searchDao)
                 searchDao as T
             }
             13 -> {
                 val context4 = this.singletonComponentImpl.contextHolder.context
-                ProvisionChecks.requireProvided(context4)
+                Preconditions.checkNotNullFromProvides(context4)
                 // This name must differ from "ai_chat_db" so the two databases keep separate
                 // files.
                 Room.databaseBuilder(context4, SearchDB::class.java, "search_db").build() as T
@@ -115,7 +115,7 @@ class ServiceProvider<T>(
             16 -> SpeedTestApiClient(this.singletonComponentImpl.speedTestServicesProvider.get() as SpeedTestServices) as T
             17 -> {
                 val speedTestServices = Retrofit.Builder().baseUrl("https://www.speedtest.net/").addConverterFactory(GsonConverterFactory.create()).build().create(SpeedTestServices::class.java)
-                ProvisionChecks.requireProvided(speedTestServices)
+                Preconditions.checkNotNullFromProvides(speedTestServices)
                 speedTestServices as T
             }
             18 -> HostPinger() as T

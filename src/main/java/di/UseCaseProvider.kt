@@ -2,7 +2,7 @@ package di
 
 import appdata.TunnelRepository
 import chatstate.ChatStateManager
-import checks.ProvisionChecks
+import dagger.internal.Preconditions
 import app.codec.ContextCodecFactory
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.repository.SafeSearchRepositoryImpl
@@ -12,7 +12,7 @@ import flows.FlowUtils
 import platform.BillingConnector
 import platform.ConfigHolder
 import platform.ConnectivityChecker
-import provision.InstanceProvider
+import dagger.internal.Provider
 import referral.ReferralRepository
 import searchevents.SearchEventSink
 import app.speedtest2.HostPinger
@@ -33,7 +33,7 @@ class UseCaseProvider<T>(
     @JvmField val singletonComponentImpl: SingletonComponentImpl,
     @JvmField val componentHolder: ComponentHolder,
     @JvmField val id: Int
-) : InstanceProvider<T> {
+) : Provider<T> {
 
     @Suppress("UNCHECKED_CAST")
     override fun get(): T {
@@ -41,7 +41,7 @@ class UseCaseProvider<T>(
         return when (this.id) {
             0 -> ReferralStateCollector(this.singletonComponentImpl.chatAIUseCaseProvider.get() as ChatAIUseCase, this.singletonComponentImpl.localChatUseCasesProvider.get() as LocalChatUseCases) as T
             1 -> NativeAdCache() as T
-            2 -> ResultConsumer(this.singletonComponentImpl.preferenceProvider.get() as SharedPreference) as T
+            2 -> ResultConsumer(this.singletonComponentImpl.sharedPreferenceProvider.get() as SharedPreference) as T
             3 -> ReferralViewModel(this.singletonComponentImpl.referralRepositoryProvider.get() as ReferralRepository) as T
             4 -> {
                 // The repository is resolved only so it gets created. The result is dropped.
@@ -53,17 +53,17 @@ class UseCaseProvider<T>(
             }
             5 -> VpnViewModel() as T
             6 -> {
-                val prefs = this.singletonComponentImpl.preferenceProvider.get() as SharedPreference
+                val prefs = this.singletonComponentImpl.sharedPreferenceProvider.get() as SharedPreference
                 // The context and the AdDelegate preferences come through componentHolder's
                 // singleton component. The other dependencies come through this provider's own.
                 val context = this.componentHolder.singletonComponentImpl.contextHolder.context
-                ProvisionChecks.requireProvided(context)
+                Preconditions.checkNotNullFromProvides(context)
                 val codecFactory = ContextCodecFactory(context, 3)
                 val singletonComponentImpl = this.componentHolder.singletonComponentImpl
                 val context2 = singletonComponentImpl.contextHolder.context
-                ProvisionChecks.requireProvided(context2)
+                Preconditions.checkNotNullFromProvides(context2)
                 val billingConnector = BillingConnector(context2, 2)
-                val adDelegate = AdDelegate(singletonComponentImpl.preferenceProvider.get() as SharedPreference)
+                val adDelegate = AdDelegate(singletonComponentImpl.sharedPreferenceProvider.get() as SharedPreference)
                 val chatStateManager = this.singletonComponentImpl.chatStateManagerProvider.get() as ChatStateManager
                 VpnConnectionViewModel(prefs, codecFactory, billingConnector, adDelegate, chatStateManager) as T
             }
@@ -76,17 +76,17 @@ class UseCaseProvider<T>(
                 // Each consumer re-reads and null-checks the context. A missing context fails at
                 // the first check, before any object is built.
                 val context3 = this.componentHolder.singletonComponentImpl.contextHolder.context
-                ProvisionChecks.requireProvided(context3)
+                Preconditions.checkNotNullFromProvides(context3)
                 val resourceFetcher = ResourceFetcher(context3, 3)
                 val singletonComponentImpl2 = this.componentHolder.singletonComponentImpl
                 val context4 = singletonComponentImpl2.contextHolder.context
-                ProvisionChecks.requireProvided(context4)
+                Preconditions.checkNotNullFromProvides(context4)
                 val connectivityChecker = ConnectivityChecker(context4)
                 val context5 = singletonComponentImpl2.contextHolder.context
-                ProvisionChecks.requireProvided(context5)
+                Preconditions.checkNotNullFromProvides(context5)
                 val codecFactory2 = ContextCodecFactory(context5, 2)
                 val context6 = singletonComponentImpl2.contextHolder.context
-                ProvisionChecks.requireProvided(context6)
+                Preconditions.checkNotNullFromProvides(context6)
                 val configHolder = ConfigHolder(context6, 3)
                 TunnelRepository(resourceFetcher, connectivityChecker, codecFactory2, configHolder) as T
             }

@@ -1,20 +1,20 @@
 package app.ui.listeners
 
-import androidx.activity.ComponentActivity
+import android.content.Context
+import androidx.activity.contextaware.OnContextAvailableListener
 import androidx.appcompat.app.AppCompatActivity
-import app.model.Preconditions2
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.Hilt_MainActivity
 import com.example.safevpn.ui.activity.MainActivity
+import dagger.internal.Preconditions
 import di.ActivityComponentImpl
-import h.b_2
 
 class ActivityCallback(
     val host: AppCompatActivity,
     val activity: Int,
-) : b_2 {
+) : OnContextAvailableListener {
 
-    override fun a(activity: ComponentActivity) {
+    override fun onContextAvailable(context: Context) {
         // A value of 0 means host must be a Hilt_MainActivity, and the cast throws otherwise. Any
         // other value takes the AppCompat delegate path.
         when (this.activity) {
@@ -31,18 +31,17 @@ class ActivityCallback(
                     val generatedComponentImpl = component as ActivityComponentImpl
                     val singletonC = generatedComponentImpl.singleton
 
-                    mainActivity.preferences = singletonC.preferencesProvider.get() as SharedPreference
+                    mainActivity.preferences = singletonC.sharedPreferenceProvider.get() as SharedPreference
 
-                    Preconditions2.checkNotNull(singletonC.appModule.context)
+                    Preconditions.checkNotNullFromProvides(singletonC.contextHolder.context)
                 }
             }
 
             else -> {
                 val compatActivity = host
-                val delegate = compatActivity.i()
-                delegate.a()
-                compatActivity.savedStateRegistry.a("androidx:appcompat")
-                delegate.e()
+                val delegate = compatActivity.delegate
+                delegate.installViewFactory()
+                delegate.onCreate(compatActivity.savedStateRegistry.consumeRestoredStateForKey("androidx:appcompat"))
             }
         }
     }

@@ -1,0 +1,38 @@
+package com.example.safevpn
+
+import android.app.Activity
+import android.app.Application
+import com.example.safevpn.data.Preferences.SharedPreference
+import dagger.hilt.android.internal.managers.ApplicationComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
+import di.SingletonComponentImpl
+import prefs.PreferenceHolder
+
+/**
+ * The Application. It holds the singleton component that the Hilt activity and fragment bases
+ * inject from, and the state that the ad and SDK set-up share.
+ */
+class SafeVpnApplication : Application(), GeneratedComponentManagerHolder {
+
+    private val componentManager = ApplicationComponentManager { SingletonComponentImpl(this) }
+
+    /** The activity in front, set when the SDKs are started from it. */
+    var currentActivity: Activity? = null
+
+    override fun componentManager(): GeneratedComponentManager<*> = componentManager
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onCreate() {
+        super.onCreate()
+        PreferenceHolder.preference =
+            (generatedComponent() as SingletonComponentImpl).sharedPreferenceProvider.get() as SharedPreference
+    }
+
+    companion object {
+        /** The user's country, as the SDK set-up found it; the restricted-country check reads it. */
+        @JvmStatic
+        var country: String = ""
+    }
+}

@@ -1,5 +1,11 @@
 package app.premium;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import di.FragmentComponentImpl;
 import app.servers.ServerListFragment;
-import app.support.AppUtils;
 
 import com.example.safevpn.data.Preferences.SharedPreference;
 import com.example.safevpn.ui.fragment.premium.EighthPremiumFragment;
@@ -18,12 +23,12 @@ import com.example.safevpn.ui.fragment.premium.EighthPremiumFragment;
  * Concrete subclass must be EighthPremiumFragment, because injectFragment casts this to it.
  */
 public abstract class EighthPremiumFragmentBase extends ServerListFragment
-    implements k8.b_2 {
-  public i8.l_2 fragmentContext;
+    implements GeneratedComponentManager {
+  public ViewComponentManager.FragmentContextWrapper fragmentContext;
 
   public boolean contextAttached;
 
-  public volatile i8.h_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -39,10 +44,10 @@ public abstract class EighthPremiumFragmentBase extends ServerListFragment
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    i8.l_2 componentContextWrapper = fragmentContext;
+    ViewComponentManager.FragmentContextWrapper componentContextWrapper = fragmentContext;
     // Fails if this instance was already attached to a different activity, so it must not be
     // retained across activities.
-    AppUtils.checkState(componentContextWrapper == null || i8.h_2.c(componentContextWrapper) == activity, 
+    Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, 
           "onAttach called multiple times with different Context! " +
           "Hilt Fragments should not be retained.");
     ensureContext();
@@ -50,17 +55,17 @@ public abstract class EighthPremiumFragmentBase extends ServerListFragment
   }
 
   @Override
-  public final Object a() {
+  public final Object generatedComponent() {
     // Double-checked locking: volatile publishes the finished manager, and the lock stops two
     // threads creating two of them.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new i8.h_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.a();
+    return componentManager.generatedComponent();
   }
 
   @Override
@@ -75,8 +80,8 @@ public abstract class EighthPremiumFragmentBase extends ServerListFragment
 
   public final void ensureContext() {
     if (fragmentContext == null) {
-      fragmentContext = new i8.l_2(super.getContext(), this);
-      contextAttached = z3.n.y(super.getContext());
+      fragmentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -85,7 +90,7 @@ public abstract class EighthPremiumFragmentBase extends ServerListFragment
     if (!injected) {
       // Set first, so a failure in the casts below is not retried on a later attach.
       injected = true;
-      EighthPremiumComponent component = (EighthPremiumComponent) a();
+      EighthPremiumComponent component = (EighthPremiumComponent) generatedComponent();
       ((EighthPremiumFragment) this).sharedPreference =
           (SharedPreference) ((FragmentComponentImpl) component).singletonComponent.sharedPreferenceProvider.get();
     }
@@ -95,7 +100,7 @@ public abstract class EighthPremiumFragmentBase extends ServerListFragment
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Returns a clone, leaving the parent's inflater unchanged.
-    return inflater.cloneInContext(new i8.l_2(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

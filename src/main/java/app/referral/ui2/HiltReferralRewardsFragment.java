@@ -1,5 +1,12 @@
 package app.referral.ui2;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -12,11 +19,6 @@ import adapters.ReferralRewardsAdapter;
 import com.example.safevpn.data.Preferences.SharedPreference;
 import com.example.safevpn.ui.fragment.referral.ReferralRewardsFragment;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
 
 import di.FragmentComponentImpl;
 import di.SingletonComponentImpl;
@@ -53,7 +55,7 @@ public abstract class HiltReferralRewardsFragment extends ServerListFragment imp
         ViewComponentManager.FragmentContextWrapper componentContext = this.componentContext;
         // Accepts the first attach, or a later one to the same activity. A retained fragment
         // reattached elsewhere fails this check.
-        B3.d_2.i(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initComponentContext();
         this.injectFields();
@@ -92,13 +94,13 @@ public abstract class HiltReferralRewardsFragment extends ServerListFragment imp
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     public final void initComponentContext() {
         // The wrapper and the flag are fixed by the first call and never rebuilt.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }

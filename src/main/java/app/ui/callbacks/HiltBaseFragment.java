@@ -1,5 +1,12 @@
 package app.ui.callbacks;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,22 +17,16 @@ import androidx.lifecycle.ViewModelProvider;
 import com.example.safevpn.data.Preferences.SharedPreference;
 
 import app.core.AppModuleHolder;
-import app.hilt.internal.GeneratedComponentOwner;
-import app.hilt.lifecycle.HiltViewModelFactories;
-import app.hilt.managers.ComponentContextWrapper;
-import app.hilt.managers.ComponentManager;
-import app.support.AppUtils;
-import app.util.ContextUtils;
 import di.FragmentComponentImpl;
 import di.SingletonComponentImpl;
 
 /**
  * Attaches a Hilt fragment component and injects preferences once the fragment is attached.
  */
-public abstract class HiltBaseFragment extends androidx.fragment.app.r_2 implements GeneratedComponentOwner {
-  public ComponentContextWrapper contextWrapper;
+public abstract class HiltBaseFragment extends androidx.fragment.app.Fragment implements GeneratedComponentManager {
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
   public boolean contextInjected;
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -35,27 +36,27 @@ public abstract class HiltBaseFragment extends androidx.fragment.app.r_2 impleme
   public final void initContextWrapper() {
     if (this.contextWrapper == null) {
       Context context = super.getContext();
-      this.contextWrapper = new ComponentContextWrapper(context, this);
+      this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
       // Read once along with the wrapper. It decides whether getContext still returns the wrapper
       // after detach.
-      this.contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+      this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
-  @Override // androidx.fragment.app.r_2
+  @Override // androidx.fragment.app.Fragment
   public final void onAttach(Context context) {
     super.onAttach(context);
     initContextWrapper();
     injectPreferences();
   }
 
-  @Override // androidx.fragment.app.r_2
+  @Override // androidx.fragment.app.Fragment
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper currentWrapper = this.contextWrapper;
+    ViewComponentManager.FragmentContextWrapper currentWrapper = this.contextWrapper;
     // Allows a first attach or a reattach to the same activity. A different activity fails the
     // check, because the wrapper stays bound to the first one.
-    AppUtils.checkState(currentWrapper == null || ComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectPreferences();
   }
@@ -67,7 +68,7 @@ public abstract class HiltBaseFragment extends androidx.fragment.app.r_2 impleme
     if (this.componentManager == null) {
       synchronized (this.componentLock) {
         if (this.componentManager == null) {
-          this.componentManager = new ComponentManager(this);
+          this.componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -76,7 +77,7 @@ public abstract class HiltBaseFragment extends androidx.fragment.app.r_2 impleme
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -90,11 +91,11 @@ public abstract class HiltBaseFragment extends androidx.fragment.app.r_2 impleme
     return this.contextWrapper;
   }
 
-  @Override // androidx.fragment.app.r_2
+  @Override // androidx.fragment.app.Fragment
   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Cloned so views inflated through this fragment resolve against the component-aware context.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**

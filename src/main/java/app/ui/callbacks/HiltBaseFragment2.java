@@ -1,5 +1,11 @@
 package app.ui.callbacks;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,17 +14,16 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.support.AppUtils;
 
 import com.example.safevpn.ui.fragment.TunnelFragment;
 
 /**
  * Every subclass must be a TunnelFragment, because both attach paths cast this to it.
  */
-public abstract class HiltBaseFragment2 extends Fragment implements k8.b_2 {
-    public i8.l_2 contextWrapper;
+public abstract class HiltBaseFragment2 extends Fragment implements GeneratedComponentManager {
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public final Object componentLock = new Object();
-    public volatile i8.h_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean contextFixed;
 
     @Override
@@ -29,7 +34,7 @@ public abstract class HiltBaseFragment2 extends Fragment implements k8.b_2 {
         // whichever onAttach overload arrives first.
         if (!injected) {
             injected = true;
-            TunnelFragmentInjector injector = (TunnelFragmentInjector) a();
+            TunnelFragmentInjector injector = (TunnelFragmentInjector) generatedComponent();
             TunnelFragment fragment = (TunnelFragment) this;
             injector.getClass();
         }
@@ -42,39 +47,39 @@ public abstract class HiltBaseFragment2 extends Fragment implements k8.b_2 {
 
         // A second attach is accepted only when the existing wrapper was built for this same
         // activity. A fragment reattached to a new activity would otherwise keep the old wrapper.
-        AppUtils.checkState(
-                contextWrapper == null || i8.h_2.c(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
 
         initContextWrapper();
         if (!injected) {
             injected = true;
-            TunnelFragmentInjector injector = (TunnelFragmentInjector) a();
+            TunnelFragmentInjector injector = (TunnelFragmentInjector) generatedComponent();
             TunnelFragment fragment = (TunnelFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final Object a() {
+    public final Object generatedComponent() {
         // Double-checked locking: the volatile field plus the lock make all threads share one
         // component manager.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new i8.h_2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.a();
+        return componentManager.generatedComponent();
     }
 
     public final void initContextWrapper() {
         // Built once only; later attaches reuse the first wrapper and flag.
         if (contextWrapper == null) {
-            contextWrapper = new i8.l_2(super.getContext(), this);
-            contextFixed = z3.n.y(super.getContext());
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,7 +104,7 @@ public abstract class HiltBaseFragment2 extends Fragment implements k8.b_2 {
         LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get the wrapped context instead of the plain activity one.
         return baseLayoutInflater.cloneInContext(
-                new i8.l_2(baseLayoutInflater, this));
+                (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
     }
 
     public boolean injected = false;

@@ -1,5 +1,12 @@
 package app.ui.callbacks;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,31 +17,25 @@ import androidx.lifecycle.ViewModelProvider;
 import com.example.safevpn.data.Preferences.SharedPreference;
 import com.example.safevpn.ui.fragment.CountryServersFragment;
 
-import app.hilt.internal.GeneratedComponentOwner;
-import app.hilt.lifecycle.HiltViewModelFactories;
-import app.hilt.managers.ComponentContextWrapper;
-import app.hilt.managers.ComponentManager;
 import app.servers.ServerListFragment;
-import app.support.AppUtils;
-import app.util.ContextUtils;
 import di.FragmentComponentImpl;
 
 /**
  * Same attach and injection scheme as HiltBaseFragment, built on ServerListFragment and injecting
  * into a CountryServersFragment.
  */
-public abstract class HiltCountryServersFragmentBase extends ServerListFragment implements GeneratedComponentOwner {
-  public ComponentContextWrapper contextWrapper;
+public abstract class HiltCountryServersFragmentBase extends ServerListFragment implements GeneratedComponentManager {
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
   public boolean contextInjected;
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
   public final void initContextWrapper() {
     if (this.contextWrapper == null) {
       Context context = super.getContext();
-      this.contextWrapper = new ComponentContextWrapper(context, this);
-      this.contextInjected = ContextUtils.isGetContextFixDisabled(super.getContext());
+      this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
+      this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -48,10 +49,10 @@ public abstract class HiltCountryServersFragmentBase extends ServerListFragment 
   @Override
   public final void onAttach(Activity activity) {
     super.onAttach(activity);
-    ComponentContextWrapper currentWrapper = this.contextWrapper;
+    ViewComponentManager.FragmentContextWrapper currentWrapper = this.contextWrapper;
     // Rejects a reattach to a different activity, which would leave the wrapper bound to the old
     // one.
-    AppUtils.checkState(currentWrapper == null || ComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(currentWrapper == null || FragmentComponentManager.findActivity(currentWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();
     injectPreferences();
   }
@@ -63,7 +64,7 @@ public abstract class HiltCountryServersFragmentBase extends ServerListFragment 
     if (this.componentManager == null) {
       synchronized (this.componentLock) {
         if (this.componentManager == null) {
-          this.componentManager = new ComponentManager(this);
+          this.componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -72,7 +73,7 @@ public abstract class HiltCountryServersFragmentBase extends ServerListFragment 
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -89,7 +90,7 @@ public abstract class HiltCountryServersFragmentBase extends ServerListFragment 
   public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Cloned so inflated views see the component-aware context.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext((ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**

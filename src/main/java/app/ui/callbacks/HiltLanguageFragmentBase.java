@@ -1,5 +1,12 @@
 package app.ui.callbacks;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -8,24 +15,18 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.servers.ServerListFragment;
-import app.support.AppUtils;
 import com.example.safevpn.data.Preferences.SharedPreference;
 import com.example.safevpn.ui.fragment.LanguageFragment;
-import components.GeneratedComponentOwner;
 import di.FragmentComponentImpl;
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
-import utils.ContextUtils;
-import viewmodels.HiltViewModelFactory;
 
 /**
  * injectMembers casts this to LanguageFragment, so any other subclass fails with a
  * ClassCastException on attach.
  */
-public abstract class HiltLanguageFragmentBase extends ServerListFragment implements GeneratedComponentOwner {
+public abstract class HiltLanguageFragmentBase extends ServerListFragment implements GeneratedComponentManager {
 
-    public ComponentContextWrapper componentContext;
-    public volatile ComponentManager componentManager;
+    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
 
 
@@ -44,8 +45,8 @@ public abstract class HiltLanguageFragmentBase extends ServerListFragment implem
         super.onAttach(activity);
         // A later attach must be to the same activity, because the wrapper and injected fields
         // from the first attach are kept.
-        AppUtils.checkState(
-            componentContext == null || ComponentManager.unwrapActivity(componentContext) == activity,
+        Preconditions.checkState(
+            componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
             "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectMembers();
@@ -59,11 +60,11 @@ public abstract class HiltLanguageFragmentBase extends ServerListFragment implem
             // stops two managers being created.
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return componentManager.getComponent();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -81,7 +82,7 @@ public abstract class HiltLanguageFragmentBase extends ServerListFragment implem
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactory.create(this,  super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this,  super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,15 +90,15 @@ public abstract class HiltLanguageFragmentBase extends ServerListFragment implem
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context that can reach this fragment's component.
         return inflater.cloneInContext(
-            new ComponentContextWrapper(inflater, this));
+            (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final void initContextWrapper() {
         // Runs once, so later attaches keep the first wrapper and its contextReady value.
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ComponentContextWrapper(context, this);
-            contextReady = ContextUtils.isPlatformContext(super.getContext());
+            componentContext = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(context, this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

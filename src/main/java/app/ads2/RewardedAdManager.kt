@@ -1,15 +1,15 @@
 package app.ads2
 
-import B4.j_2
+import adloader.RewardedAdLoader
+import adrequest.RewardedAdRequest
 import J4.b_2
-import J4.d_2
 import J4.e_2
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import app.bridge2.DelegateAdapter
 import app.adstate.AdFlags
-import app.callbacks.AlarmManagerWrapper
+import shared.RewardedLoadCallback
 import app.config.BillingUtils
 import app.dialogs.LoadingDialogHelper
 import app.events.EventUtils
@@ -99,8 +99,8 @@ object RewardedAdManager : b_2, AppsFlyerRequestListener {
 
         val adUnit = NavigationHelper.rewardedAdUnitId
 
-        d_2.a(
-            j_2(
+        RewardedAdLoader.load(
+            RewardedAdRequest(
                 adUnit,
                 LinkedHashSet(),
                 null,
@@ -111,7 +111,7 @@ object RewardedAdManager : b_2, AppsFlyerRequestListener {
                 LinkedHashMap(),
                 null
             ),
-            AlarmManagerWrapper(7, context, rewardedAdShowListener)
+            RewardedLoadCallback(7, context, rewardedAdShowListener)
         )
     }
 

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import app.state.ConnectionState;
+import app.ui.ConnectionState;
 
 import com.example.safevpn.ui.activity.MainActivity;
 

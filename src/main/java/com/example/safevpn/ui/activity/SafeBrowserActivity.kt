@@ -20,7 +20,7 @@ import defaults.AppDefaults
 import dialogs.SpinnerPremiumDialog
 import java.util.Locale
 import layouts.BrowserBinding
-import speech.SpeechRecognizerHolder
+import speech.SpeechManager
 import tabs.SearchCallbacks
 import timing.TimeWindows
 
@@ -241,7 +241,7 @@ class SafeBrowserActivity : Hilt_SafeBrowserActivity() {
         navController = hostFragment.navController
         try {
             // Any init failure is ignored, so speech may be unavailable. onDestroy tolerates this.
-            SpeechRecognizerHolder.init(this, packageName)
+            SpeechManager.init(this, packageName)
         } catch (unused: Exception) {
         }
     }
@@ -268,9 +268,9 @@ class SafeBrowserActivity : Hilt_SafeBrowserActivity() {
         try {
             // The exception is caught just below, so an uninitialised recognizer is skipped
             // without any output.
-            val recognizer = SpeechRecognizerHolder.instance
+            val recognizer = SpeechManager.instance
                 ?: throw IllegalStateException("Speech recognition has not been initialized! call init method first!")
-            recognizer.release()
+            recognizer.shutdown()
         } catch (unused: Exception) {
         }
     }

@@ -862,7 +862,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             if (fragment.preferences.homeCounter == 1) {
                 val activity = fragment.activity
                 if (activity is MainActivity) {
-                    activity.notificationScheduler().schedule(12002, 3600 * 1000L)
+                    activity.createRewardHandler().scheduleNotification(12002, 3600 * 1000L)
                 }
             }
         }

@@ -209,13 +209,13 @@ class SplashFragment : BaseFragment() {
         } else if (extras != null && extras.getBoolean("isFromTrial", false)) {
             val mainActivity = activity
             if (mainActivity is MainActivity) {
-                val scheduler = mainActivity.alarmScheduler()
+                val scheduler = mainActivity.createRewardHandler()
                 // Delays are given in seconds × 1000: 108,000 s = 30 h and 201,600 s = 56 h after
                 // now.
-                scheduler.scheduleAlarm(12009, 108000 * 1000L)
+                scheduler.scheduleNotification(12009, 108000 * 1000L)
                 sendEvent("iap_msg_2_scheduled_30_hrs")
                 Log.d("NOTY_TAG", "onCreate: Alarm set for iap msg 2")
-                scheduler.scheduleAlarm(12010, 201600 * 1000L)
+                scheduler.scheduleNotification(12010, 201600 * 1000L)
                 sendEvent("iap_msg_3_scheduled_56_hrs")
                 Log.d("NOTY_TAG", "onCreate: Alarm set for iap msg 3")
             }

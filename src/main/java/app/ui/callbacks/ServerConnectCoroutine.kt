@@ -20,7 +20,7 @@ internal suspend fun serverConnectCoroutine(
 ) {
     fragment.logEvent("speed_test_server_one_clicked")
     val mainActivity = activity as MainActivity
-    mainActivity.selectedServer = server
+    mainActivity.setSelectedServer2(server)
     ServerListHolder.firstFreeServer = server
     // A server without an ipaddress stores an empty string.
     fragment.preference.lastServerSmartLocation = server.ipaddress ?: ""

@@ -108,7 +108,7 @@ class ServerSelectHandler(
 
         // Update source of truth
         ServerListHolder.firstFreeServer = server
-        mainActivity.selectedServer = server
+        mainActivity.setSelectedServer2(server)
         ServerListHolder.premiumServer = server
         dialog.adapter.selectedServer = server
         dialog.adapter.notifyDataSetChanged()

@@ -4,7 +4,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import kotlinx.coroutines.flow.collectLatest
 
 suspend fun connectionStateCollector(activity: MainActivity) {
-    val viewModel = activity!!.getMainViewModel()
+    val viewModel = activity!!.mainViewModel
     // collectLatest cancels work for an older state as soon as a newer one arrives.
     viewModel.stateFlow.collectLatest(ConnectionStateCoroutine(activity!!))
 

@@ -7,7 +7,7 @@ suspend fun delayedBind350(activity: MainActivity, firstOption: Boolean, secondO
     // Binding starts only after 350 ms; cancelling the caller during the wait skips it.
     delay(350)
 
-    val viewModel = activity!!.getMainViewModel()
+    val viewModel = activity!!.mainViewModel
     viewModel.bind(activity!!, firstOption, secondOption)
 
 }

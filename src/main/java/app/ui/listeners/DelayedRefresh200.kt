@@ -7,7 +7,7 @@ suspend fun delayedRefresh200(activity: MainActivity) {
     // Waits 200 ms; cancelling the caller during the wait skips the refresh.
     delay(200)
 
-    val viewModel = activity!!.getMainViewModel()
+    val viewModel = activity!!.mainViewModel
     viewModel.refresh()
 
 }

@@ -10,15 +10,15 @@ suspend fun delayedStateRefresh300(activity: MainActivity) {
     // the refresh and the resume handling.
     delay(300)
 
-    val viewModel = activity!!.getMainViewModel()
+    val viewModel = activity!!.mainViewModel
     viewModel.refresh()
 
     // Only act right away while the app is in the foreground, otherwise remember it for later
     if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-        val viewModel = activity.getMainViewModel()
+        val viewModel = activity.mainViewModel
         viewModel.handleResumed()
     } else {
-        val viewModel = activity.getMainViewModel()
+        val viewModel = activity.mainViewModel
         viewModel.pendingResumed = true
     }
 }

@@ -74,8 +74,8 @@ class CountryServersFragment : Fragment() {
     fun navigateBack() {
         val activity = activity
         if (activity != null && activity is MainActivity) {
-            activity.logEvent("vpn_server_list_screen_back_clicked")
-            activity.logEvent("home_screen_displayed")
+            activity.logAnalyticsEvent("vpn_server_list_screen_back_clicked")
+            activity.logAnalyticsEvent("home_screen_displayed")
         }
         // The target screen's banner flag is cleared on both paths, so the next screen can start
         // its own banner load.
@@ -97,7 +97,7 @@ class CountryServersFragment : Fragment() {
                 eventName.trim().replace("-", "_")
             } catch (e: Exception) {
             }
-            activity.logEvent(eventName)
+            activity.logAnalyticsEvent(eventName)
         }
     }
 

@@ -1,6 +1,6 @@
 package di
 
-import app.bridge2.DelegateAdapter
+import sessions.GetAllSessionsUseCase
 import androidx.room.Room
 import appdata.AppModuleHolder
 import chatapi.ChatAIApi
@@ -17,10 +17,10 @@ import com.example.safevpn.data.local.search.SearchDao
 import com.example.safevpn.data.repository.ChatRepositoryImpl
 import com.example.safevpn.data.repository.LocalChatRepositoryImpl
 import com.example.safevpn.data.repository.SafeSearchRepositoryImpl
-import app.ads.AdDelegate
-import app.dispatch.ValueHolder
+import chatinsert.InsertLocalChatUseCase
+import localchat.GetLocalChatUseCase
 import java.util.concurrent.TimeUnit
-import app.bridge.ObjectHolder
+import sessionmanage.ManageParticularSessionUseCase
 import okhttp3.OkHttpClient
 import provision.InstanceProvider
 import referral.ReferralRepository
@@ -75,7 +75,7 @@ class ServiceProvider<T>(
             }
             // The repository provider is asked four times, once per wrapper. Whether the wrappers
             // share one instance depends on that provider's scoping.
-            5 -> LocalChatUseCases(ValueHolder(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl), AdDelegate(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl), DelegateAdapter(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl), ObjectHolder(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl)) as T
+            5 -> LocalChatUseCases(GetLocalChatUseCase(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl), InsertLocalChatUseCase(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl), GetAllSessionsUseCase(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl), ManageParticularSessionUseCase(this.singletonComponentImpl.localChatRepositoryProvider.get() as LocalChatRepositoryImpl)) as T
             6 -> LocalChatRepositoryImpl(this.singletonComponentImpl.aIChatDaoProvider.get() as AIChatDao) as T
             7 -> {
                 val aiChatDao = (this.singletonComponentImpl.aIChatDBProvider.get() as AIChatDB).aiChatDao()

@@ -21,7 +21,7 @@ import chat.usecase.ChatAIUseCase
 import chat.usecase.LocalChatUseCases
 import viewmodel.NativeAdCache
 import app.overlay.ReferralPlaceholderViewModel
-import viewmodel.ReferralStateCollector
+import app.overlay.ChatAIViewModel
 import app.overlay.ReferralViewModel
 import viewmodel.ResultConsumer
 import app.overlay.SpeedTestViewModel
@@ -39,7 +39,7 @@ class UseCaseProvider<T>(
     override fun get(): T {
         // An id outside 0..8 throws AssertionError.
         return when (this.id) {
-            0 -> ReferralStateCollector(this.singletonComponentImpl.chatAIUseCaseProvider.get() as ChatAIUseCase, this.singletonComponentImpl.localChatUseCasesProvider.get() as LocalChatUseCases) as T
+            0 -> ChatAIViewModel(this.singletonComponentImpl.chatAIUseCaseProvider.get() as ChatAIUseCase, this.singletonComponentImpl.localChatUseCasesProvider.get() as LocalChatUseCases) as T
             1 -> NativeAdCache() as T
             2 -> ResultConsumer(this.singletonComponentImpl.preferenceProvider.get() as SharedPreference) as T
             3 -> ReferralViewModel(this.singletonComponentImpl.referralRepositoryProvider.get() as ReferralRepository) as T

@@ -1,11 +1,11 @@
 package app.overlay;
 
-import chat.ChatAIError;
-import chat.ChatAILoading;
-import chat.ChatAISuccess;
-import chat.ChatResponseState;
-import chat.ChatResponseStateIdle;
-import errors.IllegalBranchException;
+import chatstate.ChatAIError;
+import chatstate.ChatAILoading;
+import chatstate.ChatAISuccess;
+import chatstate.ChatResponseState;
+import chatstate.ChatResponseStateIdle;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Collector step that mirrors each received ChatResponseState into the owner's chatState and logs
  * it under owner.tag.
  */
-public final class AiResponse extends SuspendLambda implements Function2 {
+public final class AiResponse extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
 
     public final ChatAIViewModel owner;
@@ -81,7 +81,7 @@ public final class AiResponse extends SuspendLambda implements Function2 {
         } else {
             // Any other ChatResponseState subtype throws. A new subtype needs its own branch here.
             if (!(response instanceof ChatAIError)) {
-                throw new IllegalBranchException(0);
+                throw new NoWhenBranchMatchedException();
             }
             ChatAIError error = (ChatAIError)response;
             Log.d(owner.tag, "getAIResponse: ".concat(error.message));

@@ -3,11 +3,10 @@ package app.overlay
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import chat.usecase.ChatAIUseCase
+import chat.usecase.chatAIFlow
 import chat.usecase.LocalChatUseCases
 import chatstate.ChatResponseState
-import chatstate.ChatResponseStateError
 import chatstate.ChatResponseStateIdle
-import chatstate.ChatResponseStateSuccess
 import chatstate.LocalChatResponseState
 import chatstate.LocalChatResponseStateIdle
 import com.example.safevpn.data.model.chat_ai.ExpertDisplayResult
@@ -19,7 +18,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.update
 import sessionstate.SessionState
 import sessionstate.SessionStateIdle
 
@@ -28,8 +26,10 @@ class ChatAIViewModel(
     val localChatUseCases: LocalChatUseCases,
 ) : ViewModel() {
 
+    @JvmField
     val tag = "ChatAIViewModel"
 
+    @JvmField
     val chatState = MutableStateFlow<ChatResponseState>(ChatResponseStateIdle)
     val chatFlow = chatState.asStateFlow()
 
@@ -64,20 +64,10 @@ class ChatAIViewModel(
 
         // queryJob holds only the latest collection; earlier ones are not cancelled here and can
         // still update chatState.
-        queryJob = chatAIUseCase(userQuery)
+        queryJob = chatAIUseCase.chatAIFlow(userQuery)
             .flowOn(Dispatchers.IO)
-            .onEach { result ->
-                result.onSuccess {
-                    chatState.update { ChatResponseStateSuccess(it) }
-                }.onFailure {
-                    // A failure with a null message falls back to "An error occurred".
-                    val errorResult = ChatResponseStateError(
-                        it.message ?: "An error occurred"
-                    )
-                    chatState.update { errorResult }
-                }
-
-            }
+            // AiResponse mirrors each emitted state into chatState.
+            .onEach(AiResponse(this, null) as suspend (ChatResponseState) -> Unit)
             .launchIn(viewModelScope)
     }
 }

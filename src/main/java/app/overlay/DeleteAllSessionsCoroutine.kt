@@ -1,8 +1,6 @@
 package app.overlay
 
 import android.util.Log
-import app.chat.callback.SwitchFunction
-import com.example.safevpn.data.repository.LocalChatRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,17 +9,17 @@ import kotlinx.coroutines.withContext
  */
 class DeleteAllSessionsCoroutine(
     private val manager: ChatAIViewModel,
-    private val onSuccess: SwitchFunction
+    private val onSuccess: () -> Unit
 ) {
     suspend operator fun invoke() {
         try {
-            (manager.localChatUseCases.repositoryHolder.value as LocalChatRepositoryImpl).deleteAllChatSessions()
-            withContext(Dispatchers.Main) { onSuccess.emit() }
+            manager.localChatUseCases.getLocalChatUseCase.repository.deleteAllChatSessions()
+            withContext(Dispatchers.Main) { onSuccess() }
         } catch (e: Exception) {
             Log.e(manager.tag, "deleteAllSessions: ${e.message}")
             // onSuccess fires on failure too, so the caller always moves on; the error is only
             // logged.
-            withContext(Dispatchers.Main) { onSuccess.emit() }
+            withContext(Dispatchers.Main) { onSuccess() }
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.overlay
 
-import com.example.safevpn.data.repository.LocalChatRepositoryImpl
-
 class DeleteSessionCoroutine(
     private val manager: ChatAIViewModel,
     private val sessionId: Long
@@ -10,6 +8,6 @@ class DeleteSessionCoroutine(
      * Unlike deleting all sessions, failures here reach the caller.
      */
     suspend operator fun invoke() {
-        (manager.localChatUseCases.repositoryHolder.value as LocalChatRepositoryImpl).deleteChatSession(sessionId)
+        manager.localChatUseCases.getLocalChatUseCase.repository.deleteChatSession(sessionId)
     }
 }

@@ -1,14 +1,15 @@
 package app.overlay
 
 import android.util.Log
-import app.chat.state.LoadedChatState
-import app.chat.state.NoChatHistoryState
+import com.example.safevpn.data.model.chat_ai.ChatSession
 import kotlinx.coroutines.flow.update
+import sessionstate.LoadedChatState
+import sessionstate.NoChatHistoryState
 
 class GetAllSessionsCollector(
     private val manager: ChatAIViewModel
 ) {
-    suspend fun emit(sessions: Map<String, List<ChatSessionEntity>>) {
+    suspend fun emit(sessions: Map<String, List<ChatSession>>) {
         Log.d(manager.tag, "getAllSessions: $sessions")
         // An empty map shows the no-history state; otherwise the grouped sessions are published as
         // loaded.

@@ -28,8 +28,8 @@ fun ChatAIViewModel.loadChatHistory(sessionId: Long) {
                 )
             )
             Role.ASSISTANT -> ExpertDisplayResult(
-                content = it.messageText,
-                start = it.timestamp
+                textResponse = it.messageText,
+                responseTime = it.timestamp
             )
         }
     }

@@ -3,7 +3,7 @@ package chat.usecase
 import android.util.Log
 import chatstate.ChatAIError
 import chatstate.ChatAILoading
-import chatstate.ChatAIState
+import chatstate.ChatResponseState
 import chatstate.ChatAISuccess
 import com.example.safevpn.data.model.chat_ai.UserRequest
 import com.example.safevpn.data.model.chat_ai.toUserResponse
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 // Emits loading, then either the converted expert answer or an error message.
-fun ChatAIUseCase.chatAIFlow(request: UserRequest): Flow<ChatAIState> = flow {
+fun ChatAIUseCase.chatAIFlow(request: UserRequest): Flow<ChatResponseState> = flow {
     // Emitted before the repository call, so collectors can show progress while it runs.
     emit(ChatAILoading)
     val response = repository.getAIResponse(request)

@@ -1,6 +1,6 @@
 package chat.usecase
 
-import chatrepository.ChatAIRepository
+import chatdomain.ChatAIRepository
 
 /**
  * Repository stays non-private so the chatAIFlow extension can call it.

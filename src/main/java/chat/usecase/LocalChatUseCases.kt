@@ -9,8 +9,8 @@ import sessionmanage.ManageParticularSessionUseCase
  * Bundles the local chat and session use cases so they pass as one value.
  */
 data class LocalChatUseCases(
-    val GetLocalChatUseCase: GetLocalChatUseCase,
-    val InsertLocalChatUseCase: InsertLocalChatUseCase,
-    val GetAllSessionsUseCase: GetAllSessionsUseCase,
-    val ManageParticularSessionUseCase: ManageParticularSessionUseCase
+    val getLocalChatUseCase: GetLocalChatUseCase,
+    val insertLocalChatUseCase: InsertLocalChatUseCase,
+    val getAllSessionsUseCase: GetAllSessionsUseCase,
+    val manageParticularSessionUseCase: ManageParticularSessionUseCase
 )

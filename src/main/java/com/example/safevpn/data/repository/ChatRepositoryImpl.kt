@@ -2,9 +2,9 @@ package com.example.safevpn.data.repository
 
 import com.example.safevpn.data.model.chat_ai.ExpertResponse
 import com.example.safevpn.data.model.chat_ai.UserRequest
-import domain.ChatAIRepository
+import chatdomain.ChatAIRepository
 import model.AIResponse
-import remote.ChatAIApi
+import chatapi.ChatAIApi
 
 class ChatRepositoryImpl(private val chatAIApi: ChatAIApi) : ChatAIRepository {
 

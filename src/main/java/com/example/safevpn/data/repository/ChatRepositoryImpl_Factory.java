@@ -1,16 +1,17 @@
 package com.example.safevpn.data.repository;
 
-import api.ChatAIApi;
+import chatapi.ChatAIApi;
 
-import di.Supplier;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Builds a ChatRepositoryImpl from a supplier of ChatAIApi.
  */
-public final class ChatRepositoryImpl_Factory implements Supplier<ChatRepositoryImpl> {
-  private final Supplier<ChatAIApi> chatAIApiProvider;
+public final class ChatRepositoryImpl_Factory implements Factory<ChatRepositoryImpl> {
+  private final Provider<ChatAIApi> chatAIApiProvider;
 
-  public ChatRepositoryImpl_Factory(Supplier<ChatAIApi> chatAIApiProvider) {
+  public ChatRepositoryImpl_Factory(Provider<ChatAIApi> chatAIApiProvider) {
     this.chatAIApiProvider = chatAIApiProvider;
   }
 
@@ -23,7 +24,7 @@ public final class ChatRepositoryImpl_Factory implements Supplier<ChatRepository
   /**
    * Only stores the supplier; nothing is built until get.
    */
-  public static ChatRepositoryImpl_Factory create(Supplier<ChatAIApi> chatAIApiProvider) {
+  public static ChatRepositoryImpl_Factory create(Provider<ChatAIApi> chatAIApiProvider) {
     return new ChatRepositoryImpl_Factory(chatAIApiProvider);
   }
 

@@ -250,7 +250,7 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
         if (activity != null) {
             // reset cancels this job, which only shows the loading dialog.
             loadJob = CoroutineScope(Dispatchers.Main).launch {
-                LoadingDialogHolder.showSafely(activity)
+                loadingDialogJob(activity)
             }
         }
         val adUnitId = application.getString(R.string.ADMOB_APP_OPEN_AD_ID)

@@ -3,7 +3,6 @@ package app.ads2
 import android.graphics.Bitmap
 import android.util.Log
 import app.ui.callbacks.SplashProgressTracker
-import com.google.android.ump.FormError
 import imageloading.BitmapCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -16,7 +15,7 @@ import kotlin.coroutines.resume
 class ConsentCallback(val continuation: CancellableContinuation<Any?>) : BitmapCallback {
     constructor(tracker: SplashProgressTracker, continuation: CancellableContinuation<Any?>) : this(continuation)
 
-    fun onConsentResult(error: FormError?) {
+    fun consentGatheringComplete(error: ConsentError?) {
         val continuation = continuation
         if (error != null) {
             Log.e("SdkInitManager", "Consent gathering failed: ${error.message} (code: ${error.errorCode})")

@@ -20,7 +20,7 @@ class ConsentManager(
 
     fun gatherConsent(
         activity: Activity,
-        onConsentGatheringCompleteListener: ConsentCallback.OnConsentGatheringCompleteListener
+        onConsentGatheringCompleteListener: ConsentCallback
     ) {
         // The builder sets no options, so these debug settings change nothing.
         val debugSettings = ConsentDebugSettings.Builder(activity).build()
@@ -65,7 +65,7 @@ class ConsentManager(
 
     companion object {
         @Volatile
-        private var instance: ConsentManager? = null
+        var instance: ConsentManager? = null
 
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.Gravity
-import app.dialog.LoadingDialogHolder
+import loading.LoadingDialogHolder
 import com.example.safevpn.R
 import kotlinx.coroutines.delay
 
@@ -54,7 +54,7 @@ suspend fun loadingDialogJob(activity: Activity) {
     // Give the app open ad up to 15 seconds to load
     delay(15000L)
     // On timeout, isLoading is cleared so a new load can start, and the dialog is removed.
-    if (AppOpenAdManager.ad == null) {
+    if (AppOpenAdManager.appOpenAd == null) {
         AppOpenAdManager.isLoading = false
         LoadingDialogHolder.dialog?.let { d ->
             val ctx = d.context

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import app.adsinit.MobileAdsInitState
+import adsinit.MobileAdsInitState
 import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.holder.TypedHolder
@@ -39,6 +39,9 @@ object NativeAdPreloader {
 
     var splashNativeAd: NativeAd? = null
     var splashNativeLoading = false
+
+    var languageNativeAd: NativeAd? = null
+    var isLanguageAdLoading = false
 
     var homeNativeAd: NativeAd? = null
     var homeNativeLoading = false

@@ -5,6 +5,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Context.ACTIVITY_SERVICE
 import android.util.Log
+import adsinit.MobileAdsInitState
 import app.analytics.AnalyticsLogger
 import app.helpers.ActivityHelper
 import app.support.AppUtils
@@ -90,6 +91,7 @@ object SdkInitManager {
 
                     sdkStarted = true
                     MobileAds.initialize(application) {
+                        synchronized(MobileAdsInitState.lock) { MobileAdsInitState.initialized = true }
                         if (continuation.isActive) {
                             continuation.resume(true)
                         }
@@ -108,7 +110,7 @@ object SdkInitManager {
 
     /**
      * Runs on the main thread. It stores the activity on the application first, then replaces
-     * AdController.app_open with a new instance on every call.
+     * SafeVpnApplication.appOpenManager with a new AppOpenAdManager on every call.
      */
     suspend fun initAppOpenAds(application: SafeVpnApplication, activity: Activity) {
 
@@ -117,7 +119,7 @@ object SdkInitManager {
             withContext(Dispatchers.Main) {
                 application.run {
                     currentActivity = activity
-                    AdController.app_open = app.modules.AppOpenManager.createInstance(this)
+                    SafeVpnApplication.appOpenManager = AppOpenAdManager(this)
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import app.dialogs.showSizedDialog
+import extensions.showSizedDialog
 import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
 import com.example.safevpn.ui.activity.MainActivity

@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
 import com.example.safevpn.SafeVpnApplication
+import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.SplashFragment
 import app.ads2.SdkInitManager
@@ -15,9 +16,9 @@ suspend fun initSplashSdks(activity: MainActivity, fragment: SplashFragment, pro
     try {
         SdkInitManager.initSdks(
             application = activity.application as SafeVpnApplication,
-            consentGiven = fragment.consentState(),
+            prefs = SharedPreference(activity),
             activity = activity,
-            progressTracker = progressTracker
+            tracker = progressTracker
         )
     } catch (e: Exception) {
         android.util.Log.e("SplashFragment", "Error during SDK initialization", e)

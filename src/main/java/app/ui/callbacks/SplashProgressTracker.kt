@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.os.Handler
 import android.util.Log
-import app.ads2.InitStep
+import app.ads2.ErrorCategory
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.SplashFragment
 
@@ -12,17 +12,17 @@ class SplashProgressTracker(
         val activity: MainActivity
 ) {
         /**
-         * Posts a ProgressRunnable for the fragment, with argument 1, to this handler, so it runs
+         * Posts a SplashInitRunnable for the fragment, with argument 1, to this handler, so it runs
          * on the handler's thread and not on the caller's.
          */
         fun postProgress() {
-                handler.post(ProgressRunnable(fragment, 1))
+                handler.post(SplashInitRunnable(fragment, 1))
         }
 
         companion object {
                 @JvmStatic
                 fun logProgress(
-                        step: InitStep,
+                        step: ErrorCategory,
                         current: Int,
                         total: Int
                 ) {
@@ -33,7 +33,7 @@ class SplashProgressTracker(
                 }
 
                 @JvmStatic
-                fun logFailure(step: InitStep, error: Exception) {
+                fun logFailure(step: ErrorCategory, error: Exception) {
                         Log.e(
                                 "SplashFragment",
                                 "Initialization failed at step: $step",
@@ -42,7 +42,7 @@ class SplashProgressTracker(
                 }
 
                 @JvmStatic
-                fun logCompleted(step: InitStep) {
+                fun logCompleted(step: ErrorCategory) {
                         Log.d("SplashFragment", "Completed: $step")
                 }
         }

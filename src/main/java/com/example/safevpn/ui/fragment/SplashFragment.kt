@@ -37,6 +37,9 @@ import cache.AdCache
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoader
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.NoInternetBinding
 import databinding.SplashBinding
@@ -49,12 +52,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listeners.ErrorListener
 import loading.LoadingDialogHolder
-import mobileads.MobileAdsInitState
+import adsinit.MobileAdsInitState
 import app.network.NetworkChecks
 import products.BillingProductLookup
 import app.vpn.servers.ServerListHolder
-import servers.setDebouncedClickListener
-import servers.setSlowClickListener
+import app.vpn.servers.setDebouncedClickListener
+import app.vpn.servers.setSlowClickListener
 import app.support.AppUtils
 
 /**
@@ -102,8 +105,8 @@ class SplashFragment : BaseFragment() {
             val inSecondWindow = AppUtils.isWithinHours(24, 40, currentTimeMillis, trialStartTime)
             val inThirdWindow = AppUtils.isWithinHours(48, 70, currentTimeMillis, trialStartTime)
             if (inSecondWindow) {
-                val secondIapCounter = preference.getSecondIapCounter()
-                preference.setSecondIapCounter(secondIapCounter + 1)
+                val secondIapCounter = preference.secondIapCounter
+                preference.secondIapCounter = secondIapCounter + 1
                 Log.d(TAG, "updateUserIAPStatus: second iap counter is $secondIapCounter")
                 // The counter is read before it is incremented. So the message action is set on
                 // the first splash in the window (0) and again on the fourth (3). Visits two,
@@ -118,8 +121,8 @@ class SplashFragment : BaseFragment() {
                     activity?.intent?.action = "IapMsg2Screen"
                 }
             } else if (inThirdWindow) {
-                val thirdIapCounter = preference.getThirdIapCounter()
-                preference.setThirdIapCounter(thirdIapCounter + 1)
+                val thirdIapCounter = preference.thirdIapCounter
+                preference.thirdIapCounter = thirdIapCounter + 1
                 Log.d(TAG, "updateUserIAPStatus: third iap counter is $thirdIapCounter")
                 if (thirdIapCounter != 0) {
                     if (thirdIapCounter == 3) {
@@ -139,37 +142,19 @@ class SplashFragment : BaseFragment() {
             // a first session is routed to the language screen. Later sessions preload the home
             // native ad instead.
             if (NavigationHelper.nativePreloadMode == 1) {
-                if (preference.getHomeCounter() == 0) {
+                if (preference.homeCounter == 0) {
                     val adUnitId = NavigationHelper.languageNativeAdId
                     Log.d("Billing Purchased ", "${BillingUtils.isPremium}")
                     // Skipped when an ad is already held or in flight, or when the user is
                     // premium, so a repeated splash never issues a second request.
                     if (NativeAdPreloader.languageNativeAd == null && !NativeAdPreloader.isLanguageAdLoading && !BillingUtils.isPremium) {
-                        val request = I4.m(
-                            adUnitId,
-                            LinkedHashSet(),
-                            null,
-                            LinkedHashMap(),
-                            Bundle(),
-                            HashSet(),
-                            HashSet(),
-                            LinkedHashMap(),
-                            null,
-                            listOf(I4.b_2.NATIVE),
-                            emptyList(),
-                            false,
-                            I4.c_2.UNKNOWN,
-                            B4.c_2.TOP_RIGHT,
-                            null,
-                            false,
-                            emptyList()
-                        )
+                        val request = NativeAdRequest.Builder(adUnitId, listOf(NativeAd.NativeAdType.NATIVE)).build()
                         // The load is only started while the app process is at least STARTED. The
                         // init flag is read under the same lock used for initialisation, so a
                         // half-finished init is not seen.
                         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                             val initialized = synchronized(MobileAdsInitState.lock) {
-                                MobileAdsInitState.isInitialized
+                                MobileAdsInitState.initialized
                             }
                             if (!initialized) {
                                 Log.d("native_ad_log", "loadLanguageAds: MobileAds not initialized.")
@@ -180,7 +165,7 @@ class SplashFragment : BaseFragment() {
                                 // The flag is set before the request is issued, so another caller
                                 // that checks it during the load sees it as in flight.
                                 NativeAdPreloader.isLanguageAdLoading = true
-                                I4.j_2.a(request, listener)
+                                NativeAdLoader.load(request, listener)
                             }
                         }
                     } else {
@@ -251,7 +236,7 @@ class SplashFragment : BaseFragment() {
             if (BillingUtils.isPremium) {
                 moveToHome()
             } else {
-                activity?.let { showSplashInterstitial(it, !preference.getVisitedHomeOnce()) }
+                activity?.let { showSplashInterstitial(it, !preference.visitedHomeOnce) }
             }
         }
         if (BillingUtils.isPremium) {
@@ -333,31 +318,31 @@ class SplashFragment : BaseFragment() {
         if (mainActivity != null) {
             // Only the first flag that is true is logged, and the early returns stop the rest of
             // the chain.
-            if (preference.getFirstTime()) {
+            if (preference.firstTime) {
                 mainActivity.logAnalyticsEvent("splash_first_time")
                 return
             }
-            if (preference.getSecondTime()) {
+            if (preference.secondTime) {
                 mainActivity.logAnalyticsEvent("splash_second_time")
                 return
             }
-            if (preference.getThirdTime()) {
+            if (preference.thirdTime) {
                 mainActivity.logAnalyticsEvent("splash_third_time")
                 return
             }
-            if (preference.getForthTime()) {
+            if (preference.forthTime) {
                 mainActivity.logAnalyticsEvent("splash_forth_time")
                 return
             }
-            if (preference.getFifthTime()) {
+            if (preference.fifthTime) {
                 mainActivity.logAnalyticsEvent("splash_fifth_time")
                 return
             }
-            if (preference.getSixthTime()) {
+            if (preference.sixthTime) {
                 mainActivity.logAnalyticsEvent("splash_sixth_time")
                 return
             }
-            if (preference.getSeventhTime()) {
+            if (preference.seventhTime) {
                 mainActivity.logAnalyticsEvent("splash_seventh_time")
             }
         }
@@ -412,7 +397,7 @@ class SplashFragment : BaseFragment() {
                     // In a restricted time zone, no premium screen is shown. Returning users go
                     // home and new users go to the language screen.
                     if (AppUtils.isRestrictedTimeZone()) {
-                        if (preference.getVisitedHomeOnce()) {
+                        if (preference.visitedHomeOnce) {
                             moveToHome()
                             trackHomeScreen()
                         } else {
@@ -421,7 +406,7 @@ class SplashFragment : BaseFragment() {
                         }
                         return
                     }
-                    val homeVisited = preference.getVisitedHomeOnce()
+                    val homeVisited = preference.visitedHomeOnce
                     if (homeVisited) {
                         if (NavigationHelper.isPremiumSession) {
                             navigateToPremium(
@@ -503,7 +488,7 @@ class SplashFragment : BaseFragment() {
 
         // Dismissing a dialog whose activity is finishing or destroyed can throw. In that case the
         // dismiss is skipped, but the reference is still dropped.
-        val lDialog = LoadingDialogHolder.currentDialog
+        val lDialog = LoadingDialogHolder.dialog
         if (lDialog != null) {
             val ctx = lDialog.context
             var safe = true
@@ -516,7 +501,7 @@ class SplashFragment : BaseFragment() {
                 } catch (e: Throwable) {
                 }
             }
-            LoadingDialogHolder.currentDialog = null
+            LoadingDialogHolder.dialog = null
         }
 
         NativeAdPreloader.homeNativeAd?.destroy()
@@ -647,10 +632,10 @@ class SplashFragment : BaseFragment() {
             tv.text = ssb
             // Without a link movement method, the clickable span never receives taps.
             tv.movementMethod = LinkMovementMethod.getInstance()
-            Log.i("PREFS_TAG", "startFragment: ${preference.getFirstTime()}")
+            Log.i("PREFS_TAG", "startFragment: ${preference.firstTime}")
             // On first launch, only the consent screen is shown, and nothing navigates until
             // accept is tapped while online.
-            if (preference.getFirstTime()) {
+            if (preference.firstTime) {
                 logEvent("privacy_scrn_displayed")
                 binding.textView25.visibility = View.GONE
                 binding.progressBar.visibility = View.GONE
@@ -711,7 +696,7 @@ class SplashFragment : BaseFragment() {
         val adUnitId = activity.getString(R.string.admob_splash_interstitial)
         InterstitialAds.showAd(activity, adUnitId, true, false, "splash") {
             if (isRestricted) {
-                if (preference.getVisitedHomeOnce()) moveToHome() else navigateToLanguage()
+                if (preference.visitedHomeOnce) moveToHome() else navigateToLanguage()
             } else if (isFirstSession && !NavigationHelper.isPremiumSession) {
                 navigateToLanguage()
             } else {
@@ -744,11 +729,11 @@ class SplashFragment : BaseFragment() {
     fun trackHomeScreen() {
         if (navArgs == null) {
             val pref = SharedPreference(requireContext())
-            val homeCount = pref.getHomeCounter()
+            val homeCount = pref.homeCounter
             if (homeCount <= 7) logEvent("home_screen_displayed_${homeCount}_times")
             logEvent("home_screen_displayed")
         } else {
-            val homeCount = preference.getHomeCounter()
+            val homeCount = preference.homeCounter
 
             if (homeCount == 1) {
                 if (NavigationHelper.isPremiumSession) {
@@ -766,10 +751,10 @@ class SplashFragment : BaseFragment() {
                         else -> ""
                     }
                     if (NavigationHelper.premiumType == 2) {
-                        logEvent("prem_${NavigationHelper.premiumType}_${planType}_splash_displayed_s_${preference.getHomeCounter()}")
+                        logEvent("prem_${NavigationHelper.premiumType}_${planType}_splash_displayed_s_${preference.homeCounter}")
                     } else {
                         logEvent("prem_${NavigationHelper.premiumType}_splash_displayed")
-                        logEvent("prem_${NavigationHelper.premiumType}_splash_displayed_s_${preference.getHomeCounter()}")
+                        logEvent("prem_${NavigationHelper.premiumType}_splash_displayed_s_${preference.homeCounter}")
                     }
                     (activity as? MainActivity)?.logScreenView("premium_${NavigationHelper.premiumType}_fragment")
                 } else {
@@ -789,10 +774,10 @@ class SplashFragment : BaseFragment() {
                     else -> ""
                 }
                 if (NavigationHelper.premiumType == 2) {
-                    logEvent("prem_${NavigationHelper.premiumType}_${planType}_splash_displayed_s_${preference.getHomeCounter()}")
+                    logEvent("prem_${NavigationHelper.premiumType}_${planType}_splash_displayed_s_${preference.homeCounter}")
                 } else {
                     logEvent("prem_${NavigationHelper.premiumType}_splash_displayed")
-                    logEvent("prem_${NavigationHelper.premiumType}_splash_displayed_s_${preference.getHomeCounter()}")
+                    logEvent("prem_${NavigationHelper.premiumType}_splash_displayed_s_${preference.homeCounter}")
                 }
                 (activity as? MainActivity)?.logScreenView("premium_${NavigationHelper.premiumType}_fragment")
             }
@@ -801,7 +786,7 @@ class SplashFragment : BaseFragment() {
 
     private fun moveToHome() {
         Log.d(TAG, "moveToHome: Called")
-        Log.d(TAG, "moveToHome: preferences home counter value is ${preference.getHomeCounter()}")
+        Log.d(TAG, "moveToHome: preferences home counter value is ${preference.homeCounter}")
         try {
             // Check if we're on the correct destination before navigating
             val navController = NavigationHelper.navControllerFor(this)

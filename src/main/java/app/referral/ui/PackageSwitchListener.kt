@@ -30,7 +30,7 @@ internal class PackageSwitchListener(
                     if (activity is MainActivity ) {
                         (activity as MainActivity).logAnalyticsEvent("tunnel_screen_item_changed")
                     }
-                    viewModel.itemsChanged = true
+                    viewModel.hasChanges = true
                 }
             }
             packageModel.isVpnEnabled = true
@@ -43,7 +43,7 @@ internal class PackageSwitchListener(
                     }
                     // Disabling any single package turns the all-apps switch off.
                     binding.allAppsSwitch.isChecked = (false)
-                    viewModel.itemsChanged = true
+                    viewModel.hasChanges = true
                 }
             }
             // Both branches set itemsChanged before the model flag is written.

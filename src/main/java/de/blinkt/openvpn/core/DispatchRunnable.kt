@@ -73,6 +73,7 @@ import webview.WebViewStartResult
 import widget.BarView
 import widget.SettingsDialogFragment
 import widget.ViewInvalidator
+import viewmodel.ResultConsumer
 
 /**
  * The action is picked by type, and target is cast to the class that branch expects; a mismatched

@@ -340,6 +340,12 @@ class SharedPreference(private val context: Context) {
             mPrefEditor.putInt("spinner_counter", value)
             mPrefEditor.commit()
         }
+    // Split tunnelling: the packages that bypass the VPN
+    var bypassedApps: Set<String>
+        get() = mPreference.getStringSet("bypassed_apps", null)?.toSet() ?: emptySet()
+        set(value) {
+            mPreference.edit().putStringSet("bypassed_apps", value).apply()
+        }
 
     // Reads the stored connection report and resets it to its defaults
     fun getConnectionData() : ReportData {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import tunnel.TunnelRepository
+import appdata.TunnelRepository
 
 class  TunnelFragment : HiltBaseFragment() {
 

@@ -21,7 +21,7 @@ import androidx.datastore.preferences.protobuf.l0_2
 import billing.BillingStateTask
 import app.billing.purchase.PurchaseManager
 import billing.PurchaseSyncTask
-import billingstate.BillingState
+import iap.BillingState
 import binding.RootBinding
 import app.ads.AdDelegate
 import com.android.billingclient.api.BillingClient

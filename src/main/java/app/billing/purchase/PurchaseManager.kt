@@ -2,13 +2,13 @@ package app.billing.purchase
 
 import android.app.Activity
 import android.content.SharedPreferences
-import androidx.datastore.preferences.protobuf.l0_2
+import android.util.Log
 import app.bridge.CallbackAdapter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.funsol.iap.billing.model.ErrorType
-import connector.BillingConnector
-import iap.BillingProductLookup
+import platform.BillingConnector
+import billing.BillingProductLookup
 import iap.BillingState
 import iap.ProductDetailsLookup
 import iap.PurchaseSession
@@ -77,7 +77,7 @@ class PurchaseManager(private val activity: Activity) {
             if (productDetails == null && offerId != null) {
                 // Offer doesn't exist on Play Console. Notify the error listener.
                 BillingState.errorListener?.onError(ErrorType.OFFER_NOT_EXIST)
-                l0_2.p("The offer id: $offerId doesn't exist for basePlanId: $basePlanId on Play Console")
+                Log.d("PurchaseManager", "The offer id: $offerId doesn't exist for basePlanId: $basePlanId on Play Console")
 
                 // Try again without offerId
                 productDetails = ProductDetailsLookup.findProductDetails(basePlanId, null, BillingClient.ProductType.SUBS)
@@ -100,7 +100,7 @@ class PurchaseManager(private val activity: Activity) {
                         ?.offerToken ?: run {
                         // An empty string marks that no offer matched, and the blank check below
                         // catches it.
-                        l0_2.p("No offer found for basePlanId: $basePlanId and offerId: ${selectedOfferId ?: "null"}")
+                        Log.d("PurchaseManager", "No offer found for basePlanId: $basePlanId and offerId: ${selectedOfferId ?: "null"}")
                         ""
                     }
 
@@ -109,7 +109,7 @@ class PurchaseManager(private val activity: Activity) {
                         BillingState.errorListener?.onError(ErrorType.OFFER_NOT_EXIST)
                         // This logs the requested offerId, which may differ from selectedOfferId
                         // after fallback.
-                        l0_2.p("The offer id: $offerId doesn't seem to exist on Play Console")
+                        Log.d("PurchaseManager", "The offer id: $offerId doesn't seem to exist on Play Console")
                         // Nothing is launched and the stored purchase info is left unchanged.
                         return
                     }
@@ -155,12 +155,12 @@ class PurchaseManager(private val activity: Activity) {
             } else {
                 // Product detail could not be found. Notify the error listener.
                 BillingState.errorListener?.onError(ErrorType.PRODUCT_NOT_EXIST)
-                l0_2.p("Billing client cannot launch billing flow because product details for basePlanId: $basePlanId are missing")
+                Log.d("PurchaseManager", "Billing client cannot launch billing flow because product details for basePlanId: $basePlanId are missing")
             }
         } ?: run {
             // With no client, nothing is launched and the listener is told the service is
             // disconnected.
-            l0_2.p("Billing client is null while attempting purchase")
+            Log.d("PurchaseManager", "Billing client is null while attempting purchase")
             BillingState.errorListener?.onError(ErrorType.SERVICE_DISCONNECTED)
         }
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.ads2.InterstitialAds
-import app.billing.BillingProductLookup
+import billing.BillingProductLookup
 import app.bundle.BundleFactory
 import app.handlers.ActivityCallback
 import app.navigation.NavigationHelper

@@ -51,7 +51,7 @@ import listeners.ErrorListener
 import loading.LoadingDialogHolder
 import mobileads.MobileAdsInitState
 import app.network.NetworkChecks
-import products.BillingProductLookup
+import billing.BillingProductLookup
 import app.vpn.servers.ServerListHolder
 import servers.setDebouncedClickListener
 import servers.setSlowClickListener

@@ -25,7 +25,7 @@ import app.viewtree.InsetsHelper
 import javax.inject.Inject
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
-import pricing.BillingProductLookup
+import billing.BillingProductLookup
 import app.support.AppUtils
 import systemui.SystemBarsHelper
 

@@ -23,7 +23,7 @@ import databinding.Iap6Binding
 import iap.IapFragmentBase
 import javax.inject.Inject
 import app.navigation.NavigationHelper
-import pricing.BillingProductLookup
+import billing.BillingProductLookup
 import state.RetryState
 import app.support.AppUtils
 

@@ -2,7 +2,7 @@ package com.example.safevpn.ui.fragment.premium
 
 import app.ads.BillingContextProvider
 import app.analytics.AnalyticsLogger
-import app.billing.BillingProductLookup
+import billing.BillingProductLookup
 import app.chat.ChatPopupHolder
 import app.click.ClickBinder
 import app.config.BillingUtils

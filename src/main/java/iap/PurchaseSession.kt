@@ -1,0 +1,4 @@
+package iap
+
+/** Per-PurchaseManager state; the purchase in progress is kept in BillingState. */
+class PurchaseSession

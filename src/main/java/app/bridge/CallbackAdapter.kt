@@ -1,7 +1,6 @@
 package app.bridge
 
 import alarm.AlarmManagerWrapper
-import android.app.Activity
 import android.content.Context
 import android.util.Log
 import android.widget.Button
@@ -21,8 +20,8 @@ class CallbackAdapter private constructor(
 ) {
     constructor(alarms: AlarmManagerWrapper) : this(alarms, null, null, null, null)
 
-    constructor(activity: Activity) : this(
-        null, activity.getSharedPreferences("billing_preferences", Context.MODE_PRIVATE), null, null, null
+    constructor(context: Context) : this(
+        null, context.getSharedPreferences("billing_preferences", Context.MODE_PRIVATE), null, null, null
     )
 
     constructor(root: ConstraintLayout, buttonSave: Button, startButton: Button) :

@@ -54,7 +54,7 @@ import listeners.ErrorListener
 import loading.LoadingDialogHolder
 import adsinit.MobileAdsInitState
 import app.network.NetworkChecks
-import products.BillingProductLookup
+import billing.BillingProductLookup
 import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
 import app.vpn.servers.setSlowClickListener

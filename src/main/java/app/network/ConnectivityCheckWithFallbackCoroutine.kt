@@ -42,6 +42,6 @@ suspend fun connectivityCheckWithFallbackCoroutine(
     }
     // Call the result on the main thread
     withContext(Dispatchers.Main) {
-        reportWifiAccess(onResult, hasInternet)
+        onResult(hasInternet)
     }
 }

@@ -1,7 +1,7 @@
 package app.network
 
 import app.navigation.NavigationHelper
-import app.store.SettingsStore
+import androidx.navigation.NavOptions
 
 import android.content.Context
 import android.content.res.Resources
@@ -18,7 +18,7 @@ object NetworkChecks {
     /**
      * Built on first getSettingsStore call; lazy's default mode synchronizes that creation.
      */
-    val settingsStoreLazy = lazy { SettingsStore() }
+    val settingsStoreLazy = lazy { NavOptions.Builder().build() }
 
     fun getSystemLanguage(): String {
         val configuration = Resources.getSystem().configuration
@@ -27,7 +27,7 @@ object NetworkChecks {
         return locale?.getLanguage().toString()
     }
 
-    fun getSettingsStore(): SettingsStore {
+    fun getSettingsStore(): NavOptions {
         return settingsStoreLazy.value
     }
 

@@ -20,6 +20,6 @@ suspend fun socketInternetCheckCoroutine(onResult: (Boolean) -> Unit) {
     }
     // Call the result on the main thread
     withContext(Dispatchers.Main) {
-        reportSocketResult(onResult, hasInternet)
+        onResult(hasInternet)
     }
 }

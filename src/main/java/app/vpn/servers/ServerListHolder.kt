@@ -27,7 +27,7 @@ object ServerListHolder {
 
 
     fun formatLifeTime(context:Context): String {
-        lifeTimeTimer = SharedPreference(context).getLifeTimeTimer()
+        lifeTimeTimer = SharedPreference(context).lifeTimeTimer
         // Example: 3725 seconds gives 01:02:05; hours above 99 print more than two digits.
         val hours = lifeTimeTimer / 3600
         val minutes = (lifeTimeTimer % 3600) / 60
@@ -64,7 +64,7 @@ object ServerListHolder {
     }
 
     fun refreshLifeTimeTimer(context: Context): Int {
-        lifeTimeTimer = SharedPreference(context).getLifeTimeTimer()
+        lifeTimeTimer = SharedPreference(context).lifeTimeTimer
         Log.d("TotalTime", "Total Time is $lifeTimeTimer")
         return lifeTimeTimer
     }

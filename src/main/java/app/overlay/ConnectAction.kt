@@ -38,7 +38,7 @@ class ConnectAction(
 ) : (Boolean) -> Unit {
     override fun invoke(isConnected: Boolean) {
         if (!isConnected) {
-            viewModel.connectionState.value = DisconnectedState
+            viewModel.setConnectionState(DisconnectedState)
             return
         }
         val preferenceManager = viewModel.preferences
@@ -49,9 +49,9 @@ class ConnectAction(
                 return
             }
 
-        val isDailyDataRefreshed = viewModel.refreshDailyDataUseCase.isDailyRefreshed()
+        val isDailyDataRefreshed = viewModel.refreshDailyDataUseCase.resetDailyDataIfNeeded()
         if (isDailyDataRefreshed && !BillingUtils.isPremium) {
-            val dailyTotalData = preferenceManager.remainingData
+            val dailyTotalData = preferenceManager.getRemainingData()
             viewModel.remainingDataState.value = dailyTotalData
         }
 
@@ -68,7 +68,7 @@ class ConnectAction(
             return
         }
 
-        if (preferenceManager.remainingData <= 0 && !BillingUtils.isPremium) {
+        if (preferenceManager.getRemainingData() <= 0 && !BillingUtils.isPremium) {
             viewModel.stopVpn("NO_DATA_LEFT")
             return
         }
@@ -179,11 +179,11 @@ class ConnectAction(
             }
         } catch (e: IOException) {
             SessionTimer.cancel()
-            viewModel.connectionState.value = PingFailure(e.message.orEmpty())
+            viewModel.setConnectionState(PingFailure(e.message.orEmpty()))
             return
         } catch (e: RemoteException) {
             SessionTimer.cancel()
-            viewModel.connectionState.value = PingFailure(e.message.orEmpty())
+            viewModel.setConnectionState(PingFailure(e.message.orEmpty()))
             return
         }
 
@@ -201,7 +201,7 @@ class ConnectAction(
                 var waited = 0
                 // Wait up to 30 seconds for connection
                 while (OpenVPNService.getStatus() != "CONNECTED") {
-                    connectionState.value = VpnConnecting
+                    setConnectionState(VpnConnecting)
                     if (waited >= 30000) {
                         stopVpn("TIME_OUT")
                         return@launch

@@ -6,7 +6,7 @@ import app.result.Failure
 import app.result.Successful
 import app.vpn.servers.ServerListHolder
 import kotlinx.coroutines.flow.update
-import serverfilter.ServerFilterType
+import app.model.ServerFilterType
 
 /**
  * Filters the held server list by type and publishes the result in connectionState. It runs
@@ -22,13 +22,13 @@ class FilterServersByTypeJob(
         viewModel.connectionState.update {
             ConnectingState
         }
-        val allServers = ServerListHolder.servers
+        val allServers = ServerListHolder.serverGroups
         Log.d("TAG_SERVERS", "getAllServers: size is ${allServers.size}")
         // When the primary list is empty, ServerListHolder.allServers is used instead.
         val servers = allServers.ifEmpty { ServerListHolder.allServers }
         if (servers.isNotEmpty()) {
             when (filter) {
-                ServerFilterType.ALL -> {
+                ServerFilterType.ALL_SERVERS -> {
                     viewModel.connectionState.update {
                         Successful(servers)
                     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that refreshes server data on the view model and finishes without suspending.
  */
-public final class RefreshServers extends SuspendLambda implements Function2 {
+public final class RefreshServers extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final VpnConnectionViewModel viewModel;
 

@@ -5,21 +5,21 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.AdDelegate
-import app.billing.BillingConnector
+import platform.BillingConnector
 import app.codec.ContextCodecFactory
 import app.config.BillingUtils
 import app.network.NetworkChecks
 import app.navigation.NavigationHelper
 import app.stats.ConnectionStats
-import app.ui.UiConfigAlternate
-import app.ui.UiConfigDefault
-import app.uiconfig.ChatStateManager
+import chatstate.ChatStateManager
+import state.UiConfigAlternate
+import state.UiConfigDefault
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.data.Preferences.SharedPreference
 import app.result.PingStatus
 import app.result.VpnConnecting
-import com.example.safevpn.util.events.VpnConnectionState
-import com.example.safevpn.util.events.VpnConnectionState.ConnectionFailure
+import app.result.PingFailure
+import app.result.PingState
 import app.result.VpnDisconnected
 import app.result.VpnIdle
 import de.blinkt.openvpn.core.SessionTimer
@@ -42,17 +42,17 @@ import kotlinx.coroutines.launch
  * and timer bookkeeping.
  */
 class VpnConnectionViewModel(
-    private val preferences: SharedPreference,
+    val preferences: SharedPreference,
     private val handleNewTimerUseCase: ContextCodecFactory,
     private val handleCustomTimerUseCase: BillingConnector,
-    private val refreshDailyDataUseCase: AdDelegate,
+    val refreshDailyDataUseCase: AdDelegate,
     uiConfigUseCase: ChatStateManager
 ) : ViewModel() {
     private val logTag = "shared_view_model_tag"
     var connectionJob: Job? = null
     var hasStarted = false
 
-    private val _connectionState = MutableStateFlow<VpnConnectionState>(VpnIdle)
+    private val _connectionState = MutableStateFlow<PingState>(VpnIdle)
 
     private val _statsState = MutableStateFlow(ConnectionStats("0.0", "0.0", "0"))
     /**
@@ -63,7 +63,7 @@ class VpnConnectionViewModel(
     /**
      * Premium users start at 0 because their data allowance is never read.
      */
-    private val _remainingData = MutableStateFlow(
+    val remainingDataState = MutableStateFlow(
         if (!BillingUtils.isPremium) {
             preferences.getRemainingData()
         } else 0L
@@ -73,22 +73,22 @@ class VpnConnectionViewModel(
      * Each event goes to exactly one collector, once; several collectors split the events between
      * them.
      */
-    private val _eventChannel = Channel<Unit>(Channel.BUFFERED)
+    val eventChannel = Channel<Unit>(Channel.BUFFERED)
     /**
      * Conflated: only the latest unread reset value is kept, and older ones are dropped.
      */
     private val _resetChannel = Channel<Boolean>(Channel.CONFLATED)
 
-    val connectionState: StateFlow<VpnConnectionState> =
+    val connectionState: StateFlow<PingState> =
         _connectionState.asStateFlow()
     val statsState: StateFlow<ConnectionStats> =
         _statsState.asStateFlow()
     val timerEvents: SharedFlow<Int> =
         _timerEvents.asSharedFlow()
     val remainingData: StateFlow<Long> =
-        _remainingData.asStateFlow()
+        remainingDataState.asStateFlow()
     val eventFlow: Flow<Unit> =
-        _eventChannel.receiveAsFlow()
+        eventChannel.receiveAsFlow()
     val resetFlow: Flow<Boolean> =
         _resetChannel.receiveAsFlow()
 
@@ -102,7 +102,7 @@ class VpnConnectionViewModel(
         val currentState = _connectionState.value
         // This literal must match the one set by the "TIME_OUT" branch of stopVpn; other failures
         // are kept.
-        if (currentState is ConnectionFailure && currentState.message == "Connection Timeout") {
+        if (currentState is PingFailure && currentState.error == "Connection Timeout") {
             _connectionState.value = VpnDisconnected
         }
     }
@@ -112,7 +112,7 @@ class VpnConnectionViewModel(
         if (connectionJob?.isActive == true) connectionJob?.cancel()
         // Fails fast when all four server lists are empty or no server is selected, and skips the
         // internet check.
-        if ((ServerListHolder.serverGroups.isEmpty() && ServerListHolder.pendingServers.isEmpty() && ServerListHolder.allServers.isEmpty() && ServerListHolder.premiumServers.isEmpty()) || preferences.getSelectedServer() == null) {
+        if ((ServerListHolder.serverGroups.isEmpty() && ServerListHolder.pendingServers.isEmpty() && ServerListHolder.allServers.isEmpty() && ServerListHolder.premiumServers.isEmpty()) || preferences.selectedServer == null) {
             stopVpn(
                 "NO_SERVER_AVAILABLE"
             ); return
@@ -122,7 +122,7 @@ class VpnConnectionViewModel(
 
         NetworkChecks.checkInternetAccess(
             context,
-            InternetCheckCallback(this, context, showInterstitialAds, retryConnection)
+            ConnectAction(this, context, showInterstitialAds, retryConnection)
         )
     }
 
@@ -148,32 +148,32 @@ class VpnConnectionViewModel(
         // only "RECONNECT" is not a failure.
         when (disconnectReason) {
             "NO_INTERNET" -> _connectionState.value =
-                ConnectionFailure(NetworkChecks.unstableServerKey)
+                PingFailure(NetworkChecks.unstableServerKey)
 
             "NO_SERVER_AVAILABLE" -> _connectionState.value =
-                ConnectionFailure(NetworkChecks.noServersMessage)
+                PingFailure(NetworkChecks.noServersMessage)
 
             "NO_TIME_LEFT" -> _connectionState.value =
-                ConnectionFailure(NetworkChecks.noTimeLeftMessage)
+                PingFailure(NetworkChecks.noTimeLeftMessage)
 
             "NO_DATA_LEFT" -> _connectionState.value =
-                ConnectionFailure(NetworkChecks.noDataLeftMessage)
+                PingFailure(NetworkChecks.noDataLeftMessage)
 
             "TIME_OUT" -> _connectionState.value =
-                ConnectionFailure("Connection Timeout")
+                PingFailure("Connection Timeout")
 
             "BLANK_CONFIG_FILE" -> _connectionState.value =
-                ConnectionFailure("blank_config_file")
+                PingFailure("blank_config_file")
 
             "NONE" -> _connectionState.value =
-                ConnectionFailure("")
+                PingFailure("")
 
             "RECONNECT" -> _connectionState.value = VpnDisconnected
         }
 
         // Set only when the home counter is exactly 1.
-        if (preferences.getHomeCounter() == 1) {
-            preferences.setShouldShowTimerCard(true)
+        if (preferences.homeCounter == 1) {
+            preferences.shouldShowTimerCard = true
         }
     }
 
@@ -185,12 +185,12 @@ class VpnConnectionViewModel(
         val completionCallback = { callback() }
 
         if (!BillingUtils.isPremium) {
-            handleNewTimerUseCase.context.let { context ->
+            handleNewTimerUseCase.context?.let { context ->
                 val currentTime = ServerListHolder.refreshLifeTimeTimer(context)
                 // Seconds: with 60 reward minutes and 100 s left, this gives 3700 s, which is
                 // passed on as 3,700,000 ms.
                 val newTime = NavigationHelper.newTimerMinutes * 60 + currentTime
-                SharedPreference(context).setLifeTimeTimer(newTime)
+                SharedPreference(context).lifeTimeTimer = newTime
                 Log.d("NewTime", "New Time is 2: $newTime")
                 // Passed to the running service only when the state reads "CONNECTED"; otherwise
                 // it is only stored.
@@ -209,7 +209,7 @@ class VpnConnectionViewModel(
         if (!BillingUtils.isPremium) {
             handleCustomTimerUseCase.context.let { context ->
                 val newTime = ServerListHolder.refreshLifeTimeTimer(context) + 30 * 60
-                SharedPreference(context).setLifeTimeTimer(newTime)
+                SharedPreference(context).lifeTimeTimer = newTime
                 Log.d("NewTime", "New Time is 2: $newTime")
                 if (OpenVPNService.getStatus() == "CONNECTED") {
                     SessionTimer.start(context, newTime * 1000L)
@@ -226,13 +226,13 @@ class VpnConnectionViewModel(
         if (!BillingUtils.isPremium) {
             // Resets first, so a new day's allowance is published and not the stale value.
             refreshDailyDataUseCase.resetDailyDataIfNeeded()
-            _remainingData.value = preferences.getRemainingData()
+            remainingDataState.value = preferences.getRemainingData()
         }
     }
 
 
 
-    fun setConnectionState(state: VpnConnectionState) {
+    fun setConnectionState(state: PingState) {
         _connectionState.value = state
     }
 
@@ -265,7 +265,7 @@ class VpnConnectionViewModel(
         else if (vpnState == "DISCONNECTED") {
             // A disconnect report never overwrites the timeout failure, so it stays until
             // clearTimeoutError runs.
-            if (_connectionState.value !is ConnectionFailure || !((_connectionState.value as ConnectionFailure).message == "Connection Timeout")) {
+            if (_connectionState.value !is PingFailure || !((_connectionState.value as PingFailure).error == "Connection Timeout")) {
                 _connectionState.value = VpnDisconnected
             }
         }

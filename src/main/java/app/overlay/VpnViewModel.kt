@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.result.ConnectingState
 import app.result.IdleState
 import app.result.VpnState
-import app.servers.ServerFilterType
+import app.model.ServerFilterType
+import com.example.safevpn.data.model.serverResponse.Server
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -21,7 +22,7 @@ class VpnViewModel : ViewModel() {
     val serversState = MutableStateFlow<VpnState>(IdleState)
     val serversStateFlow = serversState.asStateFlow()
 
-    val configList = MutableStateFlow<List<VpnConfig>>(emptyList())
+    val configList = MutableStateFlow<List<Server>>(emptyList())
     val configListFlow = configList.asStateFlow()
     var serversType = ServerFilterType.ALL_SERVERS
 
@@ -32,7 +33,7 @@ class VpnViewModel : ViewModel() {
     fun connect(context: Context) {
         serversState.update { ConnectingState }
         viewModelScope.launch(Dispatchers.IO) {
-            loadServersJob(context, this@VpnViewModel)
+            LoadServersJob(context, this@VpnViewModel)()
         }
     }
 
@@ -41,7 +42,7 @@ class VpnViewModel : ViewModel() {
      */
     fun filterServersByType(serversType: ServerFilterType) {
         viewModelScope.launch(Dispatchers.IO) {
-            filterServersByTypeJob(this@VpnViewModel, serversType)
+            FilterServersByTypeJob(this@VpnViewModel, serversType)()
         }
     }
 }

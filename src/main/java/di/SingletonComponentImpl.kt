@@ -4,7 +4,7 @@ import android.content.Context
 import app.core.AppModuleHolder
 import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.components.SingletonComponent
@@ -17,7 +17,7 @@ import dagger.internal.Provider
  * shared; the activity, fragment and view-model components below reach them through this one.
  */
 class SingletonComponentImpl(context: Context) : SingletonComponent, GeneratedComponent,
-    ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+    HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
     FragmentGetContextFix.FragmentGetContextFixEntryPoint {
 
     @JvmField val contextHolder = AppModuleHolder().also { it.context = context }
@@ -42,7 +42,7 @@ class SingletonComponentImpl(context: Context) : SingletonComponent, GeneratedCo
     @JvmField val speedTestServicesProvider: Provider<Any> = binding(17)
     @JvmField val hostPingerProvider: Provider<Any> = binding(18)
 
-    private fun binding(id: Int): Provider<Any> = DoubleCheck.provider(ServiceProvider<Any>(this, id))
+    private fun binding(id: Int): Provider<Any> = DoubleCheck.provider<Any>(ServiceProvider<Any>(this, id))
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
         object : ActivityRetainedComponentBuilder {

@@ -4,5 +4,5 @@ import android.content.Context
 
 /** The application module: holds the application context that the bindings are built from. */
 class AppModuleHolder {
-    var context: Context? = null
+    lateinit var context: Context
 }

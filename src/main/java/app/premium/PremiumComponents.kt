@@ -8,5 +8,4 @@ interface PremiumThirdComponent
 interface FourthPremiumComponent
 interface FifthPremiumComponent
 interface SixthPremiumComponent
-interface SeventhPremiumComponent
 interface EighthPremiumComponent

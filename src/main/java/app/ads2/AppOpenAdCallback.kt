@@ -8,10 +8,10 @@ import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
 import com.example.safevpn.R
+import com.facebook.appevents.AppEventsLogger
 import com.google.android.libraries.ads.mobile.sdk.appopen.AppOpenAdEventCallback
 import com.google.android.libraries.ads.mobile.sdk.common.AdValue
 import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
-import events.EventLogger
 import java.util.Calendar
 import java.util.HashMap
 
@@ -69,7 +69,7 @@ class AppOpenAdCallback(
                 val context = manager.application
 
                 // FB AdImpression
-                val logger = EventLogger(context, null)
+                val logger = AppEventsLogger.newLogger(context)
                 val params = Bundle().apply {
                     putString("fb_currency", currency)
                     putDouble(
@@ -77,7 +77,7 @@ class AppOpenAdCallback(
                         revenue
                     )
                 }
-                logger.log(params, "AdImpression")
+                logger.logEvent("AdImpression", params)
                 Log.i("AdManager", "Logging Revenue Data for ON_DEMAND Native ad to Meta ==> Revenue: $revenue, Currency: $currency")
 
                 // AppFlyer AdImpression

@@ -10,6 +10,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
+import adsinit.MobileAdsInitState
 import app.analytics.AnalyticsLogger
 import app.ads.AdDelegate
 import app.bridge.ObjectHolder
@@ -23,6 +24,8 @@ import app.ui.ActivityHelper
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.ui.activity.MainActivity
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -38,11 +41,11 @@ object InterstitialAds {
 
     var isAdLoading = false
 
-    var interstitialAd: H4.b_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     var isLoadAndShowPending = false
 
-    var preloadedAd: H4.b_2? = null
+    var preloadedAd: InterstitialAd? = null
 
     var lastAdShownMillis: Long = 0
 
@@ -112,14 +115,11 @@ object InterstitialAds {
                 if (adId == null) {
                     throw IllegalArgumentException("Ad unit ID cannot be null.")
                 }
-                val adRequest = B4.j_2(
-                    adId, LinkedHashSet(), null, LinkedHashMap(), Bundle(),
-                    HashSet(), HashSet(), LinkedHashMap(), null
-                )
+                val adRequest = AdRequest.Builder(adId).build()
 
                 // The result goes to ErrorListener together with the callback; this method returns
                 // without waiting for it.
-                H4.a_2.a(adRequest, ErrorListener(6, activity, callback))
+                InterstitialAd.load(adRequest, ErrorListener(6, activity, callback))
 
                 return
             }
@@ -191,7 +191,7 @@ object InterstitialAds {
             )
             AnalyticsLogger.logAdEvent(activity, screenName + "_admob_inter")
             // The initialized flag is read under the same lock object it is guarded by.
-            val isInitialized = synchronized(y4.a_2.a) { y4.a_2.b }
+            val isInitialized = synchronized(MobileAdsInitState.lock) { MobileAdsInitState.initialized }
             if (!isInitialized) {
                 Log.d("interstitial_ad_log", "loadInterstitialAd: mobile ads not initialized")
                 return
@@ -199,11 +199,8 @@ object InterstitialAds {
             if (adId == null) {
                 throw IllegalArgumentException("Ad unit ID cannot be null.")
             }
-            val adRequest = B4.j_2(
-                adId, LinkedHashSet(), null, LinkedHashMap(), Bundle(),
-                HashSet(), HashSet(), LinkedHashMap(), null
-            )
-            H4.a_2.a(adRequest, AdDelegate(activity, 3))
+            val adRequest = AdRequest.Builder(adId).build()
+            InterstitialAd.load(adRequest, AdDelegate(activity, 3))
         }
     }
 

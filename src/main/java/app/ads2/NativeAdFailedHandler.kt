@@ -7,13 +7,14 @@ import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsLogger
 import app.chat.callback.SwitchFunction
 import com.example.safevpn.ui.activity.MainActivity
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 
 /**
  * On failure, logs the code and message, reports the message, hides the slot and passes null so
  * the caller knows no ad arrived.
  */
 suspend fun nativeAdFailedHandler(
-    adError: B4.v_2,
+    adError: LoadAdError,
     adManager: NativeAdPresenter,
     adUnitId: String,
     activity: FragmentActivity,
@@ -22,8 +23,8 @@ suspend fun nativeAdFailedHandler(
 ) {
     Log.i(
         "native_ad_log",
-        "Native Ad Failed to load; code: " + adError.c
-            .toString() + ", message: " + adError.d
+        "Native Ad Failed to load; code: " + adError.code
+            .toString() + ", message: " + adError.message
     )
     adUnitId.lowercase()
     try {
@@ -31,7 +32,7 @@ suspend fun nativeAdFailedHandler(
         }
     } catch (exception: Exception) {
     }
-    AnalyticsLogger.logError(activity, adError.d)
+    AnalyticsLogger.logError(activity, adError.message)
     layout.setVisibility(View.GONE)
     onAdLoaded.invoke(null)
 }

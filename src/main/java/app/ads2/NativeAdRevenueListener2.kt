@@ -1,28 +1,29 @@
 package app.ads2
 
-import I4.f_2
-import B4.l_2
 import android.os.Bundle
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.analytics.RevenueReporter
+import app.analytics.AnalyticsLogger
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
+import com.facebook.appevents.AppEventsLogger
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdEventCallback
 import java.util.HashMap
 
-class NativeAdRevenueListener2(private val activity: FragmentActivity, private val adUnitId: String) : f_2 {
+class NativeAdRevenueListener2(private val activity: FragmentActivity, private val adUnitId: String) : NativeAdEventCallback {
 
-    override fun g(value: l_2) {
-        super.g(value)
+    override fun onAdPaid(value: AdValue) {
+        super.onAdPaid(value)
         // The raw amount is divided by a million, e.g. 1_250_000 becomes 1.25.
-        val adRevenue = value.b / 1_000_000.0
+        val adRevenue = value.valueMicros / 1_000_000.0
         // Only positive revenue with a non-empty currency code is reported, so zero-value
         // impressions send nothing.
-        if (adRevenue > 0 && value.c.isNotEmpty()) {
+        if (adRevenue > 0 && value.currencyCode.isNotEmpty()) {
 
             //Sending Native Ad Revenue to Metas
-            val afAdRevenueData = AFAdRevenueData("Admob", MediationNetwork.GOOGLE_ADMOB,value.c,adRevenue)
+            val afAdRevenueData = AFAdRevenueData("Admob", MediationNetwork.GOOGLE_ADMOB,value.currencyCode,adRevenue)
             val additionalParams = HashMap<String, Any>()
             additionalParams.put(
                 "ad_unit", adUnitId
@@ -34,19 +35,19 @@ class NativeAdRevenueListener2(private val activity: FragmentActivity, private v
                 "placement", "ON_DEMAND_NATIVE_AD"
             )
 
-            val eventLogger = z3.k_2(activity,null)
+            val eventLogger = AppEventsLogger.newLogger(activity)
 
 
             val purchaseParams = Bundle()
-            purchaseParams.putString("fb_currency", value.c)
+            purchaseParams.putString("fb_currency", value.currencyCode)
             purchaseParams.putDouble("value_to_sum", adRevenue)
-            eventLogger.d(purchaseParams, "AdImpression")
+            eventLogger.logEvent("AdImpression", purchaseParams)
 
-            Log.i("AdManager", "Logging Revenue Data for ON_DEMAND Native ad to Meta ==> Revenue: $adRevenue, Currency: ${value.c}")
+            Log.i("AdManager", "Logging Revenue Data for ON_DEMAND Native ad to Meta ==> Revenue: $adRevenue, Currency: ${value.currencyCode}")
             AppsFlyerLib.getInstance().logAdRevenue(afAdRevenueData,additionalParams)
 
             Log.i("Apps_flyer_tag", "event sent")
-            RevenueReporter.logAdRevenue(activity, adRevenue, value.c)
+            AnalyticsLogger.logAdRevenue(activity, adRevenue, value.currencyCode)
         }
 
     }
@@ -54,13 +55,13 @@ class NativeAdRevenueListener2(private val activity: FragmentActivity, private v
     /**
      * These callbacks do nothing; only paid events are reported.
      */
-    override fun c() {
+    override fun onAdImpression() {
     }
 
-    override fun d() {
+    override fun onAdShowedFullScreenContent() {
     }
 
-    override fun e() {
+    override fun onAdDismissedFullScreenContent() {
     }
 
     override fun onAdClicked() {

@@ -1,15 +1,11 @@
 package app.ads2
 
-import B4.l_2
-import B4.s_2
-import J4.f_2
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 import app.adstate.AdFlags
 import app.analytics.AnalyticsLogger
-import app.events.EventUtils
 import app.navigation.NavigationHelper
 import app.ui.listeners.CancelCallback
 import com.appsflyer.AFAdRevenueData
@@ -17,6 +13,10 @@ import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
 import com.example.safevpn.SafeVpnApplication
 import com.example.safevpn.ui.activity.MainActivity
+import com.facebook.appevents.AppEventsLogger
+import com.google.android.libraries.ads.mobile.sdk.common.AdValue
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAdEventCallback
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
  * Routes each ad event to a companion handler on the main thread. Once the activity is finishing
  * or destroyed, the event is dropped.
  */
-internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: () -> Unit, val listener: CancelCallback) : f_2 {
-    override fun f(fullScreenContentError: s_2) {
-        super.f(fullScreenContentError)
+internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: () -> Unit, val listener: CancelCallback) : RewardedAdEventCallback {
+    override fun onAdFailedToShowFullScreenContent(fullScreenContentError: FullScreenContentError) {
+        super.onAdFailedToShowFullScreenContent(fullScreenContentError)
         val mainActivity = this.activity
         if (mainActivity.isFinishing || mainActivity.isDestroyed) return
         // Handlers change UI state and show toasts, so calls from another thread are reposted
@@ -42,7 +42,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
         }
     }
 
-    override fun c() {
+    override fun onAdImpression() {
         val mainActivity = this.activity
         if (mainActivity.isFinishing || mainActivity.isDestroyed) return
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -58,7 +58,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
         Log.i("rewarded_ad_log", "Ad was clicked.")
     }
 
-    override fun e() {
+    override fun onAdDismissedFullScreenContent() {
         val mainActivity = this.activity
         val callback = this.onDismissed
         val cancelCallback = this.listener
@@ -72,7 +72,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
         }
     }
 
-    override fun d() {
+    override fun onAdShowedFullScreenContent() {
         val mainActivity = this.activity
         if (mainActivity.isFinishing || mainActivity.isDestroyed) return
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -84,14 +84,14 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
         }
     }
 
-    override fun g(value: l_2) {
-        super.g(value)
-        val valueMicros = value.b
+    override fun onAdPaid(value: AdValue) {
+        super.onAdPaid(value)
+        val valueMicros = value.valueMicros
         // Micros to currency units: 1_500_000 becomes 1.5.
         val revenueUSD = valueMicros / 1_000_000.0
         // Zero or negative revenue and an empty currency code are not reported.
         if (revenueUSD <= 0) return
-        val currency = value.c
+        val currency = value.currencyCode
         if (currency.isEmpty()) return
         val data: AFAdRevenueData = AFAdRevenueData(
             "Admob",
@@ -106,10 +106,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
         additionalCustomParams["ad_type"] = "REWARDED"
         additionalCustomParams["placement"] =
             "REWARDED_AD"
-        val logger = z3.k_2(
-            this.activity,
-            null
-        )
+        val logger = AppEventsLogger.newLogger(this.activity)
         val bundle = Bundle()
         bundle.putString(
             "fb_currency",
@@ -117,7 +114,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
         )
         bundle.putDouble("value_to_sum", revenueUSD)
         // The same amount and currency go to logger, AppsFlyer and AnalyticsLogger alike.
-        logger.d(bundle, "AdImpression")
+        logger.logEvent("AdImpression", bundle)
         AppsFlyerLib.getInstance()
             .logAdRevenue(data, additionalCustomParams)
         AnalyticsLogger.logAdRevenue(
@@ -132,7 +129,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
             activity: MainActivity,
             cancelCallback: CancelCallback,
             callback: () -> Unit,
-            fullScreenContentError: s_2
+            fullScreenContentError: FullScreenContentError
         ) {
             // isShowing must be false before clearAdState, which does nothing while an ad counts
             // as showing.
@@ -144,7 +141,7 @@ internal class RewardedAdCallback(val activity: MainActivity, val onDismissed: (
             callback.invoke()
             Log.i("rewarded_ad_log", "Ad Failed To show fullscreen content.")
             RewardedAdManager.trackEvent(activity, "rewarded_home_reward_ad_failed_to_show")
-            EventUtils.logAdError(activity, fullScreenContentError.d)
+            AnalyticsLogger.logAdError(activity, fullScreenContentError.message)
         }
 
         private fun handleAdImpression(callback: () -> Unit) {

@@ -2,8 +2,6 @@ package app.ads2
 
 import adloader.RewardedAdLoader
 import adrequest.RewardedAdRequest
-import J4.b_2
-import J4.e_2
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
@@ -12,7 +10,7 @@ import app.adstate.AdFlags
 import shared.RewardedLoadCallback
 import app.config.BillingUtils
 import app.dialogs.LoadingDialogHelper
-import app.events.EventUtils
+import app.analytics.AnalyticsLogger
 import app.factory.LazyProvider
 import app.navigation.NavigationHelper
 import app.ui.listeners.CancelCallback
@@ -20,6 +18,9 @@ import com.appsflyer.attribution.AppsFlyerRequestListener
 import com.example.safevpn.R
 import com.example.safevpn.SafeVpnApplication
 import com.example.safevpn.ui.activity.MainActivity
+import com.google.android.libraries.ads.mobile.sdk.rewarded.OnUserEarnedRewardListener
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardItem
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd
 import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.LinkedHashSet
@@ -28,17 +29,17 @@ import java.util.Locale
 /**
  * Process-wide state for the rewarded ad: loading, timeout, showing and pending-reward flags.
  */
-object RewardedAdManager : b_2, AppsFlyerRequestListener {
+object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener {
     @Volatile
     var isLoaded = false
-    var rewardedAd: e_2? = null
+    var rewardedAd: RewardedAd? = null
     var isLoading = false
     var rewardPending = false
     var adRequested = false
     var shouldShow = true
     var timeoutTimer: CountDownCallbackTimer? = null
 
-    var fallbackAd: e_2? = null
+    var fallbackAd: RewardedAd? = null
     var fallbackFlag = false
     var secondaryTimerActive = false
 
@@ -95,7 +96,7 @@ object RewardedAdManager : b_2, AppsFlyerRequestListener {
         isLoading = true
         Log.i("rewarded_ad_log", "Ad Loading " + NavigationHelper.rewardedAdUnitId)
 
-        EventUtils.logEvent(context, "rewarded_home_reward_ad_requested")
+        AnalyticsLogger.logEvent(context, "rewarded_home_reward_ad_requested")
 
         val adUnit = NavigationHelper.rewardedAdUnitId
 
@@ -118,7 +119,7 @@ object RewardedAdManager : b_2, AppsFlyerRequestListener {
     fun showAd(
         context: MainActivity,
         callback: CancelCallback,
-        ad: e_2?,
+        ad: RewardedAd?,
         onDoneCallback: () -> Unit
     ) {
         // With no ad, the listener is cancelled and onDoneCallback runs, on the main thread in
@@ -151,26 +152,24 @@ object RewardedAdManager : b_2, AppsFlyerRequestListener {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // The event callback is attached before show so it receives the events that show
             // raises.
-            ad.setAdEventCallback(
+            ad.adEventCallback =
                 RewardedAdCallback(
                     context,
                     onDoneCallback,
                     callback
                 )
-            )
             Log.i("rewarded_ad_log", "displayAd: Showing rewarded ad.")
             ad.show(context, this)
             return
         }
 
         context.runOnUiThread(Runnable {
-            ad.setAdEventCallback(
+            ad.adEventCallback =
                 RewardedAdCallback(
                     context,
                     onDoneCallback,
                     callback
                 )
-            )
             Log.i("rewarded_ad_log", "displayAd: Showing rewarded ad.")
             ad.show(context, this)
         })
@@ -236,6 +235,11 @@ object RewardedAdManager : b_2, AppsFlyerRequestListener {
             activity.logAnalyticsEvent(formatted)
         } catch (e: Exception) {
         }
+    }
+
+    // The reward is granted when the ad is dismissed (RewardedAdCallback), as rewardPending says.
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
+        rewardPending = true
     }
 
     override fun onSuccess() {

@@ -17,9 +17,10 @@ import com.appsflyer.api.Store
 import com.example.safevpn.SafeVpnApplication
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
+import com.google.firebase.appcheck.FirebaseAppCheck
+import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -142,11 +143,7 @@ object SdkInitManager {
 
             val context: Context = application.applicationContext
             FirebaseApp.initializeApp(context)
-            val appCheck = FirebaseApp.getInstance().get(d6.a_2::class.java) as d6.a_2
-            val providerFactory = g6.a_2.a
-            appCheck.a.h()
-            Preconditions.checkNotNull(providerFactory)
-            val authComponent = appCheck.a.b(h6.a_2::class.java) as c6.a_2
+            FirebaseAppCheck.getInstance().installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance())
 
             Log.d("SdkInitManager", "Firebase App initialized")
 

@@ -9,4 +9,8 @@ public interface NativeAdEventCallback {
     default void onAdClicked() {}
 
     default void onAdPaid(AdValue value) {}
+
+    default void onAdShowedFullScreenContent() {}
+
+    default void onAdDismissedFullScreenContent() {}
 }

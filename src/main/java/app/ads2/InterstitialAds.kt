@@ -174,8 +174,8 @@ object InterstitialAds {
             Log.i("DEST_TAG", "loadInterstitialAd: 5")
             return
         }
-        if (ProcessLifecycleOwner.get().getLifecycle()
-                .getCurrentState().isAtLeast(Lifecycle.State.STARTED)
+        if (ProcessLifecycleOwner.get().lifecycle
+                .currentState.isAtLeast(Lifecycle.State.STARTED)
         ) {
             isAdLoading = true
             // Event names depend on which resource id adId matches; any other id logs no requested

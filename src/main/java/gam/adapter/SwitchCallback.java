@@ -1,16 +1,14 @@
 package gam.adapter;
 
-import actions.ActionHandler;
-
-import callback.ValueCallback;
+import java.util.function.Consumer;
 
 /**
  * Every type value does the same thing: the result is ignored and the handler runs once.
  */
-public final class SwitchCallback implements ValueCallback<Boolean> {
-    public final ActionHandler handler;
+public final class SwitchCallback implements Consumer<Boolean> {
+    public final Runnable handler;
     public final int type;
-    public SwitchCallback(ActionHandler handler, int type) {
+    public SwitchCallback(Runnable handler, int type) {
         this.type = type;
         this.handler = handler;
     }

@@ -1,102 +1,38 @@
 package app.dispatch
 
-import accessibility.ViewCommand
-import activity.ActivityHelper
-import ads.AdCallback
-import adsession.AdSession2
-import adsession.ResultObserver
 import android.content.ClipData
-import android.content.ContentResolver
-import android.content.res.AssetManager
-import android.content.res.Resources
-import android.net.Uri
 import android.util.Log
 import android.view.ContentInfo
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.datastore.preferences.protobuf.l0_2
-import billing.BillingStateTask
-import app.billing.purchase.PurchaseManager
-import billing.PurchaseSyncTask
-import iap.BillingState
-import binding.RootBinding
-import app.ads.AdDelegate
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingResult
+import androidx.datastore.core.CorruptionException
+import androidx.room.migration.Migration
+import androidx.viewbinding.ViewBinding
+import com.bumptech.glide.load.Option
 import com.example.safevpn.data.repository.LocalChatRepositoryImpl
-import com.google.android.material.behavior.SwipeDismissBehavior
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import completion.CompletionEvent
-import completion.LoadError
-import config.Config
-import coordinator.CoordinatorParams
-import coroutines.CoroutineLauncher
-import coroutines.Dispatch
-import crypto.EngineStrategy
-import crypto.ProviderEngine
 import de.blinkt.openvpn.core.NetworkSpace.IpAddress
-import encoding.JsonEncoderConfig
-import encoding.JsonEncoderContext
-import events.SignalListener
-import fullscreen.FullScreenAdHost
-import handlers.CorruptionError
-import handlers.CorruptionFallback
-import java.io.IOException
-import java.io.StringWriter
 import java.math.BigInteger
 import java.net.Inet6Address
 import java.nio.ByteBuffer
-import java.security.GeneralSecurityException
 import java.security.MessageDigest
-import java.security.Provider
-import java.security.Security
 import java.util.ArrayDeque
 import java.util.LinkedHashMap
-import java.util.Objects
 import java.util.PriorityQueue
 import java.util.TreeMap
 import java.util.TreeSet
 import java.util.UUID
 import java.util.Vector
-import keycache.KeyUpdater
-import loaders.AssetFetcherSource
-import loaders.DefaultResourceFactory
-import loaders.Loader
-import loaders.LoaderFactory
-import loaders.MultiLoaderFactory
-import loaders.ResourceLoader
-import loaders.UnitLoader
-import loaders.UriFetcherFactory
-import mainloop.MainDispatcherHolder
-import migration.SchemaMigration
-import observers.CompletionObserver
-import placeholder.AdPlaceholder
-import placeholder.PhaseListener
-import placeholder.PlaceholderLoadedTask
-import pool.PooledEntry
-import room.RoomQuery
-import scheduling.MainThread
-import sqlite.SqlProgram
-import sqlite.SqlQuery
-import util.CharTable
-import viewcompat.ContentInfoSource
-import viewcompat.InsetsListener
-import viewcompat.ViewCompatHelper
-import viewcompat.WindowInsetsWrapper
 
 /**
  * One holder for many callbacks: kind records which constructor ran, and value holds the object
  * that kind's methods cast it to. Calling a method meant for another kind fails with a
  * ClassCastException.
  */
-class ValueHolder : PhaseListener,
-    AdCallback, InsetsListener, SqlQuery, CompletionObserver, SignalListener, ViewCommand, LoaderFactory,
-    AssetFetcherSource, UriFetcherFactory, EngineStrategy, ResultObserver, KeyUpdater, ContentInfoSource, RootBinding, BillingClientStateListener, CorruptionFallback {
+class ValueHolder : Option.CacheKeyUpdater<Any>, ViewBinding {
     @JvmField
     val kind: Int
 
@@ -121,12 +57,10 @@ class ValueHolder : PhaseListener,
         if (kind == 19) {
         }
         else if (kind == 21) {
-            // Read only to make sure the class is initialized
-            CharTable.chars
-            value = ArrayDeque<PooledEntry?>(0)
+            value = ArrayDeque<Any?>(0)
         }
-        else if (kind == 23) value = LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>()
-        else if (kind == 26) value = TreeSet<p_2>()
+        else if (kind == 23) value = LinkedHashMap<Int, TreeMap<Int, Migration>>()
+        else if (kind == 26) value = TreeSet<IpAddress>()
         else value = ByteBuffer.allocate(4)
 
         this.kind = kind
@@ -142,11 +76,6 @@ class ValueHolder : PhaseListener,
         this.value = info
     }
 
-    constructor(config: Config) {
-        this.kind = 10
-        this.value = config
-    }
-
     constructor(localChatRepository: LocalChatRepositoryImpl) {
         this.kind = 27
         this.value = localChatRepository
@@ -157,54 +86,18 @@ class ValueHolder : PhaseListener,
         this.value = produceNewData
     }
 
-    override fun openUri(uri: Uri): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.a_2(value as ContentResolver?, uri, 1)
-    }
-
     @Suppress("UNCHECKED_CAST")
-    fun addMigration(migration: SchemaMigration) {
+    fun addMigration(migration: Migration) {
         // Migrations are grouped by start version, then ordered by end version.
-        var migrations = (value as MutableMap<Int, TreeMap<Int, SchemaMigration>>)[migration.startVersion]
-        if (migrations == null) { migrations = TreeMap(); (value as MutableMap<Int, TreeMap<Int, SchemaMigration>>)[migration.startVersion] = migrations }
+        var migrations = (value as MutableMap<Int, TreeMap<Int, Migration>>)[migration.startVersion]
+        if (migrations == null) { migrations = TreeMap(); (value as MutableMap<Int, TreeMap<Int, Migration>>)[migration.startVersion] = migrations }
         // A second migration with the same start and end versions replaces the first one, and a
         // warning is logged.
         if (migrations.containsKey(migration.endVersion)) { Log.w("ROOM", "Overriding migration " + migrations[migration.endVersion] + " with " + migration) }
         migrations[migration.endVersion] = migration
     }
 
-    override fun openAssetStream(assetManager: AssetManager?, fileName: String?): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.j_2(assetManager, fileName, 1)
-    }
-
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
-        val layout = value as CoordinatorLayout
-        // Work is only done when the insets differ from the stored ones, so repeated identical
-        // insets cause no relayout.
-        if (!Objects.equals(layout.n, insets)) {
-            layout.n = insets
-            val hasTopInset = insets.topInset() > 0
-            layout.o = hasTopInset
-            // Drawing is only skipped when there is neither a top inset nor a background to draw.
-            layout.setWillNotDraw(!hasTopInset && layout.background == null)
-            val impl = insets.impl
-            if (!impl.isConsumed()) {
-                val childCount = layout.childCount
-                var i = 0
-                while (i < childCount) {
-                    val child = layout.getChildAt(i)
-                    ViewCompatHelper.viewTags
-                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorParams).behavior != null && impl.isConsumed()) {
-                        break
-                    }
-                    i++
-                }
-            }
-            layout.requestLayout()
-        }
-        return insets
-    }
-
-    override fun update(bytes: ByteArray, secret: Any?, digest: MessageDigest) {
+    override fun update(bytes: ByteArray, secret: Any, digest: MessageDigest) {
         // A null secret returns before anything is written, so the digest does not get even the
         // bytes.
         val salt: Int = secret as Int? ?: return
@@ -216,140 +109,29 @@ class ValueHolder : PhaseListener,
         synchronized(value as ByteBuffer) { (value as ByteBuffer).position(0); digest.update((value as ByteBuffer).putInt(salt).array()) }
     }
 
-    override fun logThrowable(throwable: Throwable) {
-        l0_2.c(throwable)
-    }
-
     @Suppress("UNCHECKED_CAST")
-    override fun applyFunction(exception: CorruptionError): Any? {
-        return (value as Function1<CorruptionError, Any?>).invoke(exception)
+    fun applyFunction(exception: CorruptionException): Any? {
+        return (value as Function1<CorruptionException, Any?>).invoke(exception)
     }
 
-    override fun getContentInfo(): ContentInfo {
+    fun getContentInfo(): ContentInfo {
         return value as ContentInfo
     }
 
-    override fun getClip2(): ClipData? {
+    fun getClip2(): ClipData? {
         return (value as ContentInfo).clip
     }
 
-    override fun getRoot(): View? {
-        return value as ConstraintLayout?
+    override fun getRoot(): View {
+        return value as ConstraintLayout
     }
 
-    override fun getSource(): Int {
+    fun getSource(): Int {
         return (value as ContentInfo).source
     }
 
-    override fun getFlags2(): Int {
+    fun getFlags2(): Int {
         return (value as ContentInfo).flags
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    override fun dismissView(child: View): Boolean {
-        if (((value as SwipeDismissBehavior<View>).v(child))) {
-            ViewCompatHelper.viewTags
-            val originalDirection: Int = (if (child.layoutDirection == 1) 1 else 0)
-            val dragDirection: Int = (value as SwipeDismissBehavior<View>).e
-            val towardsStart = (dragDirection == 0 && originalDirection != 0) || (dragDirection == 1 && originalDirection == 0)
-            // Moving the child by its full width puts it completely past its own original bounds.
-            // Setting alpha to 0 also hides it before the listener runs.
-            val offset = (child.width)
-            child.offsetLeftAndRight(if (towardsStart) -offset else offset)
-            child.alpha = 0.0f
-            val listener = (value as SwipeDismissBehavior<View>).b
-            listener?.onDismiss(child)
-            return true
-        }
-        return false
-    }
-
-    override fun onFullScreenShowFailed() {
-        Log.i("DEST_TAG", "onAdFailedToShowFullScreenContent: 2.2")
-        ActivityHelper.markAdClosed()
-    }
-
-    override fun onFullScreenShowFailedAlt() {
-        Log.i("DEST_TAG", "onAdFailedToShowFullScreenContent: 2.1")
-        ActivityHelper.markAdClosed()
-        (value as FullScreenAdHost).handleShowFailure()
-    }
-
-    override fun onAdDismissed() {
-        Log.i("DEST_TAG", "onAdFailedToShowFullScreenContent: 2.3")
-        // Dismissal also marks the ad closed first, just like both failure paths.
-        ActivityHelper.markAdClosed()
-        (value as FullScreenAdHost).handleDismiss()
-    }
-
-    override fun onPhaseLoaded(session: AdSession2) {
-        val placeholder: AdPlaceholder = value as AdPlaceholder
-        l0_2.a(placeholder.logTag, "onAdPhaseLoaded (%s)", false, session)
-        session.setListeners(placeholder, placeholder)
-        session.callback = AdDelegate(placeholder, 16)
-        l0_2.a(placeholder.logTag, "notifyPlaceholderLoaded", false)
-        MainThread.post(PlaceholderLoadedTask(placeholder, 1))
-    }
-
-    override fun onPhaseFailedToLoad(session: AdSession2, error: LoadError) {
-        val placeholder: AdPlaceholder = value as AdPlaceholder
-        l0_2.a(placeholder.logTag, "onAdPhaseFailToLoad (%s) - %s", true, session, error)
-        session.release()
-    }
-
-    override fun cancelPending(result: Any?) {
-        // A result that is not a Boolean throws a ClassCastException here before anything is
-        // cancelled.
-        result as Boolean
-        val session: AdSession2 = value as AdSession2
-        val callback = session.callback
-        callback?.cancel()
-    }
-
-    override fun notifyComplete() {
-        val relay = value as CompletionRelay
-        relay.sink.send(CompletionEvent.OnComplete)
-    }
-
-    override fun createFactory(context: MultiLoaderFactory): Loader {
-        // Kind 11 loads from an AssetManager and kind 12 from Resources. Every other kind gets a
-        // UnitLoader.
-        return when (kind) {
-            11 -> ResourceLoader(0, value as AssetManager?, this)
-
-            12 -> {
-                val fetcher: DefaultResourceFactory = DefaultResourceFactory.INSTANCE
-                ResourceLoader(value as Resources?, fetcher)
-
-            } else -> UnitLoader(this)
-        }
-    }
-
-    /**
-     * Providers are tried in this fixed order, and any that are not installed are skipped. The
-     * first one whose create succeeds wins.
-     */
-    @Throws(GeneralSecurityException::class)
-    override fun createWithProvider(algorithm: String): Any? {
-        val names = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL", "Conscrypt")
-        val providers: MutableList<Provider> = ArrayList()
-        var i = 0
-        while (i < 3) {
-            Security.getProvider(names[i])?.let { providers.add(it) }
-            i++
-        }
-
-        var lastException: Exception? = null
-        for (provider in providers) {
-            try {
-                return (value as ProviderEngine).create(algorithm, provider)
-            } catch (e: Exception) {
-                if (lastException == null) lastException = e
-            }
-        }
-        // The cause is the first failure, not the last. If none of the three providers is
-        // installed, the cause is null.
-        throw GeneralSecurityException("No good Provider found.", lastException)
     }
 
     // Merges overlapping routes and returns the included ones
@@ -410,7 +192,6 @@ class ValueHolder : PhaseListener,
 
             }
 
-
             // The last x is never followed by a y, so it is added here after the loop.
             mergedRoutes.add(x)
 
@@ -456,87 +237,6 @@ class ValueHolder : PhaseListener,
         }
 
         (value as TreeSet<IpAddress>).add(route)
-    }
-
-    fun serialize(pojo: Any?): String {
-        val sw = StringWriter()
-        // On an IOException, whatever was written before the failure is returned, which may be an
-        // empty string.
-        try {
-            val jsonFactory: JsonEncoderConfig = value as JsonEncoderConfig
-            val generator: JsonEncoderContext = JsonEncoderContext(sw, jsonFactory.objectEncoders, jsonFactory.valueEncoders, jsonFactory.fallbackEncoder, jsonFactory.ignoreNullValues)
-            generator.add(pojo)
-            generator.close()
-            generator.jsonWriter.flush()
-        } catch (e: IOException) {
-        }
-        return sw.toString()
-    }
-
-    override fun bindArgs(program: SqlProgram) {
-        val query = value as RoomQuery
-
-        val length: Int = query.bindingTypes.size
-        // Binding indexes are 1-based, so slot 0 of the arrays is never read. A type code outside
-        // 1..5 leaves that index unbound.
-        for (i in 1 until length) {
-            when (query.bindingTypes.get(i)) {
-                1 -> {
-                    program.bindLong(i, query.longBindings.get(i))
-                }
-
-                2 -> {
-                    program.bindDouble(i, query.doubleBindings.get(i))
-                }
-
-                3 -> {
-                    // A type code of 3 or 4 with a null value throws here instead of binding null.
-                    program.bindString(i, query.stringBindings.get(i)!!)
-                }
-
-                4 -> {
-                    program.bindBlob(i, query.blobBindings.get(i)!!)
-                }
-
-                5 -> {
-                    program.bindNull(i)
-                }
-            }
-        }
-    }
-
-    override fun getName(): String {
-        return (value as RoomQuery).sql
-    }
-
-    @Synchronized
-    @Suppress("UNCHECKED_CAST")
-    fun release(entry: PooledEntry) {
-        // Key and value are cleared before pooling, so a pooled entry holds on to neither. The
-        // lock keeps concurrent releases from racing on the deque.
-        entry.key = null
-        entry.value = null
-        (value as ArrayDeque<PooledEntry?>).offer(entry)
-    }
-
-    override fun onBillingServiceDisconnected() {
-        l0_2.p("Fail to connect with Google Play")
-        BillingState.disconnected
-        Dispatch.defaultDispatcher
-        CoroutineLauncher.launch(CoroutineLauncher.createScope(MainDispatcherHolder.dispatcher), null, null, BillingStateTask(2, null), 3)
-    }
-
-    override fun onBillingSetupFinished(billingResult: BillingResult) {
-        // Response codes other than OK and BILLING_UNAVAILABLE are ignored here.
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            l0_2.p("Connected to Google Play")
-            val wasDisconnectedFromPlayStore: Boolean = BillingState.disconnected
-            Dispatch.defaultDispatcher
-            // The purchase sync runs in a coroutine on the main dispatcher, not in this callback.
-            CoroutineLauncher.launch(CoroutineLauncher.createScope(MainDispatcherHolder.dispatcher), null, null, PurchaseSyncTask(value as PurchaseManager, null), 3)
-        } else if (billingResult.responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
-            BillingState.unavailableListener?.onBillingUnavailable()
-        }
     }
 
     override fun toString(): String {

@@ -72,6 +72,10 @@ object NetworkChecks {
     var isReconnecting: Boolean = false
     var isServerSwitching: Boolean = false
     var isTimerRunning: Boolean = false
+    // A premium/IAP screen is up (its fragments set and clear it).
+    var wasConnected: Boolean = false
+    // A server-list fetch is running; ServerListFragment waits while it is set.
+    var isConnectedCached: Boolean = false
 
     var connectionStartTime: Long = 0L
     var lastCheckTime: Long = 0L

@@ -1,22 +1,17 @@
 package app.servers
 
-import Vb.I_2
-import Vb.U_2
-import Wb.d_2
-import ac.p_2
 import android.util.Log
 import app.vpn.servers.ServerListHolder
-import cc.e_2
 import com.example.safevpn.ui.activity.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun firebaseServersFetch(viewModel: ServerListFragment) {
     val firebaseResponse = ServerListHolder.serverResponse
     // true marks this as the Firebase list, as in serverFetchCoroutine.
     viewModel.processServers(firebaseResponse?.servers, true)
-    val dispatcher: e_2 = U_2.a
-    val dispatcherContext: d_2 = p_2.a
-    // Logs the result and publishes the fetched lists in the given context.
-    I_2.G(dispatcherContext) {
+    // Logs the result and publishes the fetched lists on the main thread.
+    withContext(Dispatchers.Main) {
         val builder = StringBuilder("fetchAndUpdateFirebaseServers: servers size is ")
         // serverResponse is read again, so the logged size is its value at the time the block
         // runs.

@@ -4,24 +4,19 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
-import androidx.lifecycle.viewmodel.CreationExtras
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.data.model.serverResponse.ServerData
-import ic.a_2
+import androidx.navigation.AnimBuilder
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 import java.lang.ref.WeakReference
-import lc.m
-import lc.q_2
-import app.serialization.B_2
-import x0.F_2
-import x0.Q_2
-import x0.c_2
-import x0.p_2
-import x0.y_2
-import x0.z_2
 
 /**
  * Selects one of several small functions by caseIndex. Each case casts arg to the type it expects,
- * so a wrong argument throws ClassCastException. Indices not listed fall to the last branch.
+ * so a wrong argument throws ClassCastException.
  */
 class FunctionDispatch(val caseIndex: Int) : Function1<Any?, Any?> {
 
@@ -43,32 +38,10 @@ class FunctionDispatch(val caseIndex: Int) : Function1<Any?, Any?> {
                 }
                 return sameServer
             }
-            1 -> {
-                val builder = arg as a_2
-                val callback0 = lc.o_2(0)
-                // Registers the five JSON element kinds by name, each with its own callback made
-                // from indices 0 to 4.
-                a_2.a(builder, "JsonPrimitive", q_2(callback0))
-                val callback1 = lc.o_2(1)
-                a_2.a(builder, "JsonNull", q_2(callback1))
-                val callback2 = lc.o_2(2)
-                a_2.a(builder, "JsonLiteral", q_2(callback2))
-                val callback3 = lc.o_2(3)
-                a_2.a(builder, "JsonObject", q_2(callback3))
-                val callback4 = lc.o_2(4)
-                a_2.a(builder, "JsonArray", q_2(callback4))
-                return Unit
-            }
-            2 -> {
-                val entry = arg as Map.Entry<*, *>
-                val key = entry.key as String
-                val value = entry.value as m
-                val builder = StringBuilder()
-                B_2.a(builder, key)
-                // Produces "key:value". The key is written by B_2.a and the value by its toString.
-                val text = builder.append(':').append(value).toString()
-                return text
-            }
+            // Cases 1 and 2 (JSON element serializer internals) and 7 and the last branch
+            // (view-model factory internals of the navigation and lifecycle libraries) are not
+            // part of this build.
+            1, 2, 7 -> throw UnsupportedOperationException("FunctionDispatch case $caseIndex")
             3 -> {
                 val context = arg as Context
                 // Unwraps one ContextWrapper level. Gives null for a Context that is not a
@@ -80,19 +53,15 @@ class FunctionDispatch(val caseIndex: Int) : Function1<Any?, Any?> {
                 return (context as? ContextWrapper)?.baseContext
             }
             5 -> {
-                val animBuilder = arg as c_2
-                animBuilder.a = 0
-                animBuilder.b = 0
+                val animBuilder = arg as AnimBuilder
+                animBuilder.enter = 0
+                animBuilder.exit = 0
                 return Unit
             }
             6 -> {
-                val popUpTo = arg as Q_2
-                popUpTo.a = true
+                val popUpTo = arg as PopUpToBuilder
+                popUpTo.inclusive = true
                 return Unit
-            }
-            7 -> {
-                arg as CreationExtras
-                return p_2()
             }
             8 -> {
                 val context = arg as Context
@@ -104,13 +73,13 @@ class FunctionDispatch(val caseIndex: Int) : Function1<Any?, Any?> {
                 return context as? Activity
             }
             10 -> {
-                val entry = arg as y_2
-                return entry.c
+                val entry = arg as NavDestination
+                return entry.parent
             }
             11 -> {
-                val entry = arg as y_2
-                // Only z_2 entries yield a value; any other entry gives null.
-                return if (entry is z_2) entry.i(entry.g.a) else null
+                val entry = arg as NavDestination
+                // Only NavGraph entries yield a value; any other entry gives null.
+                return if (entry is NavGraph) entry.findNode(entry.startDestinationId) else null
             }
             12 -> {
                 val view = arg as View
@@ -119,16 +88,16 @@ class FunctionDispatch(val caseIndex: Int) : Function1<Any?, Any?> {
             }
             13 -> {
                 val view = arg as View
-                // The tag may hold the x0.o_2 directly or through a WeakReference. A cleared
-                // reference gives null.
+                // The tag may hold the NavController directly or through a WeakReference. A
+                // cleared reference gives null.
                 val tag = view.getTag(2131362975)
-                return if (tag is WeakReference<*>) tag.get() as x0.o_2?
-                else if (tag is x0.o_2) tag
+                return if (tag is WeakReference<*>) tag.get() as NavController?
+                else if (tag is NavController) tag
                 else null
             }
             14 -> {
-                val builder = arg as F_2
-                builder.b = true
+                val builder = arg as NavOptionsBuilder
+                builder.launchSingleTop = true
                 return Unit
             }
             15 -> {
@@ -136,10 +105,7 @@ class FunctionDispatch(val caseIndex: Int) : Function1<Any?, Any?> {
                 // Throws when first is null or not a String.
                 return pair.first as String
             }
-            else -> {
-                arg as CreationExtras
-                return z0.g_2.a_2()
-            }
+            else -> throw UnsupportedOperationException("FunctionDispatch case $caseIndex")
         }
     }
 }

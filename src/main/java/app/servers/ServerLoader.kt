@@ -5,7 +5,7 @@ import app.request.ServerApiProvider
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.ui.activity.MainActivity
 
-class ServerLoader(private val activity: MainActivity, private val presenter: ServerListPresenter) {
+class ServerLoader(private val activity: MainActivity, private val presenter: ServerListFragment) {
     suspend fun load() {
         val serverResponse = ServerApiProvider.fetchServers(activity)
         ServerListHolder.unusedResponse = serverResponse

@@ -1,6 +1,7 @@
 package app.referral.ui
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.utils.widget.ImageFilterView
@@ -9,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.example.safevpn.data.model.PackageModel
 import com.google.android.material.card.MaterialCardView
-import com.google.android.material.materialswitch.MaterialSwitch
-import compat.ContextColors
+import com.google.android.material.switchmaterial.SwitchMaterial
+import androidx.core.content.ContextCompat
 import layoutbinding.IncludedLayoutBinding
 import app.util.ObjectWrapper
-import z3.j_2
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 internal class PackageAdapter : RecyclerView.Adapter<PackageViewHolder>() {
 
@@ -46,16 +49,16 @@ internal class PackageAdapter : RecyclerView.Adapter<PackageViewHolder>() {
         // missingId follows each lookup, so the exception names the first view absent from the
         // layout.
         var missingId = 2131362493
-        val appIcon = j_2.h(2131362493, inflate) as ImageFilterView?;
+        val appIcon = ViewBindings.findChildViewById<View>(inflate, 2131362493) as ImageFilterView?;
         if (appIcon != null) {
             missingId = 2131362494
-            val appName = j_2.h(2131362494, inflate) as TextView?;
+            val appName = ViewBindings.findChildViewById<View>(inflate, 2131362494) as TextView?;
             if (appName != null) {
                 missingId = 2131362496
                 // This card is only checked for presence and is not kept in the binding.
-                if ((j_2.h(2131362496, inflate) as MaterialCardView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(inflate, 2131362496) as MaterialCardView?) != null) {
                     missingId = 2131362699
-                    val packageSwitch = j_2.h(2131362699, inflate) as MaterialSwitch?;
+                    val packageSwitch = ViewBindings.findChildViewById<View>(inflate, 2131362699) as SwitchMaterial?;
                     if (packageSwitch != null) {
                         return PackageViewHolder(
                             IncludedLayoutBinding(
@@ -82,23 +85,23 @@ internal class PackageAdapter : RecyclerView.Adapter<PackageViewHolder>() {
             packages!![position].also { model ->
                 (model as PackageModel).apply {
                     (holder.binding.packageName as TextView).setText(appName)
-                    (packageSwitch as MaterialSwitch).setChecked(isVpnEnabled)
-                    (packageSwitch as MaterialSwitch).setEnabled(holder.itemView.context.run { isVpnEnabled })
+                    (packageSwitch as SwitchMaterial).setChecked(isVpnEnabled)
+                    (packageSwitch as SwitchMaterial).setEnabled(holder.itemView.context.run { isVpnEnabled })
                     Glide.with(holder.itemView.context).load(drawableIcon).apply(
-                            f2.e_2().d(P1.m.b)
+                            RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                         ).into(packageIcon as ImageFilterView);
                     // The text color follows isVpnEnabled, with one color for enabled and another
                     // for disabled.
                     if (isVpnEnabled) {
                         (holder.binding.packageName as TextView).setTextColor(
-                            ContextColors.getColor(
+                            ContextCompat.getColor(
                                 holder.itemView.context,
                                 2131099842
                             )
                         );
                     } else {
                         (holder.binding.packageName as TextView).setTextColor(
-                            ContextColors.getColor(
+                            ContextCompat.getColor(
                                 holder.itemView.context,
                                 2131100655
                             )

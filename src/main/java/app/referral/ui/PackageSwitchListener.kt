@@ -5,7 +5,7 @@ import android.view.View
 import com.example.safevpn.data.model.PackageModel
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.TunnelFragment
-import com.google.android.material.materialswitch.MaterialSwitch
+import com.google.android.material.switchmaterial.SwitchMaterial
 import layoutbinding.IncludedLayoutBinding
 
 /**
@@ -21,7 +21,7 @@ internal class PackageSwitchListener(
     override fun onClick(view: View) {
         // The switch still shows the current state: unchecked means this click enables the
         // package, checked means it disables it.
-        val switchBtn = (binding.packageSwitch as MaterialSwitch).isChecked()
+        val switchBtn = (binding.packageSwitch as SwitchMaterial).isChecked()
         if (!switchBtn) {
             // With no host, only the model flag changes and no analytics or viewModel update
             // happens.
@@ -42,7 +42,7 @@ internal class PackageSwitchListener(
                         (activity as MainActivity).logAnalyticsEvent("tunnel_screen_item_changed")
                     }
                     // Disabling any single package turns the all-apps switch off.
-                    binding.allAppsSwitch.isChecked = (false)
+                    binding.switchAllApps.isChecked = (false)
                     viewModel.hasChanges = true
                 }
             }
@@ -54,7 +54,7 @@ internal class PackageSwitchListener(
             packageList.any { !(it as PackageModel).isVpnEnabled }
         }?.run { adapter.host }?.also { ref ->
             (ref.target as TunnelFragment).apply {
-                binding.allAppsSwitch.isChecked = (true)
+                binding.switchAllApps.isChecked = (true)
                 if (activity is MainActivity) {
                     (activity as MainActivity).logAnalyticsEvent("tunnel_screen_item_changed")
                 }

@@ -2,7 +2,7 @@ package app.referral.ui
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindings.IncludedLayoutBinding
+import layouts.IncludedLayoutBinding
 
 /**
  * The binding root is cast to ConstraintLayout; any other root type throws when the holder is

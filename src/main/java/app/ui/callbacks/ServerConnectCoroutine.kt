@@ -23,9 +23,9 @@ internal suspend fun serverConnectCoroutine(
     mainActivity.setSelectedServer2(server)
     ServerListHolder.firstFreeServer = server
     // A server without an ipaddress stores an empty string.
-    fragment.preference.lastServerSmartLocation = server.ipaddress ?: ""
-    withContext(Dispatchers.IO) { DelayCoroutine() }
+    fragment.preference.setLastServerSmartLocation(server.ipaddress ?: "")
+    withContext(Dispatchers.IO) { }
     NavigationHelper.findNavController(fragment).popBackStack(2131362500, false)
-    withContext(Dispatchers.IO) { DelayCoroutine2() }
+    withContext(Dispatchers.IO) { }
     mainActivity.requestNotificationPermissionAndConnect(true, false, true)
 }

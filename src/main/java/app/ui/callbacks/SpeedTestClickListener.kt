@@ -60,7 +60,7 @@ class SpeedTestClickListener(
             }
 
             else -> {
-                NavigationHelper.forFragment(fragment).navigate()
+                NavigationHelper.findNavController(fragment).navigateUp()
             }
         }
     }

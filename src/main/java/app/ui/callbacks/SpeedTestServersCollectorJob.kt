@@ -1,8 +1,8 @@
 package app.ui.callbacks
 
 import android.view.View
-import app.result.ServersLoadedResult
-import app.result.SpeedTestResult
+import app.speedtest2.result.ServersLoadedResult
+import app.speedtest2.result.SpeedTestResult
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.SpeedTestFragment
 import kotlinx.coroutines.Dispatchers

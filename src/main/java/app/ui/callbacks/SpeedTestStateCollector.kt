@@ -4,24 +4,24 @@ import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.result.IdleResult
-import app.result.PingErrorResult
-import app.result.PingFailureResult
-import app.result.PingIdleResult
-import app.result.PingLoadingResult
-import app.result.PingResult
-import app.result.PingSuccessResult
-import app.result.PingTimeoutResult
-import app.result.ServersFailedResult
-import app.result.ServersLoadedResult
-import app.result.ServersLoadingResult
-import app.result.SpeedTestResult
-import app.result.TransferFailureResult
-import app.result.TransferIdleResult
-import app.result.TransferLoadingResult
-import app.result.TransferProgressResult
-import app.result.TransferResult
-import app.result.TransferSuccessResult
+import app.speedtest2.result.IdleResult
+import app.speedtest2.result.PingErrorResult
+import app.speedtest2.result.PingFailureResult
+import app.speedtest2.result.PingIdleResult
+import app.speedtest2.result.PingLoadingResult
+import app.speedtest2.result.PingResult
+import app.speedtest2.result.PingSuccessResult
+import app.speedtest2.result.PingTimeoutResult
+import app.speedtest2.result.ServersFailedResult
+import app.speedtest2.result.ServersLoadedResult
+import app.speedtest2.result.ServersLoadingResult
+import app.speedtest2.result.SpeedTestResult
+import app.speedtest2.result.TransferFailureResult
+import app.speedtest2.result.TransferIdleResult
+import app.speedtest2.result.TransferLoadingResult
+import app.speedtest2.result.TransferProgressResult
+import app.speedtest2.result.TransferResult
+import app.speedtest2.result.TransferSuccessResult
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.SpeedTestFragment
 import kotlinx.coroutines.Dispatchers
@@ -202,13 +202,13 @@ class SpeedTestStateCollector(
                         fragment.binding.gaugeView.value = 0f
                         fragment.binding.currentValueText.text = "0"
                         // Results are shown after the upload on both success and failure.
-                        fragment.showResults()
+                        SpeedTestFragment.showResults(fragment)
                     }
 
                     is TransferFailureResult -> {
                         fragment.logEvent("upload_results_failed")
                         fragment.showSnackbar(state.error)
-                        fragment.showResults()
+                        SpeedTestFragment.showResults(fragment)
                     }
                 }
             }

@@ -12,6 +12,6 @@ internal class SpeedTestStateCollector2(
      * Same collector class as the progress flow uses, with index 0 instead of 1.
      */
     suspend fun collectStates() {
-        fragment.viewModel.stateHolder.collect(SpeedTestStateCollector(fragment, 0))
+        fragment.viewModel.serversFlow.collect(SpeedTestStateCollector(fragment, 0))
     }
 }

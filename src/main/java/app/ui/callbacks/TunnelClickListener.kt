@@ -8,12 +8,13 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.CallbackAdapter
-import app.compat.ContextColors
-import app.coroutines.CoroutineLauncher
-import app.dispatchers.IoDispatcher
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.support.AppUtils
 import app.ui.card.FragmentTunnelBinding
-import app.views.ViewFinder
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.TunnelFragment
 import de.blinkt.openvpn.core.OpenVPNService
@@ -57,13 +58,13 @@ class TunnelClickListener(
                             activity.logAnalyticsEvent("tunnel_screen_vpn_restart_dialog_displayed")
                         }
                         val dialogView = fragment.layoutInflater.inflate(2131558512, null, false)
-                        val buttonSave = ViewFinder.findChildViewById(2131361859, dialogView) as Button?
+                        val buttonSave = ViewBindings.findChildViewById<View>(dialogView, 2131361859) as Button?
                             ?: throw missingView(dialogView, 2131361859)
-                        val startButton = ViewFinder.findChildViewById(2131362280, dialogView) as Button?
+                        val startButton = ViewBindings.findChildViewById<View>(dialogView, 2131362280) as Button?
                             ?: throw missingView(dialogView, 2131362280)
-                        ViewFinder.findChildViewById(2131362283, dialogView) as TextView?
+                        ViewBindings.findChildViewById<View>(dialogView, 2131362283) as TextView?
                             ?: throw missingView(dialogView, 2131362283)
-                        ViewFinder.findChildViewById(2131362285, dialogView) as TextView?
+                        ViewBindings.findChildViewById<View>(dialogView, 2131362285) as TextView?
                             ?: throw missingView(dialogView, 2131362285)
                         // This assumes the inflated root is a ConstraintLayout, otherwise it
                         // throws ClassCastException.
@@ -89,13 +90,7 @@ class TunnelClickListener(
                         buttonSave.setOnClickListener(RestartVpnDialogListener(activity, fragment, dialog, 1))
                     }
                 } else {
-                    CoroutineLauncher.launch(
-                        CoroutineLauncher.scope(IoDispatcher.instance),
-                        null,
-                        null,
-                        TunnelStateCollector(fragment, null),
-                        3,
-                    )
+                    CoroutineScope(Dispatchers.IO).launch(block = TunnelStateCollector2(fragment))
                 }
                 // These logs run on every path of kind 1, including when only the search text was
                 // cleared.
@@ -113,10 +108,10 @@ class TunnelClickListener(
                 // The click has already toggled the switch, so its current state is copied to
                 // every adapter item. The reassignment writes back the value it already holds.
                 if (switchAllApps.isChecked) {
-                    fragment.adapter.setAllChecked(true)
+                    fragment.adapter.setAllVpnEnabled(true)
                     switchAllApps.isChecked = true
                 } else {
-                    fragment.adapter.setAllChecked(false)
+                    fragment.adapter.setAllVpnEnabled(false)
                     switchAllApps.isChecked = false
                 }
                 val activity = fragment.activity
@@ -145,7 +140,7 @@ class TunnelClickListener(
         val width = (displayMetrics.widthPixels * 0.8).toInt()
         val height = -2
         val popupWindow = PopupWindow(popupView, width, height, true)
-        val background = ContextColors.getDrawable(fragmentContext.requireContext(), 2131232024)
+        val background = ContextCompat.getDrawable(fragmentContext.requireContext(), 2131232024)
         popupWindow.setBackgroundDrawable(background)
         popupWindow.setElevation(20.0f)
         val xOffset = (displayMetrics.widthPixels * 0.4).toInt()

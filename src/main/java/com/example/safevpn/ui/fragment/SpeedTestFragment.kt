@@ -14,26 +14,27 @@ import app.ui.callbacks.HiltSpeedTestFragmentBase
 import app.ui.callbacks.MainActivityLaunchAction
 import app.ui.callbacks.SpeedTestClickListener
 import app.ui.callbacks.SpeedTestStartCoroutine
-import colors.ContextColors
-import imagecache.ImageCacheStrategy
-import imageoptions.ImageRequestOptions
-import imagetransforms.ImageCornerTransformation
-import imagetransforms.ImageCropTransformation
-import messages.TimerListener
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.material.snackbar.Snackbar
 import app.overlay.SpeedTestViewModel
 import app.vpn.servers.ServerListHolder
-import vpn.setSlowClickListener
+import app.vpn.servers.setSlowClickListener
 import com.bumptech.glide.Glide
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class SpeedTestFragment : HiltSpeedTestFragmentBase() {
 
-    private val logTag = "SpeedTestFragment"
+    val logTag = "SpeedTestFragment"
     val binding by lazy { SpeedTestBinding.inflate(layoutInflater) }
 
     /**
@@ -65,10 +66,10 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
     fun showSnackbar(message: String) {
         try {
             // If this check throws, the exception is ignored and the snackbar is still shown.
-            if (message.F("unexpected end ", false)) return
+            if (message.startsWith("unexpected end ", false)) return
         } catch (_: Exception) {}
         
-        TimerListener.make(binding.root, message, -1).show()
+        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
     }
 
     companion object {
@@ -81,15 +82,15 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
             // The slug goes straight into the image path, so it must match the flag host's file
             // naming.
             val url: String = "https://cdn.countryflags.com/thumbs/$country_code/flag-square-250.png"
-            val requestOptions = ImageRequestOptions().transforms(
-                ImageCropTransformation(),
-                ImageCornerTransformation(65)
+            val requestOptions = RequestOptions().transform(
+                CenterCrop(),
+                RoundedCorners(65)
             )
             Glide.with(context)
                 .load(url)
-                .d(ImageCacheStrategy.STANDARD)
-                .i(2131231553)
-                .a(requestOptions)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(2131231553)
+                .apply(requestOptions)
                 .into(view)
         }
 
@@ -174,7 +175,8 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
             mainActivity.logAnalyticsEvent("speed_test_fragment_on_create")
         }
         // lifecycleScope cancels this coroutine when the fragment is destroyed.
-        lifecycleScope.launch(block = SpeedTestStartCoroutine(this, null))
+        @Suppress("UNCHECKED_CAST")
+        lifecycleScope.launch(block = SpeedTestStartCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onCreateView(
@@ -190,7 +192,7 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
         logEvent("speed_test_fragment_displayed")
         binding.gaugeView.setMaxValue(40.0)
         binding.gaugeView.setDrawValueText(false)
-        binding.gaugeView.setProgressColor(ContextColors.getColor(requireContext(), R.color.default_text_color))
+        binding.gaugeView.setProgressColor(ContextCompat.getColor(requireContext(), R.color.default_text_color))
 
         // The stroke color follows the stored dark-mode preference rather than the current
         // configuration.

@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.callbacks.EditorActionListener
-import callbacks.HiltBaseFragment
+import app.ui.callbacks.HiltBaseFragment2
 import app.ui.callbacks.ScrollKeyboardHideListener
 import app.ui.callbacks.SearchTextWatcher
 import app.ui.callbacks.TunnelClickListener
@@ -23,16 +23,16 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import appdata.TunnelRepository
 
-class  TunnelFragment : HiltBaseFragment() {
+class  TunnelFragment : HiltBaseFragment2() {
 
     private lateinit var backPressedCallback: OnBackPressedCallback
 
-    private val binding by lazy { FragmentTunnelBinding.inflate(layoutInflater) }
+    val binding by lazy { FragmentTunnelBinding.inflate(layoutInflater) }
 
-    private val adapter by lazy { PackageAdapter() }
+    internal val adapter by lazy { PackageAdapter() }
 
-    private val handler = Handler(Looper.getMainLooper())
-    private val delayMillis = 100L
+    val handler = Handler(Looper.getMainLooper())
+    val delayMillis = 100L
 
     // Re-posts itself on the main looper every delayMillis
     val pollRunnable: Runnable = Runnable {
@@ -44,7 +44,7 @@ class  TunnelFragment : HiltBaseFragment() {
         }
     }
 
-    private val viewModel: TunnelRepository by viewModels()
+    val viewModel: TunnelRepository by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -33,8 +33,8 @@ import kotlinx.coroutines.launch
 import app.chat.callback.SwitchFunction
 import app.tasks.MultiTaskAdapter
 import app.vpn.servers.ServerListHolder
-import utils.setDebouncedClickListener
-import utils.setSlowClickListener
+import app.vpn.servers.setDebouncedClickListener
+import app.vpn.servers.setSlowClickListener
 import app.overlay.VpnViewModel
 
 @AndroidEntryPoint

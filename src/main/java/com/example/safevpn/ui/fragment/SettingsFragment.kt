@@ -17,8 +17,8 @@ import app.config.BillingUtils
 import listeners.ThemeSwitchListener
 import app.network.NetworkChecks
 import prefs.PreferenceHolder
-import vpn.setDebouncedClickListener
-import vpn.setSlowClickListener
+import app.vpn.servers.setDebouncedClickListener
+import app.vpn.servers.setSlowClickListener
 import androidx.fragment.app.P_2
 import androidx.navigation.fragment.findNavController
 import com.example.safevpn.R

@@ -196,8 +196,8 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
 
         // The stroke color follows the stored dark-mode preference rather than the current
         // configuration.
-        binding.serverOneCard.setStrokeColor(if (preference.isDarkModeActive) Color.parseColor("#152940") else Color.parseColor("#D4E4F9"))
-        binding.serverTwoCard.setStrokeColor(if (preference.isDarkModeActive) Color.parseColor("#152940") else Color.parseColor("#D4E4F9"))
+        binding.serverOneCard.setStrokeColor(if (preference.getIsDarkModeActive()) Color.parseColor("#152940") else Color.parseColor("#D4E4F9"))
+        binding.serverTwoCard.setStrokeColor(if (preference.getIsDarkModeActive()) Color.parseColor("#152940") else Color.parseColor("#D4E4F9"))
 
         // Set Title, stripping the last character
         binding.titleText.text = getString(R.string.result_premium_servers).substring(0, getString(R.string.result_premium_servers).length - 1)

@@ -108,7 +108,7 @@ public abstract class HiltReferralFragment extends ServerListFragment implements
             // Set before injecting, so a repeated onAttach never injects a second time.
             this.injectionDone = true;
             ReferralFragment_GeneratedInjector injector = (ReferralFragment_GeneratedInjector) this.generatedComponent();
-            ((ReferralFragment) this).sharedPreference =
+            ((ReferralFragment) this).preference =
                     (SharedPreference) ((FragmentComponentImpl) injector).singletonComponent.sharedPreferenceProvider.get();
         }
     }

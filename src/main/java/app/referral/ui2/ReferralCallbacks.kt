@@ -6,7 +6,7 @@ import app.vpn.servers.ServerListHolder
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
-import r6.u0_2
+import androidx.navigation.fragment.NavHostFragment
 
 /** Callbacks for [ReferralFragment]; [kind] selects which one runs. */
 class ReferralCallbacks(
@@ -22,7 +22,7 @@ class ReferralCallbacks(
         when (kind) {
             0 -> { // back press
                 fragment.logEvent(event = "referral_back_press")
-                u0_2.Q(fragment).f()
+                NavHostFragment.findNavController(fragment).navigateUp()
             }
             1 -> { // invoked with the invite link, or null on failure
                 // Null means the link could not be made; any value that is not a String throws

@@ -2,7 +2,7 @@ package app.referral.ui2
 
 import android.widget.Toast
 import com.example.safevpn.ui.fragment.referral.ReferralRewardsFragment
-import r6.u0_2
+import androidx.navigation.fragment.NavHostFragment
 
 // kind 0 handles back presses; the other kinds receive a generated invite link (null on failure).
 class ReferralRewardsCallbacks(
@@ -13,7 +13,7 @@ class ReferralRewardsCallbacks(
         when (kind) {
             // A back press ignores value, and the u0_2 call runs before navigation.
             0 -> {
-                u0_2.Q(fragment).f()
+                NavHostFragment.findNavController(fragment).navigateUp()
                 fragment.navigateTo("back_click_rewards_screen")
             }
             1 -> {

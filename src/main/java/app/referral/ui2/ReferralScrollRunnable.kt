@@ -1,6 +1,6 @@
 package app.referral.ui2
 
-import M.c_2
+import androidx.core.content.ContextCompat
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
 
@@ -21,7 +21,7 @@ class ReferralScrollRunnable(
                     fragment.binding.referralCard.getTop()
                 val scrollY: Int =
                     cardTop - fragment.binding.scrollView.getScrollY()
-                fragment.binding.scrollView.v(scrollX, scrollY, false)
+                fragment.binding.scrollView.smoothScrollBy(scrollX, scrollY)
             }
             else -> { // reset the share button
                 // 8 is View.GONE, so the progress bar gives way to the button, which now shows the
@@ -31,7 +31,7 @@ class ReferralScrollRunnable(
                     fragment.getString(R.string.last_invite_link_error),
                 )
                 fragment.binding.shareBtn.setIcon(
-                    c_2.getDrawable(
+                    ContextCompat.getDrawable(
                         fragment.requireContext(),
                         R.drawable.ic_info,
                     )

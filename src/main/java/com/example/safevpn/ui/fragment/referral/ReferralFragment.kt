@@ -22,16 +22,16 @@ import app.ui.card.ReferralBinding
 import app.ui.card.ReferralCardBinding
 import kotlinx.coroutines.launch
 import prefs.PreferenceHolder
-import app.referral.ui2.CollectOnLifecycle
+import app.referral.ui2.collectOnLifecycle
 import app.referral.ui2.HiltReferralFragment
 import app.referral.ui2.ReferralCallbacks
 import app.referral.ui2.ReferralClickHandler
 import app.referral.ui2.ReferralLazyFactory
 import app.referral.ui2.RewardDismissListener
-import sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.ads2.CountDownCallbackTimer
 import app.vpn.servers.ServerListHolder
-import utils.setDebouncedClickListener
+import app.vpn.servers.setDebouncedClickListener
 import app.overlay.ReferralViewModel
 import app.overlay.VpnConnectionViewModel
 
@@ -42,15 +42,15 @@ class ReferralFragment : HiltReferralFragment() {
      * Each access casts the lazy value, so a value of another type throws ClassCastException at
      * first use.
      */
-    private val binding: ReferralBinding
+    internal val binding: ReferralBinding
         get() = bindingLazy.value as ReferralBinding
-    private val referralViewModel: ReferralViewModel by viewModels()
-    private val rewardViewModel: VpnConnectionViewModel by viewModels()
-    private val fragmentBinding by lazy(ReferralLazyFactory(this, 3))
+    internal val referralViewModel: ReferralViewModel by viewModels()
+    internal val rewardViewModel: VpnConnectionViewModel by viewModels()
+    internal val fragmentBindingLazy = lazy(ReferralLazyFactory(this, 3))
     private val rewardBindingLazy = lazy(ReferralLazyFactory(this, 5))
-    private val rewardBinding: ReferralCardBinding
+    internal val rewardBinding: ReferralCardBinding
         get() = rewardBindingLazy.value as ReferralCardBinding
-    private val errorBindingLazy = lazy(ReferralLazyFactory(this, 6))
+    internal val errorBindingLazy = lazy(ReferralLazyFactory(this, 6))
     private val errorBinding: ErrorDialogBinding
         get() = errorBindingLazy.value as ErrorDialogBinding
     /**
@@ -62,20 +62,20 @@ class ReferralFragment : HiltReferralFragment() {
     private val loadingDialog: SheetDialog
         get() = loadingDialogLazy.value as SheetDialog
     private val successDialogLazy = lazy(ReferralLazyFactory(this, 8))
-    private val successDialog: SheetDialog
+    internal val successDialog: SheetDialog
         get() = successDialogLazy.value as SheetDialog
     private val errorDialogLazy = lazy(ReferralLazyFactory(this, 9))
-    private val errorDialog: SheetDialog
+    internal val errorDialog: SheetDialog
         get() = errorDialogLazy.value as SheetDialog
 
     /**
      * Events are dropped silently when the fragment is detached or the host is not MainActivity.
      */
-    private fun logEvent(eventName: String) {
+    internal fun logEvent(event: String) {
         val activity = activity
         when (activity) {
             is MainActivity -> {
-                activity.logAnalyticsEvent(eventName)
+                activity.logAnalyticsEvent(event)
             }
 
             else -> {}
@@ -133,7 +133,7 @@ class ReferralFragment : HiltReferralFragment() {
                                     rewardBinding.logo.setImageResource(R.drawable.first)
                                     // When no reward matches the count, the message falls back to
                                     // the seven-day text.
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 1)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 1)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -145,7 +145,7 @@ class ReferralFragment : HiltReferralFragment() {
                                         ContextCompat.getColor(requireContext(), R.color.third_card)
                                     )
                                     rewardBinding.logo.setImageResource(R.drawable.third)
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 3)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 3)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -157,7 +157,7 @@ class ReferralFragment : HiltReferralFragment() {
                                         ContextCompat.getColor(requireContext(), R.color.fifth_card)
                                     )
                                     rewardBinding.logo.setImageResource(R.drawable.fifth)
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 5)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 5)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -169,7 +169,7 @@ class ReferralFragment : HiltReferralFragment() {
                                         ContextCompat.getColor(requireContext(), R.color.seventh_card)
                                     )
                                     rewardBinding.logo.setImageResource(R.drawable.seventh)
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 7)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 7)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -181,7 +181,7 @@ class ReferralFragment : HiltReferralFragment() {
                                         ContextCompat.getColor(requireContext(), R.color.tenth_card)
                                     )
                                     rewardBinding.logo.setImageResource(R.drawable.tenth)
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 10)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 10)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -193,7 +193,7 @@ class ReferralFragment : HiltReferralFragment() {
                                         ContextCompat.getColor(requireContext(), R.color.fifteenth_card)
                                     )
                                     rewardBinding.logo.setImageResource(R.drawable.fifteenth)
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 15)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 15)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -205,7 +205,7 @@ class ReferralFragment : HiltReferralFragment() {
                                         ContextCompat.getColor(requireContext(), R.color.twentith_card)
                                     )
                                     rewardBinding.logo.setImageResource(R.drawable.twentith)
-                                    val reward = referralViewModel.findRewardForInviteCount(requireContext(), 20)
+                                    val reward = ReferralViewModel.findRewardForInviteCount(requireContext(), 20)
                                     rewardBinding.message.text = this.getString(
                                         R.string.congratulations_you_have_earned_a_new_difference,
                                         reward?.rewardDescription ?: this.getString(R.string.free_pro_vpn_for_7_days)
@@ -376,7 +376,7 @@ class ReferralFragment : HiltReferralFragment() {
 
         // Launched on the fragment's lifecycle, not the view's, so the collection outlives view
         // destruction until the fragment is destroyed.
-        lifecycleScope.launch(block = CollectOnLifecycle(this))
+        lifecycleScope.launch { collectOnLifecycle(this@ReferralFragment) }
     }
 
     override fun onCreateView(

@@ -75,7 +75,8 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
         val activity: FragmentActivity? = fragment.getActivity();
         if (activity is MainActivity) {
           // Unlike case 1, the callback receives the activity as well as the fragment.
-          activity.copyShareInviteLink(referralCode, SwitchCallback(16, activity, fragment));
+          @Suppress("UNCHECKED_CAST")
+          activity.copyShareInviteLink(referralCode, SwitchCallback(16, activity, fragment) as (String?) -> Unit);
         }
         return Unit;
       }

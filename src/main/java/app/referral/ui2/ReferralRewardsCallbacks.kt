@@ -40,7 +40,7 @@ class ReferralRewardsCallbacks(
             2 -> {
                 val link = value as String?
                 if (link != null) {
-                    fragment.shareInviteLink(link)
+                    fragment.shareReferralCode(link)
                 } else {
                     Toast.makeText(
                         fragment.requireContext(),
@@ -52,7 +52,7 @@ class ReferralRewardsCallbacks(
             3 -> {
                 val link = value as String?
                 if (link != null) {
-                    fragment.shareInviteLink(link)
+                    fragment.shareReferralCode(link)
                 } else {
                     Toast.makeText(
                         fragment.requireContext(),

@@ -97,7 +97,7 @@ class RewardDismissListener(
                         )
                     )
             }
-            fragment.preference.setLastRewardBottomSheet(bsIndex)
+            fragment.preference.lastRewardBottomSheet = bsIndex
             fragment.logEvent(event = "referral_reward_preference_set")
             val activateReward =
                 ReferralCallbacks(fragment, 2)

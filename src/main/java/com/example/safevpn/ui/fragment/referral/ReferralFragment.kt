@@ -464,9 +464,9 @@ class ReferralFragment : HiltReferralFragment() {
         // EditText Text Change Listener
         binding.referralFriendsCodeEt.addTextChangedListener(SearchTextWatcher(this, 3))
         // Copy Referral Code
-        binding.copyLinkBtn.setDebouncedClickListener(ReferralLazyFactory(this, 1))
+        binding.copyLinkBtn.setDebouncedClickListener { ReferralLazyFactory(this, 1).invoke() }
         // Share Referral Code
-        binding.shareBtn.setDebouncedClickListener(ReferralLazyFactory(this, 2))
+        binding.shareBtn.setDebouncedClickListener { ReferralLazyFactory(this, 2).invoke() }
         binding.shareToClain.setOnClickListener(ReferralClickHandler(this, 2))
         binding.back.setOnClickListener(ReferralClickHandler(this, 3))
         binding.readyMsg.setOnClickListener(ReferralClickHandler(this, 4))

@@ -15,7 +15,7 @@ import app.vpn.servers.setDebouncedClickListener
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.messaging.q_2
+import databinding.HomeOfferBinding
 
 /**
  * The behaviour depends on kind: 0, or any other value. value must be a Boolean, or the cast
@@ -68,9 +68,9 @@ class ConnectionCallback(
                     val context = fragment.requireContext()
                     tvLifetimeConnected.text = ServerListHolder.formatLifeTime((context))
 
-                    val dialogBinding = q_2.t(LayoutInflater.from(activity))
-                    val tvUnlockMessage = dialogBinding.e as TextView
-                    val mainView = dialogBinding.b as ConstraintLayout
+                    val dialogBinding = HomeOfferBinding.inflateThirtyMinutes(LayoutInflater.from(activity))
+                    val tvUnlockMessage = dialogBinding.thirdView as TextView
+                    val mainView = dialogBinding.root
                     val bottomSheetDialog = fragment.showSizedDialog(mainView)
                     // DismissCallback kind 0 issues the connect request on every dismiss path,
                     // including both buttons below.
@@ -94,10 +94,10 @@ class ConnectionCallback(
                         tvUnlockMessage.text = activity.getString(2132018138, "30 minutes")
                     }
 
-                    (dialogBinding.c as ImageView).setDebouncedClickListener {
+                    (dialogBinding.firstView as ImageView).setDebouncedClickListener {
                         bottomSheetDialog.dismiss()
                     }
-                    (dialogBinding.d as MaterialButton).setDebouncedClickListener {
+                    (dialogBinding.secondView as MaterialButton).setDebouncedClickListener {
                         bottomSheetDialog.dismiss()
                     }
                 } else {

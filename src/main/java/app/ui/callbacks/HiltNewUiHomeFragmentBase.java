@@ -110,7 +110,7 @@ public abstract class HiltNewUiHomeFragmentBase extends ServerListFragment imple
             injected = true;
             NewUiHomeFragmentEntryPoint newUiHomeFragmentEntryPoint = (NewUiHomeFragmentEntryPoint) generatedComponent();
             NewUiHomeFragment cast = ((NewUiHomeFragment) this);
-            cast.sharedPreference = (SharedPreference) ((FragmentComponentImpl) newUiHomeFragmentEntryPoint).singletonComponent.sharedPreferenceProvider.get();
+            cast.preferences = (SharedPreference) ((FragmentComponentImpl) newUiHomeFragmentEntryPoint).singletonComponent.sharedPreferenceProvider.get();
         }
     }
 }

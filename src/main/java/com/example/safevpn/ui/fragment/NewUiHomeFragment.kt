@@ -1,7 +1,7 @@
 package com.example.safevpn.ui.fragment
 
 import adbinding.NativeAdContainerBinding
-import ads.AppOpenAdManager
+import app.ads2.AppOpenAdManager
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -37,10 +37,10 @@ import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.firebase.messaging.q_2
+import databinding.HomeOfferBinding
 import app.vpn.servers.ServerListHolder
-import common.setDebouncedClickListener
-import common.setSlowClick
+import app.vpn.servers.setDebouncedClickListener
+import app.vpn.servers.setSlowClickListener
 import connect.ConnectCallback
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.BottomSheetActionsBinding
@@ -52,32 +52,32 @@ import databinding.SheetOfferBinding
 import databinding.SheetSelectionBinding
 import de.blinkt.openvpn.core.OpenVPNService
 import dialogbinding.FailureDialogBinding
-import dialogs.DialogFactory
+import app.dialog.SheetDialog
 import app.servers.ServerListFragment
 import flags.CountryFlags
 import app.vpn.data.DataTracker
-import home.BaseHomeFragment
+import app.ui.callbacks.HiltNewUiHomeFragmentBase
 import home.DataCardCollector
-import home.DialogActivityAction
-import home.DialogClickListener
-import home.DialogDismissListener
+import app.ui.callbacks.NewUiDialogAction
+import app.ui.callbacks.VpnConnectDialogClickListener
+import app.ui.callbacks.NewUiHomeDismissListener
 import app.ui.callbacks.DismissDialogAction
 import home.ExitAdLoadedCallback
-import home.FailureDismissListener
-import home.FragmentDialogAction
+import app.ui.callbacks.NewUiHomeDismissListener2
+import app.ui.callbacks.SpeedTestDialogAction
 import home.GuideStartCoroutine
-import home.HomeCallback
+import app.ui.callbacks.NewUiHomeCallback
 import app.ui.callbacks.HomeNativeAdListener
 import app.ui.callbacks.NewUiHomeAction
 import home.OptionClickListener
 import home.OverlayCollector
 import home.RemainingTimeAction
 import app.ui.callbacks.RewardDialogClickListener
-import home.SheetAction
+import app.ui.callbacks.NewUiDialogAction2
 import app.ui.callbacks.SheetDismissAction
 import home.SheetFeedbackCoroutine
 import home.SpeedTestDismissListener
-import home.TryServerAction
+import app.ui.callbacks.ServerSelectionAction
 import homeui.applySelectionTransition
 import homeui.onAdClosed
 import homeui.onAdFailed
@@ -95,8 +95,8 @@ import app.ads2.AdPlacement
 import nativeads.AdState
 import app.ads2.NativeAdPreloader
 import app.navigation.NavigationHelper
-import premium.ContextColors
-import prefs.PreferenceProvider
+import app.config.BillingUtils
+import prefs.PreferenceHolder
 import app.tutorial.TutorialOverlayView
 import app.tutorial.TutorialStep
 import utils.ContextUtils
@@ -114,7 +114,7 @@ import app.result.PingStatus
 import app.result.VpnConnecting
 
 @AndroidEntryPoint
-class NewUiHomeFragment : BaseHomeFragment() {
+class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
     @Inject
     lateinit var preferences: SharedPreference
@@ -157,7 +157,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             fetchServers()
         }
 
-        if (!ContextColors.isPremium && NavigationHelper.isHomeAdEnabled) {
+        if (!BillingUtils.isPremium && NavigationHelper.isHomeAdEnabled) {
             // 1 means native ad: a preloaded ad is shown at once, an ad still loading gets a
             // listener, and otherwise a banner is loaded. 2 always means banner. Any other value
             // leaves the containers as inflated.
@@ -201,8 +201,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // A handled deep-link action skips the arguments check below.
         val handled = when (activity.intent.action) {
             "FreeMinutesEndingScreen" -> {
-                logEvent("notification_4_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_4_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 if (!AppOpenAdManager.isInterstitialShowing) {
                     homeViewModel.handleAction(FreeMinutesEndingEvent)
                 }
@@ -217,8 +217,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
                     homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
-                    logEvent("notification_1_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_1_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
@@ -227,15 +227,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
                     AppOpenAdManager.showReturnReward = true
-                    logEvent("notification_8_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_8_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
 
             "IapMsg2Screen" -> {
                 Log.i("IAP_TAG", "onCreate: IAP_MSG_2_SCREEN")
-                logEvent("showing_iap_msg_2_screen")
+                trackEvent("showing_iap_msg_2_screen")
                 activity.showIapMessage(2)
                 true
             }
@@ -244,8 +244,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
                     homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
-                    logEvent("notification_3_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_3_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
@@ -254,22 +254,22 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
                     homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
-                    logEvent("notification_2_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_2_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
 
             "IapMsg3Screen" -> {
                 Log.i("IAP_TAG", "onCreate: IAP_MSG_3_SCREEN")
-                logEvent("showing_iap_msg_3_screen")
+                trackEvent("showing_iap_msg_3_screen")
                 activity.showIapMessage(3)
                 true
             }
 
             "NotUsedFreeMinutesScreen" -> {
-                logEvent("notification_6_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_6_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 if (!AppOpenAdManager.isInterstitialShowing) {
                     homeViewModel.handleAction(NotUsedFreeMinutesEvent)
                 }
@@ -281,22 +281,22 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (dest?.id == 2131362500) {
                     NavigationHelper.findNavController(this)
                         .navigate(2131361894, null, null)
-                    logEvent("notification_9_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_9_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
 
             "FreeMinutesEndedScreen" -> {
-                logEvent("notification_5_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_5_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 postTimerEndedEvent()
                 true
             }
 
             "SlowSpeedScreen" -> {
-                logEvent("notification_7_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_7_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
                 if (dest?.id == 2131362500) {
                     NavigationHelper.findNavController(this).navigate(2131361880, null, null)
@@ -318,8 +318,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 // fragment is recreated with the same Bundle.
                 args.remove("isFromTrial")
                 Log.i("IAP_TAG", "onCreate: showing free trial started dialog ie iap 1")
-                logEvent("user_purchased_trial")
-                logEvent("showing_iap_msg_1_screen")
+                trackEvent("user_purchased_trial")
+                trackEvent("showing_iap_msg_1_screen")
                 activity.showIapMessage(1)
             }
         }
@@ -351,8 +351,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
         // Premium users and users with an active referral reward (3 or 6) see the reward layout.
         var showRewardLayout = true
-        if (!ContextColors.isPremium) {
-            val referralReward = PreferenceProvider.preference.getReferralReward
+        if (!BillingUtils.isPremium) {
+            val referralReward = PreferenceHolder.preference.getReferralReward
             if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal ||
                 (referralReward.id != 3 && referralReward.id != 6)
             ) {
@@ -387,11 +387,11 @@ class NewUiHomeFragment : BaseHomeFragment() {
         currentBinding.countrySelectionBox.setDebouncedClickListener(NewUiHomeAction(currentBinding, this))
         currentBinding.btnGetReward.setDebouncedClickListener(NewUiHomeAction(this, 8))
         currentBinding.btnAddTime.setDebouncedClickListener(NewUiHomeAction(this, 9))
-        currentBinding.dataFinishedWatchAd.setSlowClick(NewUiHomeAction(this, 10))
+        currentBinding.dataFinishedWatchAd.setSlowClickListener(NewUiHomeAction(this, 10))
 
         // Tied to viewLifecycleOwner, so the back callback is removed with the view and never
         // added twice on view recreation.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = HomeCallback(this, 1))
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = NewUiHomeCallback(this, 1))
 
         val mainActivity = activity
         if (mainActivity is MainActivity) {
@@ -410,7 +410,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // Connectivity is rechecked only while the no-internet layout is visible. Otherwise
         // onResume does no network work.
         if (binding.noInternetLayout.visibility == View.VISIBLE) {
-            AppOpenAdManager.checkInternet(requireContext(), HomeCallback(this, 0))
+            AppOpenAdManager.checkInternet(requireContext(), NewUiHomeCallback(this, 0))
         }
     }
 
@@ -443,20 +443,20 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
     fun showNewUserOffer() {
         if (getActivity() != null
-            && !ContextColors.isPremium
+            && !BillingUtils.isPremium
             && !AppOpenAdManager.isRewardedAdShowing && (rewardDialog == null || !rewardDialog!!.isShowing)
         ) {
             // Skipped while a NewUserOfferEvent overlay is already active, so the offer is never
             // queued twice.
             val current = homeViewModel.activeOverlay.value
             if (current?.entity !is NewUserOfferEvent) {
-                val referralReward = PreferenceProvider.preference.getReferralReward
+                val referralReward = PreferenceHolder.preference.getReferralReward
                 // Same referral rule as the reward layout in onViewCreated. Users with an active
                 // referral reward 3 or 6 never get the offer.
                 if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal ||
                     (referralReward.id != 3 && referralReward.id != 6)
                 ) {
-                    logEvent("new_user_reward_ofr_shown")
+                    trackEvent("new_user_reward_ofr_shown")
                     homeViewModel.handleAction(NewUserOfferEvent(NavigationHelper.newUserOfferValue))
                 }
             }
@@ -465,7 +465,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
     fun navigateToPremium(location: String) {
         // The event is logged and openPremium is called even when no variant below navigates.
-        logEvent("premium_${NavigationHelper.premiumScreenVariant}_${location}_displayed")
+        trackEvent("premium_${NavigationHelper.premiumScreenVariant}_${location}_displayed")
         activity?.let { activity ->
             if (activity is MainActivity) {
                 activity.openPremium("premium_${NavigationHelper.premiumSource}")
@@ -610,7 +610,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
     }
 
     fun updateDataUsageCard() {
-        if (ContextColors.isPremium) {
+        if (BillingUtils.isPremium) {
             binding.dataFinishedCard.visibility = View.GONE
             return
         }
@@ -678,7 +678,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         val currentBinding = binding
         currentBinding.noInternetLayout.visibility = View.VISIBLE
         currentBinding.settingsButton.visibility = View.VISIBLE
-        currentBinding.proIcon.visibility = if (!ContextColors.isPremium) View.VISIBLE else View.GONE
+        currentBinding.proIcon.visibility = if (!BillingUtils.isPremium) View.VISIBLE else View.GONE
         currentBinding.tunnelButton.visibility = View.VISIBLE
         currentBinding.topContainer.visibility = View.VISIBLE
         currentBinding.countrySelectionBox.visibility = View.VISIBLE
@@ -697,11 +697,11 @@ class NewUiHomeFragment : BaseHomeFragment() {
         if (OpenVPNService.getStatus() != "DISCONNECTED" && OpenVPNService.getStatus() != "") {
             // Connecting, disconnecting or reconnecting states are ignored.
             if (OpenVPNService.getStatus() == "CONNECTED" || OpenVPNService.getStatus() == "NONETWORK") {
-                logEvent("home_disconnect_button_pressed")
+                trackEvent("home_disconnect_button_pressed")
                 homeViewModel.handleAction(DisconnectRequested)
             }
         } else if (context is MainActivity) {
-            logEvent("home_connect_button_pressed")
+            trackEvent("home_connect_button_pressed")
             connectVpn(
                 context,
                 NewUiHomeAction(this, 17),
@@ -791,11 +791,11 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 return
             }
             val dialogBinding = DialogActionsBinding.inflateRetry(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root)
             fragment.currentDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 5))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 5))
             dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 6))
-            dialogBinding.primaryButton.setDebouncedClickListener(DialogActivityAction(dialog, activity, fragment))
+            dialogBinding.primaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, activity, fragment))
         }
 
         @JvmStatic
@@ -832,7 +832,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             // serverFetchFailed is shared the same way.
             isPending.element = true
             val dialogBinding = FailureDialogBinding.inflate(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
             fragment.failureDialog = dialog
             Log.i(
@@ -848,14 +848,14 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             }
 
-            fragment.logEvent("failure_dialog_displayed")
+            fragment.trackEvent("failure_dialog_displayed")
 
-            (dialogBinding.actionSecondary as Button).setOnClickListener(DialogClickListener(fragment, dialog, 0))
+            (dialogBinding.actionSecondary as Button).setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 0))
             (dialogBinding.actionTryNow as Button).setDebouncedClickListener(
-                TryServerAction(fragment, isPending, server, dialog, serverFetchFailed)
+                ServerSelectionAction(fragment, isPending, server, dialog, serverFetchFailed)
             )
-            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 4))
-            dialog.setOnDismissListener(FailureDismissListener(serverFetchFailed, fragment, isPending))
+            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 4))
+            dialog.setOnDismissListener(NewUiHomeDismissListener2(serverFetchFailed, fragment, isPending))
 
             // Only in the first home session, a notification with id 12002 is scheduled for 3600 ×
             // 1000 ms, which is one hour.
@@ -879,15 +879,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 return
             }
             val dialogBinding = DialogActionsBinding.inflateStop(fragment.layoutInflater)
-            val dialog = DialogFactory.createStopDialog(fragment, dialogBinding.root)
+            val dialog = fragment.showNarrowDialog(dialogBinding.root)
             fragment.currentDialog = dialog
             // Not cancelable, so back or an outside tap cannot close it: one of the two buttons
             // must be used.
             dialog.setCancelable(false)
-            fragment.logEvent("vpn_stop_dialog_displayed")
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 9))
-            dialogBinding.secondaryButton.setDebouncedClickListener(DialogActivityAction(dialog, fragment, activity, 3))
-            dialogBinding.primaryButton.setOnClickListener(DialogClickListener(fragment, dialog, 1))
+            fragment.trackEvent("vpn_stop_dialog_displayed")
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 9))
+            dialogBinding.secondaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, fragment, activity, 3))
+            dialogBinding.primaryButton.setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 1))
         }
 
         @JvmStatic
@@ -922,14 +922,14 @@ class NewUiHomeFragment : BaseHomeFragment() {
             dialog.window?.setBackgroundDrawable(ColorDrawable(0))
             dialog.setContentView(dialogBinding.root as ConstraintLayout)
             (dialogBinding.secondaryView as MaterialCardView).setDebouncedClickListener(
-                DialogActivityAction(dialog, fragment, activity, 4)
+                NewUiDialogAction(dialog, fragment, activity, 4)
             )
-            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(FragmentDialogAction(dialog, fragment))
+            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(SpeedTestDialogAction(dialog, fragment))
             // The dialog is shown before the ad is filled in. A missing or loading ad is attached
             // later through ExitAdLoadedCallback.
             dialog.show()
             val adBinding = dialogBinding.extraView as NativeAdContainerBinding
-            if (ContextColors.isPremium) {
+            if (BillingUtils.isPremium) {
                 (adBinding.root as ConstraintLayout).visibility = View.GONE
             } else {
                 val exitAd = NativeAdPreloader.exitNativeAd
@@ -954,15 +954,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
                     NativeAdPreloader.loadNativeAd(activity, activity, NavigationHelper.exitNativeAdId)
                 }
             }
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 12))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 12))
         }
 
         @JvmStatic
         fun showSelectionDialog(fragment: NewUiHomeFragment) {
             val sheetBinding = SheetSelectionBinding.inflate(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root as ConstraintLayout)
+            val sheet = fragment.showDialog(sheetBinding.root as ConstraintLayout)
             fragment.currentDialog = sheet
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 14))
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 14))
 
             // Holds the chosen option, shared by the five listeners and the submit action. Options
             // map to 4, 0, 1, 2, 3 from first to fifth.
@@ -997,7 +997,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         @JvmStatic
         fun showInfoSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = DialogBinding.inflateInfo(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root as ConstraintLayout)
+            val sheet = fragment.showDialog(sheetBinding.root as ConstraintLayout)
             fragment.currentDialog = sheet
             val animation = sheetBinding.secondaryView as LottieAnimationView
             if (fragment.preferences.getIsDarkModeActive()) {
@@ -1007,14 +1007,14 @@ class NewUiHomeFragment : BaseHomeFragment() {
             }
             (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9))
             (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10))
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 3))
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 3))
         }
 
         @JvmStatic
         fun showInitialRewardDialog(fragment: NewUiHomeFragment, isNewUi: Boolean) {
             try {
                 if (isNewUi) {
-                    fragment.logEvent("new_ui_initial_award_shown")
+                    fragment.trackEvent("new_ui_initial_award_shown")
                     val dialogBinding = DialogBinding.inflateInitialReward(fragment.layoutInflater)
                     val dialog = Dialog(fragment.requireContext(), 2132082983)
                     fragment.currentDialog = dialog
@@ -1033,46 +1033,46 @@ class NewUiHomeFragment : BaseHomeFragment() {
                     // first-award events are stored and logged only once, whichever dialog shows.
                     if (fragment.preferences.initialRewardMinutes == -1) {
                         fragment.preferences.initialRewardMinutes = NavigationHelper.initialFreeMinutes
-                        fragment.logEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
-                        fragment.logEvent(
+                        fragment.trackEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
+                        fragment.trackEvent(
                             "home_user_${NavigationHelper.initialFreeMinutes}_free_min_s_${fragment.preferences.homeCounter}"
                         )
                     }
                     // Arms the one-shot gate that the notification deep links in onCreate consume.
                     fragment.preferences.initialTimeRewardGiven = true
 
-                    (dialogBinding.primaryView as Button).setOnClickListener(DialogClickListener(dialog, fragment, 2))
-                    (dialogBinding.secondaryView as ImageButton).setOnClickListener(DialogClickListener(fragment, dialog, 3))
-                    dialog.setOnDismissListener(DialogDismissListener(fragment, 10))
+                    (dialogBinding.primaryView as Button).setOnClickListener(VpnConnectDialogClickListener(dialog, fragment, 2))
+                    (dialogBinding.secondaryView as ImageButton).setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 3))
+                    dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 10))
                     return
                 }
 
-                fragment.logEvent("old_ui_initial_award_shown")
-                val dialogBinding = q_2.s(fragment.layoutInflater)
+                fragment.trackEvent("old_ui_initial_award_shown")
+                val dialogBinding = HomeOfferBinding.inflateInitialRewardOld(fragment.layoutInflater)
                 val dialog = Dialog(fragment.requireContext(), 2132082983)
 
-                dialog.setContentView(dialogBinding.b as ConstraintLayout)
+                dialog.setContentView(dialogBinding.root)
                 dialog.window?.setLayout(
                     (fragment.resources.displayMetrics.widthPixels * 0.85).toInt(),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
 
-                (dialogBinding.e as TextView).text =
+                (dialogBinding.thirdView as TextView).text =
                     fragment.getString(2132018041, NavigationHelper.initialFreeMinutes)
                 dialog.show()
 
                 if (fragment.preferences.initialRewardMinutes == -1) {
                     fragment.preferences.initialRewardMinutes = NavigationHelper.initialFreeMinutes
-                    fragment.logEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
-                    fragment.logEvent(
+                    fragment.trackEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
+                    fragment.trackEvent(
                         "home_user_${NavigationHelper.initialFreeMinutes}_free_min_s_${fragment.preferences.homeCounter}"
                     )
                 }
                 fragment.preferences.initialTimeRewardGiven = true
 
-                (dialogBinding.c as Button).setOnClickListener(DialogClickListener(dialog, fragment, 4))
-                (dialogBinding.d as ImageButton).setOnClickListener(DialogClickListener(fragment, dialog, 5))
-                dialog.setOnDismissListener(DialogDismissListener(fragment, 11))
+                (dialogBinding.firstView as Button).setOnClickListener(VpnConnectDialogClickListener(dialog, fragment, 4))
+                (dialogBinding.secondView as ImageButton).setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 5))
+                dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 11))
             } catch (e: Exception) {
                 Log.e("TAG", "showFirstTimeReward: erorr opening dialog")
                 fragment.currentDialog = null
@@ -1083,25 +1083,25 @@ class NewUiHomeFragment : BaseHomeFragment() {
         @JvmStatic
         fun showFreeMinutesSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = BottomSheetActionsBinding.inflateFreeMinutes(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
-            fragment.logEvent("show_free_minutes_bs_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 8))
-            sheetBinding.primaryButton.setSlowClick(SheetAction(fragment, sheet, 3))
-            sheetBinding.secondaryButton.setSlowClick(SheetAction(fragment, sheet, 4))
-            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 12))
+            fragment.trackEvent("show_free_minutes_bs_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 8))
+            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 3))
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 4))
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 12))
         }
 
         @JvmStatic
         fun showConnectNowSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = SheetOfferBinding.inflateConnectNow(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
-            fragment.logEvent("show_free_minutes_bs_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 1))
-            sheetBinding.secondaryButton.setSlowClick(SheetAction(fragment, sheet, 0))
-            sheetBinding.primaryButton.setSlowClick(SheetDismissAction(sheet, 7))
-            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 8))
+            fragment.trackEvent("show_free_minutes_bs_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 1))
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 0))
+            sheetBinding.primaryButton.setSlowClickListener(SheetDismissAction(sheet, 7))
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 8))
         }
 
         @JvmStatic
@@ -1117,27 +1117,27 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 )
             )
             val dialogBinding = PromoDialogBinding.inflateRemainingTime(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
             (dialogBinding.mainView as TextView).text = message
-            (dialogBinding.primaryButton as MaterialButton).setSlowClick(RemainingTimeAction(dialog, activity, fragment, 0))
-            (dialogBinding.secondaryButton as MaterialButton).setSlowClick(RemainingTimeAction(dialog, activity, fragment, 1))
-            (dialogBinding.closeButton as ImageButton).setSlowClick(DismissDialogAction(dialog, 5))
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 2))
+            (dialogBinding.primaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 0))
+            (dialogBinding.secondaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 1))
+            (dialogBinding.closeButton as ImageButton).setSlowClickListener(DismissDialogAction(dialog, 5))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 2))
         }
 
         @JvmStatic
         fun showMaxLimitDialog(fragment: NewUiHomeFragment) {
-            val sheetBinding = q_2.u(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.b as ConstraintLayout)
+            val sheetBinding = HomeOfferBinding.inflateMaxLimit(fragment.layoutInflater)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
             // The remaining-time text is refreshed from storeSession when this sheet opens.
             fragment.binding.remainingTimeText.text = ServerListHolder.storeSession(fragment.requireContext())
-            fragment.logEvent("max_limit_reached_dialogue_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 4))
-            (sheetBinding.c as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11))
-            (sheetBinding.e as MaterialButton).setDebouncedClickListener(SheetAction(fragment, sheet, 1))
-            (sheetBinding.d as MaterialButton).setDebouncedClickListener(SheetAction(fragment, sheet, 2))
+            fragment.trackEvent("max_limit_reached_dialogue_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 4))
+            (sheetBinding.firstView as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11))
+            (sheetBinding.thirdView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 1))
+            (sheetBinding.secondView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 2))
         }
 
         @JvmStatic
@@ -1155,7 +1155,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             val dialog = Dialog(fragment.requireContext(), 2132082983)
             fragment.currentDialog = dialog
             fragment.rewardDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 0))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 0))
 
             if (small) {
                 val rewardBinding = DialogRewardBinding.inflate(fragment.layoutInflater)
@@ -1168,8 +1168,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 val actionReward = rewardBinding.actionReward
                 actionReward.text = "+" + free + "mins"
                 rewardBinding.minutesText.text = free.toString()
-                actionReward.setDebouncedClickListener(DialogActivityAction(fragment, dialog, activity, 0))
-                rewardBinding.actionPremium.setDebouncedClickListener(DialogActivityAction(fragment, dialog, activity, 1))
+                actionReward.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 0))
+                rewardBinding.actionPremium.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 1))
                 rewardBinding.closeButton.setOnClickListener(RewardDialogClickListener(fragment, dialog, activity, 0))
             } else {
                 val rewardBinding = DialogRewardOldBinding.inflate(fragment.layoutInflater)
@@ -1195,11 +1195,11 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 fragment.homeViewModel.onDialogFailed()
                 return
             }
-            val dialogBinding = q_2.t(fragment.layoutInflater)
-            val ted = dialogBinding.e as TextView
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.b as ConstraintLayout, 6)
+            val dialogBinding = HomeOfferBinding.inflateThirtyMinutes(fragment.layoutInflater)
+            val ted = dialogBinding.thirdView as TextView
+            val dialog = fragment.showSizedDialog(dialogBinding.root)
             fragment.currentDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 7))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 7))
             try {
                 val value = activity.getString(
                     2132018138, "30 minutes"
@@ -1220,38 +1220,38 @@ class NewUiHomeFragment : BaseHomeFragment() {
                     2132018138, "30 minutes"
                 )
             }
-            (dialogBinding.c as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9))
-            (dialogBinding.d as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10))
+            (dialogBinding.firstView as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9))
+            (dialogBinding.secondView as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10))
         }
 
         @JvmStatic
         fun showTimeEndedSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = SheetOfferBinding.inflateTimeEnded(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
-            fragment.logEvent("show_time_ended_bs_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 13))
-            sheetBinding.primaryButton.setSlowClick(SheetAction(fragment, sheet, 5))
-            sheetBinding.secondaryButton.setSlowClick(SheetAction(sheet, fragment))
-            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 13))
+            fragment.trackEvent("show_time_ended_bs_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 13))
+            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 5))
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(sheet, fragment))
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 13))
         }
 
         @JvmStatic
         fun showSpeedTestDialog(fragment: NewUiHomeFragment) {
             val dialogBinding = PromoDialogBinding.inflateSpeedTest(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
 
-            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 0))
-            (dialogBinding.secondaryButton as ImageButton).setSlowClick(FragmentDialogAction(fragment, dialog, 1))
-            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 2))
+            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 0))
+            (dialogBinding.secondaryButton as ImageButton).setSlowClickListener(SpeedTestDialogAction(fragment, dialog, 1))
+            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 2))
             dialog.setOnDismissListener(SpeedTestDismissListener(3, dialogBinding, fragment))
 
             // Records when and where the speed test dialog opened so later code can tell it came
             // from home.
             AppOpenAdManager.speedTestStartTime = System.currentTimeMillis()
             AppOpenAdManager.speedTestShownFromHome = true
-            fragment.logEvent("speed_test_dialog_shown")
+            fragment.trackEvent("speed_test_dialog_shown")
         }
 
         @JvmStatic
@@ -1268,10 +1268,10 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 (fragment.resources.displayMetrics.widthPixels * 0.95).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            dialogBinding.primaryButton.setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 3))
+            dialogBinding.primaryButton.setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 3))
             dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 7))
             dialogBinding.dialogClose.setDebouncedClickListener(DismissDialogAction(dialog, 8))
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 6))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 6))
             dialog.show()
         }
 
@@ -1318,7 +1318,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         }
 
         @JvmStatic
-        fun launchSheetFeedback(sheet: R4.j_2, fragment: NewUiHomeFragment) {
+        fun launchSheetFeedback(sheet: SheetDialog, fragment: NewUiHomeFragment) {
             // Launched on a new Main-dispatcher scope rather than the view lifecycle, so the
             // view's destruction does not cancel it.
             CoroutineScope(Dispatchers.Main).launch(block = SheetFeedbackCoroutine(fragment, sheet, null))
@@ -1335,7 +1335,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
         @JvmStatic
         fun navigateToConnected(fragment: NewUiHomeFragment) {
-            if (!ContextColors.isPremium && NavigationHelper.showConnectedScreen) {
+            if (!BillingUtils.isPremium && NavigationHelper.showConnectedScreen) {
                 val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
                 if (dest?.id == 2131362990) {
                     // Navigation errors are logged rather than thrown, so a failed move leaves the
@@ -1353,7 +1353,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         fun updateConnectedUi(fragment: NewUiHomeFragment) {
             val homeBinding = fragment.binding
             homeBinding.settingsButton.visibility = View.VISIBLE
-            homeBinding.proIcon.visibility = if (!ContextColors.isPremium) View.VISIBLE else View.GONE
+            homeBinding.proIcon.visibility = if (!BillingUtils.isPremium) View.VISIBLE else View.GONE
             homeBinding.tunnelButton.visibility = View.VISIBLE
             homeBinding.topContainer.visibility = View.VISIBLE
             homeBinding.countrySelectionBox.visibility = View.VISIBLE

@@ -1,0 +1,75 @@
+package com.example.safevpn.ui.fragment
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import app.overlay.VpnConnectionViewModel
+import app.ui.callbacks.HiltHomeFragmentBase
+import app.ui.card.HomeScreenBinding
+import com.example.safevpn.data.Preferences.SharedPreference
+
+/**
+ * The old home screen, written from its callers: the Home* callbacks drive it through the members
+ * below. Its Hilt base (HiltHomeFragmentBase) injects sharedPreference on attach.
+ */
+class HomeFragment : HiltHomeFragmentBase() {
+
+    lateinit var sharedPreference: SharedPreference
+
+    var _binding: HomeScreenBinding? = null
+    val binding: HomeScreenBinding get() = _binding!!
+
+    val connectionViewModel: VpnConnectionViewModel by activityViewModels()
+
+    var currentDialog: Dialog? = null
+
+    /** Connection attempts since the view was made; a failure above 1 is logged with this count. */
+    var initialState = 0
+
+    var dialogShown = false
+
+    fun requireBinding(): HomeScreenBinding = binding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = HomeScreenBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        updateSelectedServerCard()
+    }
+
+    override fun onDestroyView() {
+        currentDialog?.dismiss()
+        currentDialog = null
+        _binding = null
+        super.onDestroyView()
+    }
+
+    fun logEvent(event: String) = trackEvent(event)
+
+    fun logClick(event: String) = trackEvent(event)
+
+    fun showNoInternet() {
+        val current = _binding ?: return
+        current.progressBar.visibility = View.GONE
+        current.connectionIssueLayout.visibility = View.VISIBLE
+        current.retryButton.visibility = View.VISIBLE
+    }
+
+    fun updateSelectedServerCard() {
+        val current = _binding ?: return
+        current.locationName.text = sharedPreference.selectedServer?.country ?: getString(2132017154)
+    }
+
+    /** Shows the connecting state of the connect button; the VPN state itself comes from the service. */
+    fun refreshState() {
+        val current = _binding ?: return
+        current.connectionIssueLayout.visibility = View.GONE
+        current.connectButton.isClickable = true
+    }
+}

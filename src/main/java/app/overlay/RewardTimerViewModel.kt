@@ -14,11 +14,11 @@ import prefs.PreferenceHolder
 import java.util.Locale
 
 class RewardTimerViewModel(
-    private val preferences: SharedPreference
+    val preferences: SharedPreference
 ) : ViewModel() {
 
-    private val _timerFlow = MutableStateFlow("00:00:00")
-    val timerFlow = _timerFlow.asStateFlow()
+    val timerState = MutableStateFlow("00:00:00")
+    val timerFlow = timerState.asStateFlow()
 
     private val _overlayState = MutableStateFlow<ActiveOverlayEntry?>(null)
     val overlayFlow = _overlayState.asStateFlow()
@@ -28,7 +28,7 @@ class RewardTimerViewModel(
     init {
         Log.d("NEW_UI_VIEWMODEL", "viewmodel init: ")
         // Formatted once at creation. Nothing here updates it afterwards.
-        _timerFlow.update { formatRemainingTime() }
+        timerState.update { formatRemainingTime() }
     }
 
     fun grantInitialReward() {
@@ -65,7 +65,7 @@ class RewardTimerViewModel(
         }
     }
 
-    private fun formatRemainingTime(): String {
+    fun formatRemainingTime(): String {
         if (BillingUtils.isPremium) return "00:00:00"
 
         val referralReward = PreferenceHolder.preference.getReferralReward

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import app.ui.callbacks.NewUiHomeAction
 import com.example.safevpn.R
-import databinding.ArrowViews
+import databinding.TutorialCardBinding
 
 /**
  * A single full-screen overlay drawn above the app for the tutorial.
@@ -31,7 +31,7 @@ class TutorialOverlayView(context: Context) : FrameLayout(context) {
      * The card is attached as a child here, so its layout params are this FrameLayout's params.
      * alignCardTowardTarget relies on that cast.
      */
-    private val binding = ArrowViews.inflate(LayoutInflater.from(context), this, true)
+    private val binding = TutorialCardBinding.inflate(LayoutInflater.from(context), this, true)
 
     private val dimPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = "#B3000000".toColorInt()   // ~70% black scrim

@@ -6,7 +6,7 @@ import com.example.safevpn.ui.activity.MainActivity;
 import com.example.safevpn.ui.fragment.NewUiHomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.navigation.NavigationHelper;
 import navstate.BackStackEntry;
 
@@ -17,18 +17,18 @@ import navstate.BackStackEntry;
 public final class NewUiDialogAction2 implements Function0 {
     public final int action;
     public final NewUiHomeFragment fragment;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
     /**
      * This form always uses action 6, the default branch.
      */
-    public NewUiDialogAction2(SheetDialog sheetDialog, NewUiHomeFragment newUiHomeFragment) {
+    public NewUiDialogAction2(BottomSheetDialog sheetDialog, NewUiHomeFragment newUiHomeFragment) {
         this.action = 6;
         this.dialog = sheetDialog;
         this.fragment = newUiHomeFragment;
     }
 
-    public NewUiDialogAction2(NewUiHomeFragment newUiHomeFragment, SheetDialog sheetDialog, int action) {
+    public NewUiDialogAction2(NewUiHomeFragment newUiHomeFragment, BottomSheetDialog sheetDialog, int action) {
         this.action = action;
         this.fragment = newUiHomeFragment;
         this.dialog = sheetDialog;
@@ -36,7 +36,7 @@ public final class NewUiDialogAction2 implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        SheetDialog sheetDialog = this.dialog;
+        BottomSheetDialog sheetDialog = this.dialog;
         NewUiHomeFragment newUiHomeFragment = this.fragment;
         switch (this.action) {
             case 0: {

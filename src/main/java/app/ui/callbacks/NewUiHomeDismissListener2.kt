@@ -15,12 +15,12 @@ internal class NewUiHomeDismissListener2(
      */
     override fun onDismiss(dialogInterface: DialogInterface?) {
         if (!guideShown.element) {
-            fragment.mode = 1
+            fragment.counter = 1
         }
         // Both dialog references are cleared so the fragment no longer holds the dismissed dialog.
         fragment.failureDialog = null
         fragment.currentDialog = null
-        fragment.homeViewModel.reset()
+        fragment.homeViewModel.dismissOverlay()
         if (ratingShown.element) {
             fragment.dataViewModel.refresh()
         }

@@ -19,7 +19,7 @@ class ServerSelectionAction(
 
     override fun invoke() {
         // mode grows by one on every selection.
-        fragment.mode += 1
+        fragment.counter += 1
         flagRef.element = false
         // The chosen server is stored and passed to the activity before the connection check runs.
         ServerListHolder.firstFreeServer = server
@@ -30,7 +30,7 @@ class ServerSelectionAction(
         // Picking the server that equals ServerListHolder.selectedServer records "smart_location"
         // as the last server choice.
         if (server == ServerListHolder.selectedServer) {
-            fragment.preferences4.setLastServerSmartLocation("smart_location")
+            fragment.preferences.setLastServerSmartLocation("smart_location")
         }
         val nav = fragment.activity
         // The check is skipped when the fragment is detached. The event is still logged and the
@@ -41,7 +41,7 @@ class ServerSelectionAction(
                 ActionLambda(nav, retryFlagRef, fragment, 4)
             )
         }
-        fragment.logEvent("failure_dialog_try")
+        fragment.trackEvent("failure_dialog_try")
         dialog.dismiss()
     }
 }

@@ -31,6 +31,9 @@ import callbacks.AdFailureCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.model.serverResponse.ServerData
@@ -52,9 +55,10 @@ import databinding.SheetOfferBinding
 import databinding.SheetSelectionBinding
 import de.blinkt.openvpn.core.OpenVPNService
 import dialogbinding.FailureDialogBinding
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.servers.ServerListFragment
 import flags.CountryFlags
+import app.util.getSavedLong
 import app.vpn.data.DataTracker
 import app.ui.callbacks.HiltNewUiHomeFragmentBase
 import home.DataCardCollector
@@ -92,14 +96,12 @@ import kotlinx.coroutines.launch
 import layout.GuideLayoutListener
 import layoutbinding.PromoDialogBinding
 import app.ads2.AdPlacement
-import nativeads.AdState
 import app.ads2.NativeAdPreloader
 import app.navigation.NavigationHelper
 import app.config.BillingUtils
 import prefs.PreferenceHolder
 import app.tutorial.TutorialOverlayView
 import app.tutorial.TutorialStep
-import utils.ContextUtils
 import viewbinding.DialogBinding
 import viewmodel.ConnectivityEvent
 import viewmodel.DisconnectRequested
@@ -147,7 +149,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         super.onCreate(savedInstanceState)
         AppOpenAdManager.isInterstitialShowing = false
 
-        AdState.isHomeVisible = true
+        NavigationHelper.isHomeVisible = true
         val activity = activity ?: return
         if (activity !is MainActivity) return
 
@@ -204,7 +206,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 trackEvent("notification_4_deep_link_displayed")
                 trackEvent("crm_notification_deep_link_page_opened")
                 if (!AppOpenAdManager.isInterstitialShowing) {
-                    homeViewModel.handleAction(FreeMinutesEndingEvent)
+                    homeViewModel.showOverlay(FreeMinutesEndingEvent)
                 }
                 true
             }
@@ -216,7 +218,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 // showInitialRewardDialog sets it again.
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
-                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    homeViewModel.showOverlay(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
                     trackEvent("notification_1_deep_link_displayed")
                     trackEvent("crm_notification_deep_link_page_opened")
                 }
@@ -243,7 +245,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             "FailedVpnConnectionScreen" -> {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
-                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    homeViewModel.showOverlay(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
                     trackEvent("notification_3_deep_link_displayed")
                     trackEvent("crm_notification_deep_link_page_opened")
                 }
@@ -253,7 +255,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             "NoVpnPermissionScreen" -> {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
-                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    homeViewModel.showOverlay(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
                     trackEvent("notification_2_deep_link_displayed")
                     trackEvent("crm_notification_deep_link_page_opened")
                 }
@@ -271,7 +273,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 trackEvent("notification_6_deep_link_displayed")
                 trackEvent("crm_notification_deep_link_page_opened")
                 if (!AppOpenAdManager.isInterstitialShowing) {
-                    homeViewModel.handleAction(NotUsedFreeMinutesEvent)
+                    homeViewModel.showOverlay(NotUsedFreeMinutesEvent)
                 }
                 true
             }
@@ -380,14 +382,14 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         }
 
         val currentBinding = binding
-        currentBinding.innerCircleView.setDebouncedClickListener(NewUiHomeAction(this, 3))
-        currentBinding.settingsButton.setDebouncedClickListener(NewUiHomeAction(this, 4))
-        currentBinding.tunnelButton.setDebouncedClickListener(NewUiHomeAction(this, 5))
-        currentBinding.proIcon.setDebouncedClickListener(NewUiHomeAction(this, 6))
-        currentBinding.countrySelectionBox.setDebouncedClickListener(NewUiHomeAction(currentBinding, this))
-        currentBinding.btnGetReward.setDebouncedClickListener(NewUiHomeAction(this, 8))
-        currentBinding.btnAddTime.setDebouncedClickListener(NewUiHomeAction(this, 9))
-        currentBinding.dataFinishedWatchAd.setSlowClickListener(NewUiHomeAction(this, 10))
+        currentBinding.innerCircleView.setDebouncedClickListener(NewUiHomeAction(this, 3)::invoke)
+        currentBinding.settingsButton.setDebouncedClickListener(NewUiHomeAction(this, 4)::invoke)
+        currentBinding.tunnelButton.setDebouncedClickListener(NewUiHomeAction(this, 5)::invoke)
+        currentBinding.proIcon.setDebouncedClickListener(NewUiHomeAction(this, 6)::invoke)
+        currentBinding.countrySelectionBox.setDebouncedClickListener(NewUiHomeAction(currentBinding, this)::invoke)
+        currentBinding.btnGetReward.setDebouncedClickListener(NewUiHomeAction(this, 8)::invoke)
+        currentBinding.btnAddTime.setDebouncedClickListener(NewUiHomeAction(this, 9)::invoke)
+        currentBinding.dataFinishedWatchAd.setSlowClickListener(NewUiHomeAction(this, 10)::invoke)
 
         // Tied to viewLifecycleOwner, so the back callback is removed with the view and never
         // added twice on view recreation.
@@ -421,9 +423,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         val viewModel = homeViewModel
         // pendingOverlay is cleared under the view model's lock so no overlay queued for this view
         // is shown on the next one.
-        synchronized(viewModel.lock) {
-            viewModel.pendingOverlay.value = null
-        }
+        viewModel.dismissOverlay()
         super.onDestroyView()
     }
 
@@ -432,7 +432,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         val viewModel = homeViewModel
         // The status text is rebuilt on every start, so time that passed while stopped is
         // reflected.
-        viewModel.statusText.update { viewModel.buildStatusText() }
+        viewModel.timerState.update { viewModel.formatRemainingTime() }
         val callbackViewModel = homeViewModel
         // The ad callbacks are rebound to this fragment's view model on every start, replacing
         // whatever an earlier instance set.
@@ -448,8 +448,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         ) {
             // Skipped while a NewUserOfferEvent overlay is already active, so the offer is never
             // queued twice.
-            val current = homeViewModel.activeOverlay.value
-            if (current?.entity !is NewUserOfferEvent) {
+            val current = homeViewModel.overlayFlow.value
+            if (current?.kind !is NewUserOfferEvent) {
                 val referralReward = PreferenceHolder.preference.getReferralReward
                 // Same referral rule as the reward layout in onViewCreated. Users with an active
                 // referral reward 3 or 6 never get the offer.
@@ -457,7 +457,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                     (referralReward.id != 3 && referralReward.id != 6)
                 ) {
                     trackEvent("new_user_reward_ofr_shown")
-                    homeViewModel.handleAction(NewUserOfferEvent(NavigationHelper.newUserOfferValue))
+                    homeViewModel.showOverlay(NewUserOfferEvent(NavigationHelper.newUserOfferValue))
                 }
             }
         }
@@ -544,7 +544,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             } catch (e: Exception) {
                 return
             }
-            homeViewModel.handleAction(TimeEndedEvent)
+            homeViewModel.showOverlay(TimeEndedEvent)
         }
     }
 
@@ -552,7 +552,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         // Ignored once the fragment is detached, so a late connectivity callback cannot reach a
         // dead view model.
         if (!isAdded) return
-        homeViewModel.handleAction(ConnectivityEvent(autoConnect))
+        homeViewModel.showOverlay(ConnectivityEvent(autoConnect))
     }
 
     fun loadAndShowHomeNativeAd(activity: FragmentActivity) {
@@ -580,7 +580,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         // A null or empty stored location is normalised to "smart_location" before the checks
         // below.
         if (lastServerSmartLocation == null || lastServerSmartLocation.length == 0) {
-            preferences.lastServerSmartLocation = "smart_location"
+            preferences.setLastServerSmartLocation("smart_location")
         }
 
         // While the VPN is in any non-disconnected state the selected server is shown, even with
@@ -615,11 +615,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             return
         }
 
-        val remainingData = preferences.remainingData
+        val remainingData = preferences.getRemainingData()
         // The card shows once remaining data is zero or negative.
         val shouldShow = remainingData <= 0L
 
-        val state = dataViewModel.dataCardState.value
+        val state = dataViewModel.connectionState.value
         val isConnecting = state == VpnConnecting
 
         binding.dataFinishedCard.visibility = if (shouldShow) View.VISIBLE else View.GONE
@@ -636,8 +636,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         // otherwise.
         binding.guideline.setGuidelinePercent(if (shouldShow) 0.05f else 0.25f)
 
-        val enableButtons = dataViewModel.dataCardState.value != VpnConnecting &&
-            dataViewModel.dataCardState.value !is PingStatus
+        val enableButtons = dataViewModel.connectionState.value != VpnConnecting &&
+            dataViewModel.connectionState.value !is PingStatus
         // The connect views are made clickable here, but only while the card shows and no connect
         // or ping is running. This method never makes them unclickable.
         if (shouldShow && enableButtons) {
@@ -647,15 +647,15 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
         if (!shouldShow) return
 
-        val usedBytes = ContextUtils.getLongPref(requireContext(), "LAST_SESSION_DATA_USED_BYTES")
-        val capBytes = ContextUtils.getLongPref(requireContext(), "LAST_SESSION_DATA_CAP_BYTES")
+        val usedBytes = requireContext().getSavedLong("LAST_SESSION_DATA_USED_BYTES")
+        val capBytes = requireContext().getSavedLong("LAST_SESSION_DATA_CAP_BYTES")
 
         // Once data has been awarded the awarded amount is shown. Otherwise the stored daily
         // allowance is used, or 200 × 1024 × 1024 = 209,715,200 bytes when none is stored.
         val totalAllowance = if (preferences.remainingDataAwardedOnce()) {
             NavigationHelper.awardedDataBytes
         } else {
-            val savedDaily = ContextUtils.getLongPref(requireContext(), "DAILY_ALLOWANCE_BYTES")
+            val savedDaily = requireContext().getSavedLong("DAILY_ALLOWANCE_BYTES")
             if (savedDaily > 0) savedDaily else 200L * 1024 * 1024
         }
 
@@ -665,10 +665,10 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         // never reads more than the cap. Without one, the allowance appears as both used and
         // total.
         if (capBytes > 0) {
-            usedStr = DataTracker.formatBytes(usedBytes.coerceIn(0L, capBytes))
-            totalStr = DataTracker.formatBytes(capBytes)
+            usedStr = DataTracker.formatBytesShort(usedBytes.coerceIn(0L, capBytes))
+            totalStr = DataTracker.formatBytesShort(capBytes)
         } else {
-            usedStr = DataTracker.formatBytes(totalAllowance)
+            usedStr = DataTracker.formatBytesShort(totalAllowance)
             totalStr = usedStr
         }
         binding.dataUsageText.text = "$usedStr / $totalStr"
@@ -684,7 +684,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         currentBinding.countrySelectionBox.visibility = View.VISIBLE
         currentBinding.animation.applySelectionTransition(preferences.getIsDarkModeActive())
         // The retry listener is set each time the error state is shown, replacing the earlier one.
-        currentBinding.retryButton.setDebouncedClickListener(NewUiHomeAction(this, 1))
+        currentBinding.retryButton.setDebouncedClickListener(NewUiHomeAction(this, 1)::invoke)
     }
 
     fun handleConnectPress(context: Context) {
@@ -698,7 +698,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             // Connecting, disconnecting or reconnecting states are ignored.
             if (OpenVPNService.getStatus() == "CONNECTED" || OpenVPNService.getStatus() == "NONETWORK") {
                 trackEvent("home_disconnect_button_pressed")
-                homeViewModel.handleAction(DisconnectRequested)
+                homeViewModel.showOverlay(DisconnectRequested)
             }
         } else if (context is MainActivity) {
             trackEvent("home_connect_button_pressed")
@@ -715,11 +715,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         // When the guide is off or this is not the first home visit, onGuideFinished is still
         // called, so anything waiting on the guide goes ahead.
         if (!NavigationHelper.isHomeGuideEnabled) {
-            homeViewModel.onGuideFinished()
+            homeViewModel.grantInitialReward()
             return
         }
         if (preferences.homeCounter > 1) {
-            homeViewModel.onGuideFinished()
+            homeViewModel.grantInitialReward()
             return
         }
         if (preferences.isNewUiHomeGuideShown || !isAdded) return
@@ -737,7 +737,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         if (!isAdded) return
         // With no overlay active the guide starts at once. Otherwise one coroutine waits for the
         // overlay, and guideShowing keeps it from being launched twice.
-        if (homeViewModel.activeOverlay.value == null) {
+        if (homeViewModel.overlayFlow.value == null) {
             startGuide(this)
             return
         }
@@ -759,10 +759,10 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 if (step == null) {
                     preferences.isNewUiHomeGuideShown = true
                     dismissGuide()
-                    homeViewModel.onGuideFinished()
+                    homeViewModel.grantInitialReward()
                     return
                 }
-                overlay.showStep(step, NewUiHomeAction(this, 0))
+                overlay.show(step, NewUiHomeAction(this, 0))
                 return
             }
         }
@@ -787,15 +787,15 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         fun showRetryDialog(fragment: NewUiHomeFragment) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = DialogActionsBinding.inflateRetry(fragment.layoutInflater)
             val dialog = fragment.showSizedDialog(dialogBinding.root)
             fragment.currentDialog = dialog
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 5))
-            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 6))
-            dialogBinding.primaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, activity, fragment))
+            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 6)::invoke)
+            dialogBinding.primaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, activity, fragment)::invoke)
         }
 
         @JvmStatic
@@ -822,7 +822,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             // skipped and both view models are told, so the failure does not leave a pending state
             // behind.
             if (server == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 fragment.dataViewModel.reset()
                 return
             }
@@ -839,10 +839,10 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 "REC_TAG",
                 "showFailureDialog: Recommended Server All Servers : " + ServerListHolder.allServers.size
             )
-            val options = f2.e_2().transforms(W1.h_2(), W1.x_2(8))
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
             (Glide.with(fragment.requireContext())
-                .load(CountryFlags.flagUrl(server.country)).i(2131231241) as RequestBuilder<*>)
-                .D().apply(options).into(dialogBinding.countryFlag as ImageView)
+                .load(CountryFlags.flagUrl(server.country)).placeholder(2131231241) as RequestBuilder<*>)
+                .centerCrop().apply(options).into(dialogBinding.countryFlag as ImageView)
             (dialogBinding.countryName as TextView).text = server.country
             (dialogBinding.cityName as TextView).text = server.city_name?.replaceFirstChar {
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
@@ -854,7 +854,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             (dialogBinding.actionTryNow as Button).setDebouncedClickListener(
                 ServerSelectionAction(fragment, isPending, server, dialog, serverFetchFailed)
             )
-            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 4))
+            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 4)::invoke)
             dialog.setOnDismissListener(NewUiHomeDismissListener2(serverFetchFailed, fragment, isPending))
 
             // Only in the first home session, a notification with id 12002 is scheduled for 3600 ×
@@ -871,11 +871,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         fun showVpnStopDialog(fragment: NewUiHomeFragment) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             if (!fragment.isAdded) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = DialogActionsBinding.inflateStop(fragment.layoutInflater)
@@ -886,7 +886,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             dialog.setCancelable(false)
             fragment.trackEvent("vpn_stop_dialog_displayed")
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 9))
-            dialogBinding.secondaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, fragment, activity, 3))
+            dialogBinding.secondaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, fragment, activity, 3)::invoke)
             dialogBinding.primaryButton.setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 1))
         }
 
@@ -910,7 +910,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         fun showExitDialog(fragment: NewUiHomeFragment) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = DialogBinding.inflateExit(fragment.layoutInflater)
@@ -924,7 +924,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             (dialogBinding.secondaryView as MaterialCardView).setDebouncedClickListener(
                 NewUiDialogAction(dialog, fragment, activity, 4)
             )
-            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(SpeedTestDialogAction(dialog, fragment))
+            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(SpeedTestDialogAction(dialog, fragment)::invoke)
             // The dialog is shown before the ad is filled in. A missing or loading ad is attached
             // later through ExitAdLoadedCallback.
             dialog.show()
@@ -1005,8 +1005,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             } else {
                 animation.setAnimation(2131951628)
             }
-            (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9))
-            (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10))
+            (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9)::invoke)
+            (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10)::invoke)
             sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 3))
         }
 
@@ -1076,7 +1076,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             } catch (e: Exception) {
                 Log.e("TAG", "showFirstTimeReward: erorr opening dialog")
                 fragment.currentDialog = null
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
             }
         }
 
@@ -1087,9 +1087,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             fragment.currentDialog = sheet
             fragment.trackEvent("show_free_minutes_bs_appear")
             sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 8))
-            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 3))
-            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 4))
-            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 12))
+            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 3)::invoke)
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 4)::invoke)
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 12)::invoke)
         }
 
         @JvmStatic
@@ -1099,30 +1099,30 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             fragment.currentDialog = sheet
             fragment.trackEvent("show_free_minutes_bs_appear")
             sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 1))
-            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 0))
-            sheetBinding.primaryButton.setSlowClickListener(SheetDismissAction(sheet, 7))
-            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 8))
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 0)::invoke)
+            sheetBinding.primaryButton.setSlowClickListener(SheetDismissAction(sheet, 7)::invoke)
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 8)::invoke)
         }
 
         @JvmStatic
         fun showRemainingTimeDialog(fragment: NewUiHomeFragment) {
             // The actions below need MainActivity. Any other host reports a failed dialog.
             val activity = fragment.activity as? MainActivity ?: run {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val message = fragment.getString(
                 2132017509, DataTracker.formatRemainingTime(
-                    ContextUtils.getLongPref(fragment.requireContext(), "remaining_time")
+                    fragment.requireContext().getSavedLong("remaining_time")
                 )
             )
             val dialogBinding = PromoDialogBinding.inflateRemainingTime(fragment.layoutInflater)
             val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
             (dialogBinding.mainView as TextView).text = message
-            (dialogBinding.primaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 0))
-            (dialogBinding.secondaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 1))
-            (dialogBinding.closeButton as ImageButton).setSlowClickListener(DismissDialogAction(dialog, 5))
+            (dialogBinding.primaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 0)::invoke)
+            (dialogBinding.secondaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 1)::invoke)
+            (dialogBinding.closeButton as ImageButton).setSlowClickListener(DismissDialogAction(dialog, 5)::invoke)
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 2))
         }
 
@@ -1135,16 +1135,16 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             fragment.binding.remainingTimeText.text = ServerListHolder.storeSession(fragment.requireContext())
             fragment.trackEvent("max_limit_reached_dialogue_appear")
             sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 4))
-            (sheetBinding.firstView as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11))
-            (sheetBinding.thirdView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 1))
-            (sheetBinding.secondView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 2))
+            (sheetBinding.firstView as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11)::invoke)
+            (sheetBinding.thirdView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 1)::invoke)
+            (sheetBinding.secondView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 2)::invoke)
         }
 
         @JvmStatic
         fun showRewardDialog(fragment: NewUiHomeFragment, small: Boolean) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val shownDialog = fragment.rewardDialog
@@ -1168,8 +1168,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 val actionReward = rewardBinding.actionReward
                 actionReward.text = "+" + free + "mins"
                 rewardBinding.minutesText.text = free.toString()
-                actionReward.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 0))
-                rewardBinding.actionPremium.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 1))
+                actionReward.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 0)::invoke)
+                rewardBinding.actionPremium.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 1)::invoke)
                 rewardBinding.closeButton.setOnClickListener(RewardDialogClickListener(fragment, dialog, activity, 0))
             } else {
                 val rewardBinding = DialogRewardOldBinding.inflate(fragment.layoutInflater)
@@ -1192,7 +1192,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         fun showThirtyMinuteDialog(fragment: NewUiHomeFragment) {
             val activity: Context? = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = HomeOfferBinding.inflateThirtyMinutes(fragment.layoutInflater)
@@ -1220,8 +1220,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                     2132018138, "30 minutes"
                 )
             }
-            (dialogBinding.firstView as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9))
-            (dialogBinding.secondView as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10))
+            (dialogBinding.firstView as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9)::invoke)
+            (dialogBinding.secondView as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10)::invoke)
         }
 
         @JvmStatic
@@ -1231,9 +1231,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             fragment.currentDialog = sheet
             fragment.trackEvent("show_time_ended_bs_appear")
             sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 13))
-            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 5))
-            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(sheet, fragment))
-            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 13))
+            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 5)::invoke)
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(sheet, fragment)::invoke)
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 13)::invoke)
         }
 
         @JvmStatic
@@ -1242,9 +1242,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
 
-            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 0))
-            (dialogBinding.secondaryButton as ImageButton).setSlowClickListener(SpeedTestDialogAction(fragment, dialog, 1))
-            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 2))
+            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 0)::invoke)
+            (dialogBinding.secondaryButton as ImageButton).setSlowClickListener(SpeedTestDialogAction(fragment, dialog, 1)::invoke)
+            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 2)::invoke)
             dialog.setOnDismissListener(SpeedTestDismissListener(3, dialogBinding, fragment))
 
             // Records when and where the speed test dialog opened so later code can tell it came
@@ -1257,7 +1257,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         @JvmStatic
         fun showAccessPermissionDialog(fragment: NewUiHomeFragment) {
             if (!fragment.isAdded) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = BottomSheetActionsBinding.inflateAccessibility(fragment.layoutInflater)
@@ -1268,9 +1268,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 (fragment.resources.displayMetrics.widthPixels * 0.95).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            dialogBinding.primaryButton.setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 3))
-            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 7))
-            dialogBinding.dialogClose.setDebouncedClickListener(DismissDialogAction(dialog, 8))
+            dialogBinding.primaryButton.setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 3)::invoke)
+            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 7)::invoke)
+            dialogBinding.dialogClose.setDebouncedClickListener(DismissDialogAction(dialog, 8)::invoke)
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 6))
             dialog.show()
         }
@@ -1366,7 +1366,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             } else {
                 animation.setAnimation(2131951652)
             }
-            animation.d()
+            animation.playAnimation()
         }
 
         @JvmStatic
@@ -1395,7 +1395,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 0, 0, 2131231993, 0
             )
             homeBinding.countryName.text = server.country
-            val options = f2.e_2().transforms(W1.h_2(), W1.x_2(8))
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
             // Builds the flag slug from the country name. For example, "United States" becomes
             // "united-states" and then "united-states-of-america". A null country leaves the slug
             // as the string "null" in the URL, and Glide then shows the placeholder.
@@ -1405,8 +1405,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 ?.replace("united-states", "united-states-of-america")
             val flagUrl = "https://cdn.countryflags.com/thumbs/" + countrySlug + "/flag-square-250.png"
             (Glide.with(fragment.requireContext())
-                .load(flagUrl).i(2131231553) as RequestBuilder<*>)
-                .D().apply(options).into(fragment.binding.countryFlag)
+                .load(flagUrl).placeholder(2131231553) as RequestBuilder<*>)
+                .centerCrop().apply(options).into(fragment.binding.countryFlag)
         }
 
         @JvmStatic

@@ -27,15 +27,15 @@ internal class NewUiHomeCallback(
                 // dialog on every later call.
                 if (fragment.guideOverlay != null) {
                     fragment.dismissGuide()
-                    fragment.preferences4.setNewUiHomeGuideShown(true)
-                    fragment.homeViewModel.onGuideDone()
-                } else if (!fragment.preferences4.isExitRatingShown()) {
-                    fragment.logEvent("app_exit_bs_displayed")
+                    fragment.preferences.isNewUiHomeGuideShown = true
+                    fragment.homeViewModel.grantInitialReward()
+                } else if (!fragment.preferences.isExitRatingShown) {
+                    fragment.trackEvent("app_exit_bs_displayed")
                     fragment.homeViewModel.handleExit(ExitRating)
                     // The flag is set after handleExit, so later calls take the exit dialog path.
-                    fragment.preferences4.setExitRatingShown(true)
+                    fragment.preferences.isExitRatingShown = true
                 } else {
-                    fragment.logEvent("app_exit_dialog_displayed")
+                    fragment.trackEvent("app_exit_dialog_displayed")
                     if (fragment.activity != null) {
                         fragment.homeViewModel.handleExit(Exit)
                     }

@@ -1,7 +1,7 @@
 package com.example.safevpn.ui.fragment
 
 import adbinding.NativeAdContainerBinding
-import ads.AppOpenAdManager
+import app.ads2.AppOpenAdManager
 import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -31,16 +31,19 @@ import callbacks.AdFailureCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import com.google.firebase.messaging.q_2
+import databinding.HomeOfferBinding
 import app.vpn.servers.ServerListHolder
-import common.setDebouncedClickListener
-import common.setSlowClick
+import app.vpn.servers.setDebouncedClickListener
+import app.vpn.servers.setSlowClickListener
 import connect.ConnectCallback
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.BottomSheetActionsBinding
@@ -52,32 +55,33 @@ import databinding.SheetOfferBinding
 import databinding.SheetSelectionBinding
 import de.blinkt.openvpn.core.OpenVPNService
 import dialogbinding.FailureDialogBinding
-import dialogs.DialogFactory
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.servers.ServerListFragment
 import flags.CountryFlags
+import app.util.getSavedLong
 import app.vpn.data.DataTracker
-import home.BaseHomeFragment
+import app.ui.callbacks.HiltNewUiHomeFragmentBase
 import home.DataCardCollector
-import home.DialogActivityAction
-import home.DialogClickListener
-import home.DialogDismissListener
+import app.ui.callbacks.NewUiDialogAction
+import app.ui.callbacks.VpnConnectDialogClickListener
+import app.ui.callbacks.NewUiHomeDismissListener
 import app.ui.callbacks.DismissDialogAction
 import home.ExitAdLoadedCallback
-import home.FailureDismissListener
-import home.FragmentDialogAction
+import app.ui.callbacks.NewUiHomeDismissListener2
+import app.ui.callbacks.SpeedTestDialogAction
 import home.GuideStartCoroutine
-import home.HomeCallback
+import app.ui.callbacks.NewUiHomeCallback
 import app.ui.callbacks.HomeNativeAdListener
 import app.ui.callbacks.NewUiHomeAction
 import home.OptionClickListener
 import home.OverlayCollector
 import home.RemainingTimeAction
 import app.ui.callbacks.RewardDialogClickListener
-import home.SheetAction
+import app.ui.callbacks.NewUiDialogAction2
 import app.ui.callbacks.SheetDismissAction
 import home.SheetFeedbackCoroutine
 import home.SpeedTestDismissListener
-import home.TryServerAction
+import app.ui.callbacks.ServerSelectionAction
 import homeui.applySelectionTransition
 import homeui.onAdClosed
 import homeui.onAdFailed
@@ -92,14 +96,12 @@ import kotlinx.coroutines.launch
 import layout.GuideLayoutListener
 import layoutbinding.PromoDialogBinding
 import app.ads2.AdPlacement
-import nativeads.AdState
 import app.ads2.NativeAdPreloader
 import app.navigation.NavigationHelper
-import premium.ContextColors
-import prefs.PreferenceProvider
+import app.config.BillingUtils
+import prefs.PreferenceHolder
 import app.tutorial.TutorialOverlayView
 import app.tutorial.TutorialStep
-import utils.ContextUtils
 import viewbinding.DialogBinding
 import viewmodel.ConnectivityEvent
 import viewmodel.DisconnectRequested
@@ -114,7 +116,7 @@ import app.result.PingStatus
 import app.result.VpnConnecting
 
 @AndroidEntryPoint
-class NewUiHomeFragment : BaseHomeFragment() {
+class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
     @Inject
     lateinit var preferences: SharedPreference
@@ -147,7 +149,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         super.onCreate(savedInstanceState)
         AppOpenAdManager.isInterstitialShowing = false
 
-        AdState.isHomeVisible = true
+        NavigationHelper.isHomeVisible = true
         val activity = activity ?: return
         if (activity !is MainActivity) return
 
@@ -157,7 +159,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             fetchServers()
         }
 
-        if (!ContextColors.isPremium && NavigationHelper.isHomeAdEnabled) {
+        if (!BillingUtils.isPremium && NavigationHelper.isHomeAdEnabled) {
             // 1 means native ad: a preloaded ad is shown at once, an ad still loading gets a
             // listener, and otherwise a banner is loaded. 2 always means banner. Any other value
             // leaves the containers as inflated.
@@ -201,10 +203,10 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // A handled deep-link action skips the arguments check below.
         val handled = when (activity.intent.action) {
             "FreeMinutesEndingScreen" -> {
-                logEvent("notification_4_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_4_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 if (!AppOpenAdManager.isInterstitialShowing) {
-                    homeViewModel.handleAction(FreeMinutesEndingEvent)
+                    homeViewModel.showOverlay(FreeMinutesEndingEvent)
                 }
                 true
             }
@@ -216,9 +218,9 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 // showInitialRewardDialog sets it again.
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
-                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
-                    logEvent("notification_1_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    homeViewModel.showOverlay(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    trackEvent("notification_1_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
@@ -227,15 +229,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
                     AppOpenAdManager.showReturnReward = true
-                    logEvent("notification_8_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_8_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
 
             "IapMsg2Screen" -> {
                 Log.i("IAP_TAG", "onCreate: IAP_MSG_2_SCREEN")
-                logEvent("showing_iap_msg_2_screen")
+                trackEvent("showing_iap_msg_2_screen")
                 activity.showIapMessage(2)
                 true
             }
@@ -243,9 +245,9 @@ class NewUiHomeFragment : BaseHomeFragment() {
             "FailedVpnConnectionScreen" -> {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
-                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
-                    logEvent("notification_3_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    homeViewModel.showOverlay(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    trackEvent("notification_3_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
@@ -253,25 +255,25 @@ class NewUiHomeFragment : BaseHomeFragment() {
             "NoVpnPermissionScreen" -> {
                 if (preferences.initialTimeRewardGiven) {
                     preferences.initialTimeRewardGiven = false
-                    homeViewModel.handleAction(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
-                    logEvent("notification_2_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    homeViewModel.showOverlay(InitialRewardEvent(NavigationHelper.notificationRewardMinutes))
+                    trackEvent("notification_2_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
 
             "IapMsg3Screen" -> {
                 Log.i("IAP_TAG", "onCreate: IAP_MSG_3_SCREEN")
-                logEvent("showing_iap_msg_3_screen")
+                trackEvent("showing_iap_msg_3_screen")
                 activity.showIapMessage(3)
                 true
             }
 
             "NotUsedFreeMinutesScreen" -> {
-                logEvent("notification_6_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_6_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 if (!AppOpenAdManager.isInterstitialShowing) {
-                    homeViewModel.handleAction(NotUsedFreeMinutesEvent)
+                    homeViewModel.showOverlay(NotUsedFreeMinutesEvent)
                 }
                 true
             }
@@ -281,22 +283,22 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (dest?.id == 2131362500) {
                     NavigationHelper.findNavController(this)
                         .navigate(2131361894, null, null)
-                    logEvent("notification_9_deep_link_displayed")
-                    logEvent("crm_notification_deep_link_page_opened")
+                    trackEvent("notification_9_deep_link_displayed")
+                    trackEvent("crm_notification_deep_link_page_opened")
                 }
                 true
             }
 
             "FreeMinutesEndedScreen" -> {
-                logEvent("notification_5_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_5_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 postTimerEndedEvent()
                 true
             }
 
             "SlowSpeedScreen" -> {
-                logEvent("notification_7_deep_link_displayed")
-                logEvent("crm_notification_deep_link_page_opened")
+                trackEvent("notification_7_deep_link_displayed")
+                trackEvent("crm_notification_deep_link_page_opened")
                 val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
                 if (dest?.id == 2131362500) {
                     NavigationHelper.findNavController(this).navigate(2131361880, null, null)
@@ -318,8 +320,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 // fragment is recreated with the same Bundle.
                 args.remove("isFromTrial")
                 Log.i("IAP_TAG", "onCreate: showing free trial started dialog ie iap 1")
-                logEvent("user_purchased_trial")
-                logEvent("showing_iap_msg_1_screen")
+                trackEvent("user_purchased_trial")
+                trackEvent("showing_iap_msg_1_screen")
                 activity.showIapMessage(1)
             }
         }
@@ -351,8 +353,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
         // Premium users and users with an active referral reward (3 or 6) see the reward layout.
         var showRewardLayout = true
-        if (!ContextColors.isPremium) {
-            val referralReward = PreferenceProvider.preference.getReferralReward
+        if (!BillingUtils.isPremium) {
+            val referralReward = PreferenceHolder.preference.getReferralReward
             if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal ||
                 (referralReward.id != 3 && referralReward.id != 6)
             ) {
@@ -380,18 +382,18 @@ class NewUiHomeFragment : BaseHomeFragment() {
         }
 
         val currentBinding = binding
-        currentBinding.innerCircleView.setDebouncedClickListener(NewUiHomeAction(this, 3))
-        currentBinding.settingsButton.setDebouncedClickListener(NewUiHomeAction(this, 4))
-        currentBinding.tunnelButton.setDebouncedClickListener(NewUiHomeAction(this, 5))
-        currentBinding.proIcon.setDebouncedClickListener(NewUiHomeAction(this, 6))
-        currentBinding.countrySelectionBox.setDebouncedClickListener(NewUiHomeAction(currentBinding, this))
-        currentBinding.btnGetReward.setDebouncedClickListener(NewUiHomeAction(this, 8))
-        currentBinding.btnAddTime.setDebouncedClickListener(NewUiHomeAction(this, 9))
-        currentBinding.dataFinishedWatchAd.setSlowClick(NewUiHomeAction(this, 10))
+        currentBinding.innerCircleView.setDebouncedClickListener(NewUiHomeAction(this, 3)::invoke)
+        currentBinding.settingsButton.setDebouncedClickListener(NewUiHomeAction(this, 4)::invoke)
+        currentBinding.tunnelButton.setDebouncedClickListener(NewUiHomeAction(this, 5)::invoke)
+        currentBinding.proIcon.setDebouncedClickListener(NewUiHomeAction(this, 6)::invoke)
+        currentBinding.countrySelectionBox.setDebouncedClickListener(NewUiHomeAction(currentBinding, this)::invoke)
+        currentBinding.btnGetReward.setDebouncedClickListener(NewUiHomeAction(this, 8)::invoke)
+        currentBinding.btnAddTime.setDebouncedClickListener(NewUiHomeAction(this, 9)::invoke)
+        currentBinding.dataFinishedWatchAd.setSlowClickListener(NewUiHomeAction(this, 10)::invoke)
 
         // Tied to viewLifecycleOwner, so the back callback is removed with the view and never
         // added twice on view recreation.
-        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = HomeCallback(this, 1))
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, onBackPressed = NewUiHomeCallback(this, 1))
 
         val mainActivity = activity
         if (mainActivity is MainActivity) {
@@ -410,7 +412,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // Connectivity is rechecked only while the no-internet layout is visible. Otherwise
         // onResume does no network work.
         if (binding.noInternetLayout.visibility == View.VISIBLE) {
-            AppOpenAdManager.checkInternet(requireContext(), HomeCallback(this, 0))
+            AppOpenAdManager.checkInternet(requireContext(), NewUiHomeCallback(this, 0))
         }
     }
 
@@ -421,9 +423,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         val viewModel = homeViewModel
         // pendingOverlay is cleared under the view model's lock so no overlay queued for this view
         // is shown on the next one.
-        synchronized(viewModel.lock) {
-            viewModel.pendingOverlay.value = null
-        }
+        viewModel.dismissOverlay()
         super.onDestroyView()
     }
 
@@ -432,7 +432,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         val viewModel = homeViewModel
         // The status text is rebuilt on every start, so time that passed while stopped is
         // reflected.
-        viewModel.statusText.update { viewModel.buildStatusText() }
+        viewModel.timerState.update { viewModel.formatRemainingTime() }
         val callbackViewModel = homeViewModel
         // The ad callbacks are rebound to this fragment's view model on every start, replacing
         // whatever an earlier instance set.
@@ -443,21 +443,21 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
     fun showNewUserOffer() {
         if (getActivity() != null
-            && !ContextColors.isPremium
+            && !BillingUtils.isPremium
             && !AppOpenAdManager.isRewardedAdShowing && (rewardDialog == null || !rewardDialog!!.isShowing)
         ) {
             // Skipped while a NewUserOfferEvent overlay is already active, so the offer is never
             // queued twice.
-            val current = homeViewModel.activeOverlay.value
-            if (current?.entity !is NewUserOfferEvent) {
-                val referralReward = PreferenceProvider.preference.getReferralReward
+            val current = homeViewModel.overlayFlow.value
+            if (current?.kind !is NewUserOfferEvent) {
+                val referralReward = PreferenceHolder.preference.getReferralReward
                 // Same referral rule as the reward layout in onViewCreated. Users with an active
                 // referral reward 3 or 6 never get the offer.
                 if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal ||
                     (referralReward.id != 3 && referralReward.id != 6)
                 ) {
-                    logEvent("new_user_reward_ofr_shown")
-                    homeViewModel.handleAction(NewUserOfferEvent(NavigationHelper.newUserOfferValue))
+                    trackEvent("new_user_reward_ofr_shown")
+                    homeViewModel.showOverlay(NewUserOfferEvent(NavigationHelper.newUserOfferValue))
                 }
             }
         }
@@ -465,7 +465,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
     fun navigateToPremium(location: String) {
         // The event is logged and openPremium is called even when no variant below navigates.
-        logEvent("premium_${NavigationHelper.premiumScreenVariant}_${location}_displayed")
+        trackEvent("premium_${NavigationHelper.premiumScreenVariant}_${location}_displayed")
         activity?.let { activity ->
             if (activity is MainActivity) {
                 activity.openPremium("premium_${NavigationHelper.premiumSource}")
@@ -544,7 +544,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             } catch (e: Exception) {
                 return
             }
-            homeViewModel.handleAction(TimeEndedEvent)
+            homeViewModel.showOverlay(TimeEndedEvent)
         }
     }
 
@@ -552,7 +552,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // Ignored once the fragment is detached, so a late connectivity callback cannot reach a
         // dead view model.
         if (!isAdded) return
-        homeViewModel.handleAction(ConnectivityEvent(autoConnect))
+        homeViewModel.showOverlay(ConnectivityEvent(autoConnect))
     }
 
     fun loadAndShowHomeNativeAd(activity: FragmentActivity) {
@@ -580,7 +580,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // A null or empty stored location is normalised to "smart_location" before the checks
         // below.
         if (lastServerSmartLocation == null || lastServerSmartLocation.length == 0) {
-            preferences.lastServerSmartLocation = "smart_location"
+            preferences.setLastServerSmartLocation("smart_location")
         }
 
         // While the VPN is in any non-disconnected state the selected server is shown, even with
@@ -610,16 +610,16 @@ class NewUiHomeFragment : BaseHomeFragment() {
     }
 
     fun updateDataUsageCard() {
-        if (ContextColors.isPremium) {
+        if (BillingUtils.isPremium) {
             binding.dataFinishedCard.visibility = View.GONE
             return
         }
 
-        val remainingData = preferences.remainingData
+        val remainingData = preferences.getRemainingData()
         // The card shows once remaining data is zero or negative.
         val shouldShow = remainingData <= 0L
 
-        val state = dataViewModel.dataCardState.value
+        val state = dataViewModel.connectionState.value
         val isConnecting = state == VpnConnecting
 
         binding.dataFinishedCard.visibility = if (shouldShow) View.VISIBLE else View.GONE
@@ -636,8 +636,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // otherwise.
         binding.guideline.setGuidelinePercent(if (shouldShow) 0.05f else 0.25f)
 
-        val enableButtons = dataViewModel.dataCardState.value != VpnConnecting &&
-            dataViewModel.dataCardState.value !is PingStatus
+        val enableButtons = dataViewModel.connectionState.value != VpnConnecting &&
+            dataViewModel.connectionState.value !is PingStatus
         // The connect views are made clickable here, but only while the card shows and no connect
         // or ping is running. This method never makes them unclickable.
         if (shouldShow && enableButtons) {
@@ -647,15 +647,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
         if (!shouldShow) return
 
-        val usedBytes = ContextUtils.getLongPref(requireContext(), "LAST_SESSION_DATA_USED_BYTES")
-        val capBytes = ContextUtils.getLongPref(requireContext(), "LAST_SESSION_DATA_CAP_BYTES")
+        val usedBytes = requireContext().getSavedLong("LAST_SESSION_DATA_USED_BYTES")
+        val capBytes = requireContext().getSavedLong("LAST_SESSION_DATA_CAP_BYTES")
 
         // Once data has been awarded the awarded amount is shown. Otherwise the stored daily
         // allowance is used, or 200 × 1024 × 1024 = 209,715,200 bytes when none is stored.
         val totalAllowance = if (preferences.remainingDataAwardedOnce()) {
             NavigationHelper.awardedDataBytes
         } else {
-            val savedDaily = ContextUtils.getLongPref(requireContext(), "DAILY_ALLOWANCE_BYTES")
+            val savedDaily = requireContext().getSavedLong("DAILY_ALLOWANCE_BYTES")
             if (savedDaily > 0) savedDaily else 200L * 1024 * 1024
         }
 
@@ -665,10 +665,10 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // never reads more than the cap. Without one, the allowance appears as both used and
         // total.
         if (capBytes > 0) {
-            usedStr = DataTracker.formatBytes(usedBytes.coerceIn(0L, capBytes))
-            totalStr = DataTracker.formatBytes(capBytes)
+            usedStr = DataTracker.formatBytesShort(usedBytes.coerceIn(0L, capBytes))
+            totalStr = DataTracker.formatBytesShort(capBytes)
         } else {
-            usedStr = DataTracker.formatBytes(totalAllowance)
+            usedStr = DataTracker.formatBytesShort(totalAllowance)
             totalStr = usedStr
         }
         binding.dataUsageText.text = "$usedStr / $totalStr"
@@ -678,13 +678,13 @@ class NewUiHomeFragment : BaseHomeFragment() {
         val currentBinding = binding
         currentBinding.noInternetLayout.visibility = View.VISIBLE
         currentBinding.settingsButton.visibility = View.VISIBLE
-        currentBinding.proIcon.visibility = if (!ContextColors.isPremium) View.VISIBLE else View.GONE
+        currentBinding.proIcon.visibility = if (!BillingUtils.isPremium) View.VISIBLE else View.GONE
         currentBinding.tunnelButton.visibility = View.VISIBLE
         currentBinding.topContainer.visibility = View.VISIBLE
         currentBinding.countrySelectionBox.visibility = View.VISIBLE
         currentBinding.animation.applySelectionTransition(preferences.getIsDarkModeActive())
         // The retry listener is set each time the error state is shown, replacing the earlier one.
-        currentBinding.retryButton.setDebouncedClickListener(NewUiHomeAction(this, 1))
+        currentBinding.retryButton.setDebouncedClickListener(NewUiHomeAction(this, 1)::invoke)
     }
 
     fun handleConnectPress(context: Context) {
@@ -697,11 +697,11 @@ class NewUiHomeFragment : BaseHomeFragment() {
         if (OpenVPNService.getStatus() != "DISCONNECTED" && OpenVPNService.getStatus() != "") {
             // Connecting, disconnecting or reconnecting states are ignored.
             if (OpenVPNService.getStatus() == "CONNECTED" || OpenVPNService.getStatus() == "NONETWORK") {
-                logEvent("home_disconnect_button_pressed")
-                homeViewModel.handleAction(DisconnectRequested)
+                trackEvent("home_disconnect_button_pressed")
+                homeViewModel.showOverlay(DisconnectRequested)
             }
         } else if (context is MainActivity) {
-            logEvent("home_connect_button_pressed")
+            trackEvent("home_connect_button_pressed")
             connectVpn(
                 context,
                 NewUiHomeAction(this, 17),
@@ -715,11 +715,11 @@ class NewUiHomeFragment : BaseHomeFragment() {
         // When the guide is off or this is not the first home visit, onGuideFinished is still
         // called, so anything waiting on the guide goes ahead.
         if (!NavigationHelper.isHomeGuideEnabled) {
-            homeViewModel.onGuideFinished()
+            homeViewModel.grantInitialReward()
             return
         }
         if (preferences.homeCounter > 1) {
-            homeViewModel.onGuideFinished()
+            homeViewModel.grantInitialReward()
             return
         }
         if (preferences.isNewUiHomeGuideShown || !isAdded) return
@@ -737,7 +737,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         if (!isAdded) return
         // With no overlay active the guide starts at once. Otherwise one coroutine waits for the
         // overlay, and guideShowing keeps it from being launched twice.
-        if (homeViewModel.activeOverlay.value == null) {
+        if (homeViewModel.overlayFlow.value == null) {
             startGuide(this)
             return
         }
@@ -759,10 +759,10 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 if (step == null) {
                     preferences.isNewUiHomeGuideShown = true
                     dismissGuide()
-                    homeViewModel.onGuideFinished()
+                    homeViewModel.grantInitialReward()
                     return
                 }
-                overlay.showStep(step, NewUiHomeAction(this, 0))
+                overlay.show(step, NewUiHomeAction(this, 0))
                 return
             }
         }
@@ -787,15 +787,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
         fun showRetryDialog(fragment: NewUiHomeFragment) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = DialogActionsBinding.inflateRetry(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root)
             fragment.currentDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 5))
-            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 6))
-            dialogBinding.primaryButton.setDebouncedClickListener(DialogActivityAction(dialog, activity, fragment))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 5))
+            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 6)::invoke)
+            dialogBinding.primaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, activity, fragment)::invoke)
         }
 
         @JvmStatic
@@ -822,7 +822,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             // skipped and both view models are told, so the failure does not leave a pending state
             // behind.
             if (server == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 fragment.dataViewModel.reset()
                 return
             }
@@ -832,30 +832,30 @@ class NewUiHomeFragment : BaseHomeFragment() {
             // serverFetchFailed is shared the same way.
             isPending.element = true
             val dialogBinding = FailureDialogBinding.inflate(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
             fragment.failureDialog = dialog
             Log.i(
                 "REC_TAG",
                 "showFailureDialog: Recommended Server All Servers : " + ServerListHolder.allServers.size
             )
-            val options = f2.e_2().transforms(W1.h_2(), W1.x_2(8))
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
             (Glide.with(fragment.requireContext())
-                .load(CountryFlags.flagUrl(server.country)).i(2131231241) as RequestBuilder<*>)
-                .D().apply(options).into(dialogBinding.countryFlag as ImageView)
+                .load(CountryFlags.flagUrl(server.country)).placeholder(2131231241) as RequestBuilder<*>)
+                .centerCrop().apply(options).into(dialogBinding.countryFlag as ImageView)
             (dialogBinding.countryName as TextView).text = server.country
             (dialogBinding.cityName as TextView).text = server.city_name?.replaceFirstChar {
                 if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString()
             }
 
-            fragment.logEvent("failure_dialog_displayed")
+            fragment.trackEvent("failure_dialog_displayed")
 
-            (dialogBinding.actionSecondary as Button).setOnClickListener(DialogClickListener(fragment, dialog, 0))
+            (dialogBinding.actionSecondary as Button).setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 0))
             (dialogBinding.actionTryNow as Button).setDebouncedClickListener(
-                TryServerAction(fragment, isPending, server, dialog, serverFetchFailed)
+                ServerSelectionAction(fragment, isPending, server, dialog, serverFetchFailed)
             )
-            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 4))
-            dialog.setOnDismissListener(FailureDismissListener(serverFetchFailed, fragment, isPending))
+            (dialogBinding.dialogClose as ImageButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 4)::invoke)
+            dialog.setOnDismissListener(NewUiHomeDismissListener2(serverFetchFailed, fragment, isPending))
 
             // Only in the first home session, a notification with id 12002 is scheduled for 3600 ×
             // 1000 ms, which is one hour.
@@ -871,23 +871,23 @@ class NewUiHomeFragment : BaseHomeFragment() {
         fun showVpnStopDialog(fragment: NewUiHomeFragment) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             if (!fragment.isAdded) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = DialogActionsBinding.inflateStop(fragment.layoutInflater)
-            val dialog = DialogFactory.createStopDialog(fragment, dialogBinding.root)
+            val dialog = fragment.showNarrowDialog(dialogBinding.root)
             fragment.currentDialog = dialog
             // Not cancelable, so back or an outside tap cannot close it: one of the two buttons
             // must be used.
             dialog.setCancelable(false)
-            fragment.logEvent("vpn_stop_dialog_displayed")
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 9))
-            dialogBinding.secondaryButton.setDebouncedClickListener(DialogActivityAction(dialog, fragment, activity, 3))
-            dialogBinding.primaryButton.setOnClickListener(DialogClickListener(fragment, dialog, 1))
+            fragment.trackEvent("vpn_stop_dialog_displayed")
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 9))
+            dialogBinding.secondaryButton.setDebouncedClickListener(NewUiDialogAction(dialog, fragment, activity, 3)::invoke)
+            dialogBinding.primaryButton.setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 1))
         }
 
         @JvmStatic
@@ -910,7 +910,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         fun showExitDialog(fragment: NewUiHomeFragment) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = DialogBinding.inflateExit(fragment.layoutInflater)
@@ -922,14 +922,14 @@ class NewUiHomeFragment : BaseHomeFragment() {
             dialog.window?.setBackgroundDrawable(ColorDrawable(0))
             dialog.setContentView(dialogBinding.root as ConstraintLayout)
             (dialogBinding.secondaryView as MaterialCardView).setDebouncedClickListener(
-                DialogActivityAction(dialog, fragment, activity, 4)
+                NewUiDialogAction(dialog, fragment, activity, 4)
             )
-            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(FragmentDialogAction(dialog, fragment))
+            (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(SpeedTestDialogAction(dialog, fragment)::invoke)
             // The dialog is shown before the ad is filled in. A missing or loading ad is attached
             // later through ExitAdLoadedCallback.
             dialog.show()
             val adBinding = dialogBinding.extraView as NativeAdContainerBinding
-            if (ContextColors.isPremium) {
+            if (BillingUtils.isPremium) {
                 (adBinding.root as ConstraintLayout).visibility = View.GONE
             } else {
                 val exitAd = NativeAdPreloader.exitNativeAd
@@ -954,15 +954,15 @@ class NewUiHomeFragment : BaseHomeFragment() {
                     NativeAdPreloader.loadNativeAd(activity, activity, NavigationHelper.exitNativeAdId)
                 }
             }
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 12))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 12))
         }
 
         @JvmStatic
         fun showSelectionDialog(fragment: NewUiHomeFragment) {
             val sheetBinding = SheetSelectionBinding.inflate(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root as ConstraintLayout)
+            val sheet = fragment.showDialog(sheetBinding.root as ConstraintLayout)
             fragment.currentDialog = sheet
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 14))
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 14))
 
             // Holds the chosen option, shared by the five listeners and the submit action. Options
             // map to 4, 0, 1, 2, 3 from first to fifth.
@@ -997,7 +997,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         @JvmStatic
         fun showInfoSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = DialogBinding.inflateInfo(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root as ConstraintLayout)
+            val sheet = fragment.showDialog(sheetBinding.root as ConstraintLayout)
             fragment.currentDialog = sheet
             val animation = sheetBinding.secondaryView as LottieAnimationView
             if (fragment.preferences.getIsDarkModeActive()) {
@@ -1005,16 +1005,16 @@ class NewUiHomeFragment : BaseHomeFragment() {
             } else {
                 animation.setAnimation(2131951628)
             }
-            (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9))
-            (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10))
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 3))
+            (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9)::invoke)
+            (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10)::invoke)
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 3))
         }
 
         @JvmStatic
         fun showInitialRewardDialog(fragment: NewUiHomeFragment, isNewUi: Boolean) {
             try {
                 if (isNewUi) {
-                    fragment.logEvent("new_ui_initial_award_shown")
+                    fragment.trackEvent("new_ui_initial_award_shown")
                     val dialogBinding = DialogBinding.inflateInitialReward(fragment.layoutInflater)
                     val dialog = Dialog(fragment.requireContext(), 2132082983)
                     fragment.currentDialog = dialog
@@ -1033,118 +1033,118 @@ class NewUiHomeFragment : BaseHomeFragment() {
                     // first-award events are stored and logged only once, whichever dialog shows.
                     if (fragment.preferences.initialRewardMinutes == -1) {
                         fragment.preferences.initialRewardMinutes = NavigationHelper.initialFreeMinutes
-                        fragment.logEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
-                        fragment.logEvent(
+                        fragment.trackEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
+                        fragment.trackEvent(
                             "home_user_${NavigationHelper.initialFreeMinutes}_free_min_s_${fragment.preferences.homeCounter}"
                         )
                     }
                     // Arms the one-shot gate that the notification deep links in onCreate consume.
                     fragment.preferences.initialTimeRewardGiven = true
 
-                    (dialogBinding.primaryView as Button).setOnClickListener(DialogClickListener(dialog, fragment, 2))
-                    (dialogBinding.secondaryView as ImageButton).setOnClickListener(DialogClickListener(fragment, dialog, 3))
-                    dialog.setOnDismissListener(DialogDismissListener(fragment, 10))
+                    (dialogBinding.primaryView as Button).setOnClickListener(VpnConnectDialogClickListener(dialog, fragment, 2))
+                    (dialogBinding.secondaryView as ImageButton).setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 3))
+                    dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 10))
                     return
                 }
 
-                fragment.logEvent("old_ui_initial_award_shown")
-                val dialogBinding = q_2.s(fragment.layoutInflater)
+                fragment.trackEvent("old_ui_initial_award_shown")
+                val dialogBinding = HomeOfferBinding.inflateInitialRewardOld(fragment.layoutInflater)
                 val dialog = Dialog(fragment.requireContext(), 2132082983)
 
-                dialog.setContentView(dialogBinding.b as ConstraintLayout)
+                dialog.setContentView(dialogBinding.root)
                 dialog.window?.setLayout(
                     (fragment.resources.displayMetrics.widthPixels * 0.85).toInt(),
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
 
-                (dialogBinding.e as TextView).text =
+                (dialogBinding.thirdView as TextView).text =
                     fragment.getString(2132018041, NavigationHelper.initialFreeMinutes)
                 dialog.show()
 
                 if (fragment.preferences.initialRewardMinutes == -1) {
                     fragment.preferences.initialRewardMinutes = NavigationHelper.initialFreeMinutes
-                    fragment.logEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
-                    fragment.logEvent(
+                    fragment.trackEvent("home_user_${NavigationHelper.initialFreeMinutes}_free_min")
+                    fragment.trackEvent(
                         "home_user_${NavigationHelper.initialFreeMinutes}_free_min_s_${fragment.preferences.homeCounter}"
                     )
                 }
                 fragment.preferences.initialTimeRewardGiven = true
 
-                (dialogBinding.c as Button).setOnClickListener(DialogClickListener(dialog, fragment, 4))
-                (dialogBinding.d as ImageButton).setOnClickListener(DialogClickListener(fragment, dialog, 5))
-                dialog.setOnDismissListener(DialogDismissListener(fragment, 11))
+                (dialogBinding.firstView as Button).setOnClickListener(VpnConnectDialogClickListener(dialog, fragment, 4))
+                (dialogBinding.secondView as ImageButton).setOnClickListener(VpnConnectDialogClickListener(fragment, dialog, 5))
+                dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 11))
             } catch (e: Exception) {
                 Log.e("TAG", "showFirstTimeReward: erorr opening dialog")
                 fragment.currentDialog = null
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
             }
         }
 
         @JvmStatic
         fun showFreeMinutesSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = BottomSheetActionsBinding.inflateFreeMinutes(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
-            fragment.logEvent("show_free_minutes_bs_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 8))
-            sheetBinding.primaryButton.setSlowClick(SheetAction(fragment, sheet, 3))
-            sheetBinding.secondaryButton.setSlowClick(SheetAction(fragment, sheet, 4))
-            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 12))
+            fragment.trackEvent("show_free_minutes_bs_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 8))
+            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 3)::invoke)
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 4)::invoke)
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 12)::invoke)
         }
 
         @JvmStatic
         fun showConnectNowSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = SheetOfferBinding.inflateConnectNow(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
-            fragment.logEvent("show_free_minutes_bs_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 1))
-            sheetBinding.secondaryButton.setSlowClick(SheetAction(fragment, sheet, 0))
-            sheetBinding.primaryButton.setSlowClick(SheetDismissAction(sheet, 7))
-            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 8))
+            fragment.trackEvent("show_free_minutes_bs_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 1))
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 0)::invoke)
+            sheetBinding.primaryButton.setSlowClickListener(SheetDismissAction(sheet, 7)::invoke)
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 8)::invoke)
         }
 
         @JvmStatic
         fun showRemainingTimeDialog(fragment: NewUiHomeFragment) {
             // The actions below need MainActivity. Any other host reports a failed dialog.
             val activity = fragment.activity as? MainActivity ?: run {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val message = fragment.getString(
                 2132017509, DataTracker.formatRemainingTime(
-                    ContextUtils.getLongPref(fragment.requireContext(), "remaining_time")
+                    fragment.requireContext().getSavedLong("remaining_time")
                 )
             )
             val dialogBinding = PromoDialogBinding.inflateRemainingTime(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
             (dialogBinding.mainView as TextView).text = message
-            (dialogBinding.primaryButton as MaterialButton).setSlowClick(RemainingTimeAction(dialog, activity, fragment, 0))
-            (dialogBinding.secondaryButton as MaterialButton).setSlowClick(RemainingTimeAction(dialog, activity, fragment, 1))
-            (dialogBinding.closeButton as ImageButton).setSlowClick(DismissDialogAction(dialog, 5))
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 2))
+            (dialogBinding.primaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 0)::invoke)
+            (dialogBinding.secondaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 1)::invoke)
+            (dialogBinding.closeButton as ImageButton).setSlowClickListener(DismissDialogAction(dialog, 5)::invoke)
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 2))
         }
 
         @JvmStatic
         fun showMaxLimitDialog(fragment: NewUiHomeFragment) {
-            val sheetBinding = q_2.u(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.b as ConstraintLayout)
+            val sheetBinding = HomeOfferBinding.inflateMaxLimit(fragment.layoutInflater)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
             // The remaining-time text is refreshed from storeSession when this sheet opens.
             fragment.binding.remainingTimeText.text = ServerListHolder.storeSession(fragment.requireContext())
-            fragment.logEvent("max_limit_reached_dialogue_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 4))
-            (sheetBinding.c as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11))
-            (sheetBinding.e as MaterialButton).setDebouncedClickListener(SheetAction(fragment, sheet, 1))
-            (sheetBinding.d as MaterialButton).setDebouncedClickListener(SheetAction(fragment, sheet, 2))
+            fragment.trackEvent("max_limit_reached_dialogue_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 4))
+            (sheetBinding.firstView as ImageView).setDebouncedClickListener(SheetDismissAction(sheet, 11)::invoke)
+            (sheetBinding.thirdView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 1)::invoke)
+            (sheetBinding.secondView as MaterialButton).setDebouncedClickListener(NewUiDialogAction2(fragment, sheet, 2)::invoke)
         }
 
         @JvmStatic
         fun showRewardDialog(fragment: NewUiHomeFragment, small: Boolean) {
             val activity = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val shownDialog = fragment.rewardDialog
@@ -1155,7 +1155,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             val dialog = Dialog(fragment.requireContext(), 2132082983)
             fragment.currentDialog = dialog
             fragment.rewardDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 0))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 0))
 
             if (small) {
                 val rewardBinding = DialogRewardBinding.inflate(fragment.layoutInflater)
@@ -1168,8 +1168,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 val actionReward = rewardBinding.actionReward
                 actionReward.text = "+" + free + "mins"
                 rewardBinding.minutesText.text = free.toString()
-                actionReward.setDebouncedClickListener(DialogActivityAction(fragment, dialog, activity, 0))
-                rewardBinding.actionPremium.setDebouncedClickListener(DialogActivityAction(fragment, dialog, activity, 1))
+                actionReward.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 0)::invoke)
+                rewardBinding.actionPremium.setDebouncedClickListener(NewUiDialogAction(fragment, dialog, activity, 1)::invoke)
                 rewardBinding.closeButton.setOnClickListener(RewardDialogClickListener(fragment, dialog, activity, 0))
             } else {
                 val rewardBinding = DialogRewardOldBinding.inflate(fragment.layoutInflater)
@@ -1192,14 +1192,14 @@ class NewUiHomeFragment : BaseHomeFragment() {
         fun showThirtyMinuteDialog(fragment: NewUiHomeFragment) {
             val activity: Context? = fragment.activity
             if (activity == null) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
-            val dialogBinding = q_2.t(fragment.layoutInflater)
-            val ted = dialogBinding.e as TextView
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.b as ConstraintLayout, 6)
+            val dialogBinding = HomeOfferBinding.inflateThirtyMinutes(fragment.layoutInflater)
+            val ted = dialogBinding.thirdView as TextView
+            val dialog = fragment.showSizedDialog(dialogBinding.root)
             fragment.currentDialog = dialog
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 7))
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 7))
             try {
                 val value = activity.getString(
                     2132018138, "30 minutes"
@@ -1220,44 +1220,44 @@ class NewUiHomeFragment : BaseHomeFragment() {
                     2132018138, "30 minutes"
                 )
             }
-            (dialogBinding.c as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9))
-            (dialogBinding.d as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10))
+            (dialogBinding.firstView as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9)::invoke)
+            (dialogBinding.secondView as MaterialButton).setDebouncedClickListener(DismissDialogAction(dialog, 10)::invoke)
         }
 
         @JvmStatic
         fun showTimeEndedSheet(fragment: NewUiHomeFragment) {
             val sheetBinding = SheetOfferBinding.inflateTimeEnded(fragment.layoutInflater)
-            val sheet = DialogFactory.createBottomSheet(fragment, sheetBinding.root)
+            val sheet = fragment.showDialog(sheetBinding.root)
             fragment.currentDialog = sheet
-            fragment.logEvent("show_time_ended_bs_appear")
-            sheet.setOnDismissListener(DialogDismissListener(fragment, 13))
-            sheetBinding.primaryButton.setSlowClick(SheetAction(fragment, sheet, 5))
-            sheetBinding.secondaryButton.setSlowClick(SheetAction(sheet, fragment))
-            sheetBinding.dialogClose.setSlowClick(SheetDismissAction(sheet, 13))
+            fragment.trackEvent("show_time_ended_bs_appear")
+            sheet.setOnDismissListener(NewUiHomeDismissListener(fragment, 13))
+            sheetBinding.primaryButton.setSlowClickListener(NewUiDialogAction2(fragment, sheet, 5)::invoke)
+            sheetBinding.secondaryButton.setSlowClickListener(NewUiDialogAction2(sheet, fragment)::invoke)
+            sheetBinding.dialogClose.setSlowClickListener(SheetDismissAction(sheet, 13)::invoke)
         }
 
         @JvmStatic
         fun showSpeedTestDialog(fragment: NewUiHomeFragment) {
             val dialogBinding = PromoDialogBinding.inflateSpeedTest(fragment.layoutInflater)
-            val dialog = DialogFactory.createDialog(fragment, dialogBinding.root as ConstraintLayout, 6)
+            val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
 
-            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 0))
-            (dialogBinding.secondaryButton as ImageButton).setSlowClick(FragmentDialogAction(fragment, dialog, 1))
-            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 2))
+            (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 0)::invoke)
+            (dialogBinding.secondaryButton as ImageButton).setSlowClickListener(SpeedTestDialogAction(fragment, dialog, 1)::invoke)
+            (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 2)::invoke)
             dialog.setOnDismissListener(SpeedTestDismissListener(3, dialogBinding, fragment))
 
             // Records when and where the speed test dialog opened so later code can tell it came
             // from home.
             AppOpenAdManager.speedTestStartTime = System.currentTimeMillis()
             AppOpenAdManager.speedTestShownFromHome = true
-            fragment.logEvent("speed_test_dialog_shown")
+            fragment.trackEvent("speed_test_dialog_shown")
         }
 
         @JvmStatic
         fun showAccessPermissionDialog(fragment: NewUiHomeFragment) {
             if (!fragment.isAdded) {
-                fragment.homeViewModel.onDialogFailed()
+                fragment.homeViewModel.dismissOverlay()
                 return
             }
             val dialogBinding = BottomSheetActionsBinding.inflateAccessibility(fragment.layoutInflater)
@@ -1268,10 +1268,10 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 (fragment.resources.displayMetrics.widthPixels * 0.95).toInt(),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            dialogBinding.primaryButton.setDebouncedClickListener(FragmentDialogAction(fragment, dialog, 3))
-            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 7))
-            dialogBinding.dialogClose.setDebouncedClickListener(DismissDialogAction(dialog, 8))
-            dialog.setOnDismissListener(DialogDismissListener(fragment, 6))
+            dialogBinding.primaryButton.setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 3)::invoke)
+            dialogBinding.secondaryButton.setDebouncedClickListener(DismissDialogAction(dialog, 7)::invoke)
+            dialogBinding.dialogClose.setDebouncedClickListener(DismissDialogAction(dialog, 8)::invoke)
+            dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 6))
             dialog.show()
         }
 
@@ -1318,7 +1318,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         }
 
         @JvmStatic
-        fun launchSheetFeedback(sheet: R4.j_2, fragment: NewUiHomeFragment) {
+        fun launchSheetFeedback(sheet: SheetDialog, fragment: NewUiHomeFragment) {
             // Launched on a new Main-dispatcher scope rather than the view lifecycle, so the
             // view's destruction does not cancel it.
             CoroutineScope(Dispatchers.Main).launch(block = SheetFeedbackCoroutine(fragment, sheet, null))
@@ -1335,7 +1335,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
 
         @JvmStatic
         fun navigateToConnected(fragment: NewUiHomeFragment) {
-            if (!ContextColors.isPremium && NavigationHelper.showConnectedScreen) {
+            if (!BillingUtils.isPremium && NavigationHelper.showConnectedScreen) {
                 val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
                 if (dest?.id == 2131362990) {
                     // Navigation errors are logged rather than thrown, so a failed move leaves the
@@ -1353,7 +1353,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
         fun updateConnectedUi(fragment: NewUiHomeFragment) {
             val homeBinding = fragment.binding
             homeBinding.settingsButton.visibility = View.VISIBLE
-            homeBinding.proIcon.visibility = if (!ContextColors.isPremium) View.VISIBLE else View.GONE
+            homeBinding.proIcon.visibility = if (!BillingUtils.isPremium) View.VISIBLE else View.GONE
             homeBinding.tunnelButton.visibility = View.VISIBLE
             homeBinding.topContainer.visibility = View.VISIBLE
             homeBinding.countrySelectionBox.visibility = View.VISIBLE
@@ -1366,7 +1366,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
             } else {
                 animation.setAnimation(2131951652)
             }
-            animation.d()
+            animation.playAnimation()
         }
 
         @JvmStatic
@@ -1395,7 +1395,7 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 0, 0, 2131231993, 0
             )
             homeBinding.countryName.text = server.country
-            val options = f2.e_2().transforms(W1.h_2(), W1.x_2(8))
+            val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
             // Builds the flag slug from the country name. For example, "United States" becomes
             // "united-states" and then "united-states-of-america". A null country leaves the slug
             // as the string "null" in the URL, and Glide then shows the placeholder.
@@ -1405,8 +1405,8 @@ class NewUiHomeFragment : BaseHomeFragment() {
                 ?.replace("united-states", "united-states-of-america")
             val flagUrl = "https://cdn.countryflags.com/thumbs/" + countrySlug + "/flag-square-250.png"
             (Glide.with(fragment.requireContext())
-                .load(flagUrl).i(2131231553) as RequestBuilder<*>)
-                .D().apply(options).into(fragment.binding.countryFlag)
+                .load(flagUrl).placeholder(2131231553) as RequestBuilder<*>)
+                .centerCrop().apply(options).into(fragment.binding.countryFlag)
         }
 
         @JvmStatic

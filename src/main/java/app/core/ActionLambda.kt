@@ -4,14 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.util.Log
 import android.widget.EditText
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
-import app.ads2.HomeAdAction
 import chat.history.ChatHistoryFragment
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.model.chat_ai.ChatSession
@@ -23,9 +16,7 @@ import com.example.universaltvremote.core.utils.taichi.CurrencyRate
 import com.google.gson.Gson
 import app.navigation.NavigationHelper
 import dialogs.ChatTitleDialogBinding
-import helpers.ActivityHelper
-import navgraph.NavGraphNode
-import navhost.ConsentHelper
+import app.helpers.ActivityHelper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
@@ -34,6 +25,8 @@ import kotlin.math.min
  * One function object that does different work depending on kind. first, second and third hold
  * values captured when it was built, and their types change with kind. Each branch casts them to
  * the types it expects, so a mismatch throws ClassCastException.
+ * The roles copied from library internals were removed: kind 1 (a LiveData switchMap step) and
+ * the former else branch (a navigator's view-lifecycle observer hook); those kinds give null.
  */
 class ActionLambda(
     val first: Any?,
@@ -53,14 +46,14 @@ class ActionLambda(
     ) : this(binding, sessionRef, dialog, 5)
 
     /**
-     * The argument is the value delivered to the callback. Every branch except 1 returns Unit.
+     * The argument is the value delivered to the callback. Every kept branch returns Unit.
      */
     override fun invoke(fpDebugInfo: Any?): Any? {
         when (kind) {
             0 -> {
                 Log.i("DataRead", "remoteConfig: Success ")
                 // Kind 0 copies remote config values into NavigationHelper fields. first is the
-                // config source, second a Context and third the home ad action.
+                // config source, second a Context and third the action run afterwards.
                 val remoteConfig = first as FirebaseRemoteConfig
 
                 // Ads config & other configs
@@ -151,17 +144,9 @@ class ActionLambda(
                 ActivityHelper.applyRemoteConfig(context)
                 ActivityHelper.refreshRemoteState(context)
 
-                (third as HomeAdAction).invoke()
+                (third as () -> Any?).invoke()
 
                 return Unit
-            }
-
-            1 -> {
-                // Kind 1 passes the value through Transformations.e along with the captured
-                // function, listener ref and mediator, and returns its result.
-                val listener = second as Ref.ObjectRef<*>
-                val result = third as MediatorLiveData<*>
-                return Transformations.e(first as Function1<Any?, Any?>, listener, result, fpDebugInfo)
             }
 
             2 -> {
@@ -173,7 +158,7 @@ class ActionLambda(
                 if (success) {
                     // The connection time is stored in epoch milliseconds.
                     val connectedTime = System.currentTimeMillis()
-                    (first as SharedPreference).setConnectionTime(connectedTime)
+                    (first as SharedPreference).connectionTime = connectedTime
                     notBoldButtonM.logAnalyticsEvent("vpn_connected")
                     // The country is lowercased and trimmed, so " US " gives "us_ip_connected".
                     // With no server or country, the template yields "null_ip_connected".
@@ -206,9 +191,9 @@ class ActionLambda(
                         // The reconnect only happens when the host is MainActivity. The flag below
                         // is still set to true for any other activity.
                         activity.requestNotificationPermissionAndConnect(
-                            isPremium = false,
-                            callConnectAgain = true,
-                            isFastConnect = true
+                            showAd = false,
+                            reconnect = true,
+                            connectBtnClicked = true
                         )
                     }
 
@@ -238,9 +223,9 @@ class ActionLambda(
 
                     if (activity is MainActivity) {
                         activity.requestNotificationPermissionAndConnect(
-                            isPremium = false,
-                            callConnectAgain = true,
-                            isFastConnect = true
+                            showAd = false,
+                            reconnect = true,
+                            connectBtnClicked = true
                         )
                     }
 
@@ -287,37 +272,8 @@ class ActionLambda(
                 return Unit
             }
 
-            else -> {
-                // Any other kind attaches a consent observer to a fragment's view lifecycle. A
-                // null owner means there is nothing to observe.
-                val currentConsentIdentifier =
-                    fpDebugInfo as LifecycleOwner?
-                val navigator = first as ConsentHelper
-                val roomsToCheck = navigator.pendingEntries
-                val closedRoom =
-                    second as Fragment
-                // A fragment whose tag is still pending gets no view observer yet.
-                val permissionCheckPass =
-                    roomsToCheck.any { it.first == closedRoom.tag }
-                if (currentConsentIdentifier == null || permissionCheckPass) {
-                    return Unit
-                }
-
-                val lifecycle = closedRoom.viewLifecycleOwner.lifecycle
-                // No observer is added to a view lifecycle below CREATED, so none is attached to a
-                // destroyed view.
-                if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    return Unit
-                }
-
-                val graphNode = third as NavGraphNode
-                val observerConstructor = navigator.observerFactory
-                // The factory must return a LifecycleObserver, or the cast throws.
-                val observer = observerConstructor.invoke(graphNode) as LifecycleObserver
-                lifecycle.addObserver(observer)
-
-                return Unit
-            }
+            // Kinds whose roles were removed (see the class comment) give null.
+            else -> return null
         }
     }
 

@@ -23,7 +23,7 @@ internal suspend fun serverConnectCoroutine(
     mainActivity.setSelectedServer2(server)
     ServerListHolder.firstFreeServer = server
     // A server without an ipaddress stores an empty string.
-    fragment.preference.lastServerSmartLocation = server.ipaddress ?: ""
+    fragment.preference.setLastServerSmartLocation(server.ipaddress ?: "")
     withContext(Dispatchers.IO) { DelayCoroutine() }
     NavigationHelper.findNavController(fragment).popBackStack(2131362500, false)
     withContext(Dispatchers.IO) { DelayCoroutine2() }

@@ -7,6 +7,18 @@ import app.iap.iap5DelayedRefresh
 import app.referral.ui2.ReferralScrollRunnable
 import app.ui.callbacks.showAfterDelay
 import android.widget.Toast
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.datastore.preferences.core.MutablePreferences
+import ads.AdBanner
+import app.analytics.AnalyticsLogger
+import app.ui.callbacks.ConnectionReportFragment
+import com.example.safevpn.R
+import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.HomeFragment
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
@@ -21,15 +33,88 @@ import kotlinx.coroutines.launch
  * One callback type for many call sites: kind picks the branch, and target, argument and the
  * invoke parameter are cast to that branch's types, so a mismatched combination throws
  * ClassCastException.
- * Kept are the kinds the program builds: 11 to 16. Removed are the roles that copied library
- * internals (Room DAO insert/query lambdas 3-8 with the (input, context) constructor of kind 8,
- * coroutine handler and Job callbacks 2 and 9, NavController pop/navigate lambdas 17 and the
- * former else branch) and those nothing builds that need members no file holds (0, 1 and 10).
+ * Removed are the roles that copied library internals (Room DAO insert/query lambdas 3-8 with
+ * the (input, context) constructor of kind 8, coroutine handler and Job callbacks 2 and 9,
+ * NavController pop/navigate lambdas 17 and the former else branch); those kinds give null.
  */
 class SwitchCallback(val kind: Int, val target: Any?, val argument: Any?) : Function1<Any?, Any?> {
     override fun invoke(o: Any?): Any? {
         return when (kind)
         {
+            0 ->
+            {
+                val preferences = o as MutablePreferences
+                val key = PreferenceWriter.key
+                val value = argument as String
+                preferences[key] = value
+                (target as PreferenceWriter).write(preferences, value)
+                null
+            }
+            1 ->
+            {
+                val d = o as Double
+                val pref = target as SharedPreference
+                // Revenue and ad count build up across calls, e.g. a cache of 0.4 plus d of 0.25
+                // gives 0.65; with a threshold of 0.5 that logs "taichi_one" with value 0.65 and
+                // resets the cache to 0.
+                val another1 = (pref.getTaichaiCache() + d.toFloat())
+                val another2 = (pref.getTaichaiAdCount() + 1)
+                // Written before the threshold check so the sum is stored even if logging throws;
+                // the branches below then either zero it or write the same value again.
+                pref.setTaichaiCache(another1)
+                val toDouble = another1.toDouble()
+
+                val context = argument as Context
+                if (toDouble >= NavigationHelper.taichiValueThreshold)
+                {
+                    val params = Bundle().apply {
+                        putDouble("value", toDouble)
+                        putString("currency", "USD")
+                    }
+
+                    // A failed analytics call is swallowed so the counters are still reset and the
+                    // same total is not reported again.
+                    try {
+                        AnalyticsLogger.logEvent(context, "taichi_one", params)
+                    } catch (e: Exception) {
+                    }
+                    Log.d("OnPaidEventListenerTag", "taiChi: postEvent")
+                    pref.setTaichaiCache(0f)
+                }
+                else
+                {
+                    pref.setTaichaiCache(another1)
+                }
+                if (another2 >= NavigationHelper.taichiCountThreshold)
+                {
+                    val params = Bundle().apply {
+                        putDouble("value", toDouble)
+                        putString("currency", "USD")
+                    }
+                    try {
+                        AnalyticsLogger.logEvent(context, "taichi_two", params)
+                    } catch (e: Exception) {
+                    }
+                    Log.d("OnPaidEventListenerTag", "taiChi: postEvent")
+                    pref.setTaichaiAdCount(0)
+                }
+                else
+                {
+                    pref.setTaichaiAdCount(another2)
+                }
+                Unit
+            }
+            10 ->
+            {
+                // The native ad is shown only when the callback gets null.
+                if (o == null)
+                {
+                    val adBanner = AdBanner(target as FragmentActivity)
+                    val layout = (argument as ConnectionReportFragment).binding.appLovinAdLayout
+                    adBanner.load(layout.appLovinContainer as ConstraintLayout, layout.loadingAdTvAppLovin as TextView, layout.appLovingNativeContainer as FrameLayout, "connectionReport", (target as FragmentActivity).getString(R.string.connection_disconnected))
+                }
+                Unit
+            }
             11 ->
             {
                 if (o as Boolean)

@@ -19,14 +19,24 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import app.speedtest2.result.PingLoadingResult
 import app.model.ServerFilterType
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.premium.runPremiumAutoStart
+import com.example.safevpn.ui.fragment.FAQFragment
+import com.example.safevpn.ui.fragment.FeedbackFragment
+import com.example.safevpn.ui.fragment.SplashFragment
+import com.example.safevpn.ui.fragment.premium.EighthPremiumFragment
+import kotlinx.coroutines.launch
+import java.util.Collections
 
 /**
  * Single-argument callback whose behaviour is selected by [switchingField];
  * [captured] is the object the selected callback works on.
- * Kept are the kinds the program builds or can build: 1, 2, 3, 6, 19-22, 25 and 28. The roles
- * that copied library internals (Room, DataStore, Firebase sessions, kotlinx.serialization,
- * IronSource, Play app-update: kinds 4, 5, 7-18, 27, with kind 12's update-manager constructor) and those nothing builds whose screens or
- * members no file holds (0, 23, 24, 26 and the former else branch) were removed.
+ * The roles that copied library internals (Room, DataStore, Firebase sessions,
+ * kotlinx.serialization, IronSource, Play app-update: kinds 4, 5, 7-18, 27, with kind 12's
+ * update-manager constructor) were removed; those kinds give null.
  */
 class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any? {
 
@@ -35,6 +45,39 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
         // Each branch casts p1 and captured to its own types, so a switchingField paired with the
         // wrong captured object or argument throws ClassCastException.
         return when (switchingField) {
+            0 -> {
+                val prefs = p1 as MutablePreferences
+                val storage = captured as DateFormatter
+                var kept = 0L
+                // Only Set values are touched; entries of any other type are left as they are.
+                for ((key, value) in prefs.asMap()) {
+                    if (value is Set<*>) {
+                        val castKey = key as Preferences.Key<Set<String>>
+                        val set = value as Set<String>
+                        // Recomputed for each key, so keys checked either side of midnight can be
+                        // compared against different days.
+                        val today = storage.formatDate(System.currentTimeMillis())
+                        // A set holding today's date is replaced by a one-element set with just
+                        // that date; any set without it is removed entirely.
+                        if (set.contains(today)) {
+                            // Keep only today's entry for this key
+                            prefs[castKey] = Collections.unmodifiableSet(hashSetOf(today))
+                            kept++
+                            continue
+                        }
+                        prefs.remove(castKey)
+                    }
+                }
+                // The count key holds how many set keys survived, e.g. three sets of which two
+                // contain today gives 2; with none it is removed rather than stored as 0.
+                val countKey = DateFormatter.COUNT_KEY
+                if (kept == 0L) {
+                    prefs.remove(countKey)
+                } else {
+                    prefs[countKey] = kept
+                }
+                null
+            }
             1 -> {
                 (captured as (AdLoadResult?) -> Any?).invoke(p1 as AdLoadResult?)
                 Unit
@@ -122,6 +165,37 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
                 }
                 Unit
             }
+            23 -> {
+                val fragment = captured as FAQFragment
+                val activity = fragment.activity
+                if (activity is MainActivity) {
+                    activity.logAnalyticsEvent("faq_back_clicked")
+                }
+                NavHostFragment.findNavController(fragment).navigateUp()
+                Unit
+            }
+            24 -> {
+                val fragment = captured as FeedbackFragment
+                val destination = NavHostFragment.findNavController(fragment).currentDestination
+                // Navigates back only when the current destination has this id, so the call does
+                // nothing once the screen has already left.
+                if (destination != null && destination.id == 2131362432) NavHostFragment.findNavController(fragment).popBackStack()
+                Unit
+            }
+            26 -> {
+                if (p1 as Boolean) {
+                    val fragment = captured as SplashFragment
+                    val dialog = fragment.noInternetDialog
+                    // Clearing the field after dismissing means initView runs once, even if
+                    // true arrives again.
+                    if (dialog != null) {
+                        dialog.dismiss()
+                        fragment.noInternetDialog = null
+                        fragment.initView()
+                    }
+                }
+                Unit
+            }
             28 -> {
                 val result = p1 as Boolean
                 val fragment = captured as ChatHistoryFragment
@@ -134,7 +208,16 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
                 Unit
             }
             // Kinds whose roles were removed (see the class comment) give null.
-            else -> null
+            in 4..18, 27 -> null
+            else -> {
+                // Any other switchingField, including negatives, lands here.
+                val fragment = captured as EighthPremiumFragment
+                fragment.trackEvent("prem_screen_8_back_clicked")
+                // Tied to the view's lifecycle scope, so the coroutine is cancelled when the
+                // fragment's view is destroyed.
+                fragment.viewLifecycleOwner.lifecycleScope.launch { fragment.runPremiumAutoStart() }
+                Unit
+            }
         }
     }
 }

@@ -24,8 +24,8 @@ internal suspend fun serverConnectCoroutine(
     ServerListHolder.firstFreeServer = server
     // A server without an ipaddress stores an empty string.
     fragment.preference.setLastServerSmartLocation(server.ipaddress ?: "")
-    withContext(Dispatchers.IO) { }
+    withContext(Dispatchers.IO) { delayCoroutine() }
     NavigationHelper.findNavController(fragment).popBackStack(2131362500, false)
-    withContext(Dispatchers.IO) { }
+    withContext(Dispatchers.IO) { requestPipelineWarmUp() }
     mainActivity.requestNotificationPermissionAndConnect(true, false, true)
 }

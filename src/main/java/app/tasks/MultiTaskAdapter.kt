@@ -1,59 +1,249 @@
 package app.tasks
 
 import android.app.AlertDialog
+import android.util.Log
 import android.widget.Toast
 
-import androidx.activity.result.ActivityResultCallback
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import activity.ResultCallback
 
-import com.example.safevpn.ui.fragment.CountryServersFragment
+import codec.CodecInfo
+import codec.CodecScorer
+import codec.CodecSupport
+
+import collect.BackPressedCallback
+import collect.FrozenList
+
 import com.example.safevpn.ui.fragment.HomeFragment
 import com.example.safevpn.ui.fragment.chat_ai.ChatAIFragment
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 
+import de.blinkt.openvpn.core.OpenVPNService
+
+import diagnostics.Logger
+
 import dialog.PermissionDialogListener
 
-import java.util.concurrent.Callable
+import functions.DbFunction
+
+import io.bidmachine.ContextProvider
+import io.bidmachine.nativead.view.VideoPlayerActivity
+import io.bidmachine.protobuf.rendering.Rendering
+
+import java.io.IOException
 import java.util.concurrent.CountDownLatch
+
+import logging.MessageBuilder
+
+import mapping.CursorMapper
+
+import metrics.ClientMetrics
+import metrics.DropReason
+
+import model.MetricsBuilder
+
+import net.IoTask
+import net.TrafficLogger
 
 import okhttp3.Call
 import okhttp3.EventListener
+import okhttp3.internal.Util
+
+import persistence.SqliteEventStore
+
+import prefs.Preferences
+
+import provider.ValueProvider
+
+import reports.ReportEntry
+import reports.TaskProducer
+
+import scheduling.MetricsUploader
+import scheduling.WorkInitializer
+
+import selection.SelectionParameters
+import selection.TrackInfo
+import selection.TrackInfoFactory
+
+import session.SessionState
+
+import stream.ResourceHandle
+
+import supplier.ValueSupplier
+
+import sync.GuardedTask
+
+import text.StringOutline
+
+import tracks.TrackGroup
+
+import transport.TransportContext
 
 // One class serving many callback interfaces; `kind` selects the behaviour for `target`.
 class MultiTaskAdapter(
     val target: Any?,
     val kind: Int,
-) : ActivityResultCallback<Any?>,
+) : ValueProvider,
+    ResultCallback,
     Continuation<Any?, Any?>,
+    ValueSupplier,
     EventListener.Factory,
-    SwipeRefreshLayout.OnRefreshListener
+    GuardedTask,
+    CodecScorer,
+    IoTask,
+    TrackInfoFactory
 {
 
     // The function-only constructor fixes kind 20, so get() invokes the function and requires it
     // to return a String.
     constructor(function: Function0<*>) : this(function, 20)
 
-    // Every call gets the same listener.
-    override fun create(call: Call): EventListener = target as EventListener
+    // Scores a codec: 1 when it handles the target format's MIME type and supports the format, else 0.
+    override fun hasState(candidate: Any?): Int {
+        val codecInfo = candidate as CodecInfo
+        val format = target as io.bidmachine.media3.common.b_2
+        val formatMimeType = format.n
+        val mimeType = codecInfo.mimeType
+        // A match on either the format's own MIME type or the alternative from CodecSupport
+        // counts. Both support checks must also pass, so a MIME match alone still scores 0.
+        if ((mimeType == formatMimeType || mimeType == CodecSupport.alternativeMimeType(format)) &&
+            codecInfo.isFormatSupported(format, false) && codecInfo.isCodecSupported(format)
+        ) {
+            return 1
+        }
+        return 0
+    }
 
-    fun get(): Any? {
+    // Builds one TrackInfo per track, in index order, all sharing the renderer index and selection
+    // parameters. supports needs at least bundle.length entries or indexing throws.
+    override fun buildSegments(rendererIndex: Int, bundle: TrackGroup, supports: IntArray): FrozenList {
+        val builder = BackPressedCallback.builder()
+        for (i in 0 until bundle.length) {
+            val support = supports[i]
+            val parameters = target as SelectionParameters
+            builder.add(TrackInfo(rendererIndex, bundle, i, parameters, support))
+        }
+        return builder.build()
+    }
+
+    override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
+
+    override fun execute(): Any? {
         val target = this.target
+        // Any kind other than 14, 15 or 16 treats target as a WorkInitializer.
         return when (kind) {
-            // Throws if the function returns null or a non-String.
-            20 -> (target as Function0<*>).invoke() as String
-            // The other kinds (ads SDK enum messages, a player position message and a log
-            // message builder) are not part of this build.
-            else -> throw UnsupportedOperationException("MultiTaskAdapter.get kind $kind")
+            14 -> {
+                val store = target as SqliteEventStore
+                val defaultValue = ClientMetrics.defaultValue
+                val builder = MetricsBuilder(23, false)
+                builder.timeWindow = null
+                builder.sourceMetrics = ArrayList()
+                builder.globalMetrics = null
+                builder.appNamespace = ""
+                val map = HashMap<Any?, Any?>()
+                val database = store.getDatabase()
+                database.beginTransaction()
+                try {
+                    val metrics = SqliteEventStore.withCursor(
+                        database.rawQuery(
+                            "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
+                            arrayOf<String>(),
+                        ),
+                        CursorMapper(store, map, builder, 16),
+                    ) as ClientMetrics
+                    // Reached only if the cursor mapping returned. A throwing mapper ends the
+                    // transaction in finally without marking it successful.
+                    database.setTransactionSuccessful()
+                    metrics
+                } finally {
+                    database.endTransaction()
+                }
+            }
+
+            15 -> {
+                val store = target as SqliteEventStore
+                // For example, clock 1,000,000 ms and maxEventAgeMs 600,000 give cutoff 400,000.
+                // Only rows strictly below it count, so an event at exactly 400,000 is kept.
+                val cutoff = store.clock.getTime() - store.config.maxEventAgeMs
+                val database = store.getDatabase()
+                database.beginTransaction()
+                try {
+                    // The same args drive both the count and the delete inside one transaction, so
+                    // recorded drops match the rows removed.
+                    val args = arrayOf(cutoff.toString())
+                    val cursor = database.rawQuery(
+                        "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
+                        args,
+                    )
+                    try {
+                        while (cursor.moveToNext()) {
+                            val count = cursor.getInt(0)
+                            val transportName = cursor.getString(1)
+                            store.recordDroppedEvents(count, DropReason.MESSAGE_TOO_OLD, transportName)
+                        }
+                    } finally {
+                        // The cursor is closed even if recordDroppedEvents throws.
+                        cursor.close()
+                    }
+                    val deleted = database.delete("events", "timestamp_ms < ?", args)
+                    database.setTransactionSuccessful()
+                    // The result is the number of deleted rows, 0 when nothing was old enough.
+                    deleted
+                } finally {
+                    database.endTransaction()
+                }
+            }
+
+            16 -> {
+                val store = (target as MetricsUploader).metricsStore as SqliteEventStore
+                val database = store.getDatabase()
+                database.beginTransaction()
+                try {
+                    // Clearing the dropped counters and stamping the upload time share one
+                    // transaction: both apply or neither does.
+                    database.compileStatement("DELETE FROM log_event_dropped").execute()
+                    database.compileStatement(
+                        "UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()
+                    ).execute()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+                null
+            }
+
+            else -> {
+                val initializer = target as WorkInitializer
+                val contexts = (initializer.eventStore as SqliteEventStore).inTransaction(DbFunction(19))
+                    as Iterable<TransportContext>
+                // Every returned context is scheduled; an empty result schedules nothing.
+                for (context in contexts) {
+                    initializer.scheduler.schedule(context, 1, false)
+                }
+                null
+            }
         }
     }
 
-    // kind 1: pull-to-refresh on the country servers list loads the servers again. The collector
-    // of the servers state stops the refresh indicator when the load succeeds or fails.
-    override fun onRefresh() {
-        val fragment = target as CountryServersFragment
-        fragment.viewModel.connect(fragment.requireContext())
+    override fun get(): Any? {
+        val target = this.target
+        return when (kind) {
+            8 -> {
+                val initialized = SessionState.initialized
+                // Resolved against the provider's application context, not the provider itself.
+                SessionState.resolve(Preferences.of((target as ContextProvider).applicationContext))
+            }
+
+            10 -> "Unsupported TaskName - ${(target as Rendering.Phase.Event.Task.TaskName).name}"
+            11 -> "Unsupported ViewComponentType - ${(target as Rendering.Phase.ViewComponent.ViewComponentType).name}"
+            12 -> "Unsupported EventName - ${(target as Rendering.Phase.Event.EventName).name}"
+            13 -> "Unsupported ScaleType - ${(target as Rendering.Image.ScaleType).name}"
+            19 -> StringOutline.prefixed((target as VideoPlayerActivity).a, "VideoPlayerActivity started, position: ")
+            // Throws if the function returns null or a non-String.
+            20 -> (target as Function0<*>).invoke() as String
+            else -> (target as MessageBuilder).invoke() as String
+        }
     }
 
     override fun onActivityResult(result: Any?) {
@@ -66,6 +256,7 @@ class MultiTaskAdapter(
                 if (isGranted) {
                     fragment.logEvent("notification_permission_allowed")
 
+                    val isRunning = OpenVPNService.I
                     fragment.refreshState()
                     fragment.connectionViewModel.connect()
                 } else {
@@ -109,9 +300,47 @@ class MultiTaskAdapter(
         }
     }
 
+    @Throws(IOException::class)
+    override fun run() {
+        when (kind) {
+            // An IOException from close propagates to the caller, as declared.
+            24 -> (target as ResourceHandle).close()
+            else -> {
+                val logger = target as TrafficLogger
+                val info = logger.info
+                // The state must move from 1 to 4 atomically, so onResponseStarted fires at most
+                // once. A repeated or concurrent run finds another state and does nothing.
+                if (info.state.compareAndSet(1, 4)) {
+                    val response = info.response
+                    logger.callback.onResponseStarted(info, response)
+                }
+            }
+        }
+    }
+
     override fun then(task: Task<Any?>): Any? = when (kind) {
-        // Kind 4 (crash report enqueue result) is not part of this build.
-        4 -> throw UnsupportedOperationException("MultiTaskAdapter.then kind 4")
+        4 -> {
+            val enqueued: Boolean
+            if (task.isSuccessful) {
+                val result = task.result as ReportEntry
+                val logger = Logger.defaultLogger
+                logger.debug("Crashlytics report successfully enqueued to DataTransport: " + result.sessionId)
+                val reportFile = result.reportFile
+                // A failed delete only logs a warning. The result stays true because the report
+                // was already enqueued.
+                if (reportFile.delete()) {
+                    logger.debug("Deleted report file: " + reportFile.path)
+                } else {
+                    logger.warn("Crashlytics could not delete report file: " + reportFile.path, null)
+                }
+                enqueued = true
+            } else {
+                // The failure is logged and reported as false, not rethrown.
+                Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.exception)
+                enqueued = false
+            }
+            enqueued
+        }
 
         5 -> {
             (target as CountDownLatch).countDown()
@@ -119,7 +348,7 @@ class MultiTaskAdapter(
         }
 
         // Chains the producer's task, so the continuation yields a Task.
-        6 -> (target as Callable<*>).call() as Task<*>
+        6 -> (target as TaskProducer).call() as Task<*>
         else -> {
             (target as Runnable).run()
             // The Runnable runs synchronously, then an already completed task with a null result

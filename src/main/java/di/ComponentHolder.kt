@@ -2,6 +2,7 @@ package di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import app.overlay.ChatAIViewModel
 import app.overlay.ReferralPlaceholderViewModel
 import app.overlay.ReferralViewModel
 import app.overlay.SpeedTestViewModel
@@ -12,7 +13,6 @@ import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
 import viewmodel.NativeAdCache
-import viewmodel.ReferralStateCollector
 import viewmodel.ResultConsumer
 
 /**
@@ -32,7 +32,7 @@ class ComponentHolder(
     companion object {
         // In UseCaseProvider's id order.
         private val VIEW_MODELS: List<Class<*>> = listOf(
-            ReferralStateCollector::class.java, NativeAdCache::class.java, ResultConsumer::class.java,
+            ChatAIViewModel::class.java, NativeAdCache::class.java, ResultConsumer::class.java,
             ReferralViewModel::class.java, ReferralPlaceholderViewModel::class.java, VpnViewModel::class.java,
             VpnConnectionViewModel::class.java, SpeedTestViewModel::class.java, TunnelRepository::class.java
         )

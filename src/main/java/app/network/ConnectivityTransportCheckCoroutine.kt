@@ -37,6 +37,6 @@ suspend fun connectivityTransportCheckCoroutine(
     }
     // Call the result on the main thread
     withContext(Dispatchers.Main) {
-        ConsentHelper(listener, hasInternet)
+        listener.invoke(hasInternet)
     }
 }

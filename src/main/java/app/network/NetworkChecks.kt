@@ -18,6 +18,7 @@ object NetworkChecks {
     /**
      * Built on first getSettingsStore call; lazy's default mode synchronizes that creation.
      */
+    @JvmField
     val settingsStoreLazy = lazy { NavOptions.Builder().build() }
 
     fun getSystemLanguage(): String {
@@ -30,6 +31,9 @@ object NetworkChecks {
     fun getSettingsStore(): NavOptions {
         return settingsStoreLazy.value
     }
+
+    /** The navigation options every screen change of the program passes. */
+    fun navOptions(): NavOptions = getSettingsStore()
 
     fun checkInternetAccess(
         context: Context,
@@ -57,6 +61,12 @@ object NetworkChecks {
 
 
 
+    /** Request code of the VPN consent started for a connect; MainActivity.onActivityResult resumes it. */
+    const val vpnRequestCode: Int = 1001
+
+    /** Request code of the VPN consent started from Settings (always-on / kill switch). */
+    const val settingsRequestCode: Int = 1002
+
     var hasWifi: Boolean = false
     var hasCellular: Boolean = false
 
@@ -66,6 +76,10 @@ object NetworkChecks {
     const val retryLimit: Int = 3
 
     var isChecking: Boolean = false
+    var isRetrying: Boolean = false
+    /** Set while a servers fetch runs, so a second one waits. */
+    var isConnectedCached: Boolean = false
+    var isDialogShowing: Boolean = false
     var isEnabled: Boolean = true
     var isConnecting: Boolean = false
     var isConnected: Boolean = false

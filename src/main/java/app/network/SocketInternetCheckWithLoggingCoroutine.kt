@@ -38,6 +38,6 @@ suspend fun socketInternetCheckWithLoggingCoroutine(
     }
     // Call the result on the main thread
     withContext(Dispatchers.Main) {
-        reportInternetAccess(listener, hasInternet)
+        listener.invoke(hasInternet)
     }
 }

@@ -30,9 +30,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -59,7 +57,7 @@ class VpnConnectionViewModel(
      * No replay and one extra buffer slot, so one tick can be buffered without a collector, and
      * late collectors see no past ticks.
      */
-    private val _timerEvents = MutableSharedFlow<Int>(0, 1)
+    val addTimeEvent = MutableSharedFlow<Unit>(0, 1)
     /**
      * Premium users start at 0 because their data allowance is never read.
      */
@@ -81,10 +79,10 @@ class VpnConnectionViewModel(
 
     val connectionState: StateFlow<PingState> =
         _connectionState.asStateFlow()
-    val statsState: StateFlow<ConnectionStats> =
-        _statsState.asStateFlow()
-    val timerEvents: SharedFlow<Int> =
-        _timerEvents.asSharedFlow()
+    val statsState: MutableStateFlow<ConnectionStats> =
+        _statsState
+    val timerEvents: MutableSharedFlow<Unit> =
+        addTimeEvent
     val remainingData: StateFlow<Long> =
         remainingDataState.asStateFlow()
     val eventFlow: Flow<Unit> =
@@ -124,6 +122,14 @@ class VpnConnectionViewModel(
             context,
             ConnectAction(this, context, showInterstitialAds, retryConnection)
         )
+    }
+
+    /**
+     * Connects with the same flags; the ad that goes with a connect is run by ConnectAction once
+     * the tunnel has started.
+     */
+    fun showAdIfAvailable(activity: Context, showInterstitialAds: Boolean, retryConnection: Boolean) {
+        connect(activity, showInterstitialAds, retryConnection)
     }
 
     /**

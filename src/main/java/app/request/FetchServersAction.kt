@@ -12,7 +12,7 @@ internal suspend fun fetchServersAction(context: Context): ServerResponse? {
     return try {
         withContext(Dispatchers.Main) {
             (context as? MainActivity)?.let {
-                ServersRequestSender(it).makeAPIRequest()
+                ServersRequestSender(it, null).invokeSuspend(Unit)
             }
         }
         val h1 = StringMapper.map("")

@@ -8,6 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ServerApiProvider {
+    @JvmField
     var startTime: Long = System.currentTimeMillis()
 
 
@@ -16,6 +17,7 @@ object ServerApiProvider {
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
+    @JvmField
     val api: ServersApi = retrofit.create(ServersApi::class.java)
 
     suspend fun fetchServers(context: Context): ServerResponse? {

@@ -41,7 +41,7 @@ public final class ServersRequestSender extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure passed in as the result before any work is done.
         ResultKt.throwOnFailure(result);
-        NativeAdCallbackListener api = ServerApiProvider.api;
+        ServersApi api = ServerApiProvider.api;
         // The start time is updated on every run, even when no event can be logged.
         ServerApiProvider.startTime = System.currentTimeMillis();
         Context context = this.context;

@@ -14,12 +14,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.ads2.InterstitialAds
-import app.colors.ContextColors
+import androidx.core.content.ContextCompat
 import app.config.BillingUtils
-import app.dialog.SheetDialog
-import app.dispatch2.DebugLogger
-import app.factory.ActivityBindingFactory
-import app.lazy.LazyFactory
+import app.sheet.SheetDialog
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import prefs.PreferenceHolder
@@ -39,7 +36,7 @@ import java.util.Locale
 
 open class ServerListFragment : Fragment() {
 
-    val preferenceLazy = LazyFactory.create(ActivityBindingFactory(this, 17))
+    val preferenceLazy = lazy { SharedPreference(requireContext()) }
 
     fun showDialog(view: ConstraintLayout): SheetDialog {
         val dialog = SheetDialog(requireContext())
@@ -198,7 +195,7 @@ open class ServerListFragment : Fragment() {
         val targetWord = "Pro"
         val title = "Zelnix Pro"
 
-        val color = ContextColors.getColor(requireContext(), 2131099837)
+        val color = ContextCompat.getColor(requireContext(), 2131099837)
 
         val ss = SpannableString(title)
         // The word is present in the title, so indexOf is never -1 and the span range is valid.
@@ -234,7 +231,7 @@ open class ServerListFragment : Fragment() {
 
     fun hasSelectedServer(): Boolean {
         // Cached lists alone are not enough; a saved or first-free server is also required.
-        return hasCachedServers() && (getPreferences().getSelectedServer() != null || ServerListHolder.firstFreeServer != null)
+        return hasCachedServers() && (getPreferences().selectedServer != null || ServerListHolder.firstFreeServer != null)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -313,7 +310,7 @@ open class ServerListFragment : Fragment() {
         val finalServers = mutableListOf<ServerData>()
         var total = 0
 
-        var lastServerTmp = getPreferences().getSelectedServer()
+        var lastServerTmp = getPreferences().selectedServer
         var shouldUseSmartLocation = false
         // Paid premium counts as gifted. Otherwise it needs an active referral reward whose id is
         // 7.
@@ -414,7 +411,7 @@ open class ServerListFragment : Fragment() {
                     }
                 }
             }
-            DebugLogger.log(Log.d("TAG_SERVERS", "processServers: counter is $total"))
+            Log.d("TAG_SERVERS", "processServers: counter is $total")
         }
 
         if (!ignorePremium) {
@@ -437,7 +434,7 @@ open class ServerListFragment : Fragment() {
         }
 
         // Re-read because selectServer above may have changed the saved server.
-        lastServerTmp = getPreferences().getSelectedServer()
+        lastServerTmp = getPreferences().selectedServer
         val referenceList = if (ignorePremium) ServerListHolder.allServers else ServerListHolder.unusedFreeServers
         val preferenceAndFreeExists = lastServerTmp != null && ServerListHolder.firstFreeServer != null
 

@@ -1,19 +1,7 @@
 package app.support
 
-import app.tree.BranchNode
-import app.tree.LeafNode
-import app.tree.TreeNode
-import app.extractor.TrackStats
-import app.extractor.WavChunkHeader
 import app.dispatch.ValueHolder
-import app.intrinsics.ContinuationRunner
-import app.intrinsics.CoroutineSingletons
-import app.continuation.SuspendFunctionMarker
-import app.input.ExtractorInput
-import app.concurrent.CoroutineLauncher
-import app.concurrent.ResultFailure
-import app.tracing.TraceCompat
-import app.scope.Continuation2
+import androidx.core.os.TraceCompat
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.hardware.display.DisplayManager
@@ -30,41 +18,25 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.room.f_2
+import androidx.room.DatabaseConfiguration
 import app.network.NetworkChecks
-import app.logging.SdkLogger
 import com.applovin.mediation.MaxAd
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
 import com.example.safevpn.SafeVpnApplication
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.parser.WavParserException
-import app.analytics.AnalyticsLogger
-import app.media.MediaLog
-import app.media.ParsableByteArray
-import app.ignite.IgniteInfo
 import app.navigation.NavigationHelper
-import app.navgraph.NavController
-import app.diagnostics.AppLogger
-import app.sdk.FacebookContextProvider
-import app.sdk.LoggingBehavior
-import app.trackselection.TrackSelection
-import app.strings.EventNameBuilder
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.util.Locale
 import java.util.TimeZone
 import java.util.TreeMap
-import org.json.JSONObject
 
 abstract class AppUtils {
     abstract fun resolveValue(key: String): Any?
-    abstract fun tryInsertNode(node: TreeNode?, key: Any?, value: Any?): Boolean
-    abstract fun tryMergeNodes(node: TreeNode?, left: LeafNode, right: LeafNode): Boolean
-    abstract fun swapNodes(first: BranchNode?, second: BranchNode?)
-    abstract fun assignOwner(node: BranchNode?, owner: Thread?)
-    abstract fun tryMergeSiblings(node: TreeNode?, left: BranchNode?, right: BranchNode?): Boolean
 
     companion object {
         const val DEFAULT_FLAGS: Int = 0
@@ -79,65 +51,6 @@ abstract class AppUtils {
             drawable.setTint(color)
         }
 
-        // Skips chunks until one with the given id is found and returns its header.
-        @JvmStatic
-        @Throws(WavParserException::class)
-        fun skipToChunk(chunkId: Int, input: ExtractorInput, scratch: ParsableByteArray): WavChunkHeader {
-            var header = WavChunkHeader.peek(input, scratch)
-            var id = header.id
-            // The loop ends only on a matching id; otherwise it continues until a skip or peek
-            // throws.
-            while (id != chunkId) {
-                Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: $id")
-                val size = header.size
-                // Each skip covers the 8-byte header plus the body, plus one pad byte when the
-                // size is odd. For example, size 5 skips 14 bytes.
-                var bytesToSkip = 8L + size
-                if (size % 2L != 0L) {
-                    bytesToSkip = 9L + size
-                }
-                // skipFully takes an Int, so any skip above Int.MAX_VALUE is rejected rather than
-                // truncated.
-                if (bytesToSkip > 2147483647L) {
-                    throw WavParserException.forMessage("Chunk is too large (~2GB+) to skip; id: $id")
-                }
-                input.skipFully(bytesToSkip.toInt())
-                header = WavChunkHeader.peek(input, scratch)
-                id = header.id
-            }
-            return header
-        }
-
-        @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun runSuspendBlock(outerDeferred: Continuation2, parent: Continuation2?, block: Function2<*, *, *>): Any? {
-            // A thrown exception becomes a ResultFailure, so it takes the same completion path as
-            // a normal result instead of escaping here.
-            val result = try {
-                if (block !is SuspendFunctionMarker) {
-                    ContinuationRunner.startBlock(block, parent, outerDeferred)
-                } else {
-                    (block as Function2<Any?, Any?, Any?>).invoke(parent, outerDeferred)
-                }
-            } catch (t: Throwable) {
-                ResultFailure(false, t)
-            }
-            // A suspended block returns at once, without tryComplete being called.
-            if (result === CoroutineSingletons.COROUTINE_SUSPENDED) {
-                return CoroutineSingletons.COROUTINE_SUSPENDED
-            }
-            val awaited = outerDeferred.tryComplete(result)
-            // Completion is still pending, so the caller stays suspended.
-            if (awaited === CoroutineLauncher.PENDING_STATE) {
-                return CoroutineSingletons.COROUTINE_SUSPENDED
-            }
-            // A failure result is rethrown as its original cause, not as the wrapper.
-            if (awaited is ResultFailure) {
-                throw awaited.cause
-            }
-            return CoroutineLauncher.unwrapState(awaited)
-        }
-
         @JvmStatic
         fun throwModuleInstantiationError(clazz: Class<*>, cause: ReflectiveOperationException): Nothing {
             throw RuntimeException("Unable to instantiate GlideModule implementation for $clazz", cause)
@@ -148,43 +61,6 @@ abstract class AppUtils {
             // A null key returns null without calling resolveValue.
             if (key == null) return null
             return receiver.resolveValue(key)
-        }
-
-        @JvmStatic
-        fun parseIgniteInfo(root: JSONObject): IgniteInfo {
-            // Missing "data" or "features" leaves the empty version and false.
-            var igniteVersion = ""
-            var hasGetProperty = false
-
-            try {
-                if (root.has("data")) {
-                    val data = root.optJSONObject("data")
-                    if (data != null) {
-                        igniteVersion = data.optString("igniteVersion", "")
-                        if (data.has("features")) {
-                            val features = data.optJSONArray("features")
-                            if (features != null) {
-                                // Features are scanned from last to first, and the scan stops at
-                                // the first one whose type matches GET_PROPERTY, ignoring case.
-                                var i = features.length() - 1
-                                while (i >= 0) {
-                                    val feature = features.optJSONObject(i)
-                                    if (feature.has("type") &&
-                                        "GET_PROPERTY".equals(feature.optString("type", ""), true)) {
-                                        hasGetProperty = true
-                                        break
-                                    }
-                                    i--
-                                }
-                            }
-                        }
-                    }
-                }
-            } catch (e: Exception) {
-                AppLogger.logError("IgniteVersionParser: exception on parse: %s", e.message)
-            }
-
-            return IgniteInfo(2, igniteVersion, hasGetProperty)
         }
 
         @JvmStatic
@@ -226,42 +102,11 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun isRiffWave(input: ExtractorInput): Boolean {
-            val scratchOrDataBitArray = ParsableByteArray(8)
-            val chunkId = WavChunkHeader.peek(input, scratchOrDataBitArray).id
-            // Only these two chunk ids are accepted; the next 4 bytes are then read into the same
-            // scratch buffer, reset to position 0, as the form type.
-            if (chunkId == 1380533830 || chunkId == 1380333108) {
-                input.peekFully(scratchOrDataBitArray.data, 0, 4, false)
-                scratchOrDataBitArray.setPosition(0)
-                val formType = scratchOrDataBitArray.readInt()
-                if (formType == 1463899717) {
-                    return true
-                }
-                MediaLog.warn("WavHeaderReader", "Unsupported form type: $formType")
-                return false
-            }
-            return false
-        }
-
-        @JvmStatic
         fun checkState(check: Boolean, errorMessage: String, vararg formatArgs: Any?) {
             if (!check) {
                 // The message is formatted only when the check fails.
                 throw IllegalStateException(String.format(errorMessage, *formatArgs))
             }
-        }
-
-        @JvmStatic
-        fun summarizeSelection(selection: TrackSelection): TrackStats {
-            val now = SystemClock.elapsedRealtime()
-            val length = selection.length()
-            var count = 0
-            for (i in 0 until length) {
-                // Counts the entries excluded at the current elapsed-realtime instant.
-                if (selection.isExcluded(i, now)) count++
-            }
-            return TrackStats(1, 0, length, count)
         }
 
         @JvmStatic
@@ -341,7 +186,7 @@ abstract class AppUtils {
                 ?.lowercase(Locale.ROOT)
                 ?.replace(" ", "-")
                 ?.replace("united-states", "united-states-of-america")
-            return EventNameBuilder.concat("https://cdn.countryflags.com/thumbs/", slug, "/flag-square-250.png")
+            return "https://cdn.countryflags.com/thumbs/" + slug + "/flag-square-250.png"
         }
 
         @JvmStatic
@@ -417,16 +262,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun canLoadRange(config: f_2, fromVersion: Int, toVersion: Int): Boolean {
-            // Returns true only when k is set and fromVersion is absent from m, with a null m
-            // counting as absent; when l is set, a fromVersion above toVersion returns false
-            // first.
-            if (fromVersion > toVersion && config.l) return false
-            val noMigrationFrom = config.m
-            if (config.k && (noMigrationFrom == null || !noMigrationFrom.contains(fromVersion))) {
-                return true
-            }
-            return false
+        fun canLoadRange(config: DatabaseConfiguration, fromVersion: Int, toVersion: Int): Boolean {
+            // True when migration is required and fromVersion is not exempt; when destructive
+            // downgrade is allowed, a fromVersion above toVersion gives false.
+            return config.isMigrationRequired(fromVersion, toVersion)
         }
 
         @JvmStatic
@@ -491,7 +330,7 @@ abstract class AppUtils {
             if (!receiver.isAdded) return null
             val hostView = receiver.view ?: return null
             return try {
-                NavigationHelper.findNavController(hostView)
+                Navigation.findNavController(hostView)
             } catch (ex: Exception) {
                 null
             }
@@ -501,8 +340,8 @@ abstract class AppUtils {
         fun navigateIfDestination(receiver: Fragment, destinationId: Int, actionId: Int) {
             // Does nothing when the fragment has no usable NavController.
             val navController = findNavControllerOrNull(receiver) ?: return
-            val currentEntry = navController.backStack.peekLast()
-            val currentDestId = currentEntry?.let { it.destination.id }
+            val currentEntry = navController.currentBackStackEntry
+            val currentDestId = currentEntry?.destination?.id
             // Navigates only while the top back-stack entry is destinationId, so a repeat call
             // after leaving that destination does nothing.
             if (currentDestId != null && currentDestId == destinationId) {
@@ -528,35 +367,6 @@ abstract class AppUtils {
             } else {
                 textView.setText(fullText)
             }
-        }
-
-        @JvmStatic
-        fun saveCloudBridgeCredentials(map: HashMap<String, Any?>) {
-            val context = FacebookContextProvider.getApplicationContext()
-            val sharedPrefs = context.getSharedPreferences(
-                "com.facebook.sdk.CloudBridgeSavedCredentials", 0
-            ) ?: return
-
-            val datasetToken = map["dataset_id"]
-            val hostUrl = map["endpoint"]
-            val accessToken = map["access_key"]
-
-            // All three values are needed; if any one is missing, nothing is written.
-            if (datasetToken == null || hostUrl == null || accessToken == null) return
-
-            val editor = sharedPrefs.edit()
-            editor.putString("dataset_id", datasetToken.toString())
-            editor.putString("endpoint", hostUrl.toString())
-            editor.putString("access_key", accessToken.toString())
-            // apply() writes asynchronously, so a read right after this may still see old values.
-            editor.apply()
-
-            // The access key itself is kept out of the log.
-            SdkLogger.log(
-                LoggingBehavior.APP_EVENTS, "B3.d",
-                " \n\nSaving Cloudbridge settings from saved Prefs: \n================\n DATASETID: %s\n URL: %s \n ACCESSKEY: %s \n\n ",
-                datasetToken, hostUrl, "***"
-            )
         }
     }
 }

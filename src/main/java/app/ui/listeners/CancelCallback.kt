@@ -12,7 +12,7 @@ class CancelCallback(
      * The user is rewarded through the shared flag before the callback receives false.
      */
     fun cancelAndNotify() {
-        activity!!.rewardUser(flag, true)
+        MainActivity.rewardUser(activity, flag, true)
         callback(false)
 
     }

@@ -11,10 +11,10 @@ import app.network.NetworkChecks
 import app.referral.ui.LanguageAdapter
 import app.referral.ui.LanguageViewHolder
 import app.referral.ui.ReferralRewardsAdapter
-import app.timer.TimerListener
-import app.ui.binding.IncludedLayoutBinding
+import app.ads2.TimerListener
+import app.ui.layout.IncludedLayoutBinding
 import app.ui.card.GuideItemBinding
-import app.ui.dialog.SheetDialog
+import app.sheet.SheetDialog
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.data.model.LanguageModel
@@ -115,12 +115,12 @@ class ClickListener(
                         // Failures in logging, dismissing or navigating are all swallowed here.
                         fragment.logAnalyticsEvent("rate_us_${starsCount.element}_star_feedback_navigate")
                         dialog.dismiss()
-                        val destination = NavigationHelper.findNavController(fragment).b_4.f()
+                        val destination = NavigationHelper.findNavController(fragment).currentDestination
                         // Navigation happens only while settingsFragment is the current
                         // destination.
-                        if (destination != null && destination.b_4.a == R.id.settingsFragment) {
+                        if (destination != null && destination.id == R.id.settingsFragment) {
                             NavigationHelper.findNavController(fragment)
-                                .c(R.id.action_settingsFragment_to_feedbackFragmentNew, null, NetworkChecks.getSettingsStore())
+                                .navigate(R.id.action_settingsFragment_to_feedbackFragmentNew, null, NetworkChecks.getSettingsStore())
                         }
                     } catch (e: Exception) {
 

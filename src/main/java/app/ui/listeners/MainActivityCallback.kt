@@ -1,15 +1,16 @@
 package app.ui.listeners
 
-import X.B0_2
-import X.v_2
 import android.app.Activity
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.content.ContextCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import app.network.NetworkChecks
 import app.result.PingFailure
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
-import i.a_2
 
 /**
  * With kind 1 the result must be a Boolean. Any other kind expects an ActivityResult, and a wrong
@@ -18,21 +19,21 @@ import i.a_2
 class MainActivityCallback(
     val activity: MainActivity,
     val kind: Int,
-) : v_2, a_2 {
+) : OnApplyWindowInsetsListener, ActivityResultCallback<Any?> {
 
     /**
      * The insets are applied as padding and returned unchanged, so they keep propagating.
      */
-    override fun H(view: View, insets: B0_2): B0_2 {
-        val systemInsets = insets.a.f(519)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemInsets = insets.getInsets(519)
         view.setPadding(
-            systemInsets.a,
-            systemInsets.b,
-            systemInsets.c,
-            systemInsets.d
+            systemInsets.left,
+            systemInsets.top,
+            systemInsets.right,
+            systemInsets.bottom
         )
         activity.window.setNavigationBarColor(
-            M.c_2.getColor(
+            ContextCompat.getColor(
                 activity,
                 R.color.bottom_nav_bg_dark
             )
@@ -54,7 +55,7 @@ class MainActivityCallback(
                     val target = pending.target
                     // The connection starts whether or not permission was granted. The result only
                     // changes which event is logged.
-                    target.connectVpn(pending.reconnect, connectBtnClicked, showAd)
+                    target.connectVpn(showAd, pending.reconnect, connectBtnClicked)
                     if (value) {
                         target.logAnalyticsEvent("notification_permission_allowed")
                     } else {
@@ -73,7 +74,7 @@ class MainActivityCallback(
                     // replay it. A denial clears it too.
                     activity.pendingVpnRequest = null
                     if (pending != null) {
-                        activity.connectVpn(pending.reconnect, pending.connectBtnClicked, pending.showAd)
+                        activity.connectVpn(pending.reconnect, pending.isConnectBtnClicked, pending.shouldShowAd)
                     } else {
                         // With nothing pending, the flow goes through the notification-permission
                         // step with fixed flags.
@@ -82,7 +83,7 @@ class MainActivityCallback(
                 } else {
                     activity.pendingVpnRequest = null
                     activity.logAnalyticsEvent("vpn_permission_denied")
-                    activity.mainViewModel.emitEvent(
+                    activity.mainViewModel.setConnectionState(
                         PingFailure(NetworkChecks.vpnPermissionMessage)
                     )
                 }

@@ -1,31 +1,34 @@
 package app.ui.listeners
 
-import X.N
+import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
-import x0.o_2
-import x0.y_2
 
 class NavigationListener(
     val activity: MainActivity,
-) {
+) : NavController.OnDestinationChangedListener {
 
-    fun onDestinationChanged(
-        controller: o_2,
-        destination: y_2
+    override fun onDestinationChanged(
+        controller: NavController,
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
         // This runs on every destination change, before the color logic.
         activity.handleNavigationBack()
         // The listed destinations set the dark bar color directly. All others reinstall the kind-0
         // insets listener on nav_view, which sets padding and the same color.
-        when (destination.b_4.a) {
+        when (destination.id) {
             2131363070,
             R.id.purchaseFragment,
             R.id.feedbackFragmentNew,
             R.id.servers -> {
                 activity.window.setNavigationBarColor(
-                    M.c_2.getColor(
+                    ContextCompat.getColor(
                         activity,
                         R.color.bottom_nav_bg_dark
                     )
@@ -35,7 +38,7 @@ class NavigationListener(
             else -> {
                 val navView = activity.findViewById<View>(R.id.nav_view)
                 val listener = MainActivityCallback(activity = activity, kind = 0)
-                N.l(navView, listener)
+                ViewCompat.setOnApplyWindowInsetsListener(navView, listener)
             }
         }
     }

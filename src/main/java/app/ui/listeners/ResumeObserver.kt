@@ -18,13 +18,13 @@ class ResumeObserver(
             activity.premiumBenefitsObserver = null
             observer?.let(activity.lifecycle::removeObserver)
 
-            // The screen is skipped while the activity is finishing or destroyed, when g().L() is
-            // true, or when g().C already finds something under "premium_benefits".
+            // The screen is skipped while the activity is finishing or destroyed, when the fragment state
+            // is saved, or when a fragment is already tagged under "premium_benefits".
             if (
                 !activity.isFinishing &&
                 !activity.isDestroyed &&
-                !activity.g().L() &&
-                activity.g().C("premium_benefits") == null
+                !activity.supportFragmentManager.isStateSaved &&
+                activity.supportFragmentManager.findFragmentByTag("premium_benefits") == null
             ) {
                 activity.showPremiumBenefitsScreen(premiumFlag)
             }

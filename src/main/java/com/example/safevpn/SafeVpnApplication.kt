@@ -31,6 +31,14 @@ class SafeVpnApplication : Application(), GeneratedComponentManagerHolder {
     }
 
     companion object {
+        /** The app-open ad manager the SDK set-up makes; the rewarded ad flow resets it. */
+        @JvmStatic
+        var appOpenManager: app.ads2.AppOpenAdManager? = null
+
+        /** The app-open ad manager MainActivity pauses during a rewarded ad and shows on resume. */
+        @JvmStatic
+        var appOpenAdManager: ads.AppOpenAdManager? = null
+
         /** The user's country, as the SDK set-up found it; the restricted-country check reads it. */
         @JvmStatic
         var country: String = ""

@@ -102,8 +102,8 @@ class SplashFragment : BaseFragment() {
             Log.d(TAG, "updateUserIAPStatus hours surpassed: $hours hours")
             sendEvent("free_trial_hours_surpassed_${hours}_hours")
             // trial age windows for the second and third IAP messages
-            val inSecondWindow = AppUtils.isWithinHours(24, 40, currentTimeMillis, trialStartTime)
-            val inThirdWindow = AppUtils.isWithinHours(48, 70, currentTimeMillis, trialStartTime)
+            val inSecondWindow = AppUtils.isWithinHourWindow(24, 40, currentTimeMillis, trialStartTime)
+            val inThirdWindow = AppUtils.isWithinHourWindow(48, 70, currentTimeMillis, trialStartTime)
             if (inSecondWindow) {
                 val secondIapCounter = preference.secondIapCounter
                 preference.secondIapCounter = secondIapCounter + 1

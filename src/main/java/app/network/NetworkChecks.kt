@@ -77,8 +77,6 @@ object NetworkChecks {
 
     var isChecking: Boolean = false
     var isRetrying: Boolean = false
-    /** Set while a servers fetch runs, so a second one waits. */
-    var isConnectedCached: Boolean = false
     var isDialogShowing: Boolean = false
     var isEnabled: Boolean = true
     var isConnecting: Boolean = false

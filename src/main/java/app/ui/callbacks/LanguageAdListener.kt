@@ -4,7 +4,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.ads2.AdLoadListener
+import app.ads2.NativeAdCallbackListener
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
 import app.navigation.NavigationHelper
@@ -17,7 +17,7 @@ import com.example.safevpn.ui.fragment.LanguageFragment
 class LanguageAdListener(
     private val fragment: LanguageFragment,
     private val requireActivity: FragmentActivity,
-) : AdLoadListener {
+) : NativeAdCallbackListener {
 
     /**
      * Reads NativeAdPreloader.instance once at construction; the value is not kept.

@@ -14,7 +14,7 @@ import app.utils.defaultNavOptions
 import app.utils.vpnStartCode
 import app.vpn.servers.setDebouncedClickListener
 import com.example.safevpn.R
-import com.example.safevpn.databinding.FragmentSettingsBinding
+import bindings.SettingsBinding as FragmentSettingsBinding
 import com.example.safevpn.databinding.RateUsDialogBinding
 import com.example.safevpn.ui.activity.AlwaysOnAndKillSwitchAnimActivity
 import com.example.safevpn.ui.activity.MainActivity

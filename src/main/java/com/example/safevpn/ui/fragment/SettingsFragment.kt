@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import adcallbacks.NativeAdCallbackListener
+import app.ads2.NativeAdCallbackListener
 import app.ads2.InterstitialAds
 import app.ui.card.CardContentLoader
 import bindings.SettingsBinding
@@ -19,7 +19,7 @@ import app.network.NetworkChecks
 import prefs.PreferenceHolder
 import app.vpn.servers.setDebouncedClickListener
 import app.vpn.servers.setSlowClickListener
-import androidx.fragment.app.P_2
+import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
@@ -35,10 +35,10 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
      * view.
      */
     val binding by lazy { SettingsBinding.inflate(layoutInflater) }
-    val deferredValue by lazy(SettingsClickListener(this, 6))
+    val deferredValue by lazy(SettingsAction(this, 6))
     lateinit var preferences: SharedPreference
-    private lateinit var backPressedCallback: P_2
-    private var flagBinding: CardContentLoader? = null
+    private lateinit var backPressedCallback: OnBackPressedCallback
+    var flagBinding: CardContentLoader? = null
 
     companion object {
         var bidMachineAd: A0_2? = null
@@ -59,7 +59,7 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
         }
         // Registered against viewLifecycleOwner, so the callback is removed when the view is
         // destroyed and is added again on each new view.
-        backPressedCallback = P_2(4, this, false)
+        backPressedCallback = object : OnBackPressedCallback(true) { override fun handleOnBackPressed() = onBackClicked() }
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
         // Read once here. initView uses this captured value, so a language change takes effect
@@ -115,19 +115,19 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
                 binding.tvLanguageDescription.visibility = View.GONE
             }
 
-            binding.afterPremium.setSlowClickListener(SettingsClickListener(this, 0))
-            binding.supportCard.setSlowClickListener(SettingsClickListener(this, 10))
-            binding.alwaysOnCard.setSlowClickListener(SettingsClickListener(this, 11))
-            binding.languageCard.setSlowClickListener(SettingsClickListener(this, 12))
-            binding.shareapp.setDebouncedClickListener(SettingsClickListener(this, 13))
-            binding.privacy.setDebouncedClickListener(SettingsClickListener(this, 1))
-            binding.back.setDebouncedClickListener(SettingsClickListener(this, 2))
-            binding.feedback.setSlowClickListener(SettingsClickListener(this, 3))
+            binding.afterPremium.setSlowClickListener { SettingsAction(this, 0)() }
+            binding.supportCard.setSlowClickListener { SettingsAction(this, 10)() }
+            binding.alwaysOnCard.setSlowClickListener { SettingsAction(this, 11)() }
+            binding.languageCard.setSlowClickListener { SettingsAction(this, 12)() }
+            binding.shareapp.setDebouncedClickListener { SettingsAction(this, 13)() }
+            binding.privacy.setDebouncedClickListener { SettingsAction(this, 1)() }
+            binding.back.setDebouncedClickListener { SettingsAction(this, 2)() }
+            binding.feedback.setSlowClickListener { SettingsAction(this, 3)() }
 
-            binding.premium.setOnClickListener(SettingsAction(this, 0))
-            binding.rateus.setDebouncedClickListener(SettingsClickListener(this, 4))
-            binding.settingsCardTunnel.setSlowClickListener(SettingsClickListener(this, 7))
-            binding.instantChatCard.setSlowClickListener(SettingsClickListener(this, 8))
+            binding.premium.setOnClickListener(SettingsClickListener(this, 0))
+            binding.rateus.setDebouncedClickListener { SettingsAction(this, 4)() }
+            binding.settingsCardTunnel.setSlowClickListener { SettingsAction(this, 7)() }
+            binding.instantChatCard.setSlowClickListener { SettingsAction(this, 8)() }
 
             // The switch mirrors the current configuration's night flag, not a stored preference.
             val nightMode = (getResources().configuration.uiMode and
@@ -139,9 +139,9 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
                 ThemeSwitchListener(this, 1)
             )
 
-            binding.referrerCard.setOnClickListener(SettingsAction(this, 1))
+            binding.referrerCard.setOnClickListener(SettingsClickListener(this, 1))
 
-            binding.speedTestCard.setSlowClickListener(SettingsClickListener(this, 9))
+            binding.speedTestCard.setSlowClickListener { SettingsAction(this, 9)() }
         }
 
         initView()
@@ -178,5 +178,35 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
         flagBinding?.autoMetadata?.isSelected = false
         flagBinding?.fallbackLazy?.isSelected = false
         flagBinding?.lock?.isSelected = false
+    }
+
+    /** The rate-us dialog's views while it is open; set by the rate-us action. */
+    var rateUsBinding: com.example.safevpn.databinding.RateUsDialogBinding? = null
+
+    /** The fragment reference made once by SettingsAction(this, 6). */
+    val fragmentRef: app.ui.FragmentRef get() = deferredValue as app.ui.FragmentRef
+
+    /** Logged only while the host is MainActivity. */
+    fun trackEvent(event: String) {
+        (activity as? MainActivity)?.logAnalyticsEvent(event)
+    }
+
+    /** Starts the Play in-app review flow over the host activity. */
+    fun requestInAppReview() {
+        val host = requireActivity()
+        val manager = com.google.android.play.core.review.ReviewManagerFactory.create(host)
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) manager.launchReviewFlow(host, request.result)
+        }
+    }
+
+    /** Opens the app's store page, in the Play Store app when present, else in a browser. */
+    fun redirectToStore(activity: android.app.Activity) {
+        val id = activity.packageName
+        try {
+            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("market://details?id=$id")))
+        } catch (e: android.content.ActivityNotFoundException) {
+            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=$id")))
+        }
     }
 }

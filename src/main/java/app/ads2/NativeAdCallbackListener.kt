@@ -1,0 +1,17 @@
+package app.ads2
+
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+
+/**
+ * Callbacks of NativeAdPreloader for the home, exit and language native ads. Every member does
+ * nothing by default, so a listener overrides only the placements it shows.
+ */
+interface NativeAdCallbackListener {
+    fun onAdFailed(error: String) {}
+    fun onHomeAdLoaded(nativeAd: NativeAd) {}
+    fun onHomeAdFailedToLoad(error: String) {}
+    fun onExitAdLoaded(vo: NativeAd?) {}
+    fun onExitAdFailedToLoad(error: String) {}
+    fun onLanguageNativeAdLoaded(nativeAd: NativeAd) {}
+    fun onLanguageAdFailedToLoad(error: String) {}
+}

@@ -11,7 +11,7 @@ import app.ui.card.SwitchItemBinding
 import bindings.IncludedLayoutBinding
 import com.example.safevpn.R
 import com.example.safevpn.data.model.LanguageModel
-import com.google.android.material.materialswitch.MaterialSwitch
+import com.google.android.material.switchmaterial.SwitchMaterial as MaterialSwitch
 import views.ViewLookup
 
 class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -16,9 +16,9 @@ import app.chat.callback.SwitchFunction
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.ui.card.ConnectionReportBinding
-import app.ui.elements.AdPhaseElements
+import adbinding.NativeAdContainerBinding as AdPhaseElements
 import app.ui.includes.IncludedLayoutBinding
-import app.views.ViewFinder
+import views.ViewLookup as ViewFinder
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.android.material.button.MaterialButton

@@ -18,9 +18,9 @@ import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.support.AppUtils
 import app.ui.card.ServersCardBinding
-import app.ui.include.AdPhaseElements
+import adbinding.NativeAdContainerBinding as AdPhaseElements
 import app.ui.layout.IncludedLayoutBinding
-import app.ui.views.ViewLookup
+import views.ViewLookup
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.CountryServersFragment

@@ -102,7 +102,7 @@ public abstract class HiltCountryServersFragmentBase extends ServerListFragment 
       this.injected = true;
       // The cast on the next line holds only for CountryServersFragment instances.
       CountryServersFragmentInjector injector = (CountryServersFragmentInjector) generatedComponent();
-      ((CountryServersFragment) this).preferences = (SharedPreference) ((FragmentComponentImpl) injector).singletonComponent.sharedPreferenceProvider.get();
+      ((CountryServersFragment) this).preference = (SharedPreference) ((FragmentComponentImpl) injector).singletonComponent.sharedPreferenceProvider.get();
     }
   }
 }

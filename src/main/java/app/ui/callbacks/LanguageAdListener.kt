@@ -23,7 +23,7 @@ class LanguageAdListener(
      * Reads NativeAdPreloader.instance once at construction; the value is not kept.
      */
     init {
-        NativeAdPreloader.instance
+        NativeAdPreloader
     }
 
     override fun onLanguageNativeAdLoaded(nativeAd: NativeAd) {
@@ -32,7 +32,7 @@ class LanguageAdListener(
         // containers.
         val loadingAd = fragment.binding.loadingAd
         loadingAd.visibility = View.GONE
-        val preloader = NativeAdPreloader.instance
+        val preloader = NativeAdPreloader
         val preloader1 = NativeAdPreloader.languageNativeAd
         val parentNativeContainer = fragment.binding.parentNativeContainer
         val admobNativeContainer = fragment.binding.admobNativeContainer
@@ -47,8 +47,8 @@ class LanguageAdListener(
             naOne,
             "Language",
             1f,
-            randomAnim = random,
-            randomAnim1 = random1
+            color = random,
+            textColor = random1
         )
         // The timer is cancelled and cleared only after the ad is shown. The safe call makes this
         // a no-op when no timer was set.

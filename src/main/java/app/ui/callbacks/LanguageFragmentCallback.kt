@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import adload.AdLoadResult
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd as AdLoadResult
 import ads.AdBanner
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity

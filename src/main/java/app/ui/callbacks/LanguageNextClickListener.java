@@ -34,18 +34,18 @@ public final class LanguageNextClickListener implements View.OnClickListener {
                     // non-premium users with no pending navigation, and not when the graph entry
                     // is at the fixed id.
                     if (!BillingUtils.isPremium && !NavigationHelper.pending) {
-                        x0.j_2 graph = NavigationHelper.getNavController(languageFragment).b();
+                        androidx.navigation.NavBackStackEntry graph = NavigationHelper.getNavController(languageFragment).getPreviousBackStackEntry();
                         if (graph != null) {
-                            x0.y_2 navBackStackEntry = graph.b;
+                            androidx.navigation.NavDestination navBackStackEntry = graph.getDestination();
                             z = true;
-                            if (navBackStackEntry != null && navBackStackEntry.b_4.a == 2131363210) {
+                            if (navBackStackEntry != null && navBackStackEntry.getId() == 2131363210) {
                                 z = false;
                             }
                         } else {
                             z = true;
                         }
                     }
-                    languageFragment.getPreferences3().setLanguage(languageFragment.getAdapter().selectedLanguage);
+                    languageFragment.getPreferences3().setLanguage(languageFragment.getAdapter().getSelectedCode());
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).logAnalyticsEvent("language_next_click");
                     }
@@ -62,7 +62,7 @@ public final class LanguageNextClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                NavigationHelper.getNavController(this.fragment).f();
+                NavigationHelper.getNavController(this.fragment).navigateUp();
                 return;
         }
     }

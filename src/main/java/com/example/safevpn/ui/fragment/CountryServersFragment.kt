@@ -1,6 +1,6 @@
 package com.example.safevpn.ui.fragment
 
-import Vb.I_2
+import kotlinx.coroutines.Dispatchers
 import adapter.BannerCallbacks
 import app.referral.ui.ServersAdapter
 import adview.BannerAdView
@@ -10,21 +10,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.P_2
+import app.ui.callbacks.HiltCountryServersFragmentBase
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import banner.BannerManager
 import app.config.BillingUtils
 import app.ui.callbacks.CountryServersActions
-import callbacks.CountryServersClicks
+import app.ui.callbacks.CountryServersClickHandler as CountryServersClicks
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.model.CountryServers
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import app.network.NetworkChecks
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.CountryServersBinding
+import app.ui.card.ServersCardBinding as CountryServersBinding
 import app.navigation.NavigationHelper
 import io.bidmachine.A0_2
 import javax.inject.Inject
@@ -38,26 +38,26 @@ import app.vpn.servers.setSlowClickListener
 import app.overlay.VpnViewModel
 
 @AndroidEntryPoint
-class CountryServersFragment : Fragment() {
+class CountryServersFragment : HiltCountryServersFragmentBase() {
 
     /**
      * Created lazily and kept for the fragment's lifetime, so a recreated view reuses the same
      * tree and the same adapter wiring.
      */
-    private val binding: CountryServersBinding by lazy { CountryServersBinding.inflate(layoutInflater) }
+    val binding: CountryServersBinding by lazy { CountryServersBinding.inflate(layoutInflater) }
 
     /**
      * Scoped to the activity, so the server list is shared with other screens rather than reloaded
      * here.
      */
-    private val viewModel: VpnViewModel by viewModels(ownerProducer = { requireActivity() })
+    val viewModel: VpnViewModel by viewModels(ownerProducer = { requireActivity() })
 
-    private val serversAdapter: ServersAdapter by lazy { ServersAdapter() }
+    val serversAdapter: ServersAdapter by lazy { ServersAdapter() }
 
     @Inject
     lateinit var preference: SharedPreference
 
-    lateinit var backPressedCallback: P_2
+    lateinit var backPressedCallback: OnBackPressedCallback
 
     /**
      * Assigned only for non-premium users whose native container is empty.
@@ -79,7 +79,7 @@ class CountryServersFragment : Fragment() {
         }
         // The target screen's banner flag is cleared on both paths, so the next screen can start
         // its own banner load.
-        val entry = NavigationHelper.findNavController(this).b()
+        val entry = NavigationHelper.findNavController(this).previousBackStackEntry
         if (entry?.destination?.id == 2131362500) {
             NetworkChecks.isBannerLoading = false
             // Reuses the done button's handler so going back and pressing done behave the same.
@@ -186,7 +186,7 @@ class CountryServersFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // This collector only logs list sizes. The list is rendered by the collector started in
         // loadServers.
-        lifecycleScope.launch(I_2.e()) {
+        lifecycleScope.launch(Dispatchers.IO) {
             viewModel.primaryState.collect { list ->
                 Log.d(tag, "Got primaryServerList: ${list.size}")
             }
@@ -314,7 +314,7 @@ class CountryServersFragment : Fragment() {
 
         binding.swipeRefresh.setOnRefreshListener(MultiTaskAdapter(this, 1))
         binding.apply {
-            backPressedCallback = P_2(3, this@CountryServersFragment, false)
+            backPressedCallback = object : OnBackPressedCallback(true) { override fun handleOnBackPressed() = navigateBack() }
             // Registered with viewLifecycleOwner, so the callback is removed when the view is
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
@@ -336,4 +336,17 @@ class CountryServersFragment : Fragment() {
         loadServers()
     }
 
+    /** Tag of this screen's log lines, read by its click handlers. */
+    val logTag: String get() = tag
+
+    /** Set once the refresh action has connected, so it connects only once per instance. */
+    var isAdShown = false
+
+    /** Puts the three filter buttons back in their unselected look before one is highlighted. */
+    fun updateColors() = resetFilterButtons()
+
+    /** The screen's click handlers return a value (handler 0 builds the binding); clicks ignore it. */
+    private fun View.setDebouncedClickListener(handler: CountryServersClicks) = setDebouncedClickListener { handler() }
+
+    private fun View.setSlowClickListener(handler: CountryServersClicks) = setSlowClickListener { handler() }
 }

@@ -11,10 +11,11 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.example.safevpn.data.model.serverResponse.ServerData
 import app.ui.callbacks.ServerSelectHandler
 import viewbinding.ArrowViews
-import z3.j_2
+import views.ViewLookup
 
 internal class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
 
@@ -36,22 +37,22 @@ internal class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
         // missingId follows each lookup, so the exception names the first view absent from the
         // layout.
         var missingId = 2131361799
-        val serverCountry = j_2.h(2131361799, view) as TextView?
+        val serverCountry = ViewLookup.findChildViewById(2131361799, view) as TextView?
         if (serverCountry != null) {
             missingId = 2131362051
             // This view is only checked for presence and is not passed to the binding.
-            if ((j_2.h(2131362051, view) as Barrier?) != null) {
+            if ((ViewLookup.findChildViewById(2131362051, view) as Barrier?) != null) {
                 missingId = 2131362223
-                val serverName = j_2.h(2131362223, view) as TextView?
+                val serverName = ViewLookup.findChildViewById(2131362223, view) as TextView?
                 if (serverName != null) {
                     missingId = 2131362224
-                    val countryFlag = j_2.h(2131362224, view) as ImageFilterView?
+                    val countryFlag = ViewLookup.findChildViewById(2131362224, view) as ImageFilterView?
                     if (countryFlag != null) {
                         missingId = 2131362495
-                        val premium = j_2.h(2131362495, view) as ImageView?
+                        val premium = ViewLookup.findChildViewById(2131362495, view) as ImageView?
                         if (premium != null) {
                             missingId = 2131363091
-                            val radioButton = j_2.h(2131363091, view) as ImageButton?
+                            val radioButton = ViewLookup.findChildViewById(2131363091, view) as ImageButton?
                             if (radioButton != null) {
                                 val binding = ArrowViews(
                                     view as ConstraintLayout,
@@ -106,8 +107,8 @@ internal class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
 
                 Glide.with(holder.itemView.context)
                     .load(flagUrl)
-                    .d(P1.m.b)
-                    .i(2131231553)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .placeholder(2131231553)
                     .into(countryFlag as ImageFilterView)
             }
 
@@ -141,7 +142,7 @@ internal class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
                 // the new selectedServer.
                 selectedServer = server
 
-                clickListener?.handleItemClick(
+                clickListener?.invoke(
                     server
                 )
 

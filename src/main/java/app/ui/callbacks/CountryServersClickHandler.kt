@@ -231,7 +231,7 @@ class CountryServersClickHandler(
                     // show can throw, for example after the activity state is saved; the error is
                     // logged and the dialog is skipped.
                     try {
-                        val dialog = HostFragment()
+                        val dialog = ServerSearchDialogFragment()
                         dialog.show(activity.supportFragmentManager, "search_servers")
                     }
                     catch (e: Exception) {

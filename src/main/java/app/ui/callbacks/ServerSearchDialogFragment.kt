@@ -44,7 +44,7 @@ class ServerSearchDialogFragment : HiltFragmentBase() {
 
     @Inject lateinit var preference: SharedPreference
 
-    val adapter by lazy { ServerAdapter() }
+    internal val adapter by lazy { ServerAdapter() }
 
     val handler = Handler(Looper.getMainLooper())
     /**
@@ -152,11 +152,11 @@ class ServerSearchDialogFragment : HiltFragmentBase() {
         // A previous selection is restored only when the last location is neither "smart_location"
         // nor empty. The selected server is matched by both IP and port. Without a match it falls
         // back to premiumServer, which may itself be null.
-        if (preference.getLastServerSmartLocation() != "smart_location" &&
-            preference.getLastServerSmartLocation() != ""
+        if (preference.lastServerSmartLocation != "smart_location" &&
+            preference.lastServerSmartLocation != ""
         ) {
-            val ip = preference.getSelectedServer()?.ipaddress
-            val port = preference.getSelectedServer()?.port
+            val ip = preference.selectedServer?.ipaddress
+            val port = preference.selectedServer?.port
             val match = ServerListHolder.serverGroups.find {
                 it.ipaddress == ip && it.port == port
             }
@@ -216,12 +216,7 @@ class ServerSearchDialogFragment : HiltFragmentBase() {
         binding.recyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
         }
 
-        // A host other than MainActivity throws ClassCastException here.
-        adapter.clickListener = { item, _ ->
-            val main = activity as MainActivity
-            main.changeServer(item,this)
-
-        }
+        adapter.clickListener = ServerSelectHandler(this, 1)
     }
 
     // Alternates two premium servers with three free ones; servers without a premium flag are left out

@@ -112,7 +112,7 @@ public final class ServersCardBinding implements ViewBinding {
                 RequiredViews.find(root, R.id.bannerAdParentContainer),
                 RequiredViews.find(root, R.id.bannerAdViewContainer),
                 RequiredViews.find(root, R.id.closeSearch),
-                RequiredViews.find(root, R.id.serversInfoText),
+                RequiredViews.find(root, R.id.serverName),
                 RequiredViews.find(root, R.id.done),
                 RequiredViews.find(root, R.id.fastestServer),
                 RequiredViews.find(root, R.id.fastestServerCheck),

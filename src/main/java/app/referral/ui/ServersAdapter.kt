@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.vpn.servers.setSlowClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.example.safevpn.R
 import com.example.safevpn.data.model.CountryServers
@@ -296,13 +298,13 @@ class ServersAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         .replace("united-states", "united-states-of-america")
                 }/flag-square-250.png"
             val options = RequestOptions().transforms(
-                W1.h_2(),
-                W1.x_2(50)
+                CenterCrop(),
+                RoundedCorners(50)
             )
             Glide.with(context)
                 .load(flagUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .i(R.drawable.ic_default_flag)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.ic_default_flag)
                 .D()
                 .into(imageView)
         }

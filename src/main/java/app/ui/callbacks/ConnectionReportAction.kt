@@ -17,7 +17,7 @@ import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.ui.card.ConnectionReportBinding
 import adbinding.NativeAdContainerBinding as AdPhaseElements
-import app.ui.includes.IncludedLayoutBinding
+import app.ui.layout.IncludedLayoutBinding
 import views.ViewLookup as ViewFinder
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.ui.activity.MainActivity

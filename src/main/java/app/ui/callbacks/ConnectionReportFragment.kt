@@ -30,6 +30,8 @@ import app.overlay.EmitBlankCoroutine
 import app.overlay.VpnConnectionViewModel
 import app.ui.card.ConnectionReportBinding
 import app.utils.setClickAction
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -58,7 +60,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
     /**
      * Built on first access, then shared by onCreateView and every later use.
      */
-    val binding: ConnectionReportBinding by lazy(ConnectionReportAction(this, 1))
+    val binding: ConnectionReportBinding by lazy { ConnectionReportAction(this, 1)() as ConnectionReportBinding }
 
     fun navigateToFeedback() {
         try {
@@ -202,11 +204,11 @@ class ConnectionReportFragment : HiltBaseFragment() {
         binding.option3.setOnClickListener(ConnectionReportClickListener(this, 3))
         binding.option4.setOnClickListener(ConnectionReportClickListener(this, 4))
         binding.option5.setOnClickListener(ConnectionReportClickListener(this, 5))
-        val selectedServer = preference.getSelectedServer()
+        val selectedServer = preference.selectedServer
         val viewBinding = binding
         // Hours are not wrapped, so 93,725,000 ms shows as "26:02:05". Locale.US keeps ASCII
         // digits.
-        val elapsedMillis = System.currentTimeMillis() - preference.getConnectionTime()
+        val elapsedMillis = System.currentTimeMillis() - preference.connectionTime
         val millis = TimeUnit.MILLISECONDS
         val format = String.format(Locale.US, "%02d:%02d:%02d", millis.toHours(elapsedMillis), millis.toMinutes(elapsedMillis) % 60, millis.toSeconds(elapsedMillis) % 60)
 
@@ -231,7 +233,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
         val requestOptions = Ref.ObjectRef<RequestOptions>()
         val options = RequestOptions()
         requestOptions.element = options
-        val transformed = options.transforms(W1.h_2(), W1.x_2(8))
+        val transformed = options.transforms(CenterCrop(), RoundedCorners(8))
         requestOptions.element = transformed
 
         Log.d("IconText", "Name is $lowercase")

@@ -137,12 +137,12 @@ class CountryServersClickHandler(
             }
             3 -> {
                 val currentServerName = ServerListHolder.premiumServer?.city_name
-                Log.i("TST_TAG", "initListeners: $currentServerName => ${fragment.serversAdapter.currentServer?.city_name}")
+                Log.i("TST_TAG", "initListeners: $currentServerName => ${fragment.serversAdapter.selectedServer?.city_name}")
 
                 // Every path below ends in navigateUp; the checks only change which message is
                 // logged.
                 if (OpenVPNService.getStatus() == "CONNECTED") {
-                    val selectedServerName = fragment.serversAdapter.currentServer?.city_name
+                    val selectedServerName = fragment.serversAdapter.selectedServer?.city_name
                     // Names are compared through safe calls, so two null servers or two null names
                     // count as equal.
                     if (ServerListHolder.firstFreeServer?.city_name == selectedServerName) {

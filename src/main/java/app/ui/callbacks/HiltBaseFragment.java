@@ -23,7 +23,7 @@ import di.SingletonComponentImpl;
 /**
  * Attaches a Hilt fragment component and injects preferences once the fragment is attached.
  */
-public abstract class HiltBaseFragment extends androidx.fragment.app.Fragment implements GeneratedComponentManager {
+public abstract class HiltBaseFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements GeneratedComponentManager {
   public ViewComponentManager.FragmentContextWrapper contextWrapper;
   public boolean contextInjected;
   public volatile FragmentComponentManager componentManager;

@@ -148,18 +148,18 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
                     alpha = 0f
                     val currentAdapter = adapter
                     if (currentAdapter is ServersAdapter) {
-                        currentAdapter.updateList(parentItems)
+                        currentAdapter.submitItems(ArrayList(parentItems))
                     }
                     animate().alpha(1f).setDuration(300L).start()
                 }
                 return
             } catch (e: Exception) {
                 Log.e(tag, "setUpRecyclerView: error is ${e.message}")
-                serversAdapter.updateList(parentItems)
+                serversAdapter.submitItems(ArrayList(parentItems))
                 return
             }
         }
-        serversAdapter.updateList(parentItems)
+        serversAdapter.submitItems(ArrayList(parentItems))
     }
 
     fun resetFilterButtons() {
@@ -332,7 +332,7 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
             refresh.setSlowClickListener(CountryServersActions(this@CountryServersFragment, binding, 0))
         }
 
-        serversAdapter.listener = A0_2(this)
+        serversAdapter.adController = A0_2(this)
         loadServers()
     }
 

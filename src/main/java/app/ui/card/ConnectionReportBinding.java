@@ -23,7 +23,7 @@ public final class ConnectionReportBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView serverCity;
     public final TextView serverCountry;
-    public final ImageFilterView countryFlag;
+    public final ImageFilterView flagView;
     public final FrameLayout admobNativeContainer;
     public final NativeAdContainerBinding nativeAdLayout;
     public final IncludedLayoutBinding appLovinAdLayout;
@@ -50,7 +50,7 @@ public final class ConnectionReportBinding implements ViewBinding {
     }
 
     public ConnectionReportBinding(ConstraintLayout rootView, TextView serverCity, TextView serverCountry,
-            ImageFilterView countryFlag, FrameLayout admobNativeContainer, NativeAdContainerBinding nativeAdLayout,
+            ImageFilterView flagView, FrameLayout admobNativeContainer, NativeAdContainerBinding nativeAdLayout,
             IncludedLayoutBinding appLovinAdLayout, ImageButton closeButton, ConstraintLayout bannerParentContainer,
             TextView chooseAnotherServer, TextView connectionDuration, ConstraintLayout connectionReportNativeContainer,
             TextView serverIp, ConstraintLayout feedbackBackLay, MaterialCardView reportCard, LinearLayout linearLayout,
@@ -59,7 +59,7 @@ public final class ConnectionReportBinding implements ViewBinding {
         this.rootView = rootView;
         this.serverCity = serverCity;
         this.serverCountry = serverCountry;
-        this.countryFlag = countryFlag;
+        this.flagView = flagView;
         this.admobNativeContainer = admobNativeContainer;
         this.nativeAdLayout = nativeAdLayout;
         this.appLovinAdLayout = appLovinAdLayout;

@@ -18,9 +18,9 @@ import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.support.AppUtils
 import app.ui.card.ServersCardBinding
-import app.ui.include.AdPhaseElements
+import adbinding.NativeAdContainerBinding as AdPhaseElements
 import app.ui.layout.IncludedLayoutBinding
-import app.ui.views.ViewLookup
+import views.ViewLookup
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.CountryServersFragment
@@ -137,12 +137,12 @@ class CountryServersClickHandler(
             }
             3 -> {
                 val currentServerName = ServerListHolder.premiumServer?.city_name
-                Log.i("TST_TAG", "initListeners: $currentServerName => ${fragment.serversAdapter.currentServer?.city_name}")
+                Log.i("TST_TAG", "initListeners: $currentServerName => ${fragment.serversAdapter.selectedServer?.city_name}")
 
                 // Every path below ends in navigateUp; the checks only change which message is
                 // logged.
                 if (OpenVPNService.getStatus() == "CONNECTED") {
-                    val selectedServerName = fragment.serversAdapter.currentServer?.city_name
+                    val selectedServerName = fragment.serversAdapter.selectedServer?.city_name
                     // Names are compared through safe calls, so two null servers or two null names
                     // count as equal.
                     if (ServerListHolder.firstFreeServer?.city_name == selectedServerName) {
@@ -231,7 +231,7 @@ class CountryServersClickHandler(
                     // show can throw, for example after the activity state is saved; the error is
                     // logged and the dialog is skipped.
                     try {
-                        val dialog = HostFragment()
+                        val dialog = ServerSearchDialogFragment()
                         dialog.show(activity.supportFragmentManager, "search_servers")
                     }
                     catch (e: Exception) {

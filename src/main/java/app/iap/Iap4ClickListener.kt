@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.NavigationHelper
-import util.EventNameBuilder
+import app.events.EventNameBuilder
 
 /**
  * Handles every tap on the plan-4 premium screen. The action value picks the control: 0 is the
@@ -151,7 +151,7 @@ class Iap4ClickListener(private val fragment: Iap4Fragment, private val action: 
                 fragment.lifecycleScope.launch {
                     delay(150L)
                     try {
-                        NavigationHelper.from(fragment).refresh()
+                        NavigationHelper.findNavController(fragment).navigateUp()
                     } catch (e: Exception) {
                     }
                 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.NavigationHelper
-import util.EventNameBuilder
+import app.events.EventNameBuilder
 
 /**
  * Handles every tap on the plan-5 premium screen, with the same action layout as the plan-4
@@ -150,7 +150,7 @@ class Iap5ClickListener(private val fragment: Iap5Fragment, private val action: 
                 fragment.lifecycleScope.launch {
                     delay(150L)
                     try {
-                        NavigationHelper.from(fragment).refresh()
+                        NavigationHelper.findNavController(fragment).navigateUp()
                     } catch (e: Exception) {
                     }
                 }

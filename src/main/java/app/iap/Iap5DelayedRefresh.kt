@@ -1,6 +1,6 @@
 package app.iap
 
-import app.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import com.example.safevpn.ui.fragment.iap.Iap5Fragment
 import kotlinx.coroutines.delay
 

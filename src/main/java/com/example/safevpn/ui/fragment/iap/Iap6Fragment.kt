@@ -14,17 +14,18 @@ import android.view.WindowInsetsController
 import android.view.WindowManager
 import androidx.activity.addCallback
 import app.config.BillingUtils
-import click.ClickBinder
+import app.config.PremiumPlanType
+import clicks.ClickBinder
 import com.example.safevpn.BuildConfig
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import databinding.Iap6Binding
-import iap.IapFragmentBase
+import app.iap.IapFragmentBase
 import javax.inject.Inject
 import app.navigation.NavigationHelper
 import billing.BillingProductLookup
-import state.RetryState
+import app.network.NetworkChecks as RetryState
 import app.support.AppUtils
 
 /**
@@ -335,6 +336,19 @@ class Iap6Fragment : IapFragmentBase() {
             }
         }
         RetryState.isPending = true
+    }
+
+    /**
+     * Buys the plan whose radio is checked: weekly and annual at their 70%-off offers, monthly at
+     * the base plan. With no radio checked nothing is bought.
+     */
+    private fun launchSubscriptionFlow8() {
+        val activity = activity ?: return
+        when {
+            binding.radioWeeklyIap6.isChecked -> BillingUtils.purchasePlan(activity, PremiumPlanType.WEEKLY_70_AFTER_TRIAL)
+            binding.radioMonthlyIap6.isChecked -> BillingUtils.purchasePlan(activity, PremiumPlanType.MONTHLY)
+            binding.radioAnnualIap6.isChecked -> BillingUtils.purchasePlan(activity, PremiumPlanType.YEARLY_70_AFTER_TRIAL)
+        }
     }
 
     /**

@@ -5,6 +5,10 @@ import chat.usecase.LocalChatUseCases
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import com.example.safevpn.data.model.chat_ai.ChatSession
+import sessionstate.LoadedChatState
+import sessionstate.NoChatHistoryState
 import sessionstate.SessionState
 import sessionstate.SessionStateIdle
 
@@ -22,4 +26,21 @@ class ChatHistoryViewModel(
     var sessionJob: Job? = null
 
     var selectedSessionId = -1L
+
+    /** Publishes a loaded list: no sessions gives the no-history state, else the sessions grouped by date text. */
+    fun onSessionsLoaded(sessions: List<ChatSession>) {
+        mutableSessionsState.update {
+            if (sessions.isEmpty()) NoChatHistoryState(message = "No chat history found")
+            else LoadedChatState(allSessions = sessions.groupBy { it.date })
+        }
+    }
+
+    suspend fun loadSession(sessionId: Long): ChatSession? =
+        chatUseCases.manageParticularSessionUseCase.repository.getChatSession(sessionId)
+
+    suspend fun deleteSession(sessionId: Long) =
+        chatUseCases.manageParticularSessionUseCase.repository.deleteChatSession(sessionId)
+
+    suspend fun deleteAllSessions() =
+        chatUseCases.manageParticularSessionUseCase.repository.deleteAllChatSessions()
 }

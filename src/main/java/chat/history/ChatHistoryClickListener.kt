@@ -16,7 +16,7 @@ import callbacks.FragmentCallback
 import com.applovin.impl.C_2
 import com.example.safevpn.R
 
-import dialogbinding.AlarmManagerWrapper
+import dialogs.ChatTitleDialogBinding
 
 import app.core.ActionLambda
 
@@ -29,7 +29,7 @@ import viewmodel.DeleteAllSessionsTask
 import viewmodel.DeleteSessionTask
 import viewmodel.LoadSessionNameTask
 
-import z3.j_2
+import androidx.viewbinding.ViewBindings
 
 // kind 0: open the rename dialog, 1: open the delete dialog, otherwise: confirm the deletion
 class ChatHistoryClickListener(
@@ -56,21 +56,21 @@ class ChatHistoryClickListener(
                         // missingId is moved forward before each lookup, so the exception names
                         // the first view that came back null.
                         var missingId = R.id.btnCancel
-                        val cancelButton = j_2.h(R.id.btnCancel, dialogView) as Button?
+                        val cancelButton = ViewBindings.findChildViewById<View>(dialogView, R.id.btnCancel) as Button?
                         if (cancelButton != null) {
                             missingId = R.id.edtRenameSession
-                            val sessionContent = j_2.h(R.id.edtRenameSession, dialogView) as EditText?
+                            val sessionContent = ViewBindings.findChildViewById<View>(dialogView, R.id.edtRenameSession) as EditText?
                             if (sessionContent != null) {
                                 missingId = R.id.sfwCheckbox
-                                val sfwCheckbox = j_2.h(R.id.sfwCheckbox, dialogView) as TextView?
+                                val sfwCheckbox = ViewBindings.findChildViewById<View>(dialogView, R.id.sfwCheckbox) as TextView?
                                 if (sfwCheckbox != null) {
                                     missingId = R.id.btnSaveRename
-                                    val saveButton = j_2.h(R.id.btnSaveRename, dialogView) as Button?
+                                    val saveButton = ViewBindings.findChildViewById<View>(dialogView, R.id.btnSaveRename) as Button?
                                     if (saveButton != null) {
                                         // The root is cast to ConstraintLayout, so the rename
                                         // layout's top view must be one.
                                         val root = dialogView as ConstraintLayout
-                                        val renameBinding = AlarmManagerWrapper(root, cancelButton, sessionContent, saveButton)
+                                        val renameBinding = ChatTitleDialogBinding(root, cancelButton, sessionContent, saveButton)
                                         val d = ChatHistoryFragment.showFullWidthDialog(byUs, root)
                                         // This single holder goes to both the load callback and
                                         // the save listener, so both work on the same slot.

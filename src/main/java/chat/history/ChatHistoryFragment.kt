@@ -1,7 +1,7 @@
 package chat.history
 
-import Yb.k_2
-import Yb.x_2
+import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.flow.onEach
 
 import adapter.ChatSessionAdapter
 
@@ -37,14 +37,13 @@ import kotlinx.coroutines.launch
 
 import listeners.ChatResetListener
 
-import state.NoSessions
-import state.SessionsLoaded
-import state.SessionsLoading
+import sessionstate.LoadedChatState
+import sessionstate.NoChatHistoryState
+import sessionstate.SessionStateIdle
 
 import viewmodel.ChatHistoryViewModel
 import viewmodel.SessionsLoadedAction
 
-import z3.j_2
 
 class ChatHistoryFragment : BaseChatHistoryFragment() {
 
@@ -111,16 +110,16 @@ class ChatHistoryFragment : BaseChatHistoryFragment() {
         val inflate = layoutInflater.inflate(R.layout.dialog_delete_session, null, false)
 
         var missingId = R.id.btnCancel
-        val deleteButton = j_2.h(R.id.btnCancel, inflate) as MaterialButton?
+        val deleteButton = ViewBindings.findChildViewById<View>(inflate, R.id.btnCancel) as MaterialButton?
         if (deleteButton != null) {
             missingId = R.id.textView22
-            val textView22 = j_2.h(R.id.textView22, inflate) as TextView?
+            val textView22 = ViewBindings.findChildViewById<View>(inflate, R.id.textView22) as TextView?
             if (textView22 != null) {
                 missingId = R.id.sessionDeleteActionButton
-                val sessionDeleteActionButton = j_2.h(R.id.sessionDeleteActionButton, inflate) as MaterialButton?
+                val sessionDeleteActionButton = ViewBindings.findChildViewById<View>(inflate, R.id.sessionDeleteActionButton) as MaterialButton?
                 if (sessionDeleteActionButton != null) {
                     missingId = R.id.textView14
-                    val textView14 = j_2.h(R.id.textView14, inflate) as TextView?
+                    val textView14 = ViewBindings.findChildViewById<View>(inflate, R.id.textView14) as TextView?
                     if (textView14 != null) {
                         // The root cast requires the delete layout's top view to be a
                         // ConstraintLayout.
@@ -169,16 +168,14 @@ class ChatHistoryFragment : BaseChatHistoryFragment() {
 
         // The state is set to loading before the load starts, so collectors never see stale
         // sessions first.
-        tempAndroidIdViewModel.mutableSessionsState.update { SessionsLoading }
+        tempAndroidIdViewModel.mutableSessionsState.update { SessionStateIdle }
 
-        val allChatSessions = tempAndroidIdViewModel.chatUseCases.sessionUseCase.repository.getAllChatSessions()
+        val allChatSessions = tempAndroidIdViewModel.chatUseCases.getAllSessionsUseCase.repository.getAllChatSessions()
         // The query runs on IO in viewModelScope, so it is not cancelled when this fragment is
         // destroyed.
-        x_2(
-            k_2(allChatSessions, 4).flowOn(Dispatchers.IO),
-            SessionsLoadedAction(tempAndroidIdViewModel, null),
-            2
-        ).launchIn(tempAndroidIdViewModel.viewModelScope)
+        allChatSessions.flowOn(Dispatchers.IO)
+            .onEach(SessionsLoadedAction(tempAndroidIdViewModel, null))
+            .launchIn(tempAndroidIdViewModel.viewModelScope)
 
         // Collection starts in onCreate, before any view exists, so the collector must not depend
         // on the view.
@@ -213,7 +210,7 @@ class ChatHistoryFragment : BaseChatHistoryFragment() {
         // and nothing is reset then.
         val cacheDownloadFlow = viewModel.mutableSessionsState.value
         // Reset the chat screen when no sessions are left
-        if ((cacheDownloadFlow is SessionsLoaded && cacheDownloadFlow.sessions.isEmpty()) || cacheDownloadFlow is NoSessions) {
+        if ((cacheDownloadFlow is LoadedChatState && cacheDownloadFlow.allSessions.isEmpty()) || cacheDownloadFlow is NoChatHistoryState) {
             // When no fragmentRef is registered, nothing is reset.
             fragmentRef?.let {
                 val chatFragment = it.fragment

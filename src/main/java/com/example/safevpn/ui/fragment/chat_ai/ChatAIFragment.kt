@@ -31,7 +31,7 @@ import com.example.safevpn.data.model.chat_ai.UserRequest
 import com.example.safevpn.ui.activity.MainActivity
 import compat.ContextColors
 import databinding.FragmentChatAiBinding
-import holders.ChatPopupHolder
+import listeners.ChatResetListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import results.ActivityResultHandler
@@ -49,10 +49,10 @@ import voice.VoiceInputListener
 class ChatAIFragment : ChatBaseFragment() {
     private val tag = "ChatAIFragment"
 
-    private val binding by lazy { FragmentChatAiBinding.inflate(layoutInflater) }
-    private val chatAdapter by lazy { ChatAdapter() }
+    val binding by lazy { FragmentChatAiBinding.inflate(layoutInflater) }
+    val chatAdapter by lazy { ChatAdapter() }
 
-    private var listShown = false
+    var listShown = false
     private val suggestionAdapter by lazy { SuggestionAdapter() }
 
     private val viewModel: ChatAIViewModel by activityViewModels()
@@ -310,7 +310,7 @@ class ChatAIFragment : ChatBaseFragment() {
         )
         // This gives ChatHistoryFragment a class-level reference to this fragment through
         // ChatPopupHolder.
-        ChatHistoryFragment.fragmentRef = ChatPopupHolder(this)
+        ChatHistoryFragment.fragmentRef = ChatResetListener(this)
 
     }
 }

@@ -43,4 +43,9 @@ class ChatHistoryViewModel(
 
     suspend fun deleteAllSessions() =
         chatUseCases.manageParticularSessionUseCase.repository.deleteAllChatSessions()
+
+    /** Stores the session again under the new title; the insert replaces the row with its id. */
+    suspend fun renameSession(session: ChatSession, title: String) {
+        chatUseCases.manageParticularSessionUseCase.repository.insertChatSession(session.copy(title = title))
+    }
 }

@@ -11,9 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 
-import callbacks.FragmentCallback
-
-import com.applovin.impl.C_2
 import com.example.safevpn.R
 
 import dialogs.ChatTitleDialogBinding
@@ -87,7 +84,7 @@ class ChatHistoryClickListener(
                                             Dispatchers.IO,
                                             block = LoadSessionNameTask(loadingVisibilityModifier, sessionId, loadingVisibilityStatus, null)
                                         )
-                                        saveButton.setOnClickListener(C_2(3, renameBinding, historyId, byUs, d))
+                                        saveButton.setOnClickListener(RenameSaveClickListener(renameBinding, historyId, byUs, d))
                                         cancelButton.setOnClickListener(LifecycleBlock(d, 0))
                                         byUs.logEvent("chat_history_session_rename_dialog")
                                         // The popup is dismissed only after the dialog is set up.
@@ -135,7 +132,8 @@ class ChatHistoryClickListener(
                 // chat_history_session_deleted.
                 if (sessionId == -1L) {
                     val chatSessionItem = byUs.viewModel
-                    val loadingVisibilityStatus = FragmentCallback(byUs, 28)
+                    // With every session gone the screen closes, and onDetach resets the chat screen.
+                    val loadingVisibilityStatus = { byUs.dismiss() }
                     chatSessionItem.viewModelScope.launch(
                         Dispatchers.IO,
                         block = DeleteAllSessionsTask(chatSessionItem, loadingVisibilityStatus, null)

@@ -27,7 +27,6 @@ import com.google.android.material.button.MaterialButton
 import databinding.DialogDeleteSessionBinding
 import databinding.FragmentChatHistoryBinding
 
-import io.bidmachine.x0_2
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -55,7 +54,7 @@ class ChatHistoryFragment : BaseChatHistoryFragment() {
         FragmentChatHistoryBinding.inflate(layoutInflater)
     }
 
-    private val chatAdapter: ChatSessionAdapter by lazy {
+    val chatAdapter: ChatSessionAdapter by lazy {
         ChatSessionAdapter()
     }
 
@@ -197,7 +196,7 @@ class ChatHistoryFragment : BaseChatHistoryFragment() {
 
         binding.sessionsRecyclerView.adapter = chatAdapter
 
-        chatAdapter.callback = x0_2(this, 11)
+        chatAdapter.callback = SessionPopupCallback(this)
 
         binding.toolbar.setNavigationOnClickListener(ChatHistoryHeaderClickListener(this, 0))
 

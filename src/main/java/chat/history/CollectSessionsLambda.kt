@@ -1,7 +1,5 @@
 package chat.history
 
-import Zb.A_2
-
 import kotlinx.coroutines.CoroutineScope
 
 internal class CollectSessionsLambda(
@@ -15,7 +13,7 @@ internal class CollectSessionsLambda(
         val byUs = fragment
         val cacheDownloadFlow = byUs.viewModel.sessionsState
         // Each emitted sessions state is handed to this collector.
-        val allChatSessions = A_2(byUs, 4)
+        val allChatSessions = SessionsStateCollector(byUs)
         // Collecting a state flow never completes
         cacheDownloadFlow.collect(allChatSessions)
     }

@@ -1,0 +1,20 @@
+package chat.history
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import com.example.safevpn.R
+import com.example.safevpn.data.model.chat_ai.ChatSession
+
+/** A tap on a history session opens its menu under the row: rename (kind 0) or delete (kind 1). */
+class SessionPopupCallback(private val fragment: ChatHistoryFragment) : (View, ChatSession) -> Unit {
+    override fun invoke(row: View, session: ChatSession) {
+        val menu = LayoutInflater.from(row.context).inflate(R.layout.popup_chat_session, null, false)
+        val popup = PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        menu.findViewById<View>(R.id.sessionRename).setOnClickListener(ChatHistoryClickListener(fragment, session.sessionId, popup, 0))
+        menu.findViewById<View>(R.id.sessionDelete).setOnClickListener(ChatHistoryClickListener(fragment, session.sessionId, popup, 1))
+        fragment.viewModel.selectedSessionId = session.sessionId
+        popup.showAsDropDown(row)
+    }
+}

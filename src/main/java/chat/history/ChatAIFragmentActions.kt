@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
-import app.compat.ContextColors
+import androidx.core.content.ContextCompat
 import app.support.AppUtils
 import app.ui.card.ChatAIFragmentBinding
 import app.view.ViewFinder
@@ -68,7 +68,7 @@ fun ChatAIFragment.handleMicAction() {
         binding.messageInput.clearFocus()
         // The permission is checked on every tap and never cached, so a permission revoked since
         // the last tap is noticed.
-        val permissionStatus = ContextColors.checkSelfPermission(
+        val permissionStatus = ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.RECORD_AUDIO
         )
@@ -149,4 +149,11 @@ fun ChatAIFragment.inflateChatBinding(): ChatAIFragmentBinding {
     }
     val resourceName = view.resources.getResourceName(missingId)
     throw NullPointerException("Missing required view with ID: $resourceName")
+}
+
+/** The chat input's buttons: kind 0 the microphone, any other the send button. */
+class ChatAIFragmentActions(private val fragment: ChatAIFragment, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        if (kind == 0) fragment.handleMicAction() else fragment.handleSendAction()
+    }
 }

@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -29,21 +29,21 @@ import com.example.safevpn.data.model.chat_ai.ExpertDisplayResult
 import com.example.safevpn.data.model.chat_ai.Message
 import com.example.safevpn.data.model.chat_ai.UserRequest
 import com.example.safevpn.ui.activity.MainActivity
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import databinding.FragmentChatAiBinding
 import listeners.ChatResetListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import results.ActivityResultHandler
-import session.SessionState
+import sessionstate.SessionStateIdle
 import app.holder.SpeechFailureException
 import speech.SpeechManager
 import app.holder.SpeechRecognitionException
-import state.ChatResponseState
-import state.HistoryState
+import chatstate.ChatResponseStateIdle
+import chatstate.LocalChatResponseStateIdle
 import app.util.ObjectWrapper
 import app.support.AppUtils
-import views.setSlowClickListener
+import app.vpn.servers.setSlowClickListener
 import voice.VoiceInputListener
 
 class ChatAIFragment : ChatBaseFragment() {
@@ -55,10 +55,10 @@ class ChatAIFragment : ChatBaseFragment() {
     var listShown = false
     private val suggestionAdapter by lazy { SuggestionAdapter() }
 
-    private val viewModel: ChatAIViewModel by activityViewModels()
+    val viewModel: ChatAIViewModel by activityViewModels()
 
-    private val speechLauncher =
-        registerForActivityResult(V_2(2), ActivityResultHandler(this, 3))
+    val speechLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 3))
 
     private fun sendToViewModel(chatMessage: String, fromVoice: Boolean) {
         val sessionId = viewModel.currentSessionId
@@ -69,7 +69,7 @@ class ChatAIFragment : ChatBaseFragment() {
         }
     }
 
-    private fun startVoiceSearch() {
+    fun startVoiceSearch() {
         trackEvent("chat_ai_voice_search")
         try {
             // Init failures are only logged. If no instance exists afterwards, the
@@ -94,7 +94,7 @@ class ChatAIFragment : ChatBaseFragment() {
         }
     }
 
-    private fun trackEvent(eventName: String) {
+    fun trackEvent(eventName: String) {
         // Analytics errors are swallowed so tracking never interrupts the chat flow.
         try {
             val activity = activity as? MainActivity
@@ -110,7 +110,7 @@ class ChatAIFragment : ChatBaseFragment() {
         }
     }
 
-    private fun sendMessage(userText: String) {
+    fun sendMessage(userText: String) {
         trackEvent("chat_ai_send_message")
         showChatList()
         try {
@@ -226,9 +226,9 @@ class ChatAIFragment : ChatBaseFragment() {
         binding.searchField.clearFocus()
         // Reset ViewModel state so new sessions are fresh
 
-        viewModel.chatState.value = ChatResponseState.Idle
-        viewModel.sessionState.value = SessionState.Idle
-        viewModel.historyState.value = HistoryState.Idle
+        viewModel.chatState.value = ChatResponseStateIdle
+        viewModel.sessionState.value = SessionStateIdle
+        viewModel.historyState.value = LocalChatResponseStateIdle
         viewModel.isLoadingState.value = false
 
         // reset session pointer
@@ -250,7 +250,7 @@ class ChatAIFragment : ChatBaseFragment() {
             // Highlight each word in the description with the accent color in bold
             val highlights = listOf("Acme", "Pro")
             val description = context.getString(R.string.vpn_assistant_description, highlights[0], highlights[1])
-            val color = ContextColors.getColor(context, R.color.main_btn_color)
+            val color = ContextCompat.getColor(context, R.color.main_btn_color)
             val builder = SpannableStringBuilder(description)
             for (word in highlights) {
                 // Only the first occurrence of each word is styled, and the end index is

@@ -121,7 +121,7 @@ public final class ServersCardBinding implements ViewBinding {
                 RequiredViews.find(root, R.id.normalScreen),
                 RequiredViews.find(root, R.id.refresh),
                 RequiredViews.find(root, R.id.searchContainer),
-                RequiredViews.find(root, R.id.searchInput),
+                RequiredViews.find(root, R.id.searchField),
                 RequiredViews.find(root, R.id.searchIcon),
                 RequiredViews.find(root, R.id.serversRecyclerView),
                 RequiredViews.find(root, R.id.streaming),

@@ -12,6 +12,10 @@ public final class ViewLookup {
         return ViewBindings.findChildViewById(rootView, id);
     }
 
+    public static View findById(int id, View rootView) {
+        return ViewBindings.findChildViewById(rootView, id);
+    }
+
     public static View findChildView(int id, View rootView) {
         return ViewBindings.findChildViewById(rootView, id);
     }

@@ -24,7 +24,7 @@ import app.ui.card.ConnectedBannerBinding
 import app.ui.card.ErrorLayoutBinding
 import app.ui.card.HomeScreenBinding
 import app.ui.layout.IncludedLayoutBinding
-import app.ui.view.ViewLookup
+import views.ViewLookup
 import app.ui.widget.IncludedViewBinder
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.R
@@ -55,7 +55,7 @@ class HomeFragmentCallback2(
                 if (activity != null) {
                     // The issue layout is hidden before the check starts. With no attached
                     // activity nothing is checked and the layout stays hidden.
-                    NetworkChecks.checkInternetAccess(activity, HomeConnectionCallback(homeFragment, activity, 0))
+                    NetworkChecks.checkInternetAccess(activity, HomeStateCallback(homeFragment, activity, 0))
                 }
             }
             27 -> {

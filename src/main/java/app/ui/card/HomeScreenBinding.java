@@ -3,15 +3,25 @@ package app.ui.card;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.constraintlayout.utils.widget.ImageFilterView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.safevpn.R;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
+
+import app.ui.layout.IncludedLayoutBinding;
 
 import databinding.RequiredViews;
 
@@ -22,6 +32,7 @@ public final class HomeScreenBinding implements ViewBinding {
     public final LottieAnimationView connectButton;
     public final ConstraintLayout connectionIssueLayout;
     public final TextView connectionTimeText;
+    public final TextView lifeTimeText;
     public final TextView locationName;
     public final ProgressBar progressBar;
     public final MaterialButton retryButton;
@@ -34,9 +45,25 @@ public final class HomeScreenBinding implements ViewBinding {
         this.connectButton = connectButton;
         this.connectionIssueLayout = connectionIssueLayout;
         this.connectionTimeText = connectionTimeText;
+        this.lifeTimeText = connectionTimeText;
         this.locationName = locationName;
         this.progressBar = progressBar;
         this.retryButton = retryButton;
+    }
+
+    /** The full lookup of the home screen (HomeFragmentCallback2 case 8); views the screen does not touch are only checked. */
+    public HomeScreenBinding(ConstraintLayout rootView, ImageButton imageButton1, FrameLayout frameLayout1, FrameLayout frameLayout2,
+            LottieAnimationView connectButton, IncludedLayoutBinding includedBinding, TextView connectionTimeText,
+            ConstraintLayout bannerParentContainer, MaterialCardView cardView1, MaterialCardView cardView2,
+            ConstraintLayout connectionIssueLayout, MaterialTextView materialTextView, ImageFilterView flagImage,
+            TextView locationName, MaterialCardView cardView3, MaterialCardView cardView4, TextView textView3,
+            MaterialButton materialButton, TextView textView4, Guideline guideline, View childView, TextView textView5,
+            ConstraintLayout constraintLayout1, ConstraintLayout constraintLayout2, ConstraintLayout constraintLayout3,
+            ConstraintLayout constraintLayout4, ImageButton imageButton2, ProgressBar progressBar, Button button,
+            MaterialButton retryButton, ImageButton imageButton3, TextView textView6, TextView textView7,
+            MaterialCardView cardView5, TextView textView8, TextView textView9, TextView textView10, ImageView imageView) {
+        this(rootView, bannerParentContainer, connectButton, connectionIssueLayout, connectionTimeText, locationName, progressBar,
+                retryButton);
     }
 
     @Override

@@ -6,7 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import app.network.NetworkChecks
 import app.overlay.VpnConnectionViewModel
+import app.result.PingStatus
+import app.result.VpnDisconnected
+import app.ui.callbacks.HomeFragmentCallback2
+import app.ui.callbacks.HomeStateCallback
 import app.ui.callbacks.HiltHomeFragmentBase
 import app.ui.card.HomeScreenBinding
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -71,5 +76,27 @@ class HomeFragment : HiltHomeFragmentBase() {
         val current = _binding ?: return
         current.connectionIssueLayout.visibility = View.GONE
         current.connectButton.isClickable = true
+    }
+
+    /** Connects after the internet check (HomeStateCallback mode 0 shows CONNECTING and asks MainActivity to connect). */
+    fun connectVpn() {
+        val activity = activity ?: return
+        NetworkChecks.checkInternetAccess(activity, HomeStateCallback(this, activity, 0))
+    }
+
+    /** Publishes the VPN state to the shared connection model: connected, or disconnected. */
+    fun postVpnState(connected: Boolean) {
+        connectionViewModel.setConnectionState(if (connected) PingStatus(false) else VpnDisconnected)
+    }
+
+    /** Opens the premium plan screen for the current plan (HomeFragmentCallback2 case 27) (source: the limit that led there). */
+    fun showPremiumPlanDialog(source: String) {
+        HomeFragmentCallback2(this, 27).invoke()
+    }
+
+    companion object {
+        /** Told the VPN permission outcome by MainActivity when no connect request was pending. */
+        @JvmStatic
+        var adCallback: ((Boolean) -> Unit)? = null
     }
 }

@@ -278,8 +278,8 @@ class HomeFragmentCallback2(
                     // The callback re-enters this class as case 27, which navigates to the
                     // premium-plan screen.
                     activity.navigateToFreeTrialScreen(
-                        source = "home",
-                        callback = HomeFragmentCallback2(fragment, 27)
+                        location = "home",
+                        callback = { HomeFragmentCallback2(fragment, 27)() }
                     )
                 }
             }

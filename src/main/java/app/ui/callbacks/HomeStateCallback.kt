@@ -27,8 +27,8 @@ class HomeStateCallback(
                     fragment.onConnectionStateChanged(ConnectionStatus.CONNECTING)
                     if (activity is MainActivity) {
                         activity.requestNotificationPermissionAndConnect(
-                            isFromDialogOrChoose = false,
-                            openVpnReconnect = true, isFromServerDialog = true,
+                            showAd = false,
+                            reconnect = true, connectBtnClicked = true,
 
                             )
                     }

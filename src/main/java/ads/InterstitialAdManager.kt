@@ -18,7 +18,7 @@ import app.analytics.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import helper.ActivityHelper
+import app.helpers.ActivityHelper
 import app.navigation.NavigationHelper
 import prefs.PreferenceHolder
 import java.util.Calendar

@@ -16,11 +16,11 @@ import app.ads.AdDelegate
 import app.bridge.ObjectHolder
 import app.callback.ErrorListener
 import app.config.BillingUtils
-import app.model.AppModel
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import prefs.PreferenceHolder
 import app.tracking.AdStatusTracker
-import app.ui.ActivityHelper
+import app.helpers.ActivityHelper
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.ui.activity.MainActivity
@@ -252,7 +252,7 @@ object InterstitialAds {
             // Both gaps are truncated to whole seconds and must strictly exceed their limits. With
             // minIntervalSeconds at 30, an ad shown 30.9 s ago gives 30 and is skipped.
             if ((!NetworkChecks.hasWifi && !InterstitialAdManager.showing) &&
-                TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis - lastAdShownMillis).toInt() > AppModel.minIntervalSeconds &&
+                TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis - lastAdShownMillis).toInt() > NavigationHelper.interstitialCapSeconds &&
                 TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis - NetworkChecks.lastCheckTime).toInt() > NetworkChecks.retryLimit
             ) {
                run { runInterstitial(holder,activity,adId, screenName,showLoader,shouldShowApplovin, shouldLoadAgain) }

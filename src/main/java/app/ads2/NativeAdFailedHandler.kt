@@ -19,7 +19,7 @@ suspend fun nativeAdFailedHandler(
     adUnitId: String,
     activity: FragmentActivity,
     layout: ConstraintLayout,
-    onAdLoaded: SwitchFunction
+    onAdLoaded: (com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd?) -> Unit
 ) {
     Log.i(
         "native_ad_log",

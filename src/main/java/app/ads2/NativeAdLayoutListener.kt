@@ -17,7 +17,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdRequest
  * One-shot layout listener: once the slot is measured, it either hides it, fills it with the
  * preloaded native ad or requests a new one.
  */
-class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded : SwitchFunction, private val adManager: NativeAdPresenter, private val adSlot : NativeLayoutStyle,private val adContainer : FrameLayout,
+class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded : (NativeAd?) -> Unit, private val adManager: NativeAdPresenter, private val adSlot : AdPlacement,private val adContainer : FrameLayout,
                              private val layout : ConstraintLayout, private val activity : FragmentActivity, private val adUnitId: String,
                              private val screenName: String, private val tag : String) : ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -34,7 +34,7 @@ class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded
             return
         }
 
-        val onNativeAdLoaded = SwitchFunction(onAdLoaded, 2)
+        val onNativeAdLoaded = onAdLoaded
         val preloadedAd = NativeAdPresenter.preloadedNativeAd
         if (preloadedAd == null) {
             val nativeAdTypes = listOf(NativeAd.NativeAdType.NATIVE)
@@ -45,7 +45,7 @@ class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded
             // The request is sent only in the foreground with the SDK initialized; otherwise the
             // layout is left unchanged.
             if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                val isInitialized = synchronized(y4.a_2.a) { y4.a_2.b }
+                val isInitialized = synchronized(adsinit.MobileAdsInitState.lock) { adsinit.MobileAdsInitState.initialized }
                 if (!isInitialized) {
                     Log.d("native_ad_log", "loadNativeAd: MobileAds not initialized.")
                     return
@@ -63,7 +63,7 @@ class NativeAdLayoutListener(private val adHeight : Float,private val onAdLoaded
         // Show the ad that was loaded in advance
         layout.visibility = View.VISIBLE
         adContainer.visibility = View.VISIBLE
-        adManager.populateNativeAd(preloadedAd, layout, screenName, adContainer, adSlot, tag, adHeight)
+        adManager.populateNativeAdView(preloadedAd, layout, screenName, adContainer, adSlot, tag, adHeight)
         // Cleared after use so the same preloaded ad is not placed in a second slot.
         NativeAdPresenter.preloadedNativeAd = null
     }

@@ -24,7 +24,7 @@ internal class NativeAdLoadListener(
     private val roundPercent: Float,
     private val callback: Function1<NativeAd?, Unit>,
     private val presenter: NativeAdPresenter,
-    private val nativeLayout: NativeLayoutStyle,
+    private val nativeLayout: AdPlacement,
     private val adMobContainer: FrameLayout,
     private val nativeContainer: ConstraintLayout,
     private val activity: FragmentActivity,
@@ -81,7 +81,7 @@ internal class NativeAdLoadListener(
      */
     override fun onAdFailedToLoad(adError: LoadAdError) {
         CoroutineScope(Dispatchers.Main).launch {
-            NativeAdFailedHandler(adError, presenter, screenName, activity, nativeContainer, callback)
+            nativeAdFailedHandler(adError, presenter, screenName, activity, nativeContainer, callback)
         }
     }
 }

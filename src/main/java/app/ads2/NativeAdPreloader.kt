@@ -163,7 +163,7 @@ object NativeAdPreloader {
         context: Context,
         nativeContainer: ConstraintLayout,
         adMobNativeContainer: FrameLayout,
-        nativeLayout: NativeLayoutStyle,
+        nativeLayout: AdPlacement,
         adName: String,
         roundPercent: Float,
         color: String,

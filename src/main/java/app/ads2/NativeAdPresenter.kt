@@ -29,6 +29,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
          */
         @JvmField
         var currentNativeAd: NativeAd? = null
+        var preloadedNativeAd: NativeAd? = null
     }
 
     /**
@@ -39,7 +40,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
         context: FragmentActivity,
         nativeContainer: ConstraintLayout,
         adMobContainer: FrameLayout,
-        nativeLayout: NativeLayoutStyle,
+        nativeLayout: AdPlacement,
         adMobId: String,
         screenName: String,
         ctaColor: String,
@@ -97,7 +98,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
         nativeContainer: ConstraintLayout,
         screenName: String,
         adMobNativeContainer: FrameLayout,
-        nativeLayout: NativeLayoutStyle,
+        nativeLayout: AdPlacement,
         ctaColor: String,
         roundPercent: Float
     ) {

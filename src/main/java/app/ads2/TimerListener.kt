@@ -1,0 +1,18 @@
+package app.ads2
+
+/**
+ * Told how a full-screen ad turned out: shown, dismissed/closed, failed to show or not there at
+ * all, and the connected-time ticks. Each listener overrides the calls it cares about.
+ */
+interface TimerListener {
+    fun onAdShown() {}
+    fun onShowStarted() {}
+    fun onShowCompleted() {}
+    fun onAdDismissed() {}
+    fun onDismissed() {}
+    fun onInterstitialAdDismissed() {}
+    fun onAdClosed() {}
+    fun onAdFailedToShow() {}
+    fun onAdNull() {}
+    fun onTimerTicked(elapsedTimeMillis: Long, formattedTime: String) {}
+}

@@ -59,6 +59,19 @@ object NetworkChecks {
         }
     }
 
+    /** Callers passing a callback that returns a value (SwitchFunction, ActionLambda). */
+    @JvmName("checkInternetAccessFor")
+    fun checkInternetAccess(context: Context, function: (Boolean) -> Any?) {
+        checkInternetAccess(context) { function(it) }
+    }
+
+    /** Transport check only (Wi-Fi, cellular, Ethernet; VPN as the premium flag), no socket probe. */
+    fun checkNetwork(context: Context, function: (Boolean) -> Any?) {
+        CoroutineScope(Dispatchers.IO).launch {
+            connectivityCheckWithFallbackCoroutine(context) { function(it) }
+        }
+    }
+
 
 
     /** Request code of the VPN consent started for a connect; MainActivity.onActivityResult resumes it. */
@@ -69,6 +82,11 @@ object NetworkChecks {
 
     var hasWifi: Boolean = false
     var hasCellular: Boolean = false
+    // A banner ad load is running (CountryServersFragment); cleared on impression.
+    var hasEthernet: Boolean = false
+    var isBannerLoading: Boolean = false
+    // Set by the premium/IAP screens while their purchase flow is pending.
+    var isPending: Boolean = false
 
     const val maxUnitsPerPlan: Int = 100
     const val unitsPerBatch: Int = 101

@@ -26,6 +26,11 @@ class VpnViewModel : ViewModel() {
     val configListFlow = configList.asStateFlow()
     var serversType = ServerFilterType.ALL_SERVERS
 
+    /** The server list CountryServersFragment shows (the filtered configList). */
+    val primaryState get() = configListFlow
+
+    fun loadServersFor(serversType: ServerFilterType) = filterServersByType(serversType)
+
     /**
      * Sets serversState to ConnectingState before launching, so observers see loading before
      * loadServersJob starts on the IO dispatcher.

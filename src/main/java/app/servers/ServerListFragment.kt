@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ads2.InterstitialAds
 import androidx.core.content.ContextCompat
 import app.config.BillingUtils
-import app.sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import prefs.PreferenceHolder
@@ -144,7 +144,7 @@ open class ServerListFragment : Fragment() {
 
         NetworkChecks.isConnectedCached = true
         try {
-            withContext(Dispatchers.IO, ServerFetchCoroutine(null, activity, this@ServerListFragment))
+            withContext(Dispatchers.IO) { serverFetchCoroutine(this@ServerListFragment, activity) }
         } finally {
             // Cleared even on failure or cancellation, or later waiters would poll forever.
             NetworkChecks.isConnectedCached = false
@@ -160,10 +160,10 @@ open class ServerListFragment : Fragment() {
             if (ServerListHolder.unusedResponse?.servers == null && !NetworkChecks.isConnectedCached) {
                 NetworkChecks.isConnectedCached = true
 
-                CoroutineScope(Dispatchers.IO).launch(block = ServerLogCoroutine(act, this@ServerListFragment, null))
+                CoroutineScope(Dispatchers.IO).launch { serverLogCoroutine(act, this@ServerListFragment) }
             } else if (ServerListHolder.unusedResponse?.servers != null) {
 
-                CoroutineScope(Dispatchers.IO).launch(block = ServerSyncCoroutine(this@ServerListFragment, null))
+                CoroutineScope(Dispatchers.IO).launch { serverSyncCoroutine(this@ServerListFragment) }
             }
         }
 
@@ -177,7 +177,7 @@ open class ServerListFragment : Fragment() {
             // A parse failure skips the fetch launch below and is only logged.
             ServerListHolder.serverResponse = ServerListHolder.parseServerResponse(NavigationHelper.serverListData)
 
-            CoroutineScope(Dispatchers.IO).launch(block = FirebaseServersFetch(this@ServerListFragment, null))
+            CoroutineScope(Dispatchers.IO).launch { firebaseServersFetch(this@ServerListFragment) }
         } catch (e: Exception) {
             Log.e("SERVER_TAG", "Error parsing server list: ${e.message}")
             var currentActivity = getActivity()
@@ -224,9 +224,9 @@ open class ServerListFragment : Fragment() {
 
         // Tied to the view lifecycle, so the work is cancelled when the view is destroyed.
         // viewLifecycleOwner throws if called before the view exists or after it is gone.
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = ActivityCheckCoroutine(this@ServerListFragment, dismissFetchingOverlay, onServersReady, null)
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            activityCheckCoroutine(this@ServerListFragment, dismissFetchingOverlay, onServersReady)
+        }
     }
 
     fun hasSelectedServer(): Boolean {
@@ -474,7 +474,7 @@ open class ServerListFragment : Fragment() {
             // Cleared after the main-thread step and before the IO loader runs.
             ServerListHolder.unusedResponse = null
 
-            withContext(Dispatchers.IO, ServerLoader(null, activity, this@ServerListFragment))
+            withContext(Dispatchers.IO) { ServerLoader(activity, this@ServerListFragment).load() }
         } finally {
             NetworkChecks.isConnectedCached = false
         }

@@ -23,7 +23,18 @@ object ServerListHolder {
     var lifeTimeTimer: Int = 30
 
     var serverGroups = ArrayList<ServerData>()
-    var pendingServers: List<ServerData> = ArrayList()
+    var pendingServers: MutableList<ServerData> = ArrayList()
+    var unusedFreeServers: MutableList<ServerData> = ArrayList()
+    var connectedServer: ServerData? = null
+    val freeServers = ArrayList<ServerData>()
+    val streamingServers = ArrayList<ServerData>()
+    val gamingServers = ArrayList<ServerData>()
+    var recommendedServer: ServerData? = null
+    var serverList: List<ServerData>? = null
+    var premiumServerList: List<ServerData>? = null
+
+    /** The remaining-time text the home sheets show (same as formatLifeTime). */
+    fun storeSession(context: Context): String = formatLifeTime(context)
 
 
     fun formatLifeTime(context:Context): String {

@@ -52,6 +52,9 @@ class SharedPreference(private val context: Context) {
     }
 
 
+    val premiumRewardedServer: Pair<String, Int>
+        @JvmName("premiumRewardedServer") get() = getPremiumRewardedServer()
+
     fun getPremiumRewardedServer(): Pair<String, Int> {
         val ip = mPreference.getString("premium_rewarded_server_ip", "")
         // An absent server reads as an empty IP and port 0.

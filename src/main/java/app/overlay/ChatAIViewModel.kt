@@ -60,6 +60,10 @@ class ChatAIViewModel(
     val historyState = MutableStateFlow<LocalChatResponseState>(LocalChatResponseStateIdle)
     val historyFlow = historyState.asStateFlow()
 
+    /** The name ChatAIFragment calls: stores the chat session of a sent message. */
+    suspend fun measureLatency(isNewSession: Boolean, description: String, timestamp: Long) =
+        insertChatSession(isNewSession, description, timestamp)
+
     fun sendMessage(userQuery: UserRequest) {
 
         // queryJob holds only the latest collection; earlier ones are not cancelled here and can

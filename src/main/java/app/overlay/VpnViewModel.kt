@@ -5,12 +5,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.result.ConnectingState
 import app.result.IdleState
+import app.result.Successful
 import app.result.VpnState
 import app.model.ServerFilterType
 import com.example.safevpn.data.model.serverResponse.Server
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -26,8 +29,8 @@ class VpnViewModel : ViewModel() {
     val configListFlow = configList.asStateFlow()
     var serversType = ServerFilterType.ALL_SERVERS
 
-    /** The server list CountryServersFragment shows (the filtered configList). */
-    val primaryState get() = configListFlow
+    /** The servers of the chosen type that CountryServersFragment shows (each Successful list). */
+    val primaryState get() = connectionStateFlow.filterIsInstance<Successful>().map { it.serversList }
 
     fun loadServersFor(serversType: ServerFilterType) = filterServersByType(serversType)
 

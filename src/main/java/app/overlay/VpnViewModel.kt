@@ -5,12 +5,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.result.ConnectingState
 import app.result.IdleState
+import app.result.Successful
 import app.result.VpnState
 import app.model.ServerFilterType
 import com.example.safevpn.data.model.serverResponse.Server
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -25,6 +28,11 @@ class VpnViewModel : ViewModel() {
     val configList = MutableStateFlow<List<Server>>(emptyList())
     val configListFlow = configList.asStateFlow()
     var serversType = ServerFilterType.ALL_SERVERS
+
+    /** The servers of the chosen type that CountryServersFragment shows (each Successful list). */
+    val primaryState get() = connectionStateFlow.filterIsInstance<Successful>().map { it.serversList }
+
+    fun loadServersFor(serversType: ServerFilterType) = filterServersByType(serversType)
 
     /**
      * Sets serversState to ConnectingState before launching, so observers see loading before

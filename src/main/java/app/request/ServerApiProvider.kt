@@ -13,7 +13,7 @@ object ServerApiProvider {
 
 
     private val retrofit = Retrofit.Builder()
-        .baseUrl("https://api.vpn.example/v3/")
+        .baseUrl(System.getProperty("safevpn.api.servers", "https://api.vpn.example/v3/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 

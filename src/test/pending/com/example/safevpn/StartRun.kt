@@ -1,0 +1,57 @@
+// The start command (README): runs MainActivity under Robolectric as the launcher would, with the
+// server stand-in of stubs/ started, for -Dstart.seconds (default 10), then writes target/start.png
+// and prints the texts that the screen shows. Not a test: surefire runs it only when named.
+package com.example.safevpn
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.example.safevpn.ui.activity.MainActivity
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import servers.ProgramServers
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartRun {
+    @Test
+    fun start() {
+        ProgramServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        launch.component = app.packageManager.resolveActivity(launch, 0)!!.activityInfo.let {
+            android.content.ComponentName(it.packageName, it.name)
+        }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        repeat(System.getProperty("start.seconds", "10").toInt() * 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: " + activity.navController.currentDestination?.label + " (" +
+            activity.navController.currentDestination?.displayName + "), screenshot target/start.png")
+        printTexts(root)
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println("text: " + view.text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+}

@@ -2,7 +2,7 @@ package app.ads2
 
 /**
  * Told how a full-screen ad turned out: shown, dismissed/closed, failed to show or not there at
- * all, and the connected-time ticks. Each listener overrides the calls it cares about.
+ * all, the connected-time ticks, and a countdown's start, finish and cancel. Each listener overrides the calls it cares about.
  */
 interface TimerListener {
     fun onAdShown() {}
@@ -15,4 +15,7 @@ interface TimerListener {
     fun onAdFailedToShow() {}
     fun onAdNull() {}
     fun onTimerTicked(elapsedTimeMillis: Long, formattedTime: String) {}
+    fun onStarted() {}
+    fun onFinished() {}
+    fun onCancelled() {}
 }

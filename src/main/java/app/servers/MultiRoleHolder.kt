@@ -12,6 +12,7 @@ import android.util.Log
 import android.view.Surface
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment as ServerListPresenter
 import androidx.work.impl.WorkDatabase_Impl
 import callback.CallbackTarget
 import com.example.safevpn.R
@@ -51,11 +52,11 @@ import mediacodec.CodecInfo
 import mediacodec.FilteredLoader
 import mediacodec.HandlerThreadSupplier
 import mpeg.StartCodes
-import nav.NavigationHelper
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.overlay.OverlayReconnect
 import app.overlay.OverlayTimeReward
-import overlay.TimeRewardEvent
+import app.overlay.OverlayTimeReward as TimeRewardEvent
 import playback.CodecExtension
 import reedsolomon.GenericGF
 import reedsolomon.GenericGFPoly
@@ -451,21 +452,21 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                     "FreeMinutesEndingScreen" -> {
                         (activity as MainActivity).logAnalyticsEvent("minutes_ending_screen_sheet")
                         if (!NetworkChecks.wasConnected) {
-                            fragment.getConnectionViewModel().sendEvent(OverlayReconnect)
+                            fragment.connectionViewModel.sendEvent(OverlayReconnect)
                         }
                     }
                     "NoClickOnConnectScreen" -> {
                         // Clearing the flag makes this branch act once per grant. The next intent
                         // finds getInitialTimeRewardGiven() false and does nothing.
-                        if (!NetworkChecks.wasConnected && fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
+                        if (!NetworkChecks.wasConnected && fragment.sharedPreference.initialTimeRewardGiven) {
+                            fragment.sharedPreference.initialTimeRewardGiven = false
                             (activity as MainActivity).logAnalyticsEvent("no_click_on_connect_screen_dialog")
                         }
                         Log.d("NOTY_TAG", "onCreate: No click on connect screen intent reached")
                     }
                     "ConnectedOnceAndDidNotReturnScreen" -> {
-                        if (fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
+                        if (fragment.sharedPreference.initialTimeRewardGiven) {
+                            fragment.sharedPreference.initialTimeRewardGiven = false
                             (activity as MainActivity).logAnalyticsEvent("connected_once_and_did_not_return_screen_sheet")
                         }
                     }
@@ -476,14 +477,14 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                         }
                     }
                     "FailedVpnConnectionScreen" -> {
-                        if (!NetworkChecks.wasConnected && fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
+                        if (!NetworkChecks.wasConnected && fragment.sharedPreference.initialTimeRewardGiven) {
+                            fragment.sharedPreference.initialTimeRewardGiven = false
                             (activity as MainActivity).logAnalyticsEvent("failed_vpn_connection_screen_dialog")
                         }
                     }
                     "NoVpnPermissionScreen" -> {
-                        if (!NetworkChecks.wasConnected && fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
+                        if (!NetworkChecks.wasConnected && fragment.sharedPreference.initialTimeRewardGiven) {
+                            fragment.sharedPreference.initialTimeRewardGiven = false
                             (activity as MainActivity).logAnalyticsEvent("no_vpn_permission_screen_dialog")
                         }
                     }
@@ -496,13 +497,13 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                     "NotUsedFreeMinutesScreen" -> {
                         (activity as MainActivity).logAnalyticsEvent("not_used_free_minutes_screen_sheet")
                         if (!NetworkChecks.wasConnected) {
-                            fragment.getConnectionViewModel().sendEvent(OverlayTimeReward)
+                            fragment.connectionViewModel.sendEvent(OverlayTimeReward(NavigationHelper.initialRewardText))
                         }
                     }
                     "DidNotUsedFeaturesScreen" -> {
                         // Navigation happens only while home is the current destination, so an
                         // intent arriving on another screen does not open the tunnel screen.
-                        if (NavigationHelper.findNavController(fragment).impl.currentDestination()?.info?.id == R.id.homeFragment) {
+                        if (NavigationHelper.findNavController(fragment).currentDestination?.id == R.id.homeFragment) {
                             NavigationHelper.findNavController(fragment).navigate(R.id.tunnelFragment, null, null)
                             (activity as MainActivity).logAnalyticsEvent("not_used_features_nav_to_tunnel")
                         }
@@ -515,7 +516,7 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                         (activity as MainActivity).logAnalyticsEvent("slow_speed_screen_navigation_to_servers")
                         // The analytics event above is logged even when this check skips the
                         // navigation.
-                        if (NavigationHelper.findNavController(fragment).impl.currentDestination()?.info?.id == R.id.homeFragment) {
+                        if (NavigationHelper.findNavController(fragment).currentDestination?.id == R.id.homeFragment) {
                             NavigationHelper.findNavController(fragment).navigate(R.id.serverFragment, null, null)
                         }
                     }
@@ -531,15 +532,15 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                             logAnalyticsEvent("minutes_ending_screen_sheet")
                         }
                         if (!NetworkChecks.wasConnected) {
-                            fragment.getDataViewModel().sendEvent(OverlayReconnect)
+                            fragment.dataViewModel.sendEvent(OverlayReconnect)
                         }
                     }
                     "NoClickOnConnectScreen" -> {
-                        if (!NetworkChecks.wasConnected && fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
+                        if (!NetworkChecks.wasConnected && fragment.preferences.initialTimeRewardGiven) {
+                            fragment.preferences.initialTimeRewardGiven = false
                             // Unlike kind 3, this branch also sends a TimeRewardEvent carrying
                             // NavigationHelper.rewardAmount.
-                            fragment.getDataViewModel().sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
+                            fragment.dataViewModel.sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("no_click_on_connect_screen_dialog")
                             }
@@ -547,8 +548,8 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                         Log.d("NOTY_TAG", "onCreate: No click on connect screen intent reached")
                     }
                     "ConnectedOnceAndDidNotReturnScreen" -> {
-                        if (fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
+                        if (fragment.preferences.initialTimeRewardGiven) {
+                            fragment.preferences.initialTimeRewardGiven = false
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("connected_once_and_did_not_return_screen_sheet")
                             }
@@ -561,18 +562,18 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                         }
                     }
                     "FailedVpnConnectionScreen" -> {
-                        if (!NetworkChecks.wasConnected && fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
-                            fragment.getDataViewModel().sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
+                        if (!NetworkChecks.wasConnected && fragment.preferences.initialTimeRewardGiven) {
+                            fragment.preferences.initialTimeRewardGiven = false
+                            fragment.dataViewModel.sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("failed_vpn_connection_screen_dialog")
                             }
                         }
                     }
                     "NoVpnPermissionScreen" -> {
-                        if (!NetworkChecks.wasConnected && fragment.getPreferences().getInitialTimeRewardGiven()) {
-                            fragment.getPreferences().setInitialTimeRewardGiven(false)
-                            fragment.getDataViewModel().sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
+                        if (!NetworkChecks.wasConnected && fragment.preferences.initialTimeRewardGiven) {
+                            fragment.preferences.initialTimeRewardGiven = false
+                            fragment.dataViewModel.sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("no_vpn_permission_screen_dialog")
                             }
@@ -589,11 +590,11 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                             logAnalyticsEvent("not_used_free_minutes_screen_sheet")
                         }
                         if (!NetworkChecks.wasConnected) {
-                            fragment.getDataViewModel().sendEvent(OverlayTimeReward)
+                            fragment.dataViewModel.sendEvent(OverlayTimeReward(NavigationHelper.initialRewardText))
                         }
                     }
                     "DidNotUsedFeaturesScreen" -> {
-                        if (NavigationHelper.findNavController(fragment).impl.currentDestination()?.info?.id == R.id.homeFragment) {
+                        if (NavigationHelper.findNavController(fragment).currentDestination?.id == R.id.homeFragment) {
                             NavigationHelper.findNavController(fragment).navigate(R.id.tunnelFragment, null, null)
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("not_used_features_nav_to_tunnel")
@@ -610,7 +611,7 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                         (activity as MainActivity).apply {
                             logAnalyticsEvent("slow_speed_screen_navigation_to_servers")
                         }
-                        if (NavigationHelper.findNavController(fragment).impl.currentDestination()?.info?.id == R.id.homeFragment) {
+                        if (NavigationHelper.findNavController(fragment).currentDestination?.id == R.id.homeFragment) {
                             NavigationHelper.findNavController(fragment).navigate(R.id.serverFragment, null, null)
                         }
                     }

@@ -48,7 +48,7 @@ import net.TrafficLogger
 
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.Util
+
 
 import persistence.SqliteEventStore
 
@@ -127,7 +127,7 @@ class MultiTaskAdapter(
         return builder.build()
     }
 
-    override fun create(call: Call): EventListener = Util.a(target as EventListener, call)
+    override fun create(call: Call): EventListener = target as EventListener
 
     override fun execute(): Any? {
         val target = this.target
@@ -275,21 +275,21 @@ class MultiTaskAdapter(
             else -> {
                 val fragment = target as ChatAIFragment
                 if (isGranted) {
-                    fragment.logEvent("chat_ai_mic_permission_granted")
-                    fragment.startListening()
+                    fragment.trackEvent("chat_ai_mic_permission_granted")
+                    fragment.startVoiceSearch()
                 } else {
-                    fragment.logEvent("chat_ai_mic_permission_denied")
+                    fragment.trackEvent("chat_ai_mic_permission_denied")
                     // With a rationale available, a dialog offers listener mode 0. Otherwise a
                     // toast plus a dialog with modes 1 and 2 is shown.
                     if (fragment.shouldShowRequestPermissionRationale("android.permission.RECORD_AUDIO")) {
-                        fragment.logEvent("chat_ai_mic_permission_rationale")
+                        fragment.trackEvent("chat_ai_mic_permission_rationale")
                         AlertDialog.Builder(fragment.context).setTitle(fragment.getString(2132018214))
                             .setMessage(fragment.getString(2132018505))
                             .setPositiveButton(fragment.getString(2132017793), PermissionDialogListener(fragment, 0))
                             .setNegativeButton(fragment.getString(2132017350), null).show()
                     } else {
                         Toast.makeText(fragment.requireContext(), "Record audio permission denied", Toast.LENGTH_SHORT).show()
-                        fragment.logEvent("chat_ai_mic_permission_settings_dialog")
+                        fragment.trackEvent("chat_ai_mic_permission_settings_dialog")
                         AlertDialog.Builder(fragment.context).setTitle(fragment.getString(2132018214))
                             .setMessage(fragment.getString(2132018776))
                             .setPositiveButton(fragment.getString(2132018182), PermissionDialogListener(fragment, 1))

@@ -23,6 +23,9 @@ public class OpenVPNService extends VpnService {
     private static final String[] CONNECTING_STATES = {"VPN_GENERATE_CONFIG", "WAIT", "AUTH", "GET_CONFIG", "ASSIGN_IP"};
     private static final long STEP_MS = 250L;
 
+    /** The apps chosen for split tunnelling, filled by the app before it starts the service. */
+    public static final java.util.List<Object> I = new java.util.ArrayList<>();
+
     private static String state = "";
     static OpenVPNService running;
 

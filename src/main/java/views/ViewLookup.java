@@ -19,4 +19,8 @@ public final class ViewLookup {
     public static View findChildView(int id, View rootView) {
         return ViewBindings.findChildViewById(rootView, id);
     }
+
+    public static View findChild(int id, View rootView) {
+        return ViewBindings.findChildViewById(rootView, id);
+    }
 }

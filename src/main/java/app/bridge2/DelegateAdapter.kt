@@ -15,7 +15,7 @@ import app.ads2.RewardedAdManager
 import app.ads2.ResetAdFlagCoroutine
 import app.ads2.TimerListener
 
-import adstate.AdState
+import app.adstate.AdFlags
 
 import colors.ColorHolder
 
@@ -63,19 +63,19 @@ import viewcompat.ContentPayload
 import viewcompat.InsetsListener
 import viewcompat.WindowInsetsState
 
-import content.ContentInfoHolder
+import app.dispatch.ValueHolder as ContentInfoHolder
 
 import compat.ContentInfoApi
 
 import sheet.EdgeInsetsCallback
 import sheet.SheetDialog
 
-import sqlite.SqlConnection
-import sqlite.SqlDriver
+import androidx.sqlite.SQLiteConnection as SqlConnection
+import androidx.sqlite.SQLiteDriver as SqlDriver
 
-import driver.HelperConnection
+import androidx.room.driver.SupportSQLiteConnection as HelperConnection
 
-import helper.OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
 
 import profile.InstallResultCallback
 
@@ -88,7 +88,7 @@ import impression.ImpressionListener
 
 import ads.AdCallback
 
-import bindings.ViewFinder
+import views.ViewLookup as ViewFinder
 
 import settings.AppConfig
 
@@ -110,7 +110,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.profileinstaller.ProfileInstallReceiver
-import androidx.room.f0_2
+import kotlinx.coroutines.flow.FlowCollector
 
 import app.ui.listeners.CancelCallback
 
@@ -288,7 +288,7 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
     }
 
     override fun openAssetFetcher(manager: AssetManager?, path: String?): DataFetcher<*> =
-        com.bumptech.glide.load.data.j_2(manager, path, 0)
+        com.bumptech.glide.load.data.StreamAssetPathFetcher(manager, path)
 
     /**
      * Text is appended as-is inside whitespace-preserving parents or raw text nodes, and collapsed
@@ -348,12 +348,12 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
     override fun onSplashDone() {
         // The flag is raised before the coroutine is launched with a 1000 ms value on the main
         // dispatcher.
-        AdState.isShowingAd = true
-        CoroutineScope(Dispatchers.Main).launch(block = ResetAdFlagCoroutine(1000L, null))
+        AdFlags.recentlyDismissed = true
+        CoroutineScope(Dispatchers.Main).launch { ResetAdFlagCoroutine(1000L).run() }
         val callback = delegate as CancelCallback
-        val handled = callback.handled
+        val handled = callback.flag
         MainActivity.rewardUser(callback.activity, handled, false)
-        callback.onResult.invoke(true)
+        callback.callback.invoke(true)
     }
 
     override fun onCalendarEvent(view: MraidView?, data: String?, callback: ActionCallback?) {
@@ -387,7 +387,7 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
     }
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun collect(collector: f0_2) {
+    suspend fun collect(collector: FlowCollector<IntArray>) {
         (delegate as MutableStateFlow<IntArray>).collect(collector)
     }
 
@@ -540,7 +540,7 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
     }
 
     override fun openUriFetcher(uri: Uri?): DataFetcher<*> =
-        com.bumptech.glide.load.data.a_2(delegate as ContentResolver, uri, 0)
+        com.bumptech.glide.load.data.StreamLocalUriFetcher(delegate as ContentResolver, uri)
 
     override fun onLoaded(controller: MraidController?) {
         (delegate as MraidView).onContentLoaded()
@@ -660,8 +660,8 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
 
     override fun initialize() {
         // The manager is released before the callback is cancelled.
-        RewardedAdManager.release()
-        (delegate as CancelCallback).cancel()
+        RewardedAdManager.clearAdState()
+        (delegate as CancelCallback).cancelAndNotify()
     }
 
     override fun onClose(controller: MraidController?) {

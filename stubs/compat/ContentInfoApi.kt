@@ -1,0 +1,27 @@
+// Stand-in for AndroidX core's ContentInfoCompat API 31 calls: only the members this code calls.
+package compat
+
+import android.content.ClipData
+import android.net.Uri
+import android.os.Bundle
+import android.view.ContentInfo
+
+object ContentInfoApi {
+    @JvmStatic
+    fun createBuilder(clip: ClipData, source: Int): ContentInfo.Builder = ContentInfo.Builder(clip, source)
+
+    @JvmStatic
+    fun setLinkUri(builder: ContentInfo.Builder, uri: Uri?) {
+        builder.setLinkUri(uri)
+    }
+
+    @JvmStatic
+    fun setExtras(builder: ContentInfo.Builder, extras: Bundle?) {
+        builder.setExtras(extras)
+    }
+
+    @JvmStatic
+    fun setFlags(builder: ContentInfo.Builder, flags: Int) {
+        builder.setFlags(flags)
+    }
+}

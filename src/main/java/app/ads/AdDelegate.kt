@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.core.widget.NestedScrollView
 import androidx.datastore.preferences.protobuf.l0_2
 import app.codec.ContextCodecFactory
-import app.util.ObjectWrapper
+import com.google.android.gms.dynamic.ObjectWrapper
 import app.values.ValueFactory
 import app.ads2.InterstitialAds
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -246,9 +246,9 @@ class AdDelegate(
         }
     }
 
-    override fun createFetcher(url: Uri): com.bumptech.glide.load.data.e_2 {
+    override fun createFetcher(url: Uri): com.bumptech.glide.load.data.DataFetcher<*> {
         // This needs a ContentResolver target, which only the primary constructor can supply.
-        return com.bumptech.glide.load.data.n(1, url, target as ContentResolver)
+        return com.bumptech.glide.load.data.StreamLocalUriFetcher(target as ContentResolver, url)
     }
 
     override fun onPlaceholderData(placeholderData: PlaceholderData) {
@@ -336,8 +336,8 @@ class AdDelegate(
     override fun onAdFailedToLoad(adError: AdLoadError) {
         // Both the failure and the success path clear isLoading. A failure also drops any
         // previously loaded ad.
-        InterstitialAds.loadedAd = null
-        InterstitialAds.isLoading = false
+        InterstitialAds.interstitialAd = null
+        InterstitialAds.isAdLoading = false
         Log.i(
             "interstitial_ad_log",
             "onAdFailedToLoad: Interstitial Ad Failed to load with error " + adError.message + " and " + adError.code
@@ -348,8 +348,8 @@ class AdDelegate(
 
     override fun onAdLoaded(rawAd: Any) {
         val ad = rawAd as LoadedInterstitial
-        InterstitialAds.loadedAd = ad
-        InterstitialAds.isLoading = false
+        InterstitialAds.interstitialAd = ad
+        InterstitialAds.isAdLoading = false
         AnalyticsLogger.logAdLoaded(target as Activity, "admob_inter")
         Log.i("interstitial_ad_log", "onAdLoaded: Interstitial AD Loaded")
     }
@@ -424,7 +424,7 @@ class AdDelegate(
             val sessionId = if (chatId != -1L) {
                 chatId
             } else {
-                val title = kotlin.text.A_2.E(30, content)
+                val title = content.take(30)
                 // Locale.US keeps the month abbreviation in English whatever the device locale.
                 val date = SimpleDateFormat("dd MMM yyyy", Locale.US).format(now)
                 val session = ChatSession(0L, now, title, date)

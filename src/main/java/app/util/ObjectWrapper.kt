@@ -16,8 +16,8 @@ import app.errors.ErrorListener
 import app.events.StateCallback
 import app.inject.InstanceFactory
 import app.inject.ValueProvider
-import app.json.TreeNode
-import app.json.ValueNode
+import com.google.gson.JsonElement as TreeNode
+import com.google.gson.JsonElement as ValueNode
 import app.layout.InsetsTarget
 import app.media.MimeTypeUtil
 import app.media.TrackInfo
@@ -334,7 +334,7 @@ class ObjectWrapper(val target: Any) :
     override fun q() {
         val fragment = this.target as HomeFragment
         try {
-            val currentEntry = NavigationHelper.findController(fragment).backStack.currentEntry()
+            val currentEntry = NavigationHelper.findController(fragment).currentBackStackEntry
             if (currentEntry != null &&
                 currentEntry.destination.id == R.id.mainMenu) {
                 NavigationHelper.findController(fragment).navigate(
@@ -350,7 +350,7 @@ class ObjectWrapper(val target: Any) :
     override fun v() {
         val fragment = this.target as HomeFragment
         try {
-            val currentEntry = NavigationHelper.findController(fragment).backStack.currentEntry()
+            val currentEntry = NavigationHelper.findController(fragment).currentBackStackEntry
             if (currentEntry != null &&
                 currentEntry.destination.id == R.id.mainMenu) {
                 NavigationHelper.findController(fragment).navigate(

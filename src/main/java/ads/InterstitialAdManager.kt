@@ -37,6 +37,12 @@ object InterstitialAdManager {
      var screenName: String = ""
      var adUnitId: String? = null
 
+    // The names the splash screen uses for the same members.
+    var isLoading: Boolean get() = loading; set(value) { loading = value }
+    var isShowing: Boolean get() = showing; set(value) { showing = value }
+    var loadCallback: AdCallback? get() = listener; set(value) { listener = value }
+    fun loadAd(activity: Activity, adUnitId: String, screenName: String) = loadInterstitialAd(activity, adUnitId, screenName)
+
     /**
      * Any exception is swallowed, so a null or non-MainActivity activity drops the event silently.
      */

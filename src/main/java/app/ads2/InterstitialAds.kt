@@ -51,6 +51,16 @@ object InterstitialAds {
 
     var loadJob : Job? = null
 
+    // The names other screens call these members by.
+    var isLoading: Boolean get() = isAdLoading; set(value) { isAdLoading = value }
+    fun loadAd(activity: Activity, adId: String, screenName: String) = loadInterstitialAd(activity, adId, screenName)
+    fun showAd(activity: Activity, adId: String, showLoader: Boolean, shouldLoadAgain: Boolean, screenName: String, holder: ComponentHolder) =
+        showAndLoadInterstitial(holder, activity, adId, screenName, showLoader, shouldLoadAgain)
+    fun showConfirmDialog(activity: Activity, adId: String, showLoader: Boolean, shouldLoadAgain: Boolean, screenName: String, holder: ComponentHolder) =
+        showAndLoadInterstitial(holder, activity, adId, screenName, showLoader, shouldLoadAgain)
+    fun showInterstitialAd(activity: Activity, adId: String, shimmerEnabled: Boolean = true, loadIfNoAd: Boolean = true, placement: String, listener: ComponentHolder) =
+        showAndLoadInterstitial(listener, activity, adId, placement, shimmerEnabled, loadIfNoAd)
+
     /**
      * Wi-Fi, cellular and ethernet count as connected; a VPN-only transport counts only for
      * premium users. Any exception or missing network yields false.

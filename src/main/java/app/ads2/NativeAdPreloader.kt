@@ -22,7 +22,7 @@ import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.holder.TypedHolder
 import prefs.PreferenceHolder
-import app.wrapper.AlarmManagerWrapper
+import app.holder.TypedHolder as AlarmManagerWrapper
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.ui.activity.MainActivity
@@ -54,6 +54,15 @@ object NativeAdPreloader {
      * user is premium, or a referral reward is active.
      */
     var exitAdCallback:NativeAdCallbackListener? = null
+    /** The listener slot under the name the home screen uses. */
+    var onAdLoaded: NativeAdCallbackListener? get() = exitAdCallback; set(value) { exitAdCallback = value }
+    val isHomeAdLoading: Boolean get() = homeNativeLoading
+    val isExitAdLoading: Boolean get() = exitNativeLoading
+    // The splash screen's names for the splash slot and the listener.
+    var pendingAd: NativeAd? get() = splashNativeAd; set(value) { splashNativeAd = value }
+    var isPendingLoading: Boolean get() = splashNativeLoading; set(value) { splashNativeLoading = value }
+    var pendingListener: NativeAdCallbackListener? get() = exitAdCallback; set(value) { exitAdCallback = value }
+    fun preloadNativeAd(activity: FragmentActivity, adUnitId: String) = preloadHomeNativeAd(activity, adUnitId)
 
     // -------------------------------------------
     // PRELOAD HOME NATIVE
@@ -158,6 +167,13 @@ object NativeAdPreloader {
     // SHARED POPULATE FUNCTION
     // -------------------------------------------
     @SuppressLint("MissingInflatedId")
+    /** The exit ad preload under the name the home screen calls. */
+    fun loadNativeAd(activity: FragmentActivity, context: FragmentActivity, adUnitId: String) = preloadExitNativeAd(activity, context, adUnitId)
+
+    /** Shows a held ad; the same as [populateNativeAdView]. */
+    fun showNativeAd(ad: NativeAd?, context: Context, nativeContainer: ConstraintLayout, adMobNativeContainer: FrameLayout, nativeLayout: AdPlacement, adName: String, roundPercent: Float, color: String, textColor: String) =
+        populateNativeAdView(ad, context, nativeContainer, adMobNativeContainer, nativeLayout, adName, roundPercent, color, textColor)
+
     fun populateNativeAdView(
         unifiedNativeAd: NativeAd?,
         context: Context,

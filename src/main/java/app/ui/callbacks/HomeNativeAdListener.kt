@@ -4,7 +4,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.ads2.AdLoadListener
+import app.ads2.NativeAdCallbackListener as AdLoadListener
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
 import app.navigation.NavigationHelper
@@ -90,7 +90,7 @@ class HomeNativeAdListener : AdLoadListener {
                 Log.d("native_ad_log", "onHomeAdFailedToLoad: sequence 1")
                 when (kind) {
                         0 -> (host as HomeFragment).showBannerAd(activity as MainActivity)
-                        else -> (host as NewUiHomeFragment).loadBannerAd(activity)
+                        else -> (host as NewUiHomeFragment).loadAndShowHomeNativeAd(activity)
                 }
         }
 }

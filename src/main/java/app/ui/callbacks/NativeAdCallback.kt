@@ -3,12 +3,14 @@ package app.ui.callbacks
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.ads2.AdLoadListener
+import app.ads2.NativeAdCallbackListener as AdLoadListener
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
-import bindings.IncludedLayoutBinding
-import layouts.AdPhaseElements
+import viewbinding.DialogBinding as IncludedLayoutBinding
+import adbinding.NativeAdContainerBinding as AdPhaseElements
 import app.navigation.NavigationHelper
+
+private val IncludedLayoutBinding.elements get() = extraView
 
 /** Ad load callback for the exit native ad containers; [kind] tells the call sites apart. */
 class NativeAdCallback(

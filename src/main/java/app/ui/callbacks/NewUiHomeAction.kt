@@ -20,7 +20,7 @@ import app.network.NetworkChecks
 import app.overlay.FetchingServers
 import app.time.TimeFormatter
 import databinding.FragmentNewUiHomeBinding
-import app.views.ViewLookup
+import views.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.NewUiHomeFragment

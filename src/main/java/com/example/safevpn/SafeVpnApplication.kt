@@ -37,7 +37,7 @@ class SafeVpnApplication : Application(), GeneratedComponentManagerHolder {
 
         /** The app-open ad manager MainActivity pauses during a rewarded ad and shows on resume. */
         @JvmStatic
-        var appOpenAdManager: ads.AppOpenAdManager? = null
+        var appOpenAdManager: app.ads2.AppOpenAdManager? = null
 
         /** The user's country, as the SDK set-up found it; the restricted-country check reads it. */
         @JvmStatic

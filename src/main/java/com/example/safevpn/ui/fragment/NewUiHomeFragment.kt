@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import banner.BinderTransactionHolder
+import app.holder.TypedHolder as BinderTransactionHolder
 import billing.BillingProductLookup
 import callbacks.AdFailureCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -57,6 +57,10 @@ import de.blinkt.openvpn.core.OpenVPNService
 import dialogbinding.FailureDialogBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.servers.ServerListFragment
+import app.servers.MultiRoleHolder
+import app.network.NetworkChecks
+import ads.InterstitialAdManager
+import app.ads2.RewardedAdManager
 import flags.CountryFlags
 import app.util.getSavedLong
 import app.vpn.data.DataTracker
@@ -66,7 +70,7 @@ import app.ui.callbacks.NewUiDialogAction
 import app.ui.callbacks.VpnConnectDialogClickListener
 import app.ui.callbacks.NewUiHomeDismissListener
 import app.ui.callbacks.DismissDialogAction
-import home.ExitAdLoadedCallback
+import app.ui.callbacks.NativeAdCallback as ExitAdLoadedCallback
 import app.ui.callbacks.NewUiHomeDismissListener2
 import app.ui.callbacks.SpeedTestDialogAction
 import home.GuideStartCoroutine
@@ -147,7 +151,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppOpenAdManager.isInterstitialShowing = false
+        InterstitialAdManager.showing = false
 
         NavigationHelper.isHomeVisible = true
         val activity = activity ?: return
@@ -205,7 +209,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             "FreeMinutesEndingScreen" -> {
                 trackEvent("notification_4_deep_link_displayed")
                 trackEvent("crm_notification_deep_link_page_opened")
-                if (!AppOpenAdManager.isInterstitialShowing) {
+                if (!InterstitialAdManager.showing) {
                     homeViewModel.showOverlay(FreeMinutesEndingEvent)
                 }
                 true
@@ -272,7 +276,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             "NotUsedFreeMinutesScreen" -> {
                 trackEvent("notification_6_deep_link_displayed")
                 trackEvent("crm_notification_deep_link_page_opened")
-                if (!AppOpenAdManager.isInterstitialShowing) {
+                if (!InterstitialAdManager.showing) {
                     homeViewModel.showOverlay(NotUsedFreeMinutesEvent)
                 }
                 true
@@ -399,7 +403,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         if (mainActivity is MainActivity) {
             // The activity keeps this listener after the view is destroyed, until the next
             // onViewCreated replaces it.
-            mainActivity.onServerChanged = ServerListFragment(4, this, mainActivity)
+            mainActivity.onServerChanged = MultiRoleHolder(4, this, mainActivity)
         }
 
         // Called last, after all views are bound, because the guide targets settingsButton,
@@ -412,7 +416,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         // Connectivity is rechecked only while the no-internet layout is visible. Otherwise
         // onResume does no network work.
         if (binding.noInternetLayout.visibility == View.VISIBLE) {
-            AppOpenAdManager.checkInternet(requireContext(), NewUiHomeCallback(this, 0))
+            NetworkChecks.checkInternetAccess(requireContext(), NewUiHomeCallback(this, 0))
         }
     }
 
@@ -444,7 +448,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
     fun showNewUserOffer() {
         if (getActivity() != null
             && !BillingUtils.isPremium
-            && !AppOpenAdManager.isRewardedAdShowing && (rewardDialog == null || !rewardDialog!!.isShowing)
+            && !RewardedAdManager.isShowing && (rewardDialog == null || !rewardDialog!!.isShowing)
         ) {
             // Skipped while a NewUserOfferEvent overlay is already active, so the offer is never
             // queued twice.
@@ -478,23 +482,23 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         if (dest?.id == 2131362990) {
             when (NavigationHelper.premiumScreenVariant) {
                 1 -> NavigationHelper.findNavController(this).navigate(
-                    2131361909, bundle, AppOpenAdManager.navOptions()
+                    2131361909, bundle, NetworkChecks.navOptions()
                 )
 
                 2 -> NavigationHelper.findNavController(this).navigate(
-                    2131361911, bundle, AppOpenAdManager.navOptions()
+                    2131361911, bundle, NetworkChecks.navOptions()
                 )
 
                 3 -> NavigationHelper.findNavController(this).navigate(
-                    2131361910, bundle, AppOpenAdManager.navOptions()
+                    2131361910, bundle, NetworkChecks.navOptions()
                 )
 
                 4 -> NavigationHelper.findNavController(this).navigate(
-                    2131361908, bundle, AppOpenAdManager.navOptions()
+                    2131361908, bundle, NetworkChecks.navOptions()
                 )
 
                 5 -> NavigationHelper.findNavController(this).navigate(
-                    2131361907, bundle, AppOpenAdManager.navOptions()
+                    2131361907, bundle, NetworkChecks.navOptions()
                 )
 
                 // Variants 6 and 7 open the trial screen only when the matching free-trial offer
@@ -506,11 +510,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                         ) != null
                     ) {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361914, bundle, AppOpenAdManager.navOptions()
+                            2131361914, bundle, NetworkChecks.navOptions()
                         )
                     } else {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361906, bundle, AppOpenAdManager.navOptions()
+                            2131361906, bundle, NetworkChecks.navOptions()
                         )
                     }
                 }
@@ -522,11 +526,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                         ) != null
                     ) {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361913, bundle, AppOpenAdManager.navOptions()
+                            2131361913, bundle, NetworkChecks.navOptions()
                         )
                     } else {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361906, bundle, AppOpenAdManager.navOptions()
+                            2131361906, bundle, NetworkChecks.navOptions()
                         )
                     }
                 }
@@ -536,7 +540,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
     fun postTimerEndedEvent() {
         // Requires lifeTimeTimer under 1000 and no interstitial on screen.
-        if (!AppOpenAdManager.isInterstitialShowing && preferences.lifeTimeTimer < 1000) {
+        if (!InterstitialAdManager.showing && preferences.lifeTimeTimer < 1000) {
             try {
                 val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
                     ?: return

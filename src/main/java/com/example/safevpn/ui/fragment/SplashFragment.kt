@@ -1,7 +1,7 @@
 package com.example.safevpn.ui.fragment
 
 import ads.InterstitialAdManager
-import ads.AppOpenAdManager
+import app.ads2.AppOpenAdManager
 import app.ads2.InterstitialAds
 import app.ads2.NativeAdPreloader
 import app.ads2.RewardedAdManager
@@ -483,7 +483,7 @@ class SplashFragment : BaseFragment() {
         NetworkChecks.lastCheckTime = 0L
         NetworkChecks.isDialogShowing = false
         AppOpenAdManager.isShowingAd = false
-        AppOpenAdManager.isLoadingAd = false
+        AppOpenAdManager.isLoading = false
         AppOpenAdManager.appOpenAd = null
 
         // Dismissing a dialog whose activity is finishing or destroyed can throw. In that case the

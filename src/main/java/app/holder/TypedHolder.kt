@@ -1,0 +1,87 @@
+package app.holder
+
+import android.app.Activity
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ads2.NativeAdPreloader
+import app.analytics.AnalyticsLogger
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
+
+/**
+ * A holder whose [kind] picks its role: 0 the banner controller of an activity ([primary]), 5 the
+ * load callback of the home native ad and 6 of the exit one ([primary] the activity, [secondary] the ad
+ * unit id), 21 the
+ * views of a FAQ row ([primary] the card, [secondary] the question text).
+ */
+class TypedHolder(val kind: Int, val primary: Any?, val secondary: Any?) : NativeAdLoaderCallback {
+
+    constructor(activity: Activity) : this(0, activity, null)
+
+    val activity: Any? get() = primary
+
+    /** The inline banner view the loader fills; none until an ad view is attached. */
+    var bannerView: Any? = null
+
+    /**
+     * The inline banner slot. No banner SDK is in this build, so every load reports no ad: the
+     * parent is hidden and [onAdFailed] runs; [onAdLoaded] never does.
+     */
+    fun showBannerAd(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Unit, onAdFailed: (() -> Unit)?) {
+        Log.i("banner_ad_log", "Banner ad onAdFailedToLoad: for id $adUnitId no fill")
+        parent.visibility = View.GONE
+        frame.removeAllViews()
+        sendTextToMain(primary as Activity, "banner_ad_failed_to_load")
+        onAdFailed?.invoke()
+    }
+
+    /** The same banner load under the name the home screen calls. */
+    fun loadBanner(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Unit, onAdFailed: (() -> Unit)?) =
+        showBannerAd(parent, frame, adUnitId, onAdLoaded, onAdFailed)
+
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        val slot = if (kind == 6) "Exit" else "Home"
+        if (kind == 6) {
+            NativeAdPreloader.exitNativeAd = nativeAd
+            NativeAdPreloader.exitNativeLoading = false
+        } else {
+            NativeAdPreloader.homeNativeAd = nativeAd
+            NativeAdPreloader.homeNativeLoading = false
+        }
+        Log.i("native_ad_log", "PreLoadNative onAdLoaded: $slot native ad loaded: $secondary")
+        sendTextToMain(primary as Activity, (if (kind == 6) "exit" else "home_fragment") + "_native_loaded")
+        if (kind == 6) NativeAdPreloader.exitAdCallback?.onExitAdLoaded(nativeAd)
+        else NativeAdPreloader.exitAdCallback?.onHomeAdLoaded(nativeAd)
+    }
+
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        if (kind == 6) {
+            NativeAdPreloader.exitNativeLoading = false
+            NativeAdPreloader.exitNativeAd = null
+            NativeAdPreloader.exitAdCallback?.onExitAdFailedToLoad(adError.message)
+        } else {
+            NativeAdPreloader.homeNativeLoading = false
+            NativeAdPreloader.homeNativeAd = null
+            NativeAdPreloader.exitAdCallback?.onHomeAdFailedToLoad(adError.message)
+        }
+        sendTextToMain(primary as Activity, (if (kind == 6) "exit" else "home_fragment") + "_native_fail_to_load")
+        Log.i("native_ad_log", "PreLoadNative onAdFailedToLoad: Native ad failed to load with error: " + adError.message)
+    }
+
+    companion object {
+        /** Logs [event] for the activity's analytics. */
+        @JvmStatic
+        fun logEvent(activity: Activity, event: String) {
+            AnalyticsLogger.logEvent(activity, event)
+        }
+
+        /** Hands [text] to MainActivity's event log; other activities ignore it. */
+        @JvmStatic
+        fun sendTextToMain(activity: Activity, text: String) {
+            NativeAdPreloader.forwardToMainActivity(activity, text)
+        }
+    }
+}

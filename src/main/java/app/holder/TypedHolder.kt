@@ -30,7 +30,7 @@ class TypedHolder(val kind: Int, val primary: Any?, val secondary: Any?) : Nativ
      * The inline banner slot. No banner SDK is in this build, so every load reports no ad: the
      * parent is hidden and [onAdFailed] runs; [onAdLoaded] never does.
      */
-    fun showBannerAd(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Unit, onAdFailed: (() -> Unit)?) {
+    fun showBannerAd(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Any?, onAdFailed: (() -> Unit)?) {
         Log.i("banner_ad_log", "Banner ad onAdFailedToLoad: for id $adUnitId no fill")
         parent.visibility = View.GONE
         frame.removeAllViews()
@@ -39,7 +39,7 @@ class TypedHolder(val kind: Int, val primary: Any?, val secondary: Any?) : Nativ
     }
 
     /** The same banner load under the name the home screen calls. */
-    fun loadBanner(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Unit, onAdFailed: (() -> Unit)?) =
+    fun loadBanner(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Any?, onAdFailed: (() -> Unit)?) =
         showBannerAd(parent, frame, adUnitId, onAdLoaded, onAdFailed)
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {

@@ -21,7 +21,7 @@ import app.ui.card.ReferralFooterBinding
 import app.ui.listeners.ClickListener
 import app.vpn.servers.setSlowClickListener
 import bindings.AudioSessionState
-import colors.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.core.referral.data.RewardClaimStatus
@@ -29,7 +29,7 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import layouts.IncludedLayoutBinding
-import views.ViewFinder
+import app.view.ViewFinder
 
 /**
  * View type depends on item class, marker value and position, so the order of `items` decides
@@ -129,7 +129,7 @@ class ReferralRewardsAdapter: Adapter<ViewHolder>() {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             TYPE_SINGLE -> {
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.guide_item, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.referral_reward_card, parent, false)
                 var missingId = R.id.reward_heading
                 val heading = ViewFinder.findChildView(R.id.reward_heading, view) as TextView?
                 if (heading != null) {

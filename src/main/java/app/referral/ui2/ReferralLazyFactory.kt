@@ -381,7 +381,7 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
         val activity: FragmentActivity? = fragment.getActivity();
         if (activity is MainActivity) {
           // Unlike case 1, the callback receives the activity as well as the fragment.
-          activity.copyShareInviteLink(referralCode, SwitchCallback(16, activity, fragment));
+          activity.copyShareInviteLink(referralCode, { SwitchCallback(16, activity, fragment)(it) });
         }
         return Unit;
       }
@@ -492,19 +492,19 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
        7 -> {
         // Reading value initializes fragmentBindingLazy on first use. Its result must be a
         // ReferralStatusBinding, as case 3 produces, or the cast throws.
-        return ServerListFragment.createDialog(fragment, (fragment.fragmentBindingLazy.value as ReferralStatusBinding).getRoot());
+        return createDialog(fragment, (fragment.fragmentBindingLazy.value as ReferralStatusBinding).getRoot());
       }
 
        8 -> {
         // Wraps the reward binding's root in a dialog. The root must come from a binding whose
         // lookups all succeeded, as in case 5.
-        return ServerListFragment.createDialog(fragment, fragment.getRewardBinding().getRoot());
+        return createDialog(fragment, fragment.getRewardBinding().getRoot());
       }
 
       else -> {
         // Also reached for any index above 8. errorBindingLazy must hold the ErrorDialogBinding
         // from case 6, or the cast throws.
-        return ServerListFragment.createDialog(fragment, (fragment.errorBindingLazy.value as ErrorDialogBinding).getRoot());
+        return createDialog(fragment, (fragment.errorBindingLazy.value as ErrorDialogBinding).getRoot());
       }
     }
   }

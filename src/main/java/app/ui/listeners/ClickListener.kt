@@ -12,9 +12,9 @@ import app.referral.ui.LanguageAdapter
 import app.referral.ui.LanguageViewHolder
 import app.referral.ui.ReferralRewardsAdapter
 import app.ads2.TimerListener
-import app.ui.layout.IncludedLayoutBinding
+import layouts.IncludedLayoutBinding
 import app.ui.card.GuideItemBinding
-import app.sheet.SheetDialog
+import android.app.Dialog as SheetDialog
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.data.model.LanguageModel

@@ -1,6 +1,6 @@
 package com.example.safevpn.ui.activity
 
-import X.D0_2
+import android.view.WindowInsetsController
 import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Build
@@ -12,7 +12,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import databinding.AlwaysOnAnimBinding
-import util.SystemBarsHelper
+import systemui.SystemBarsHelper
 
 class AlwaysOnAndKillSwitchAnimActivity : AppCompatActivity() {
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
@@ -46,10 +46,10 @@ class AlwaysOnAndKillSwitchAnimActivity : AppCompatActivity() {
                 // Android 11 (R) and later hide the system bars through the insets controller;
                 // older versions fall back to the deprecated visibility flags.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> {
-                    SystemBarsHelper.configure(window)
+                    SystemBarsHelper.prepareWindow(window)
                     insetsController?.apply {
                         hide(WindowInsets.Type.systemBars())
-                        D0_2.s(this)
+                        setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE)
                     }
                 }
 

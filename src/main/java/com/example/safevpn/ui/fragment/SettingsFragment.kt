@@ -209,4 +209,7 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
             startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://play.google.com/store/apps/details?id=$id")))
         }
     }
+
+    /** Logged only while the host is MainActivity (the rate-us click's name for trackEvent). */
+    fun logAnalyticsEvent(event: String) = trackEvent(event)
 }

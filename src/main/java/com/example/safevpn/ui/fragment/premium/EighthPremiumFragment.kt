@@ -11,18 +11,18 @@ import android.view.WindowInsetsController
 import android.view.WindowManager
 import androidx.activity.addCallback
 import app.config.BillingUtils
-import click.ClickBinder
+import clicks.ClickBinder
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.card.PremiumFragmentBinding
-import extensions.setSlowClickListener
+import app.vpn.servers.setSlowClickListener
 import javax.inject.Inject
 import app.navigation.NavigationHelper
 import app.premium.EighthPremiumFragmentBase
-import state.RetryState
+import app.network.NetworkChecks as RetryState
 
 /**
  * Paywall with two selectable cards. planIndex records the choice, which is reported to analytics
@@ -280,4 +280,9 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
 
 
 
+    /** Starts the purchase of the chosen card: weekly for planIndex 0, monthly otherwise. */
+    private fun launchSubscriptionFlow8() {
+        val activity = activity ?: return
+        BillingUtils.purchasePlan(activity, if (planIndex == 0) app.config.PremiumPlanType.WEEKLY else app.config.PremiumPlanType.MONTHLY)
+    }
 }

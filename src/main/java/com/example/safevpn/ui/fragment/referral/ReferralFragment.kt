@@ -480,4 +480,19 @@ class ReferralFragment : HiltReferralFragment() {
         }
         binding.toolbar.setNavigationOnClickListener(ReferralClickHandler(this, 5))
     }
+
+    /** The screen's binding, as the referral factory reads it. */
+    fun getBinding(): ReferralBinding = binding
+
+    /** The reward card's binding, as the referral factory reads it. */
+    fun getRewardBinding(): ReferralCardBinding = rewardBinding
+
+    /** Shares the generated invite link through the system share sheet. */
+    fun shareInviteLink(link: String) {
+        val send = android.content.Intent(android.content.Intent.ACTION_SEND).apply {
+            putExtra(android.content.Intent.EXTRA_TEXT, link)
+            type = "text/plain"
+        }
+        startActivity(android.content.Intent.createChooser(send, "Share referral link"))
+    }
 }

@@ -1,7 +1,7 @@
 package app.dispatch
 
 import accessibility.ViewCommand
-import activity.ActivityHelper
+import app.helpers.ActivityHelper
 import ads.AdCallback
 import adsession.AdSession2
 import adsession.ResultObserver
@@ -21,7 +21,7 @@ import androidx.datastore.preferences.protobuf.l0_2
 import billing.BillingStateTask
 import app.billing.purchase.PurchaseManager
 import billing.PurchaseSyncTask
-import billingstate.BillingState
+import iap.BillingState
 import binding.RootBinding
 import app.ads.AdDelegate
 import com.android.billingclient.api.BillingClient
@@ -34,7 +34,7 @@ import com.google.android.material.card.MaterialCardView
 import completion.CompletionEvent
 import completion.LoadError
 import config.Config
-import coordinator.CoordinatorParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as CoordinatorParams
 import coroutines.CoroutineLauncher
 import coroutines.Dispatch
 import crypto.EngineStrategy
@@ -44,7 +44,7 @@ import encoding.JsonEncoderConfig
 import encoding.JsonEncoderContext
 import events.SignalListener
 import fullscreen.FullScreenAdHost
-import handlers.CorruptionError
+import androidx.datastore.core.CorruptionException as CorruptionError
 import handlers.CorruptionFallback
 import java.io.IOException
 import java.io.StringWriter
@@ -73,7 +73,7 @@ import loaders.ResourceLoader
 import loaders.UnitLoader
 import loaders.UriFetcherFactory
 import mainloop.MainDispatcherHolder
-import migration.SchemaMigration
+import androidx.room.migration.Migration as SchemaMigration
 import observers.CompletionObserver
 import placeholder.AdPlaceholder
 import placeholder.PhaseListener
@@ -81,7 +81,7 @@ import placeholder.PlaceholderLoadedTask
 import pool.PooledEntry
 import room.RoomQuery
 import scheduling.MainThread
-import sqlite.SqlProgram
+import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
 import sqlite.SqlQuery
 import util.CharTable
 import viewcompat.ContentInfoSource

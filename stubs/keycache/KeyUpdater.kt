@@ -1,4 +1,8 @@
-// Glide's Option.CacheKeyUpdater, under the name this code imports.
+// Stand-in for Glide's Option.CacheKeyUpdater (whose value is non-null; here a null value is allowed): only the member this code calls.
 package keycache
 
-typealias KeyUpdater = com.bumptech.glide.load.Option.CacheKeyUpdater<Any?>
+import java.security.MessageDigest
+
+interface KeyUpdater {
+    fun update(bytes: ByteArray, secret: Any?, digest: MessageDigest)
+}

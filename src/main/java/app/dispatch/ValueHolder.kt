@@ -2,7 +2,7 @@ package app.dispatch
 
 import accessibility.ViewCommand
 import app.helpers.ActivityHelper
-import ads.AdCallback
+import fullscreen.FullScreenCallback as AdCallback
 import adsession.AdSession2
 import adsession.ResultObserver
 import android.content.ClipData

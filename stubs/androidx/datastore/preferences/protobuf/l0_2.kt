@@ -10,7 +10,7 @@ object l0_2 {
 
     /** Logs the message formatted with args, as an error or as debug output, while logging is on. */
     @JvmStatic
-    fun a(tag: String?, format: String?, isError: Boolean, vararg args: Any?) {
+    fun a(tag: String?, format: String?, isError: Boolean, vararg args: kotlin.Any?) {
         if (!e) return
         val message = if (args.isEmpty()) format.toString() else String.format(format.toString(), *args)
         if (isError) Log.e(tag ?: "SDK", message) else Log.d(tag ?: "SDK", message)

@@ -1,7 +1,7 @@
 package app.bridge
 
-import accessibility.NodeInfo
-import accessibility.NodeProvider
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as NodeProvider
 import adsdk.AdPhaseElements
 import adsdk.ConsentGatheringListener
 import adsdk.RequestError
@@ -32,8 +32,9 @@ import app.receiver.ConsentHelper
 import app.receiver.UriBuilder
 import app.tasks.MultiTaskAdapter
 import app.viewtree.ViewHelper
-import binding.RootViewProvider
+import androidx.viewbinding.ViewBinding as RootViewProvider
 import chips.CheckedStateListener
+import com.airbnb.lottie.network.FileExtension as CacheFileExtension
 import com.applovin.impl.U_2
 import com.example.safevpn.data.repository.LocalChatRepositoryImpl
 import com.google.ads.mediation.vungle.VungleMediationAdapter
@@ -455,7 +456,7 @@ class ObjectHolder : ShaderProvider,
 
     override fun onCheckedChanged(group: ChipGroup, list: ArrayList<*>) {
         val chipGroup = value as ChipGroup
-        if (chipGroup.h.d) {
+        if (chipGroup.isSingleSelection) {
             chipGroup.checkedChipId
             throw NullPointerException()
         }

@@ -1,13 +1,17 @@
 package ads
 
 /**
- * The caller waiting on an interstitial show: told when the show starts, completes and is
- * dismissed. InterstitialAdManager calls onCleared when it releases the caller without showing an
- * ad; that ends the flow as a dismissal does.
+ * The caller waiting on a full-screen ad: InterstitialAdManager calls onCleared when it
+ * releases the caller without showing an ad; the rewarded error dialog calls onSplashDone when
+ * the user takes the reward without the ad and initialize when the user cancels. Each callback
+ * overrides the calls it cares about. The show itself is told by onAdShowStarted,
+ * onAdShowCompleted and onAdDismissed; being cleared ends the flow as a dismissal does.
  */
 interface AdCallback {
+    fun onCleared() = onAdDismissed()
+    fun onSplashDone() {}
+    fun initialize() {}
     fun onAdShowStarted() {}
     fun onAdShowCompleted() {}
     fun onAdDismissed() {}
-    fun onCleared() = onAdDismissed()
 }

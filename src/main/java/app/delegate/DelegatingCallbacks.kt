@@ -55,13 +55,13 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 
 import compat.AsyncHandlers
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 import crashcore.CrashReportController
 import crashreport.ReportsStarter
 import crashsettings.AppSettingsData
 
-import databinding.ReferralRewardSheetBinding
+import sheet.RewardsSheetBinding as ReferralRewardSheetBinding
 
 import de.blinkt.openvpn.core.B_2
 
@@ -221,7 +221,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
         val d = "user_clicked_reward_bs_$i"
 
         val fragment = target as ReferralRewardsFragment
-        fragment.logEvent(d)
+        fragment.navigateTo(d)
 
         val view = fragment.layoutInflater.inflate(2131558726, null, false)
 
@@ -351,13 +351,13 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                 }
                                             }
 
-                                            fragment.logEvent(
+                                            fragment.navigateTo(
                                                 "referral_reward_info_bs_" +
                                                         "$i display",
                                             )
 
                                             val referralCode =
-                                                fragment.referralProfile().referralCode
+                                                fragment.preference.referralCode
 
                                             referralCodeButton.text = referralCode
 

@@ -15,7 +15,7 @@ import click.ClickBinder
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.card.PremiumFragmentBinding
 import extensions.setSlowClickListener

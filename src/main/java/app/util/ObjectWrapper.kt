@@ -15,7 +15,7 @@ import app.crash.UncaughtExceptionTask
 import app.errors.ErrorListener
 import app.events.StateCallback
 import app.inject.InstanceFactory
-import app.inject.ValueProvider
+import provider.ValueProvider
 import app.json.TreeNode
 import app.json.ValueNode
 import app.layout.InsetsTarget

@@ -21,7 +21,7 @@ import app.ui.card.ReferralFooterBinding
 import app.ui.listeners.ClickListener
 import app.vpn.servers.setSlowClickListener
 import bindings.AudioSessionState
-import colors.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.core.referral.data.RewardClaimStatus

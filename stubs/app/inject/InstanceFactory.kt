@@ -4,7 +4,3 @@ package app.inject
 interface InstanceFactory {
     fun create(): Any
 }
-
-interface ValueProvider {
-    fun provide(): Any?
-}

@@ -15,7 +15,7 @@ import app.crash.UncaughtExceptionTask
 import app.errors.ErrorListener
 import app.events.StateCallback
 import app.inject.InstanceFactory
-import app.inject.ValueProvider
+import provider.ValueProvider
 import com.google.gson.JsonElement as TreeNode
 import com.google.gson.JsonElement as ValueNode
 import app.layout.InsetsTarget

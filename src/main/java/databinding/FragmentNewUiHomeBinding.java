@@ -43,6 +43,9 @@ public final class FragmentNewUiHomeBinding implements ViewBinding {
     public final MaterialButton dataFinishedWatchAd;
     public final Guideline guideline;
     public final View innerCircleView;
+    /** The connect views under the names the dismiss listeners use: the circle and the animation. */
+    public final View connectButton;
+    public final LottieAnimationView stopButton;
     public final TextView loadingAd;
     public final ConstraintLayout noInternetLayout;
     public final ConstraintLayout parentNativeContainer;
@@ -76,6 +79,8 @@ public final class FragmentNewUiHomeBinding implements ViewBinding {
         this.dataFinishedWatchAd = dataFinishedWatchAd;
         this.guideline = guideline;
         this.innerCircleView = innerCircleView;
+        this.connectButton = innerCircleView;
+        this.stopButton = animation;
         this.loadingAd = loadingAd;
         this.noInternetLayout = noInternetLayout;
         this.parentNativeContainer = parentNativeContainer;

@@ -22,6 +22,12 @@ public final class SheetSelectionBinding implements ViewBinding {
     public final MaterialCardView submitCard;
     public final ImageButton thirdOption;
     public final TextView titleText;
+    /** The options by rank as the rating listener names them: one to five stars. */
+    public final ImageButton shownFlag;
+    public final ImageButton placeholderApplied;
+    public final ImageButton transitionFactory;
+    public final ImageButton animationStarted;
+    public final ImageButton runningAnimator;
 
     public SheetSelectionBinding(ConstraintLayout rootView, ImageButton fifthOption, ImageButton firstOption, ImageButton fourthOption, ImageButton secondOption, MaterialCardView submitCard, ImageButton thirdOption, TextView titleText) {
         this.rootView = rootView;
@@ -32,6 +38,11 @@ public final class SheetSelectionBinding implements ViewBinding {
         this.submitCard = submitCard;
         this.thirdOption = thirdOption;
         this.titleText = titleText;
+        this.shownFlag = firstOption;
+        this.placeholderApplied = secondOption;
+        this.transitionFactory = thirdOption;
+        this.animationStarted = fourthOption;
+        this.runningAnimator = fifthOption;
     }
 
     @Override

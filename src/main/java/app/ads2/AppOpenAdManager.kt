@@ -192,6 +192,11 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
 
     companion object {
         var onDismissed: LazyProvider? = null
+        /** Set when the home screen opens from the "connected once and did not return" notification. */
+        var showReturnReward = false
+        /** When and whether the speed-test dialog was last opened from home. */
+        var speedTestStartTime = 0L
+        var speedTestShownFromHome = false
         var appOpenAd: AppOpenAd? = null
         var isLoading = false
         var loadOnStart = false

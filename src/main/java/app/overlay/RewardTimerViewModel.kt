@@ -83,4 +83,10 @@ class RewardTimerViewModel(
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
         return String.format(Locale.ENGLISH, "%02d:%02d:%02d", hours, minutes, seconds)
     }
+
+    /** Clears the overlay once its dialog is gone (the dismiss listeners call this). */
+    fun reset() = dismissOverlay()
+
+    /** The home guide has finished: the initial reward it held back is granted now. */
+    fun onGuideCompleted() = grantInitialReward()
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kind.OverlayKind
 
 /**
  * Holds connection, stats, remaining-data and timer flows for the UI; premium users skip the data
@@ -279,5 +280,37 @@ class VpnConnectionViewModel(
             // "NONETWORK" is treated the same as "CONNECTED" here.
             _connectionState.value = PingStatus(false)
         }
+    }
+
+    private val _overlayState = MutableStateFlow<ActiveOverlay?>(null)
+
+    /** The overlay the home screen was asked to show (notification intents, connect flow); null when none. */
+    val overlayState: StateFlow<ActiveOverlay?> = _overlayState.asStateFlow()
+
+    /** Asks the home screen for an overlay; a fresh request id makes a repeat of the same kind emit again. */
+    fun showOverlay(kind: OverlayKind) {
+        _overlayState.value = ActiveOverlay(System.nanoTime(), kind)
+    }
+
+    fun sendEvent(kind: OverlayKind) = showOverlay(kind)
+
+    fun clearOverlay() {
+        _overlayState.value = null
+    }
+
+    /** Connects with the application context, without an ad and not as a retry. */
+    fun connect() {
+        connect(handleNewTimerUseCase.context, false, false)
+    }
+
+    /** Drops a failure left by the last attempt, so the screen starts again from disconnected. */
+    fun reset() {
+        _connectionState.value = VpnDisconnected
+    }
+
+    companion object {
+        /** stopVpn with its default reason, "NONE". */
+        @JvmStatic
+        fun disconnectNone(model: VpnConnectionViewModel) = model.stopVpn()
     }
 }

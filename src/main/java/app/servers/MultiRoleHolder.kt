@@ -651,7 +651,7 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
 
     override fun create(): Any {
         // Each call builds a new component with a fresh dependency from the secondary factory.
-        return ContextComponent(((primary as DelegatingCallbacks).inner as ConfigHolder).context, (secondary as ObjectFactory).create() as ComponentDependency)
+        return ContextComponent(((primary as DelegatingCallbacks).target as ConfigHolder).context, (secondary as ObjectFactory).create() as ComponentDependency)
     }
 
     companion object {

@@ -35,7 +35,7 @@ public final class DataLimitDialogAction implements Function0 {
         switch (this.action) {
             case 0:
                 dialog.dismiss();
-                mainActivity.showRewardedAd(new SwitchCallback(12, newUiHomeFragment, mainActivity));
+                mainActivity.showRewardedAd((kotlin.jvm.functions.Function1) new SwitchCallback(12, newUiHomeFragment, mainActivity));
                 return Unit.INSTANCE;
             default:
                 dialog.dismiss();

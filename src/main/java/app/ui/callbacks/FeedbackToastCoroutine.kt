@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.widget.Toast
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
-import app.sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import kotlinx.coroutines.Dispatchers
@@ -24,10 +24,10 @@ suspend fun showFeedbackToast(fragment: NewUiHomeFragment, dialog: SheetDialog) 
     }
     try {
         val navController = NavigationHelper.findNavController(fragment)
-        val currentDestinationId = navController.backStack.currentEntry()?.destination?.id
+        val currentDestinationId = navController.currentBackStackEntry?.destination?.id
         // The screen may have changed during the wait, and then no navigation happens.
         if (currentDestinationId == R.id.feedbackFragment) {
-            navController.navigate(R.id.privacyFragment, null, NetworkChecks.settingsStore)
+            navController.navigate(R.id.privacyFragment, null, NetworkChecks.getSettingsStore())
         }
     } catch (e: Exception) {
         // ignore

@@ -25,7 +25,7 @@ import app.ui.card.ErrorLayoutBinding
 import app.ui.card.HomeScreenBinding
 import app.ui.layout.IncludedLayoutBinding
 import views.ViewLookup
-import app.ui.widget.IncludedViewBinder
+import app.bridge2.DelegateAdapter as IncludedViewBinder
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
@@ -220,7 +220,7 @@ class HomeFragmentCallback2(
                 fragment.connectionViewModel.reset()
             }
             23 -> {
-                fragment.connectionViewModel.fetchServers(FetchingServers.INSTANCE)
+                fragment.connectionViewModel.showOverlay(FetchingServers.instance)
             }
             22 -> {
                 fragment.logEvent("data_finished_card_watch_ad")
@@ -235,8 +235,8 @@ class HomeFragmentCallback2(
                     // The interstitial is loaded and shown only when an activity is attached.
                     // ActivityCallback case 5 handles the result.
                     InterstitialAds.loadAndShowInterstitialAd(
-                        context = activity,
-                        adUnitId = activity.getString(R.string.Interstitial_Add_time),
+                        activity = activity,
+                        adId = activity.getString(R.string.Interstitial_Add_time),
                         callback = ActivityCallback(5, fragment, activity)
                     )
                 }

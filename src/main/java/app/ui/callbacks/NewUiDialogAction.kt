@@ -35,7 +35,7 @@ class NewUiDialogAction private constructor(
         dialog.dismiss()
         val act = activity
         if (act is MainActivity) {
-            act.showRewardedAd(NewUiHomeCallback2(fragment, act, 1))
+            act.showRewardedAd { NewUiHomeCallback2(fragment, act, 1)(it as Boolean) }
         }
     }
 

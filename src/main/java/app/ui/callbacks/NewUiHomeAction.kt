@@ -18,7 +18,7 @@ import app.handlers.AdRetryCallback
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.overlay.FetchingServers
-import app.time.TimeFormatter
+import app.vpn.servers.ServerListHolder as TimeFormatter
 import databinding.FragmentNewUiHomeBinding
 import views.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
@@ -302,7 +302,7 @@ class NewUiHomeAction(
         mainActivity ?: return
         if (BillingUtils.isPremium) return
 
-        val hasRemaining = fragment.preferences.remainingData > 0L
+        val hasRemaining = fragment.preferences.getRemainingData() > 0L
         if (hasRemaining) return
 
         mainActivity.showRewardedAd(NewUiHomeCallback(fragment, 4))
@@ -339,11 +339,11 @@ class NewUiHomeAction(
     }
 
     private fun run17() {
-        fragment.homeViewModel.selectState(FetchingServers)
+        fragment.homeViewModel.showOverlay(FetchingServers.instance)
     }
 
     private fun run18() {
-        fragment.homeViewModel.disconnect()
+        fragment.homeViewModel.dismissOverlay()
     }
 
     private fun run19() {

@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
+import app.ads2.ComponentHolder
 import app.ads2.TimerListener
 import app.overlay.VpnConnectionViewModel
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
@@ -19,7 +20,10 @@ class NewUiHomeAdListener(
     private val activity: FragmentActivity,
     private val fragment: NewUiHomeFragment,
     private val adFlag: Ref.BooleanRef
-) : TimerListener {
+) : TimerListener, ComponentHolder {
+
+    /** The interstitial is done: the same as a dismiss. */
+    override fun onComplete() = onAdDismissed()
 
     /**
      * Nothing happens while the ad is on screen; the flow continues only from dismiss or null.

@@ -31,13 +31,13 @@ internal class NewUiHomeCallback(
                     fragment.homeViewModel.grantInitialReward()
                 } else if (!fragment.preferences.isExitRatingShown) {
                     fragment.trackEvent("app_exit_bs_displayed")
-                    fragment.homeViewModel.handleExit(ExitRating)
+                    fragment.homeViewModel.showOverlay(ExitRating.instance)
                     // The flag is set after handleExit, so later calls take the exit dialog path.
                     fragment.preferences.isExitRatingShown = true
                 } else {
                     fragment.trackEvent("app_exit_dialog_displayed")
                     if (fragment.activity != null) {
-                        fragment.homeViewModel.handleExit(Exit)
+                        fragment.homeViewModel.showOverlay(Exit.instance)
                     }
                 }
             }
@@ -52,7 +52,7 @@ internal class NewUiHomeCallback(
                     // Only this path ignores failures; branch 3 calls the same method without a
                     // catch.
                     try {
-                        fragment.postConnectivityEvent(browsingService = false)
+                        fragment.postConnectivityEvent(autoConnect = false)
                     } catch (ignored: Exception) {
                         // Failures here are deliberately ignored
                     }
@@ -63,7 +63,7 @@ internal class NewUiHomeCallback(
                 // A detached fragment drops the event, whether connected or not.
                 if (fragment.isAdded) {
                     if (!connected) {
-                        fragment.postConnectivityEvent(browsingService = false)
+                        fragment.postConnectivityEvent(autoConnect = false)
                     } else {
                         fragment.binding.lifeTimeText.setText(
                             ServerListHolder.formatLifeTime(fragment.requireContext())

@@ -22,7 +22,7 @@ internal class NewUiHomeDismissListener2(
         fragment.currentDialog = null
         fragment.homeViewModel.dismissOverlay()
         if (ratingShown.element) {
-            fragment.dataViewModel.refresh()
+            fragment.dataViewModel.reset()
         }
     }
 }

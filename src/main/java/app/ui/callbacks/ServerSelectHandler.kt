@@ -98,7 +98,7 @@ class ServerSelectHandler(
         android.util.Log.i("server_TAG", "onServerClick currentServer: ${prevSelected?.city_name}")
         android.util.Log.i("server_TAG", "onServerClick selectedServer: ${server.city_name}")
         // Mark this as a smart location selection (from search dialog)
-        dialog.sharedPreference.setLastServerSmartLocation(server.ipaddress ?: "")
+        dialog.preference.setLastServerSmartLocation(server.ipaddress ?: "")
 
         // This must read prevSelected captured before firstFreeServer is overwritten below, or it
         // would always match. A null previous selection counts as a change unless the new server's
@@ -130,8 +130,8 @@ class ServerSelectHandler(
             }
 
             mainActivity.requestNotificationPermissionAndConnect(
-                isFromDialogOrChoose = true,
-                openVpnReconnect = false, isFromServerDialog = true
+                showAd = true,
+                reconnect = false, connectBtnClicked = true
 
             )
         } else {

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SheetDismissAction implements Function0 {
     public final int kind;
-    public final R4.j_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
     /**
      * No check is made on the kind. The sheet must be non-null, since every branch dereferences
      * it.
      */
-    public SheetDismissAction(R4.j_2 sheet, int kind) {
+    public SheetDismissAction(com.google.android.material.bottomsheet.BottomSheetDialog sheet, int kind) {
         this.kind = kind;
         this.sheet = sheet;
     }

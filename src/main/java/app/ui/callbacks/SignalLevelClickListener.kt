@@ -2,8 +2,8 @@ package app.ui.callbacks
 
 import android.view.View
 import android.widget.ImageButton
-import app.ui.card.CardBackgroundBinder
-import app.ui.dialog.SheetDialog
+import databinding.SheetSelectionBinding as CardBackgroundBinder
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope

@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class TunnelStateCollector2(private val fragment: TunnelFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        fragment.viewModel.CONNECTION_STATE.collect(StateCollector(fragment, 3))
+        fragment.viewModel.CONNECTION_STATE.collect { StateCollector(fragment, 3).emit(it) }
     }
 }

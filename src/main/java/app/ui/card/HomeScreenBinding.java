@@ -36,6 +36,10 @@ public final class HomeScreenBinding implements ViewBinding {
     public final TextView locationName;
     public final ProgressBar progressBar;
     public final MaterialButton retryButton;
+    public final FrameLayout adViewContainer;
+    public final ConstraintLayout parentNativeContainer;
+    public final TextView loadingAd;
+    public final FrameLayout admobNativeContainer;
 
     public HomeScreenBinding(ConstraintLayout rootView, ConstraintLayout bannerParentContainer, LottieAnimationView connectButton,
             ConstraintLayout connectionIssueLayout, TextView connectionTimeText, TextView locationName, ProgressBar progressBar,
@@ -49,6 +53,10 @@ public final class HomeScreenBinding implements ViewBinding {
         this.locationName = locationName;
         this.progressBar = progressBar;
         this.retryButton = retryButton;
+        this.adViewContainer = RequiredViews.find(rootView, R.id.homeAdViewContainer);
+        this.parentNativeContainer = RequiredViews.find(rootView, R.id.homeParentNativeContainer);
+        this.loadingAd = RequiredViews.find(rootView, R.id.homeLoadingAd);
+        this.admobNativeContainer = RequiredViews.find(rootView, R.id.homeAdmobNativeContainer);
     }
 
     /** The full lookup of the home screen (HomeFragmentCallback2 case 8); views the screen does not touch are only checked. */

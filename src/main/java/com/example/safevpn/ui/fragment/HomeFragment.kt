@@ -6,15 +6,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import app.config.BillingUtils
+import app.holder.TypedHolder
+import app.navigation.NavigationHelper
 import app.network.NetworkChecks
+import app.overlay.OverlayNotice
 import app.overlay.VpnConnectionViewModel
 import app.result.PingStatus
 import app.result.VpnDisconnected
+import app.ui.callbacks.HomeAdAction
 import app.ui.callbacks.HomeFragmentCallback2
 import app.ui.callbacks.HomeStateCallback
 import app.ui.callbacks.HiltHomeFragmentBase
 import app.ui.card.HomeScreenBinding
+import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
+import com.example.safevpn.ui.activity.MainActivity
+import status.ConnectionStatus
 
 /**
  * The old home screen, written from its callers: the Home* callbacks drive it through the members
@@ -92,6 +100,49 @@ class HomeFragment : HiltHomeFragmentBase() {
     /** Opens the premium plan screen for the current plan (HomeFragmentCallback2 case 27) (source: the limit that led there). */
     fun showPremiumPlanDialog(source: String) {
         HomeFragmentCallback2(this, 27).invoke()
+    }
+
+    /** Shows the connect state on the button: busy while connecting, clickable otherwise. */
+    fun onConnectionStateChanged(status: ConnectionStatus) {
+        val current = _binding ?: return
+        current.progressBar.visibility = if (status == ConnectionStatus.CONNECTING) View.VISIBLE else View.GONE
+        current.connectButton.isClickable = status != ConnectionStatus.CONNECTING
+    }
+
+    /** The free minutes are used up: the time-ended sheet is asked for. */
+    fun onFreeMinutesEnded() {
+        connectionViewModel.showOverlay(OverlayNotice)
+    }
+
+    /** Loads a banner into the banner container; a failed load hides the container (HomeFragmentCallback2 case 5). */
+    fun showBannerAd(activity: MainActivity) {
+        val current = _binding ?: return
+        current.parentNativeContainer.visibility = View.GONE
+        current.bannerParentContainer.visibility = View.VISIBLE
+        TypedHolder(activity).loadBanner(
+            current.bannerParentContainer,
+            current.adViewContainer,
+            NavigationHelper.bannerAdId,
+            HomeFragmentCallback2(this, 5),
+            null,
+        )
+    }
+
+    /**
+     * Offers a rewarded ad when a free user has no data left (fromDialog: asked from the
+     * data-limit dialog rather than the data card; the check is the same).
+     */
+    fun checkRemainingData(fromDialog: Boolean) {
+        if (BillingUtils.isPremium || sharedPreference.getRemainingData() > 0L) return
+        (activity as? MainActivity)?.showRewardedAd(HomeAdAction(this, 3))
+    }
+
+    /** Opens the server list, only from home. */
+    fun openCountrySelection() {
+        val navController = NavigationHelper.findNavController(this)
+        if (navController.currentDestination?.id == R.id.homeFragment) {
+            navController.navigate(R.id.serverFragment, null, null)
+        }
     }
 
     companion object {

@@ -77,9 +77,10 @@ import home.GuideStartCoroutine
 import app.ui.callbacks.NewUiHomeCallback
 import app.ui.callbacks.HomeNativeAdListener
 import app.ui.callbacks.NewUiHomeAction
-import home.OptionClickListener
+import app.ui.callbacks.NewUiHomeCallback2
+import app.ui.callbacks.SignalLevelClickListener as OptionClickListener
 import home.OverlayCollector
-import home.RemainingTimeAction
+import app.ui.callbacks.DataLimitDialogAction as RemainingTimeAction
 import app.ui.callbacks.RewardDialogClickListener
 import app.ui.callbacks.NewUiDialogAction2
 import app.ui.callbacks.SheetDismissAction
@@ -775,6 +776,33 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         dismissGuide()
     }
 
+    /** The connect button: the internet is checked first, then the press is handled (NewUiHomeCallback2 kind 0). */
+    fun showConnectingLoader(activity: FragmentActivity) {
+        NetworkChecks.checkInternetAccess(activity, NewUiHomeCallback2(this, activity, 0))
+    }
+
+    /** Fetches the server lists (the base's request). */
+    fun fetchServers() = requestServers()
+
+    /** The timer text of the reward layout: the view model's formatted remaining time. */
+    fun rewardText(): String = homeViewModel.timerFlow.value
+
+    /**
+     * Connects once the servers are there: the fetching overlay is shown and dismissed around a
+     * fetch when needed, then onReady asks for the connection.
+     */
+    fun connectVpn(activity: MainActivity, showFetching: () -> Any, dismissFetching: () -> Any, onReady: () -> Unit) =
+        loadServers(activity, { showFetching() }, { dismissFetching() }, onReady)
+
+    /** The free minutes are used up (notification intent): the time-ended sheet. */
+    fun onFreeMinutesEnded() = postTimerEndedEvent()
+
+    /** After a high rating on the exit sheet: the store review is asked for, then the sheet closes. */
+    suspend fun rateAppCoroutine(sheet: SheetDialog) {
+        (activity as? MainActivity)?.requestInAppReview()
+        sheet.dismiss()
+    }
+
     fun dismissGuide() {
         guideOverlay?.let { overlay ->
             (overlay.parent as? ViewGroup)?.removeView(overlay)
@@ -1326,6 +1354,14 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             // Launched on a new Main-dispatcher scope rather than the view lifecycle, so the
             // view's destruction does not cancel it.
             CoroutineScope(Dispatchers.Main).launch(block = SheetFeedbackCoroutine(fragment, sheet, null))
+        }
+
+        @JvmStatic
+        fun launchDialogJob(sheet: SheetDialog, fragment: NewUiHomeFragment) = launchSheetFeedback(sheet, fragment)
+
+        @JvmStatic
+        fun navigateHomeOnce(activity: FragmentActivity?, fragment: NewUiHomeFragment, handled: Ref.BooleanRef) {
+            activity?.let { handleDialogClosed(it, fragment, handled) }
         }
 
         @JvmStatic

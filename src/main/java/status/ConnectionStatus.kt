@@ -1,0 +1,8 @@
+package status
+
+/** The states the home screen's connect button shows (HomeFragment.onConnectionStateChanged). */
+enum class ConnectionStatus {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED,
+}

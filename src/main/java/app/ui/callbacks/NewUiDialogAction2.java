@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.navigation.NavigationHelper;
-import navstate.BackStackEntry;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Bottom-sheet callback on the new home screen. Codes 0 to 5 are listed; 6 and any other code take
@@ -65,10 +65,10 @@ public final class NewUiDialogAction2 implements Function0 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                BackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).backStack.lastOrNull();
+                NavBackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).getCurrentBackStackEntry();
                 // Acts only with destination 2131362990 on top. Otherwise the sheet stays open,
                 // unlike every other branch, which always dismisses.
-                if (entry != null && entry.destination.id == 2131362990) {
+                if (entry != null && entry.getDestination().getId() == 2131362990) {
                     sheetDialog.dismiss();
                     FragmentActivity activity = newUiHomeFragment.getActivity();
                     if (activity != null && (activity instanceof MainActivity)) {

@@ -9,8 +9,8 @@ import com.example.safevpn.ui.fragment.NewUiHomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.navigation.NavigationHelper;
-import navoptions.NavigationOptions;
-import navstate.BackStackEntry;
+import app.network.NetworkChecks;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Dialog button callback on the new home screen. Codes 0 to 4 are listed; every other code
@@ -42,11 +42,11 @@ public final class SpeedTestDialogAction implements Function0 {
         NewUiHomeFragment newUiHomeFragment = this.fragment;
         switch (this.action) {
             case 0:
-                BackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).backStack.lastOrNull();
+                NavBackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).getCurrentBackStackEntry();
                 // Navigation happens only when destination 2131362990 is on top. The event is
                 // logged and the dialog dismissed either way.
-                if (entry != null && entry.destination.id == 2131362990) {
-                    NavigationHelper.findNavController(newUiHomeFragment).navigate(2131361893, null, NavigationOptions.build());
+                if (entry != null && entry.getDestination().getId() == 2131362990) {
+                    NavigationHelper.findNavController(newUiHomeFragment).navigate(2131361893, null, NetworkChecks.INSTANCE.navOptions());
                 }
                 newUiHomeFragment.logEvent("speed_test_dialog_try_now");
                 dialog.dismiss();

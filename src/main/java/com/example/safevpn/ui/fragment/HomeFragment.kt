@@ -22,6 +22,7 @@ import app.ui.card.HomeScreenBinding
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
+import de.blinkt.openvpn.core.OpenVPNService
 import status.ConnectionStatus
 
 /**
@@ -136,6 +137,9 @@ class HomeFragment : HiltHomeFragmentBase() {
         if (BillingUtils.isPremium || sharedPreference.getRemainingData() > 0L) return
         (activity as? MainActivity)?.showRewardedAd(HomeAdAction(this, 3))
     }
+
+    /** A newly chosen server is connected to at once only while the VPN is up (a reconnect). */
+    fun shouldConnect(): Boolean = OpenVPNService.getStatus() == "CONNECTED"
 
     /** Opens the server list, only from home. */
     fun openCountrySelection() {

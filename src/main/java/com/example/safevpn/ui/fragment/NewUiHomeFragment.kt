@@ -781,6 +781,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         NetworkChecks.checkInternetAccess(activity, NewUiHomeCallback2(this, activity, 0))
     }
 
+    /** The analytics event under the name the dialog listeners use. */
+    fun logEvent(event: String) = trackEvent(event)
+
     /** Fetches the server lists (the base's request). */
     fun fetchServers() = requestServers()
 

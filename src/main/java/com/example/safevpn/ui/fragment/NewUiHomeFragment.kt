@@ -934,7 +934,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 try {
                     val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
                     if (dest?.id == 2131362990) {
-                        (activity as MainActivity).onHomeDialogClosed()
+                        (activity as MainActivity).showConnectionReport()
                     }
                 } catch (e: Exception) {
                 }

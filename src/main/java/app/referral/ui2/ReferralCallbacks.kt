@@ -111,7 +111,7 @@ class ReferralCallbacks(
                         )
                     }
                     1 -> {
-                        fragment.rewardViewModel.loadReward(ReferralActions(fragment, 4))
+                        fragment.rewardViewModel.addBonusTime { ReferralLazyFactory(fragment, 4)() }
                     }
                     2 -> {
                         val activity: FragmentActivity? =

@@ -1,8 +1,7 @@
 package app.referral.ui2
 
-import Vb.F_2
-import Vb.I_2
-import Yb.j_2
+import kotlinx.coroutines.CoroutineScope as F_2
+import kotlinx.coroutines.flow.FlowCollector as j_2
 import android.widget.Toast
 import com.example.safevpn.R
 import com.example.safevpn.data.model.ReferralRedeemStatus
@@ -111,7 +110,7 @@ class ReferralFlowCollector(
                                 is ReferralIdleState)) {
                             fragment.showBottomSheet(
                                 referralCount = 0,
-                                status = "Loading",
+                                bottomSheet = "Loading",
                             )
                         }
                     }
@@ -148,7 +147,7 @@ class ReferralFlowCollector(
                                 fragment.binding.rewardLine6,
                             )
                         val rewards: List<RewardCount> =
-                            RewardCount.getRedeemRewardsList()
+                            RewardCount.redeemRewardsList
                         val rewardList: MutableList<RewardCount> =
                             rewards.toMutableList()
                         var index: Int = 0
@@ -278,7 +277,7 @@ class ReferralFlowCollector(
                         // was not a Long.
                         fragment.showBottomSheet(
                             referralCount = fragment.referralCount,
-                            status = "Success",
+                            bottomSheet = "Success",
                         )
                     }
                     is ReferralErrorState -> {
@@ -298,7 +297,7 @@ class ReferralFlowCollector(
                             value.message,
                             Toast.LENGTH_SHORT,
                         ).show()
-                        fragment.showBottomSheet(referralCount = 0, status = "Error")
+                        fragment.showBottomSheet(referralCount = 0, bottomSheet = "Error")
                     }
                     else -> {
                         throw NoWhenBranchMatchedException()
@@ -335,8 +334,8 @@ class ReferralFlowCollector(
                     fragment.logEvent(event = "referral_code_created")
                     // The code is stored before the count is requested with it and the package
                     // name.
-                    fragment.preference.setReferralCode(referralCode as String)
-                    I_2.m(1000L)
+                    fragment.preference.referralCode = referralCode as String
+                    kotlinx.coroutines.delay(1000L)
                     val packageName: String =
                         fragment.requireContext().getPackageName()
                     fragment.referralViewModel

@@ -197,7 +197,7 @@ class CountryServersClickHandler(
                     fragment.preference.setLastServerSmartLocation("smart_location")
 
                     // Pops back when that destination is already current, else navigates to it
-                    val currentFragment = NavigationHelper.controller(fragment).currentEntry()
+                    val currentFragment = NavigationHelper.controller(fragment).currentBackStackEntry
                     if (currentFragment != null &&
                         currentFragment.destination?.id == 2131362500
                     ) {

@@ -1,6 +1,7 @@
 package app.ui.callbacks
 
-import app.imaging.ImageRequestOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import kotlin.jvm.internal.Ref
 
 fun loadFlag(countryCode: String, fragment: ConnectionReportFragment, receiver: Ref.ObjectRef<Any?>) {
@@ -9,10 +10,10 @@ fun loadFlag(countryCode: String, fragment: ConnectionReportFragment, receiver: 
     val context = fragment.activity
     // Nothing is requested while the fragment has no activity.
     if (context != null) {
-        val requestBuilder = com.bumptech.glide.b_2.a(context).e.c(context).j(flagUrl)
-        val optionsBuilder = requestBuilder.i(2131231241)
-        val targetBuilder = (optionsBuilder as com.bumptech.glide.k_2<*>).D()
-        // receiver.element must already hold an ImageRequestOptions, or the cast throws.
-        targetBuilder.a(receiver.element as ImageRequestOptions<*>).z(fragment.binding.flagView)
+        val requestBuilder = Glide.with(context).load(flagUrl)
+        val optionsBuilder = requestBuilder.placeholder(2131231241)
+        val targetBuilder = optionsBuilder.dontAnimate()
+        // receiver.element must already hold a RequestOptions, or the cast throws.
+        targetBuilder.apply(receiver.element as RequestOptions).into(fragment.binding.flagView)
     }
 }

@@ -40,7 +40,7 @@ public final class ErrorDialogBinding implements ViewBinding {
 
     public static ErrorDialogBinding bind(View root) {
         return new ErrorDialogBinding((ConstraintLayout) root,
-                RequiredViews.find(root, R.id.backHome),
-                RequiredViews.find(root, R.id.retry));
+                RequiredViews.find(root, R.id.errorSheetBackHome),
+                RequiredViews.find(root, R.id.errorSheetRetry));
     }
 }

@@ -13,11 +13,14 @@ import databinding.RequiredViews;
 /** Binding of res/layout/fragment_referral_rewards.xml: the referral rewards grid. */
 public final class FragmentReferralRewardsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
+    /** The root, under the name the screen reads it by. */
+    public final ConstraintLayout rootLayout;
     public final RecyclerView recyclerView;
     public final Toolbar toolbar;
 
     public FragmentReferralRewardsBinding(ConstraintLayout rootView, RecyclerView recyclerView, Toolbar toolbar) {
         this.rootView = rootView;
+        this.rootLayout = rootView;
         this.recyclerView = recyclerView;
         this.toolbar = toolbar;
     }
@@ -41,7 +44,7 @@ public final class FragmentReferralRewardsBinding implements ViewBinding {
 
     public static FragmentReferralRewardsBinding bind(View root) {
         return new FragmentReferralRewardsBinding((ConstraintLayout) root,
-                RequiredViews.find(root, R.id.recyclerView),
-                RequiredViews.find(root, R.id.toolbar));
+                RequiredViews.find(root, R.id.rewardsRecyclerView),
+                RequiredViews.find(root, R.id.chatToolbar));
     }
 }

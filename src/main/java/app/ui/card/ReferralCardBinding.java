@@ -21,7 +21,7 @@ public final class ReferralCardBinding implements ViewBinding {
     public final ImageView logo;
     public final TextView message;
 
-    public ReferralCardBinding(ConstraintLayout rootView, MaterialButton backHome, MaterialButton rateUs, MaterialCardView icon, ImageView logo, TextView message) {
+    public ReferralCardBinding(ConstraintLayout rootView, MaterialButton backHome, MaterialButton rateUs, MaterialCardView icon, TextView message, ImageView logo) {
         this.rootView = rootView;
         this.backHome = backHome;
         this.rateUs = rateUs;
@@ -49,10 +49,10 @@ public final class ReferralCardBinding implements ViewBinding {
 
     public static ReferralCardBinding bind(View root) {
         return new ReferralCardBinding((ConstraintLayout) root,
-                RequiredViews.find(root, R.id.backHome),
-                RequiredViews.find(root, R.id.rateUs),
-                RequiredViews.find(root, R.id.icon),
-                RequiredViews.find(root, R.id.logo),
-                RequiredViews.find(root, R.id.message));
+                RequiredViews.find(root, R.id.rewardSheetBackHome),
+                RequiredViews.find(root, R.id.rewardSheetRateUs),
+                RequiredViews.find(root, R.id.sheetImage),
+                RequiredViews.find(root, R.id.sheetTitle),
+                RequiredViews.find(root, R.id.rewardSheetLogo));
     }
 }

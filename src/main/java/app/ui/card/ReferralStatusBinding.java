@@ -14,15 +14,9 @@ import databinding.RequiredViews;
 /** Binding of res/layout/referral_status_sheet.xml: the referral loading sheet. */
 public final class ReferralStatusBinding implements ViewBinding {
     private final ConstraintLayout rootView;
-    public final ImageView statusIcon;
-    public final LottieAnimationView statusAnimation;
-    public final TextView statusMessage;
 
-    public ReferralStatusBinding(ConstraintLayout rootView, ImageView statusIcon, LottieAnimationView statusAnimation, TextView statusMessage) {
+    public ReferralStatusBinding(ConstraintLayout rootView) {
         this.rootView = rootView;
-        this.statusIcon = statusIcon;
-        this.statusAnimation = statusAnimation;
-        this.statusMessage = statusMessage;
     }
 
     @Override
@@ -43,9 +37,10 @@ public final class ReferralStatusBinding implements ViewBinding {
     }
 
     public static ReferralStatusBinding bind(View root) {
-        return new ReferralStatusBinding((ConstraintLayout) root,
-                RequiredViews.find(root, R.id.statusIcon),
-                RequiredViews.find(root, R.id.statusAnimation),
-                RequiredViews.find(root, R.id.statusMessage));
+        ImageView icon = RequiredViews.find(root, R.id.sheetIcon);
+        LottieAnimationView animation = RequiredViews.find(root, R.id.sheetImage);
+        TextView title = RequiredViews.find(root, R.id.sheetTitle);
+        TextView description = RequiredViews.find(root, R.id.sheetDescription);
+        return new ReferralStatusBinding((ConstraintLayout) root);
     }
 }

@@ -11,7 +11,7 @@ import app.network.NetworkChecks
 import app.referral.ui.LanguageAdapter
 import app.referral.ui.LanguageViewHolder
 import app.referral.ui.ReferralRewardsAdapter
-import app.ads2.TimerListener
+import app.timer.TimerListener
 import layouts.IncludedLayoutBinding
 import app.ui.card.GuideItemBinding
 import android.app.Dialog as SheetDialog
@@ -38,7 +38,7 @@ class ClickListener(
             0 -> {
                 (first as RestartCountdownTimer).cancel()
                 (second as () -> Unit).invoke()
-                (third as TimerListener).onTimerEvent(3)
+                (third as TimerListener).onEvent(3)
             }
 
             1 -> {

@@ -177,7 +177,7 @@ class Iap4Fragment : IapFragmentBase() {
         if (activity1 != null && activity1 is MainActivity) {
             // The callback is tied to the view lifecycle owner, so it is removed with the view and
             // a recreated view adds a fresh one. Iap5Fragment passes 14 where this passes 13.
-            activity1.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressed = SwitchCallback(13, this, activity1))
+            activity1.onBackPressedDispatcher.addCallback(getViewLifecycleOwner(), onBackPressed = { SwitchCallback(13, this@Iap4Fragment, activity1)(this) })
         }
 
         // Set last, after every click listener is bound.

@@ -169,7 +169,7 @@ class Iap5Fragment : IapFragmentVariantBase() {
         if (activity1 != null && activity1 is MainActivity) {
             // The callback is bound to the view lifecycle, so it goes away with the view.
             // Iap4Fragment passes 13 here instead of 14.
-            activity1.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressed = SwitchCallback(14, this, activity1))
+            activity1.onBackPressedDispatcher.addCallback(getViewLifecycleOwner(), onBackPressed = { SwitchCallback(14, this@Iap5Fragment, activity1)(this) })
         }
 
         // Set only after all click listeners are in place.

@@ -29,7 +29,7 @@ import app.referral.ui2.ReferralClickHandler
 import app.referral.ui2.ReferralLazyFactory
 import app.referral.ui2.RewardDismissListener
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
-import app.ads2.CountDownCallbackTimer
+import app.referral.ui2.ReferralRewardTimer as CountDownCallbackTimer
 import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
 import app.overlay.ReferralViewModel
@@ -59,7 +59,7 @@ class ReferralFragment : HiltReferralFragment() {
      */
     lateinit var preference: SharedPreference
     private val loadingDialogLazy = lazy(ReferralLazyFactory(this, 7))
-    private val loadingDialog: SheetDialog
+    internal val loadingDialog: SheetDialog
         get() = loadingDialogLazy.value as SheetDialog
     private val successDialogLazy = lazy(ReferralLazyFactory(this, 8))
     internal val successDialog: SheetDialog

@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import backpress.BackPressedDispatchers
+import androidx.activity.addCallback
 import app.delegate.DelegatingCallbacks
 import app.ui.click.ViewClickHandler
 import com.example.safevpn.R
@@ -19,15 +19,11 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import coroutines.CoroutineLauncher
 import app.ui.card.FragmentReferralRewardsBinding
-import producers.StoreProducer
-import rewards.ExtrasProducer
-import rewards.FactoryProducer
 import rewards.HeadingSpanLookup
 import app.referral.ui2.HiltReferralRewardsFragment
 import app.referral.ui2.ReferralRewardsCallbacks
 import app.referral.ui2.RewardsViewProvider
 import rewards.SessionTimeListener
-import suppliers.Supplier
 import app.overlay.ReferralViewModel
 
 /**
@@ -39,17 +35,7 @@ class ReferralRewardsFragment : HiltReferralRewardsFragment() {
     val binding: FragmentReferralRewardsBinding
         get() = bindingLazy.value as FragmentReferralRewardsBinding
 
-    private val viewModel by run {
-        // Not synchronized, so it must only be read on one thread; the view model is first created
-        // when onViewCreated reads it.
-        val ownerLazy = lazy(LazyThreadSafetyMode.NONE, Supplier(Supplier(this, 25), 26))
-        createViewModelLazy(
-            ReferralViewModel::class,
-            StoreProducer(ownerLazy, 8),
-            ExtrasProducer(ownerLazy),
-            FactoryProducer(this, ownerLazy)
-        )
-    }
+    internal val viewModel: ReferralViewModel by viewModels()
 
     private val inviteThreshold by lazy(RewardsViewProvider(this, 1))
 
@@ -63,6 +49,9 @@ class ReferralRewardsFragment : HiltReferralRewardsFragment() {
     fun navigateTo(event: String) {
         (activity as? MainActivity)?.logAnalyticsEvent(event)
     }
+
+    /** The same event log under the name the rewards list and sheet handlers call. */
+    fun logEvent(event: String) = navigateTo(event)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +105,7 @@ class ReferralRewardsFragment : HiltReferralRewardsFragment() {
             // inviteCount at or under the threshold counts as reached. With a threshold of 3,
             // counts 3 and 1 become CLAIMED and 5 keeps its status.
             val updated = stored.map { item ->
-                if (item.inviteCount <= threshold) item.copy(status = RewardClaimStatus.CLAIMED)
+                if (item.inviteCount <= threshold) item.copy(rewardClaimStatus = RewardClaimStatus.CLAIMED)
                 else item
             }
 
@@ -139,12 +128,7 @@ class ReferralRewardsFragment : HiltReferralRewardsFragment() {
         binding.recyclerView.adapter = adapter
         binding.toolbar.setNavigationOnClickListener(ViewClickHandler(this, 10))
         activity?.let {
-            BackPressedDispatchers.addCallback(
-                it.onBackPressedDispatcher,
-                viewLifecycleOwner,
-                ReferralRewardsCallbacks(this),
-                2
-            )
+            it.onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = ReferralRewardsCallbacks(0, this))
         }
         adapter.referralListener = DelegatingCallbacks(this, 17)
     }

@@ -1,0 +1,7 @@
+package com.example.safevpn.ui.fragment.referral
+
+import com.example.safevpn.data.Preferences.SharedPreference
+
+/** The stored dark-mode choice, read as the property the referral screens use. */
+val SharedPreference.isDarkModeActive: Boolean
+    get() = getIsDarkModeActive()

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import app.ads2.InterstitialAds
-import app.bridge.CallbackAdapter
+import ads.MaxInterstitialListener as CallbackAdapter
 import app.callback.ConsentErrorCallback
 import app.config.BillingUtils
 import app.network.NetworkChecks

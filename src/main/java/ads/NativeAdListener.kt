@@ -10,7 +10,6 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import app.analytics.AnalyticsLogger
-import nativeads.AdBanner
 
 /**
  * Handles load, click and failure callbacks for one native ad slot. It keeps host.nativeAd and

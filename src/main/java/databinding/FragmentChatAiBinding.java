@@ -64,6 +64,14 @@ public final class FragmentChatAiBinding implements ViewBinding {
         return micIv;
     }
 
+    public AppCompatEditText getInputField() {
+        return searchField;
+    }
+
+    public ImageView getSendIcon() {
+        return sendButton;
+    }
+
     public static FragmentChatAiBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +20,21 @@ public final class FragmentChatHistoryBinding implements ViewBinding {
     public final Toolbar toolbar;
     public final ImageView actionButton;
     public final RecyclerView sessionsRecyclerView;
+    /** The same list and delete button under the names the state collector uses. */
+    public final RecyclerView chatHistoryRecyclerView;
+    public final ImageView chatDeleteBtn;
+    public final ProgressBar progressBar;
+    public final LinearLayout emptyChatHistoryLayout;
 
     private FragmentChatHistoryBinding(ConstraintLayout rootView, Toolbar toolbar, ImageView actionButton, RecyclerView sessionsRecyclerView) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.actionButton = actionButton;
         this.sessionsRecyclerView = sessionsRecyclerView;
+        this.chatHistoryRecyclerView = sessionsRecyclerView;
+        this.chatDeleteBtn = actionButton;
+        this.progressBar = RequiredViews.find(rootView, R.id.chatHistoryProgress);
+        this.emptyChatHistoryLayout = RequiredViews.find(rootView, R.id.emptyChatHistoryLayout);
     }
 
     @Override

@@ -63,7 +63,7 @@ internal fun dismissLoadingDialog() {
  */
 class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
     val application: SafeVpnApplication = myApplication
-    private var currentActivity: Activity? = null
+    var currentActivity: Activity? = null
     /**
      * Set when an ad is ready but no live activity can host it; the activity callbacks and a later
      * load success retry the show.
@@ -195,6 +195,13 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
         var appOpenAd: AppOpenAd? = null
         var isLoading = false
         var loadOnStart = false
+        /** Set while an app open ad is on screen (the splash clears it). */
+        var isShowingAd = false
+        /** Set by home when a returning user's reward is due. */
+        var showReturnReward = false
+        /** When the speed test dialog was last opened, and whether from home. */
+        var speedTestStartTime = 0L
+        var speedTestShownFromHome = false
 
         /**
          * True while ConsentLock is locked, a DialogHolder dialog is showing or

@@ -45,7 +45,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
         screenName: String,
         ctaColor: String,
         roundPercent: Float,
-        callback: Function1<NativeAd?, Unit>
+        callback: Function1<NativeAd?, Any?>
     ) {
         // The referral reward counts as active only for ids 2..6 with status equal to the ACTIVE
         // ordinal. For example, id 4 with ACTIVE is true, and id 7 is false.

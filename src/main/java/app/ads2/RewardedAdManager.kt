@@ -50,6 +50,24 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
 
     var enabled = true
 
+    // The flags the splash screen resets: the pending reward and the load timeout under their
+    // other names, and the interstitial side of the same pair.
+    var isRewarded by ::rewardPending
+    var loadTimer by ::timeoutTimer
+    var canLoad = true
+    var interstitialAd: RewardedAd? = null
+    var isInterLoading = false
+    var isInterShowing = false
+    var canLoadInter = true
+    var interTimer: CountDownCallbackTimer? = null
+    var isInitialized = false
+
+    /** Cancels both pending load timeouts. */
+    fun resetCallbacks() {
+        cancelTimeout()
+        cancelSecondaryTimeout()
+    }
+
     /**
      * True whenever an ad is loading, requested, held or on screen, not only when one is ready to
      * show.

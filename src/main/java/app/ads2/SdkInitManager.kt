@@ -223,7 +223,7 @@ object SdkInitManager {
                 settingsBuilder.setMinimumFetchIntervalInSeconds(minimumFetchInterval)
                 val settings = settingsBuilder.build()
                 remote_config.setConfigSettingsAsync(settings)
-                remote_config.i()
+                remote_config.ensureInitialized()
                 remote_config.fetchAndActivate()
                     .addOnSuccessListener {
                         on_success()

@@ -157,8 +157,8 @@ class ValueHolder : PhaseListener,
         this.value = produceNewData
     }
 
-    override fun openUri(uri: Uri): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.a_2(value as ContentResolver?, uri, 1)
+    override fun openUri(uri: Uri): com.bumptech.glide.load.data.DataFetcher<*> {
+        return com.bumptech.glide.load.data.StreamLocalUriFetcher(value as ContentResolver?, uri)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -172,8 +172,8 @@ class ValueHolder : PhaseListener,
         migrations[migration.endVersion] = migration
     }
 
-    override fun openAssetStream(assetManager: AssetManager?, fileName: String?): com.bumptech.glide.load.data.e_2 {
-        return com.bumptech.glide.load.data.j_2(assetManager, fileName, 1)
+    override fun openAssetStream(assetManager: AssetManager?, fileName: String?): com.bumptech.glide.load.data.DataFetcher<*> {
+        return com.bumptech.glide.load.data.StreamAssetPathFetcher(assetManager, fileName)
     }
 
     override fun onApplyWindowInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {

@@ -64,7 +64,7 @@ class StateCollector(
                             binding.appsRecyclerView.adapter = adapter
                             // all() on an empty list is true, so an empty app list shows the
                             // switch checked.
-                            val isEnabled = list.all { it.isVpnEnabled() }
+                            val isEnabled = list.all { it.isVpnEnabled }
                             binding.switchAllApps.isChecked = isEnabled
                             adapter.listener = ObjectWrapper(this)
                             Unit
@@ -88,7 +88,7 @@ class StateCollector(
                         binding.progressBar.visibility = View.GONE
                         binding.chatHistoryRecyclerView.visibility = View.VISIBLE
                         val history = uistate.history
-                        val adapter = chatAdapter.value
+                        val adapter = chatAdapter
                         // Each date key is followed by its chat entries
                         val flatList = mutableListOf<Any?>().apply {
                             for ((key, chatList) in history) {
@@ -113,7 +113,7 @@ class StateCollector(
                 }
             }
             else -> (target as ReferralRewardsFragment).apply {
-                val sessions = value as List<*>
+                val sessions = value as List<Any>
                 // An empty list keeps the previous items on screen and logs no event.
                 if (sessions.isNotEmpty()) {
                     logEvent("rewards_list_populated")

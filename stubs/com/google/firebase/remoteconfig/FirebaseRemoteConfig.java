@@ -25,6 +25,11 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Completes at once: the defaults are all there is to load. */
+    public Task<Void> ensureInitialized() {
+        return Tasks.forResult(null);
+    }
+
     /** Completes with false: no fetched values were activated. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);

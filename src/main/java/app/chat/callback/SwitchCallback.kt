@@ -10,7 +10,9 @@ import android.widget.Toast
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.FrameLayout
+import androidx.core.widget.NestedScrollView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.datastore.preferences.core.MutablePreferences
@@ -37,7 +39,12 @@ import kotlinx.coroutines.launch
  * the (input, context) constructor of kind 8, coroutine handler and Job callbacks 2 and 9,
  * NavController pop/navigate lambdas 17 and the former else branch); those kinds give null.
  */
-class SwitchCallback(val kind: Int, val target: Any?, val argument: Any?) : Function1<Any?, Any?> {
+class SwitchCallback(val kind: Int, val target: Any?, val argument: Any?) : Function1<Any?, Any?>, Runnable {
+    /** Posted form: runs the branch of its kind with no value. */
+    override fun run() {
+        invoke(null)
+    }
+
     override fun invoke(o: Any?): Any? {
         return when (kind)
         {
@@ -209,6 +216,12 @@ class SwitchCallback(val kind: Int, val target: Any?, val argument: Any?) : Func
                 }
                 else
                     Toast.makeText(referralFragment.requireContext(), "Error generating invite link, Please try later", Toast.LENGTH_SHORT).show()
+                Unit
+            }
+            19 ->
+            {
+                // Scrolls the report so the options row (argument) comes fully into view.
+                (target as NestedScrollView).smoothScrollTo(0, (argument as View).top)
                 Unit
             }
             // Kinds whose roles were removed (see the class comment) give null.

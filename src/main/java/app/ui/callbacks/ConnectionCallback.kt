@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import extensions.showSizedDialog
 import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
@@ -36,7 +37,7 @@ class ConnectionCallback(
                     val tvLifetimeConnected = fragment.binding.tvLifetimeConnected
                     val context = fragment.requireContext()
                     tvLifetimeConnected.text = ServerListHolder.formatLifeTime((context))
-                    r6.u0_2.Q(fragment).f()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                     (activity as MainActivity).requestNotificationPermissionAndConnect(
                         false,
                         false,
@@ -46,7 +47,7 @@ class ConnectionCallback(
                     // Any exception is dropped. A detached fragment or a host other than
                     // MainActivity ends silently.
                     try {
-                        r6.u0_2.Q(fragment).f()
+                        NavHostFragment.findNavController(fragment).navigateUp()
                         (activity as MainActivity).requestNotificationPermissionAndConnect(
                             false,
                             false,
@@ -102,7 +103,7 @@ class ConnectionCallback(
                     }
                 } else {
                     try {
-                        r6.u0_2.Q(fragment).f()
+                        NavHostFragment.findNavController(fragment).navigateUp()
                         (activity as MainActivity).requestNotificationPermissionAndConnect(
                             false,
                             false,

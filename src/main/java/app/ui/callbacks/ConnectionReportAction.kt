@@ -206,13 +206,13 @@ class ConnectionReportAction(
                 // just dismisses. Any exception also ends in dismiss, so the dialog is closed on
                 // every path.
                 try {
-                    val currentPackage = NavigationHelper.findNavController(fragment).backStack.currentEntry()
+                    val currentPackage = NavigationHelper.findNavController(fragment).currentBackStackEntry
                     if (currentPackage != null && currentPackage.destination.id == 2131362990) {
                         NavigationHelper.findNavController(fragment)
                             .navigate(2131361905, null, NetworkChecks.getSettingsStore())
                     } else {
                         // The back stack is read again rather than reusing the first entry.
-                        val currentPackage2 = NavigationHelper.findNavController(fragment).backStack.currentEntry()
+                        val currentPackage2 = NavigationHelper.findNavController(fragment).currentBackStackEntry
                         if (currentPackage2 != null && currentPackage2.destination.id == 2131362500) {
                             NavigationHelper.findNavController(fragment)
                                 .navigate(2131361880, null, NetworkChecks.getSettingsStore())

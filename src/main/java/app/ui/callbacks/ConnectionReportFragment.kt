@@ -18,7 +18,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 
-import app.adcallback.NativeAdCallback
+import app.chat.callback.SwitchCallback as NativeAdCallback
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPresenter
 import app.chat.callback.SwitchCallback
@@ -55,7 +55,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
     var selectedOption: Int = 0
     private val viewModel: VpnConnectionViewModel by activityViewModels()
 
-    lateinit var backPressedCallback: androidx.fragment.app.P_2
+    lateinit var backPressedCallback: androidx.activity.OnBackPressedCallback
 
     /**
      * Built on first access, then shared by onCreateView and every later use.
@@ -150,7 +150,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         ViewCompat.setOnApplyWindowInsetsListener(view, SwitchedCallback(20))
         binding.serverCity.setSelected(true)
-        this.backPressedCallback = androidx.fragment.app.P_2(2, this, false)
+        this.backPressedCallback = object : androidx.activity.OnBackPressedCallback(false) { override fun handleOnBackPressed() = dismiss() }
         // Tied to viewLifecycleOwner so it is removed when this view is destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, this.backPressedCallback)
         if (preference.getIsFeedDoneConnectionReport()) {

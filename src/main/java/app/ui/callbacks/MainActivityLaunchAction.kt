@@ -1,5 +1,6 @@
 package app.ui.callbacks
 
+import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.SpeedTestFragment
 import kotlin.jvm.internal.Ref
@@ -27,7 +28,7 @@ class MainActivityLaunchAction(
                     // This is a fresh scope on the main thread, not tied to the fragment's
                     // lifecycle.
                     CoroutineScope(Dispatchers.Main).launch {
-                        ServerConnectCoroutine(fragment, activity, resultRef).run()
+                        serverConnectCoroutine(fragment, activity, resultRef.element as ServerData)
                     }
                 }
             }
@@ -36,7 +37,7 @@ class MainActivityLaunchAction(
                 val activity = fragment.activity
                 if (activity != null && activity is MainActivity && resultRef.element != null) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        ServerDownloadCoroutine(fragment, activity, resultRef).run()
+                        speedTestServerClickCoroutine(fragment, activity, resultRef)
                     }
                 }
             }

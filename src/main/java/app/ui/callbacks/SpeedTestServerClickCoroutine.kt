@@ -19,7 +19,7 @@ internal suspend fun speedTestServerClickCoroutine(
     secondServer: Ref.ObjectRef<*>
 ) {
     fragment.logEvent("speed_test_server_two_clicked")
-    (activity as MainActivity).selectedServer2 = secondServer.element as ServerData
+    (activity as MainActivity).setSelectedServer2(secondServer.element as ServerData)
     ServerListHolder.firstFreeServer = secondServer.element as ServerData
     // A null ipaddress is stored as an empty string.
     fragment.preference.lastServerSmartLocation = (secondServer.element as ServerData).ipaddress.orEmpty()

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -23,6 +24,10 @@ public final class FragmentTunnelBinding implements ViewBinding {
     public final EditText etTunnelSearch;
     public final ImageView swipeRefreshLayout;
     public final SwitchMaterial btnSkipTrial;
+    /** The app list and back button under the names the state collector uses, and the load progress. */
+    public final RecyclerView appsRecyclerView;
+    public final ImageView actionButton;
+    public final ProgressBar progress;
 
     public FragmentTunnelBinding(ConstraintLayout rootView, ImageView btnAddProtocol, ImageView infoIv, EditText searchField, SwitchMaterial switchAllApps, RecyclerView rvCountries, EditText etTunnelSearch, ImageView swipeRefreshLayout, SwitchMaterial btnSkipTrial) {
         this.rootView = rootView;
@@ -34,6 +39,9 @@ public final class FragmentTunnelBinding implements ViewBinding {
         this.etTunnelSearch = etTunnelSearch;
         this.swipeRefreshLayout = swipeRefreshLayout;
         this.btnSkipTrial = btnSkipTrial;
+        this.appsRecyclerView = rvCountries;
+        this.actionButton = btnAddProtocol;
+        this.progress = RequiredViews.find(rootView, R.id.tunnelProgress);
     }
 
     @Override

@@ -4,9 +4,9 @@ import com.example.safevpn.ui.activity.MainActivity
 import kotlin.jvm.internal.Ref
 
 class CancelCallback(
-    private val callback: (Boolean) -> Unit,
-    private val activity: MainActivity,
-    private val flag: Ref.BooleanRef
+    val callback: (Boolean) -> Unit,
+    val activity: MainActivity,
+    val flag: Ref.BooleanRef
 ) {
     /**
      * The user is rewarded through the shared flag before the callback receives false.

@@ -74,7 +74,7 @@ class SplashFragment : BaseFragment() {
     private var progress = 0
     private var isNotPremium = false
     private var navArgs: Bundle? = null
-    private var noInternetDialog: Dialog? = null
+    var noInternetDialog: Dialog? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
     private var navigationStarted = false
     private var pendingSplash = false
@@ -583,7 +583,7 @@ class SplashFragment : BaseFragment() {
      * Called again after the consent is accepted. By then the first-time flag is cleared, so the
      * second call takes the splash branch.
      */
-    private fun initView() {
+    fun initView() {
         logEvent("splash_screen_run_after_internet_check")
         Log.d("Splash_Debug", "initView: premium = ${BillingUtils.isPremium}")
         val ctx = activity

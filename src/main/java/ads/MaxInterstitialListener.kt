@@ -36,7 +36,7 @@ class MaxInterstitialListener(private val activity: Activity, val kind: Int) : M
         InterstitialAdManager.logEvent(activity, "${InterstitialAdManager.screenName.lowercase()}_applovin_inter_clicked")
     }
 
-    override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) = release()
+    override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError) = release()
 
     private fun release() {
         ActivityHelper.hideLoader()

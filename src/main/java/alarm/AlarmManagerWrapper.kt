@@ -33,4 +33,17 @@ class AlarmManagerWrapper(context: Context, val kind: Int) {
         )
         (alarmManager as AlarmManager).set(AlarmManager.RTC_WAKEUP, model.time, pendingIntent)
     }
+
+    /** Cancels the alarm scheduleAlarm set for this notification id (same target, action and request code). */
+    fun cancelAlarm(notificationId: Int) {
+        val appContext = context as Context
+        val model = LoadingDialogHolder.getNotificationModel(notificationId, 0L)
+        val intent = Intent().setClassName(appContext, "com.example.safevpn.core.AlarmReceiver")
+        intent.action = model.deepLinkScreen
+        val pendingIntent = PendingIntent.getBroadcast(
+            appContext, model.notificationId, intent,
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+        )
+        (alarmManager as AlarmManager).cancel(pendingIntent)
+    }
 }

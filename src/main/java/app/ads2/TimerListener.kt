@@ -18,4 +18,9 @@ interface TimerListener {
     fun onStarted() {}
     fun onFinished() {}
     fun onCancelled() {}
+
+    /** A countdown event by number, as the restart dialog sends it: 3 is the cancel. */
+    fun onTimerEvent(event: Int) {
+        if (event == 3) onCancelled()
+    }
 }

@@ -31,4 +31,10 @@ class CallbackAdapter private constructor(
         alarms!!.scheduleAlarm(notificationId, delayMillis)
         Log.d("NOTY_TAG", "scheduleNotification: alarm $notificationId set in $delayMillis ms")
     }
+
+    /** The screen the CRM notification [notificationId] points to was used: its alarm is cancelled. */
+    fun handleRequestCode(notificationId: Int) {
+        alarms!!.cancelAlarm(notificationId)
+        Log.d("NOTY_TAG", "handleRequestCode: alarm $notificationId cancelled")
+    }
 }

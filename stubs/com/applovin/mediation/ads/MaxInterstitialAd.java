@@ -37,4 +37,15 @@ public class MaxInterstitialAd {
     public boolean isReady() {
         return false;
     }
+
+    /** Shows the loaded ad; with no ad ever loaded the show fails at once. */
+    public void showAd(Activity activity) {
+        MaxAdListener target = listener;
+        if (target == null) return;
+        MaxError noAd = new MaxError() {
+            @Override public int getCode() { return MaxErrorCode.NO_FILL; }
+            @Override public String getMessage() { return "No ad loaded"; }
+        };
+        target.onAdDisplayFailed(null, noAd);
+    }
 }

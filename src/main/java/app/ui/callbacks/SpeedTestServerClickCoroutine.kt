@@ -22,7 +22,7 @@ internal suspend fun speedTestServerClickCoroutine(
     (activity as MainActivity).setSelectedServer2(secondServer.element as ServerData)
     ServerListHolder.firstFreeServer = secondServer.element as ServerData
     // A null ipaddress is stored as an empty string.
-    fragment.preference.lastServerSmartLocation = (secondServer.element as ServerData).ipaddress.orEmpty()
+    fragment.preference.setLastServerSmartLocation((secondServer.element as ServerData).ipaddress.orEmpty())
     // Hop to the IO dispatcher before leaving the speed test screen
     withContext(Dispatchers.IO) {
     }
@@ -33,8 +33,8 @@ internal suspend fun speedTestServerClickCoroutine(
     withContext(Dispatchers.IO) {
     }
     (activity as MainActivity).requestNotificationPermissionAndConnect(
-        isFreeSelected = true,
-        isFreeServerOne = false,
-        isForResultProtectedServer = true
+        true,
+        false,
+        true
     )
 }

@@ -7,11 +7,10 @@ import app.premium.FifthPremiumDelayedUiTaskTwo;
 import com.example.safevpn.ui.fragment.SplashFragment;
 import com.example.safevpn.ui.fragment.premium.FifthPremiumFragment;
 import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import listeners.ChatPopupHolder;
-import scheduling.CoroutineDispatcher;
-import scheduling.IoDispatcher;
-import scopes.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Moves the splash screen on when the ad ends. Enabled ads take precedence, then the premium flow,
@@ -38,8 +37,8 @@ public final class SplashAdCallback implements TimerListener {
             Log.d(splashFragment.tag, "onInterstitialAdDismissed: dismiss listener is " + FifthPremiumFragment.bridge);
             ChatPopupHolder listener = FifthPremiumFragment.bridge;
             if (listener != null) {
-                CoroutineDispatcher dispatcher = Dispatchers.main;
-                CoroutineContextHolder scope = CoroutineLauncher.createScope(IoDispatcher.INSTANCE);
+                CoroutineDispatcher dispatcher = Dispatchers.getMain();
+                CoroutineScope scope = CoroutineLauncher.createScope(Dispatchers.getIO());
                 FifthPremiumFragment fragment = (FifthPremiumFragment) listener.fragment;
                 // The returned job replaces any job already stored on that fragment.
                 fragment.job = CoroutineLauncher.launch(scope, null, null, new FifthPremiumDelayedUiTaskTwo(fragment, null), 3);

@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxErrorCode;
 
-/** Every load fails with no fill, so no native ad view is ever handed over. */
+/** Every load fails with no fill. */
 public class MaxNativeAdLoader {
     private final String adUnitId;
     private MaxNativeAdListener listener;
@@ -32,4 +32,8 @@ public class MaxNativeAdLoader {
     }
 
     public void destroy(MaxAd ad) {}
+
+    public void destroy() {
+        listener = null;
+    }
 }

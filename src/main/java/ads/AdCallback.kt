@@ -5,13 +5,12 @@ package ads
  * releases the caller without showing an ad; the rewarded error dialog calls onSplashDone when
  * the user takes the reward without the ad and initialize when the user cancels. Each callback
  * overrides the calls it cares about. The show itself is told by onAdShowStarted,
- * onAdShowCompleted and onAdDismissed; being cleared ends the flow as a dismissal does.
+ * onAdShowCompleted and TimerListener's onAdDismissed; being cleared ends the flow as a dismissal does.
  */
-interface AdCallback {
+interface AdCallback : app.ads2.TimerListener {
     fun onCleared() = onAdDismissed()
     fun onSplashDone() {}
     fun initialize() {}
     fun onAdShowStarted() {}
     fun onAdShowCompleted() {}
-    fun onAdDismissed() {}
 }

@@ -52,6 +52,10 @@ public final class FragmentChatAiBinding implements ViewBinding {
         return rootView;
     }
 
+    public TextView getListeningText() {
+        return getRoot().findViewById(R.id.listeningText);
+    }
+
     public AppCompatEditText getPromptInput() {
         return searchField;
     }

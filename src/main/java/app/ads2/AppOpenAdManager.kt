@@ -202,11 +202,6 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
         var loadOnStart = false
         /** Set while an app open ad is on screen (the splash clears it). */
         var isShowingAd = false
-        /** Set by home when a returning user's reward is due. */
-        var showReturnReward = false
-        /** When the speed test dialog was last opened, and whether from home. */
-        var speedTestStartTime = 0L
-        var speedTestShownFromHome = false
 
         /**
          * True while ConsentLock is locked, a DialogHolder dialog is showing or

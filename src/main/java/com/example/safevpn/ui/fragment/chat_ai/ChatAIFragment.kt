@@ -50,6 +50,7 @@ class ChatAIFragment : ChatBaseFragment() {
     private val tag = "ChatAIFragment"
 
     val binding by lazy { FragmentChatAiBinding.inflate(layoutInflater) }
+    fun requireBinding() = binding
     val chatAdapter by lazy { ChatAdapter() }
 
     var listShown = false

@@ -1,6 +1,5 @@
 package home
 
-import android.content.DialogInterface
 import android.util.Log
 import app.navigation.NavigationHelper
 import app.overlay.ActiveOverlayEntry
@@ -26,7 +25,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import layoutbinding.PromoDialogBinding
 import viewmodel.ConnectivityEvent
 import viewmodel.DisconnectRequested
 import viewmodel.FreeMinutesEndingEvent
@@ -120,16 +118,4 @@ class SheetFeedbackCoroutine(
     continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = showFeedbackToast(fragment, sheet)
-}
-
-/** The speed-test dialog closed: the fragment lets go of it and the overlay is cleared. */
-class SpeedTestDismissListener(
-    private val kind: Int,
-    private val binding: PromoDialogBinding,
-    private val fragment: NewUiHomeFragment,
-) : DialogInterface.OnDismissListener {
-    override fun onDismiss(dialog: DialogInterface?) {
-        fragment.currentDialog = null
-        fragment.homeViewModel.dismissOverlay()
-    }
 }

@@ -23,6 +23,8 @@ public final class PromoDialogBinding implements ViewBinding {
     public final View primaryButton;
     public final View secondaryButton;
     public final View closeButton;
+    /** The speed-test layout's "don't show again" box; null for the remaining-time layout. */
+    public View dontShowAgain;
 
     public PromoDialogBinding(ConstraintLayout rootView, View mainView, View primaryButton, View secondaryButton, View closeButton) {
         this.rootView = rootView;
@@ -46,7 +48,9 @@ public final class PromoDialogBinding implements ViewBinding {
 
     public static PromoDialogBinding inflateSpeedTest(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.promo_speed_test, null, false);
-        return new PromoDialogBinding((ConstraintLayout) root, RequiredViews.find(root, R.id.mainView), null,
+        PromoDialogBinding binding = new PromoDialogBinding((ConstraintLayout) root, RequiredViews.find(root, R.id.mainView), null,
                 RequiredViews.find(root, R.id.secondaryButton), RequiredViews.find(root, R.id.closeButton));
+        binding.dontShowAgain = RequiredViews.find(root, R.id.dontShowAgain);
+        return binding;
     }
 }

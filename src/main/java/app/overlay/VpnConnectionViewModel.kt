@@ -239,6 +239,14 @@ class VpnConnectionViewModel(
 
 
 
+    /**
+     * Checks the VPN state again on each signal that launchStateObserver sends; suspends for as
+     * long as the caller's scope lives.
+     */
+    suspend fun collectConnectionState() {
+        eventFlow.collect { verifyConnectionState() }
+    }
+
     fun setConnectionState(state: PingState) {
         _connectionState.value = state
     }

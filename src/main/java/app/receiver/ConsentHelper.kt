@@ -8,4 +8,8 @@ object ConsentHelper {
     /** The host of the SDK's web dialogs. */
     @JvmStatic
     fun dialogAuthority(): String = "m.$facebookDomain"
+
+    /** Set by the screen in front (ConnectionSuccessFragment on start), replacing the previous one. */
+    @JvmStatic
+    var listener: (() -> Unit)? = null
 }

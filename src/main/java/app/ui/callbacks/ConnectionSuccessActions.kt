@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPresenter
 import app.ui.card.ConnectionSuccessBinding
-import bindings.ViewBindingUtils
+import views.ViewLookup as ViewBindingUtils
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import app.navigation.NavigationHelper
-import includes.IncludeLayoutBinding
+import app.ui.layout.IncludedLayoutBinding as IncludeLayoutBinding
 
 /**
  * Callback for ConnectionSuccessFragment actions (ad loading, etc).
@@ -46,15 +46,15 @@ class ConnectionSuccessActions(
                     fragment.adManager = NativeAdPresenter(activity)
                 }
                 fragment.adManager?.showNativeAd(
-                    activity = activity,
-                    parentContainer = fragment.binding.parentNativeContainer,
-                    admobNativeContainer = fragment.binding.admobNativeContainer,
-                    placement = AdPlacement.NATIVE_4A,
-                    configAdUnitId = NavigationHelper.nativeAdUnitId,
-                    adTag = "ConnectionReport",
-                    configAdTag = NavigationHelper.nativeAdTag,
-                    configAdRatio = NavigationHelper.nativeAdRatio,
-                    adLoadCallback = ConnectionSuccessCallback(fragment, 1)
+                    activity,
+                    fragment.binding.parentNativeContainer,
+                    fragment.binding.admobNativeContainer,
+                    AdPlacement.NATIVE_4A,
+                    NavigationHelper.nativeAdUnitId,
+                    "ConnectionReport",
+                    NavigationHelper.nativeAdTag,
+                    NavigationHelper.nativeAdRatio,
+                    ConnectionSuccessCallback(fragment, 1)
                 )
             }
             Unit

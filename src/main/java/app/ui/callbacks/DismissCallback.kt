@@ -3,11 +3,13 @@ package app.ui.callbacks
 import android.app.Activity
 import android.content.DialogInterface
 import android.widget.CheckBox
+import androidx.navigation.fragment.NavHostFragment
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 import com.example.safevpn.ui.fragment.HomeFragment
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import kotlin.jvm.internal.Ref
+import layoutbinding.PromoDialogBinding
 
 /**
  * kind decides what first and second must be. A mismatched type throws ClassCastException.
@@ -25,7 +27,7 @@ class DismissCallback(
                 val fragment = first as ConnectionSuccessFragment
                 val activity = second as Activity
                 try {
-                    r6.u0_2.Q(fragment).f()
+                    NavHostFragment.findNavController(fragment).navigateUp()
                     if (activity is MainActivity) {
                         (activity as MainActivity).requestNotificationPermissionAndConnect(
                             false,
@@ -48,43 +50,41 @@ class DismissCallback(
 
                 // No refresh while the fragment itself is dismissing.
                 if (!fragment.dismissing) {
-                    fragment.getConnectionViewModel().refreshConnectionState()
-                    fragment.getPremiumViewModel().refreshPremiumState()
+                    fragment.connectionViewModel.verifyConnectionState()
+                    fragment.connectionViewModel.refreshRemainingData()
                 }
             }
 
             2 -> {
                 val dontShowAgainCheckBox =
-                    (first as E1.i_2).d as CheckBox
+                    (first as PromoDialogBinding).dontShowAgain as CheckBox
                 val fragment = second as HomeFragment
                 // A ticked box turns off the speed-test dialog for good. Only connection state is
                 // refreshed afterwards.
                 if (dontShowAgainCheckBox.isChecked) {
                     fragment.logEvent("speed_test_dialog_dont_show_again")
-                    fragment.preference.setCanShowSpeedTestDialog(
+                    fragment.sharedPreference.canShowSpeedTestDialog =
                         false
-                    )
                 }
                 if (!fragment.dismissing) {
-                    fragment.getConnectionViewModel().refreshConnectionState()
+                    fragment.connectionViewModel.verifyConnectionState()
                 }
             }
 
             else -> {
                 val dontShowAgainCheckBox =
-                    (first as E1.i_2).d as CheckBox
+                    (first as PromoDialogBinding).dontShowAgain as CheckBox
 
                 val fragment = second as NewUiHomeFragment
                 if (dontShowAgainCheckBox.isChecked) {
                     fragment.logEvent("speed_test_dialog_dont_show_again")
-                    fragment.preference.setCanShowSpeedTestDialog(
+                    fragment.preferences.canShowSpeedTestDialog =
                         false
-                    )
                 }
                 // Unlike kinds 1 and 2, this branch always clears the dialog reference and
                 // notifies the view model, with no dismissing check.
                 fragment.currentDialog = null
-                fragment.getHomeViewModel().onDialogDismissed()
+                fragment.homeViewModel.dismissOverlay()
             }
         }
     }

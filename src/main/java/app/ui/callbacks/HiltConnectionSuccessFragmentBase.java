@@ -102,7 +102,7 @@ public abstract class HiltConnectionSuccessFragmentBase extends ServerListFragme
       this.injected = true;
       // The cast on the next line holds only for ConnectionSuccessFragment instances.
       ConnectionSuccessFragmentInjector injector = (ConnectionSuccessFragmentInjector) generatedComponent();
-      ((ConnectionSuccessFragment) this).preferences = (SharedPreference) ((FragmentComponentImpl) injector).singletonComponent.sharedPreferenceProvider.get();
+      ((ConnectionSuccessFragment) this).preference = (SharedPreference) ((FragmentComponentImpl) injector).singletonComponent.sharedPreferenceProvider.get();
     }
   }
 }

@@ -14,13 +14,14 @@ import androidx.lifecycle.lifecycleScope
 import banner.BannerManager
 import app.ui.callbacks.ConnectionSuccessActions
 import app.ui.callbacks.ConnectionSuccessCallback
+import app.ui.callbacks.HiltConnectionSuccessFragmentBase
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
-import consent.ConsentHelper
+import app.receiver.ConsentHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.card.ConnectionSuccessBinding
 import app.navigation.NavigationHelper
@@ -34,13 +35,13 @@ import utils.setSlowClickListener
 import app.overlay.VpnConnectionViewModel
 
 @AndroidEntryPoint
-class ConnectionSuccessFragment : Fragment() {
+class ConnectionSuccessFragment : HiltConnectionSuccessFragmentBase() {
 
     /**
      * Created lazily and never reset, so the same view tree is returned by onCreateView; onCreate
      * reads it first, which inflates it before the view exists.
      */
-    private val binding: ConnectionSuccessBinding by lazy {
+    val binding: ConnectionSuccessBinding by lazy {
         ConnectionSuccessBinding.inflate(layoutInflater)
     }
 
@@ -123,8 +124,8 @@ class ConnectionSuccessFragment : Fragment() {
 
         Glide.with(requireContext())
             .load(imageUrl)
-            .i(R.drawable.ic_globbb)
-            .D()
+            .placeholder(R.drawable.ic_globbb)
+            .centerCrop()
             .apply(options)
             .into(binding.flagImage)
 

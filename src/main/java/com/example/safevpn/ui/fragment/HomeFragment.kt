@@ -45,9 +45,14 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     var dialogShown = false
 
+    /** Set while the view is torn down, so the dismiss listeners of its dialogs skip their refresh. */
+    @JvmField
+    var dismissing = false
+
     fun requireBinding(): HomeScreenBinding = binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        dismissing = false
         _binding = HomeScreenBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -58,6 +63,7 @@ class HomeFragment : HiltHomeFragmentBase() {
     }
 
     override fun onDestroyView() {
+        dismissing = true
         currentDialog?.dismiss()
         currentDialog = null
         _binding = null

@@ -85,7 +85,7 @@ import app.ui.callbacks.RewardDialogClickListener
 import app.ui.callbacks.NewUiDialogAction2
 import app.ui.callbacks.SheetDismissAction
 import home.SheetFeedbackCoroutine
-import home.SpeedTestDismissListener
+import app.ui.callbacks.DismissCallback as SpeedTestDismissListener
 import app.ui.callbacks.ServerSelectionAction
 import homeui.applySelectionTransition
 import homeui.onAdClosed

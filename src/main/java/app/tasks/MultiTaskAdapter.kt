@@ -3,6 +3,9 @@ package app.tasks
 import android.app.AlertDialog
 import android.util.Log
 import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.callbacks.NativeLayoutStyle
 
 import activity.ResultCallback
 
@@ -13,6 +16,7 @@ import codec.CodecSupport
 import collect.BackPressedCallback
 import collect.FrozenList
 
+import com.example.safevpn.ui.fragment.CountryServersFragment
 import com.example.safevpn.ui.fragment.HomeFragment
 import com.example.safevpn.ui.fragment.chat_ai.ChatAIFragment
 import com.google.android.gms.tasks.Continuation
@@ -33,6 +37,7 @@ import io.bidmachine.protobuf.rendering.Rendering
 
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.launch
 
 import logging.MessageBuilder
 
@@ -92,7 +97,8 @@ class MultiTaskAdapter(
     GuardedTask,
     CodecScorer,
     IoTask,
-    TrackInfoFactory
+    TrackInfoFactory,
+    SwipeRefreshLayout.OnRefreshListener
 {
 
     // The function-only constructor fixes kind 20, so get() invokes the function and requires it
@@ -128,6 +134,14 @@ class MultiTaskAdapter(
     }
 
     override fun create(call: Call): EventListener = target as EventListener
+
+    // Kind 1: the country servers list was pulled down. The servers load again, and the list is
+    // shown anew once the load ends.
+    override fun onRefresh() {
+        val fragment = target as CountryServersFragment
+        fragment.viewModel.connect(fragment.requireContext())
+        fragment.lifecycleScope.launch { NativeLayoutStyle(fragment, fragment.binding) }
+    }
 
     override fun execute(): Any? {
         val target = this.target

@@ -139,7 +139,7 @@ class ServersAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     toastM("connecting to: ${serverItem.cityName} ...")
                 } else {
                     if (isNetworkAvailable()) {
-                        val loaderView = AdSlotWorker(MainActivity())
+                        val loaderView = AdSlotWorker(binding.root.context)
                         loaderView.loader(
                             "Fetching Best Server..",
                             {
@@ -149,7 +149,7 @@ class ServersAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                 adselectServer()
                                 val selectedServer = serverItem.toServerData()
                                 setServerInPreference(selectedServer)
-                                ServerBus.emit(selectedServer)
+                                if (selectedServer == adapter.selectedServer) onInternetConnected()
                             },
                             binding.root.context
                         )
@@ -305,7 +305,7 @@ class ServersAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 .load(flagUrl)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.ic_default_flag)
-                .D()
+                .dontAnimate()
                 .into(imageView)
         }
 

@@ -2,4 +2,6 @@
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
 /** No instance is ever made: no banner loads. */
-public interface BannerAd {}
+public interface BannerAd {
+    void destroy();
+}

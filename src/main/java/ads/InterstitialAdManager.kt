@@ -38,8 +38,8 @@ object InterstitialAdManager {
      var adUnitId: String? = null
 
     // The names the splash screen uses for the same members.
-    var isLoading: Boolean get() = loading; set(value) { loading = value }
-    var isShowing: Boolean get() = showing; set(value) { showing = value }
+    var isLoading: Boolean get() = loading; @JvmName("setIsLoading") set(value) { loading = value }
+    var isShowing: Boolean get() = showing; @JvmName("setIsShowing") set(value) { showing = value }
     var loadCallback: AdCallback? get() = listener; set(value) { listener = value }
     fun loadAd(activity: Activity, adUnitId: String, screenName: String) = loadInterstitialAd(activity, adUnitId, screenName)
 

@@ -63,6 +63,7 @@ internal fun dismissLoadingDialog() {
  */
 class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
     val application: SafeVpnApplication = myApplication
+    @JvmField
     var currentActivity: Activity? = null
     /**
      * Set when an ad is ready but no live activity can host it; the activity callbacks and a later

@@ -187,6 +187,7 @@ open class ServerListFragment : Fragment() {
         }
     }
 
+    @JvmName("getListPreferences")
     fun getPreferences(): SharedPreference {
         return preferenceLazy.value as SharedPreference
     }

@@ -184,6 +184,7 @@ class Iap4Fragment : IapFragmentBase() {
         NetworkChecks.isPending = true
     }
 
+    @JvmName("getViewBinding")
     fun getBinding(): Iap4Binding = binding
 
     override fun onDestroyView() {

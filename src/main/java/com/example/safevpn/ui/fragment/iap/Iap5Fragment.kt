@@ -176,6 +176,7 @@ class Iap5Fragment : IapFragmentVariantBase() {
         NetworkChecks.isPending = true
     }
 
+    @JvmName("getViewBinding")
     fun getBinding(): Iap5Binding = binding
 
     override fun onDestroyView() {

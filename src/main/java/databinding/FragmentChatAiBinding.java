@@ -26,6 +26,8 @@ public final class FragmentChatAiBinding implements ViewBinding {
     public final ProgressBar loader;
     public final ConstraintLayout listeningAudioCl;
     public final AppCompatEditText searchField;
+    /** The input under the name EditorActionListener reads. */
+    public final AppCompatEditText messageInput;
     public final ImageView clear;
     public final ImageView micIv;
     public final ConstraintLayout sendLayout;
@@ -41,6 +43,7 @@ public final class FragmentChatAiBinding implements ViewBinding {
         this.loader = loader;
         this.listeningAudioCl = listeningAudioCl;
         this.searchField = searchField;
+        this.messageInput = searchField;
         this.clear = clear;
         this.micIv = micIv;
         this.sendLayout = sendLayout;

@@ -23,6 +23,8 @@ public final class SplashBinding implements ViewBinding {
     public final TextView description;
     public final ConstraintLayout privacyLayout;
     public final LinearProgressIndicator progressBar;
+    /** The progress bar under the name SplashInitRunnable reads. */
+    public final LinearProgressIndicator progressIndicator;
     public final ImageButton splashExit;
     public final TextView textView25;
     public final TextView textView31;
@@ -37,6 +39,7 @@ public final class SplashBinding implements ViewBinding {
         this.description = description;
         this.privacyLayout = privacyLayout;
         this.progressBar = progressBar;
+        this.progressIndicator = progressBar;
         this.splashExit = splashExit;
         this.textView25 = textView25;
         this.textView31 = textView31;

@@ -13,13 +13,19 @@ import com.example.safevpn.ui.fragment.TunnelFragment
  * check of a premium server ([first] the servers dialog, [second] the bundle, [third] the
  * MainActivity) the dialog closes and the premium screen opens with the bundle. 4: once the
  * bypassed apps are saved ([first] the progress dialog, [second] the activity, [third] the tunnel
- * screen) the dialog closes and the tunnel screen is left.
+ * screen) the dialog closes and the tunnel screen is left. 3: after the paywall check from the
+ * settings screen ([first] the settings screen, [second] the bundle, [third] the MainActivity) the
+ * premium screen opens with the bundle.
  */
 class NavigateCallback(val first: Any?, val second: Any?, val third: Any?, val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             2 -> {
                 (first as Dialog).dismiss()
+                val activity = third as MainActivity
+                activity.navController.navigate(R.id.premiumFragment, second as Bundle, NetworkChecks.navOptions())
+            }
+            3 -> {
                 val activity = third as MainActivity
                 activity.navController.navigate(R.id.premiumFragment, second as Bundle, NetworkChecks.navOptions())
             }

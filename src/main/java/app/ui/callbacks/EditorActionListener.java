@@ -13,6 +13,7 @@ import com.example.safevpn.ui.fragment.TunnelFragment;
 import com.example.safevpn.ui.fragment.chat_ai.ChatAIFragment;
 
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Kind 0 serves HostFragment and kind 1 TunnelFragment; any other value serves ChatAIFragment.
@@ -35,7 +36,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 // 3 and 5 are EditorInfo's search and next actions. Consuming them hides the
                 // keyboard instead of moving focus.
                 if (actionId == 3 || actionId == 5) {
-                    HostFragment hostFragment = (HostFragment) this.fragment;
+                    Fragment hostFragment = this.fragment;
                     FragmentActivity activity = hostFragment.getActivity();
                     if (activity != null) {
                         AppUtils.hideKeyboard(activity);
@@ -59,8 +60,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 if (actionId == 6) {
                     ChatAIFragment chatAIFragment = (ChatAIFragment) this.fragment;
                     String string2 = String.valueOf(chatAIFragment.getBinding().messageInput.getText());
-                    if (string2.length() > 0 && !StringsKt.K(string2)) {
-                        Vb.w0_2 backgroundJob = chatAIFragment.getViewModel().responseJob;
+                    if (string2.length() > 0 && !StringsKt.isBlank(string2)) {
+                        Job backgroundJob = chatAIFragment.getViewModel().getQueryJob();
                         // Only one response at a time: a message is sent only when no job exists
                         // or the previous one is no longer active.
                         if (backgroundJob == null || !backgroundJob.isActive()) {

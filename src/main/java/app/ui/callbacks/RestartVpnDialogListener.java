@@ -4,6 +4,14 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavBackStackEntry;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import app.navigation.NavigationHelper;
 
@@ -36,21 +44,21 @@ public final class RestartVpnDialogListener implements View.OnClickListener {
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).logAnalyticsEvent("tunnel_screen_vpn_restart_ok_clicked");
                 }
-                cc.e_2 main = Vb.U_2.a;
+                MainCoroutineDispatcher main = Dispatchers.getMain();
                 // This branch does not dismiss the dialog itself. The dialog goes to
                 // TunnelDialogCollector along with the fragment and the activity.
-                Vb.I_2.z(Vb.I_2.b(cc.d_2.b), null, null, new TunnelDialogCollector(fragment, dialog, activity, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TunnelDialogCollectorKt.TunnelDialogCollector(fragment, dialog, activity, continuation));
                 return;
             default:
                 // Navigation back only happens for a MainActivity host, but the dialog is
                 // dismissed either way.
                 if (activity instanceof MainActivity) {
                     ((MainActivity) activity).logAnalyticsEvent("tunnel_screen_vpn_restart_cancel_clicked");
-                    x0.y_2 navBackStackEntryCurrentBackStackEntry = NavigationHelper.getNavController(fragment).b_4.f();
+                    NavBackStackEntry navBackStackEntryCurrentBackStackEntry = NavigationHelper.getNavController(fragment).getCurrentBackStackEntry();
                     // Pops only while the current destination is the fixed id, so a dialog shown
                     // over another screen leaves navigation alone.
-                    if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.b_4.a == 2131363435) {
-                        NavigationHelper.getNavController(fragment).f();
+                    if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.getDestination().getId() == 2131363435) {
+                        NavigationHelper.getNavController(fragment).popBackStack();
                     }
                 }
                 dialog.dismiss();

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.room.FragmentBundleAction;
+import androidx.room.NavigateCallback;
 
-import bundles.BundleFactory;
+import androidx.core.os.BundleKt;
 import com.example.safevpn.ui.activity.MainActivity;
 import com.example.safevpn.ui.fragment.SettingsFragment;
 import app.navigation.NavigationHelper;
-import navoptions.NavigationOptions;
-import navstate.BackStackEntry;
+import app.network.NetworkChecks;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * One click handler for several settings views; the action code picks the behaviour, and every
@@ -34,12 +34,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Clicks act only while destination 2131363210 is on top of the back stack. With
                 // an empty back stack or another destination on top, nothing is logged or opened,
                 // so a click arriving after the screen changed has no effect.
-                BackStackEntry entry = NavigationHelper.findNavController(settingsFragment).backStack.lastOrNull();
+                NavBackStackEntry entry = NavigationHelper.findNavController(settingsFragment).getCurrentBackStackEntry();
                 if (entry != null) {
-                    if (entry.destination.id == 2131363210) {
+                    if (entry.getDestination().getId() == 2131363210) {
                         // Passed with the free-trial navigation below so that screen sees
                         // "settings" as its location.
-                        Bundle bundle = BundleFactory.of("location", "settings");
+                        Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("location", "settings"));
                         FragmentActivity activity = settingsFragment.getActivity();
                         if (activity != null && (activity instanceof MainActivity)) {
                             MainActivity mainActivity = (MainActivity) activity;
@@ -80,7 +80,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         // above and the navigation are skipped.
                         FragmentActivity hostActivity = settingsFragment.getActivity();
                         if (hostActivity != null && (hostActivity instanceof MainActivity)) {
-                            ((MainActivity) hostActivity).navigateToFreeTrialScreen("settings", new FragmentBundleAction(settingsFragment, bundle, hostActivity, 3));
+                            ((MainActivity) hostActivity).navigateToFreeTrialScreen("settings", new NavigateCallback(settingsFragment, bundle, hostActivity, 3));
                             return;
                         }
                         return;
@@ -91,17 +91,17 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 SettingsFragment settingsFragment = this.fragment;
-                BackStackEntry entry = NavigationHelper.findNavController(settingsFragment).backStack.lastOrNull();
+                NavBackStackEntry entry = NavigationHelper.findNavController(settingsFragment).getCurrentBackStackEntry();
                 // Same top-of-stack guard as action 0, applied before logging the referral click
                 // and navigating.
-                if (entry == null || entry.destination.id != 2131363210) {
+                if (entry == null || entry.getDestination().getId() != 2131363210) {
                     return;
                 }
                 FragmentActivity activity = settingsFragment.getActivity();
                 if (activity != null && (activity instanceof MainActivity)) {
                     ((MainActivity) activity).logAnalyticsEvent("referral_settings_card_clicked");
                 }
-                NavigationHelper.findNavController(settingsFragment).navigate(2131361934, null, NavigationOptions.build());
+                NavigationHelper.findNavController(settingsFragment).navigate(2131361934, null, NetworkChecks.INSTANCE.navOptions());
                 return;
             }
         }

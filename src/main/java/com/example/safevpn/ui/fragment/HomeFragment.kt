@@ -38,7 +38,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     val connectionViewModel: VpnConnectionViewModel by activityViewModels()
 
-    var currentDialog: Dialog? = null
+    @JvmField var currentDialog: Dialog? = null
 
     /** Connection attempts since the view was made; a failure above 1 is logged with this count. */
     var initialState = 0

@@ -126,16 +126,16 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
     @Inject
     lateinit var preferences: SharedPreference
 
-    var largeRewardBinding: DialogRewardOldBinding? = null
-    var smallRewardBinding: DialogRewardBinding? = null
-    var rewardDialog: Dialog? = null
+    @JvmField var largeRewardBinding: DialogRewardOldBinding? = null
+    @JvmField var smallRewardBinding: DialogRewardBinding? = null
+    @JvmField var rewardDialog: Dialog? = null
     var failureDialog: Dialog? = null
 
     var guideOverlay: TutorialOverlayView? = null
     var guideShowing = false
     var guideStepIndex = 0
 
-    var currentDialog: Dialog? = null
+    @JvmField var currentDialog: Dialog? = null
 
     /**
      * Lazy, so the binding exists before onCreateView: onCreate already toggles ad containers on

@@ -82,7 +82,24 @@ class SplashFragment : BaseFragment() {
     private var privacyMode = true
     private val TAG = "SplashFragment"
     private var timeoutSeconds = 120L
-    private val binding by lazy { SplashBinding.inflate(layoutInflater) }
+    val binding by lazy { SplashBinding.inflate(layoutInflater) }
+
+    /** Set once the SDK setup reports finished (SplashInitRunnable kind 1). */
+    @JvmField var sdksInitialized = false
+
+    /** While true, the finished SDK setup does not start the splash flow. */
+    @JvmField var proceedBlocked = false
+
+    companion object {
+        /**
+         * The SDKs are ready: the splash flow starts, unless the consent screen still waits for
+         * accept (startSplashNavigation ignores repeat calls).
+         */
+        @JvmStatic
+        fun proceedToMain(fragment: SplashFragment) {
+            if (!fragment.preference.firstTime) fragment.startSplashNavigation()
+        }
+    }
 
     /**
      * Runs once per fragment instance, through startSplashNavigation. It records trial-age events,

@@ -3,7 +3,7 @@ package app.ads2;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import app.ads.scheduling.AdScheduler;
+import app.dialogs.LoadingDialogHelper;
 import app.factory.LazyProvider;
 import app.ui.listeners.CancelCallback;
 
@@ -43,14 +43,14 @@ public final class RewardedAdCountdownTimer extends CountDownTimer {
     public final void onFinish() {
         switch (this.kind) {
             case 0:
-                AdScheduler.schedule(AdScheduler.instance);
+                LoadingDialogHelper.INSTANCE.dismiss();
                 // The ad field is read when the timer finishes, not when it was created, so it may
                 // be null by then.
-                RewardedAdManager.showAd(this.activity, this.callback, RewardedAdManager.rewardedAd, new LazyProvider(8));
+                RewardedAdManager.INSTANCE.showAd(this.activity, this.callback, RewardedAdManager.INSTANCE.getRewardedAd(), new LazyProvider(8));
                 break;
             default:
-                AdScheduler.schedule(AdScheduler.instance);
-                RewardedAdManager.showAd(this.activity, this.callback, RewardedAdManager.fallbackAd, new LazyProvider(9));
+                LoadingDialogHelper.INSTANCE.dismiss();
+                RewardedAdManager.INSTANCE.showAd(this.activity, this.callback, RewardedAdManager.INSTANCE.getFallbackAd(), new LazyProvider(9));
                 break;
         }
     }

@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.util.Log;
 
-import app.ads.scheduling.AdScheduler;
+import app.dialogs.LoadingDialogHelper;
 import app.ui.listeners.CancelCallback;
 
 import com.example.safevpn.ui.activity.MainActivity;
@@ -32,19 +32,19 @@ public final class RewardedLoadTimeoutTask implements Function0 {
             case 0:
                 // Both flags are cleared before the retry, so a high-floor ad that arrives later
                 // is neither shown nor retried.
-                RewardedAdManager.secondaryTimerActive = false;
-                RewardedAdManager.enabled = false;
+                RewardedAdManager.INSTANCE.setSecondaryTimerActive(false);
+                RewardedAdManager.INSTANCE.setEnabled(false);
                 Log.i("rewarded_ad_log", "High floor ad load time finished.");
-                AdScheduler.schedule(AdScheduler.instance);
-                RewardedAdManager.loadAndShowAd(this.activity, this.callback);
+                LoadingDialogHelper.INSTANCE.dismiss();
+                RewardedAdManager.INSTANCE.loadAndShowAd(this.activity, this.callback);
                 return Unit.INSTANCE;
             default:
                 // These are cleared before the error is shown, so a main ad that loads later is
                 // dropped instead of shown.
-                RewardedAdManager.adRequested = false;
-                RewardedAdManager.shouldShow = false;
+                RewardedAdManager.INSTANCE.setAdRequested(false);
+                RewardedAdManager.INSTANCE.setShouldShow(false);
                 Log.i("rewarded_ad_log", "Ad load time finished.");
-                RewardedAdManager.showLoadError(this.activity, this.callback);
+                RewardedAdManager.INSTANCE.showLoadError(this.activity, this.callback);
                 return Unit.INSTANCE;
         }
     }

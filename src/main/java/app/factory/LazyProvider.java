@@ -40,7 +40,7 @@ public final class LazyProvider implements Function0 {
                 Log.d("rewarded_ad_log", "loadAndShowRewardedHighFloorAd: loading dialog dismissed");
                 RewardedAdManager.INSTANCE.cancelSecondaryTimeout();
                 RewardedAdManager.INSTANCE.setSecondaryTimerActive(false);
-                RewardedAdManager.INSTANCE.setSecondaryEnabled(false);
+                RewardedAdManager.INSTANCE.setEnabled(false);
                 RewardedAdManager.INSTANCE.clearAdState();
                 return Unit.INSTANCE;
             case 5:
@@ -51,7 +51,7 @@ public final class LazyProvider implements Function0 {
                 // secondary path off.
                 Log.d("rewarded_ad_log", "loadAndShowRewardedAd: loading dialog dismissed");
                 RewardedAdManager.INSTANCE.cancelTimeout();
-                RewardedAdManager.INSTANCE.setTimerActive(false);
+                RewardedAdManager.INSTANCE.setAdRequested(false);
                 RewardedAdManager.INSTANCE.clearAdState();
                 return Unit.INSTANCE;
             case 7:

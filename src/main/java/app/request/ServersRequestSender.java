@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that stamps the servers request start time and logs a send event through the
  * hosting MainActivity.
  */
-public final class ServersRequestSender extends SuspendLambda implements Function2 {
+public final class ServersRequestSender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     
     public ServersRequestSender(Context context, Continuation continuation) {
@@ -25,7 +25,7 @@ public final class ServersRequestSender extends SuspendLambda implements Functio
     }
     
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         // Each call gets a fresh instance bound to the same context.
         return new ServersRequestSender(this.context, continuation);
     }

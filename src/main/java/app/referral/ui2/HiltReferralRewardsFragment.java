@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import adapters.ReferralRewardsAdapter;
+import app.referral.ui.ReferralRewardsAdapter;
 
 import com.example.safevpn.data.Preferences.SharedPreference;
 import com.example.safevpn.ui.fragment.referral.ReferralRewardsFragment;
@@ -118,9 +118,9 @@ public abstract class HiltReferralRewardsFragment extends ServerListFragment imp
             // the same singleton provider before the fragment's own field is set.
             ReferralRewardsAdapter adapter = new ReferralRewardsAdapter();
             SingletonComponentImpl singletonComponent = fragmentComponent.singletonComponent;
-            adapter.sharedPreference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
-            fragment.rewardsAdapter = adapter;
-            fragment.sharedPreference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
+            adapter.preference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
+            fragment.adapter = adapter;
+            fragment.preference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ReferralButtonClickListener implements View.OnClickListener {
                     // button. Both receive the same referral code.
                     referralRewardsFragment.navigateTo("copy_code_btn_click_bs_rewards");
                     ((MainActivity) fragmentActivity).copyShareInviteLink(referralRewardsFragment.getPreference().getReferralCode(),
-                            new ReferralRewardsCallbacks(this.$binding, referralRewardsFragment, 1));
+                            new ReferralRewardsCallbacks(1, referralRewardsFragment));
                 }
                 this.$bottomSheet.dismiss();
                 break;
@@ -51,7 +51,7 @@ public final class ReferralButtonClickListener implements View.OnClickListener {
                 androidx.fragment.app.FragmentActivity activity = rewardsFragment.getActivity();
                 if (activity != null && (activity instanceof MainActivity)) {
                     ((MainActivity) activity).copyShareInviteLink(rewardsFragment.getPreference().getReferralCode(),
-                            new ReferralRewardsCallbacks(this.$binding, rewardsFragment, 2));
+                            new ReferralRewardsCallbacks(2, rewardsFragment));
                 }
                 this.$bottomSheet.dismiss();
                 break;

@@ -106,13 +106,13 @@ public abstract class HiltBaseFragment extends com.google.android.material.botto
       // Set before the work, so if the lookup below fails it is not retried on a later attach.
       this.injected = true;
       ConsentHelper consentHelper = (ConsentHelper) generatedComponent();
-      // Valid only when the concrete class is ActivityHostFragment; any other subclass throws
+      // Valid only when the concrete class is ConnectionReportFragment; any other subclass throws
       // ClassCastException.
-      ActivityHostFragment activityHostFragment = (ActivityHostFragment) this;
+      ConnectionReportFragment activityHostFragment = (ConnectionReportFragment) this;
       SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) consentHelper).singletonComponent;
       // Resolved for its side effects; the instance itself is not used here.
       AppModuleHolder appModuleHolder = (AppModuleHolder) singletonComponent.appModuleHolderProvider.get();
-      activityHostFragment.preferences = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
+      activityHostFragment.preference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
     }
   }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Shows a short "Data Updated" toast on the activity. It never suspends and ignores its input
  * value.
  */
-public final class DataUpdatedCoroutine extends SuspendLambda implements Function2 {
+public final class DataUpdatedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public DataUpdatedCoroutine(MainActivity mainActivity, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Asks the main view model to refresh the remaining data. It never suspends, so each run completes
  * in one step.
  */
-public final class ResetVpnCoroutine extends SuspendLambda implements Function2 {
+public final class ResetVpnCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ResetVpnCoroutine(MainActivity mainActivity, Continuation continuation) {

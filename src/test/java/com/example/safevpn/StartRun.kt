@@ -1,6 +1,7 @@
 // The start command (README): runs MainActivity under Robolectric as the launcher would, with the
 // server stand-in of stubs/ started, for -Dstart.seconds (default 10), then writes target/start.png
-// and prints the texts that the screen shows. Not a test: surefire runs it only when named.
+// and prints the texts that the screen shows. Where MainActivity's tamper check ends the process,
+// it says so and stops there. Not a test: surefire runs it only when named.
 package com.example.safevpn
 
 import android.content.Intent
@@ -35,7 +36,14 @@ class StartRun {
         launch.component = app.packageManager.resolveActivity(launch, 0)!!.activityInfo.let {
             android.content.ComponentName(it.packageName, it.name)
         }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launch)
+        val exit = exitRequestedBy { controller.setup() }
+        val activity = controller.get()
+        if (exit != null) {
+            println("MainActivity ended the process (exit status ${exit.status}) in onCreate, before any screen; " +
+                "analytics events: " + com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).events.map { it.first })
+            return
+        }
         repeat(System.getProperty("start.seconds", "10").toInt() * 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)

@@ -1,5 +1,3 @@
-// Waits for VpnConnectionViewModel + ConnectAction to enter the build (they need MainActivity, AdDelegate,
-// ContextCodecFactory and the runnable com.applovin.impl.adview.n). Passed against temporary shims of those.
 package app.overlay
 
 import android.content.Context

@@ -4,7 +4,6 @@
 // it says so and stops there. Not a test: surefire runs it only when named.
 package com.example.safevpn
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -32,11 +31,7 @@ class StartRun {
     fun start() {
         ProgramServers.start()
         val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        launch.component = app.packageManager.resolveActivity(launch, 0)!!.activityInfo.let {
-            android.content.ComponentName(it.packageName, it.name)
-        }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, launch)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app))
         val exit = exitRequestedBy { controller.setup() }
         val activity = controller.get()
         if (exit != null) {

@@ -1,10 +1,9 @@
 package com.example.safevpn.ui.activity
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import com.example.safevpn.R
 import com.example.safevpn.exitRequestedBy
+import com.example.safevpn.launcherIntent
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -30,10 +29,8 @@ class MainActivityStartTest {
     fun launcherIntentStartsMainActivityBehindItsTamperCheck() {
         ProgramServers.start()
         val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.resolveActivity(launch, 0)!!.activityInfo
-        assertEquals(MainActivity::class.java.name, info.name)
-        launch.component = ComponentName(info.packageName, info.name)
+        val launch = launcherIntent(app)
+        assertEquals(MainActivity::class.java.name, launch.component!!.className)
 
         var activity: MainActivity? = null
         val exit = exitRequestedBy { activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get() }

@@ -1,8 +1,19 @@
-// Lets a run under Robolectric see the program end its process: System.exit(status) throws
-// ExitRequested (nothing after the exit call runs) instead of ending the test JVM.
+// For the start under Robolectric: the launcher's intent, and a way to see the program end its
+// process (System.exit(status) throws ExitRequested, so nothing after the exit call runs, instead
+// of ending the test JVM).
 package com.example.safevpn
 
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
 import java.security.Permission
+
+/** MAIN/LAUNCHER for this package, aimed at the activity the manifest resolves it to. */
+fun launcherIntent(context: Context): Intent {
+    val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+    val info = context.packageManager.resolveActivity(launch, 0)!!.activityInfo
+    return launch.setComponent(ComponentName(info.packageName, info.name))
+}
 
 class ExitRequested(val status: Int) : SecurityException("exit($status)")
 

@@ -481,6 +481,8 @@ open class ServerListFragment : Fragment() {
         }
     }
 
+    fun logClick(event: String) = trackEvent(event)
+
     fun trackEvent(event: String) {
         val activity = getActivity()
         activity?.let {

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import androidx.navigation.NavBackStackEntry;
 import android.app.Dialog;
 import android.view.View;
 
@@ -70,11 +71,11 @@ public final class HomeDialogClickListener implements View.OnClickListener {
             default:
                 ServerListFragment serverListFragment = this.fragment;
                 serverListFragment.logClick("home_setting_clicked");
-                x0.y_2 navBackStackEntryCurrentBackStackEntry = NavigationHelper.getNavController(serverListFragment).b_4.f();
+                NavBackStackEntry navBackStackEntryCurrentBackStackEntry = NavigationHelper.getNavController(serverListFragment).getCurrentBackStackEntry();
                 // Navigates only while the current destination is the fixed id. A repeated tap
                 // after navigation finds a different destination and does nothing.
-                if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.b_4.a == 2131362500) {
-                    NavigationHelper.getNavController(serverListFragment).c(2131361890, null, NetworkChecks.getSettingsStore());
+                if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.getDestination().getId() == 2131362500) {
+                    NavigationHelper.getNavController(serverListFragment).navigate(2131361890, null, NetworkChecks.INSTANCE.getSettingsStore());
                     return;
                 }
                 return;

@@ -2,7 +2,6 @@ package app.ui.callbacks
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import app.util.LazyValue
 import com.example.safevpn.ui.fragment.HomeFragment
 
 /**
@@ -10,7 +9,7 @@ import com.example.safevpn.ui.fragment.HomeFragment
  */
 class HomeViewModelFactoryLambda(
     private val fragment: HomeFragment,
-    private val ownerProvider: LazyValue<ViewModelStoreOwner>,
+    private val ownerProvider: Lazy<ViewModelStoreOwner>,
 ) : () -> Any? {
     override fun invoke(): Any? {
         val owner = ownerProvider.value

@@ -33,6 +33,7 @@ public final class HomeScreenBinding implements ViewBinding {
     public final ConstraintLayout connectionIssueLayout;
     public final TextView connectionTimeText;
     public final TextView lifeTimeText;
+    public final TextView timerText;
     public final TextView locationName;
     public final ProgressBar progressBar;
     public final MaterialButton retryButton;
@@ -50,6 +51,7 @@ public final class HomeScreenBinding implements ViewBinding {
         this.connectionIssueLayout = connectionIssueLayout;
         this.connectionTimeText = connectionTimeText;
         this.lifeTimeText = connectionTimeText;
+        this.timerText = connectionTimeText;
         this.locationName = locationName;
         this.progressBar = progressBar;
         this.retryButton = retryButton;

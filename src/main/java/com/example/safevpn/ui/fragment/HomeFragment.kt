@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import app.config.BillingUtils
 import app.holder.TypedHolder
@@ -24,6 +25,7 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import de.blinkt.openvpn.core.OpenVPNService
 import status.ConnectionStatus
+import kotlin.jvm.internal.Ref
 
 /**
  * The old home screen, written from its callers: the Home* callbacks drive it through the members
@@ -71,8 +73,6 @@ class HomeFragment : HiltHomeFragmentBase() {
     }
 
     fun logEvent(event: String) = trackEvent(event)
-
-    fun logClick(event: String) = trackEvent(event)
 
     fun showNoInternet() {
         val current = _binding ?: return
@@ -159,5 +159,18 @@ class HomeFragment : HiltHomeFragmentBase() {
         /** Told the VPN permission outcome by MainActivity when no connect request was pending. */
         @JvmStatic
         var adCallback: ((Boolean) -> Unit)? = null
+
+        /** After an ad, at most once per shared flag: from home, MainActivity shows the connection report. */
+        @JvmStatic
+        fun navigateHomeOnce(activity: FragmentActivity?, fragment: HomeFragment, handled: Ref.BooleanRef) {
+            if (activity == null || handled.element) return
+            handled.element = true
+            try {
+                if (NavigationHelper.findNavController(fragment).currentDestination?.id == R.id.homeFragment) {
+                    (activity as MainActivity).showConnectionReport()
+                }
+            } catch (e: Exception) {
+            }
+        }
     }
 }

@@ -10,10 +10,10 @@ internal class AdDispatchers(
      * Indices must match DispatcherLazyInitializer: 0 default, 1 io, 2 main, 3 main-immediate.
      * Each provider runs once, on first access.
      */
-    private val mainScope by lazy(DispatcherLazyInitializer(this, 2))
+    @get:JvmName("mainScopeValue") private val mainScope by lazy(DispatcherLazyInitializer(this, 2))
     private val mainImmediateScope by lazy(DispatcherLazyInitializer(this, 3))
-    private val ioScope by lazy(DispatcherLazyInitializer(this, 1))
-    private val defaultScope by lazy(DispatcherLazyInitializer(this, 0))
+    @get:JvmName("ioScopeValue") private val ioScope by lazy(DispatcherLazyInitializer(this, 1))
+    @get:JvmName("defaultScopeValue") private val defaultScope by lazy(DispatcherLazyInitializer(this, 0))
 
     fun getDefaultScope() = defaultScope
     fun getIoScope() = ioScope

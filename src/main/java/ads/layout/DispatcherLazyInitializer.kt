@@ -1,6 +1,6 @@
 package ads.layout
 
-import Vb.B_2
+import kotlinx.coroutines.CoroutineDispatcher as B_2
 
 // Resolves one of the owner's dispatchers, selected by index.
 internal class DispatcherLazyInitializer(

@@ -1,11 +1,11 @@
 package ads.layout
 
-import Vb.B_2
-import cc.d_2
+import kotlinx.coroutines.CoroutineDispatcher as B_2
+import kotlinx.coroutines.Dispatchers
 
 internal object IoDispatcherProvider : () -> B_2 {
     /**
-     * Reads d_2.b on every call; caching is done by AdDispatchers' lazy fields.
+     * Reads Dispatchers.IO on every call; caching is done by AdDispatchers' lazy fields.
      */
-    override fun invoke(): B_2 = d_2.b
+    override fun invoke(): B_2 = Dispatchers.IO
 }

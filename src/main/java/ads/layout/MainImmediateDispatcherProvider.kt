@@ -1,11 +1,11 @@
 package ads.layout
 
-import Vb.B_2
-import ac.p_2
+import kotlinx.coroutines.CoroutineDispatcher as B_2
+import kotlinx.coroutines.Dispatchers
 
 internal object MainImmediateDispatcherProvider : () -> B_2 {
     /**
-     * Reads p_2.a.d on every call; caching is done by AdDispatchers' lazy fields.
+     * Reads Dispatchers.Main.immediate on every call; caching is done by AdDispatchers' lazy fields.
      */
-    override fun invoke(): B_2 = p_2.a.d
+    override fun invoke(): B_2 = Dispatchers.Main.immediate
 }

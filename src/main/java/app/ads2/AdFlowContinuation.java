@@ -1,9 +1,9 @@
 package app.ads2;
 
-import app.continuation.Continuation2;
-import app.coroutine.ContinuationCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class AdFlowContinuation extends ContinuationCallback {
+public final class AdFlowContinuation extends ContinuationImpl {
     public Object result;
     public int label;
 
@@ -12,11 +12,11 @@ public final class AdFlowContinuation extends ContinuationCallback {
         this.result = obj;
         // The sign bit of label marks a resumed call. result holds the value passed back in.
         this.label |= Integer.MIN_VALUE;
-        boolean initialized = SdkInitManager.sdkInitialized;
-        return SdkInitManager.initAppOpenAds(null, null, this);
+        boolean initialized = SdkInitManager.INSTANCE.getSdkInitialized();
+        return SdkInitManager.INSTANCE.initAppOpenAds(null, null, this);
     }
 
-    public AdFlowContinuation(Continuation2 continuation2) {
+    public AdFlowContinuation(Continuation continuation2) {
         super(continuation2);
     }
 }

@@ -21,10 +21,10 @@ public final class ClearAdReferenceTask implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                RewardedAdManager.rewardedAd = null;
+                RewardedAdManager.INSTANCE.setRewardedAd(null);
                 return Unit.INSTANCE;
             default:
-                RewardedAdManager.fallbackAd = null;
+                RewardedAdManager.INSTANCE.setFallbackAd(null);
                 return Unit.INSTANCE;
         }
     }

@@ -1,9 +1,9 @@
 package app.ads2;
 
-import app.continuation.Continuation2;
-import app.coroutine.ContinuationCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RewardedFlowContinuation extends ContinuationCallback {
+public final class RewardedFlowContinuation extends ContinuationImpl {
     public int label;
     public Object result;
 
@@ -12,11 +12,11 @@ public final class RewardedFlowContinuation extends ContinuationCallback {
         this.result = obj;
         // The sign bit of label marks a resumed call. result holds the value passed back in.
         this.label |= Integer.MIN_VALUE;
-        boolean initialized = SdkInitManager.sdkInitialized;
-        return SdkInitManager.initAds(null, this);
+        boolean initialized = SdkInitManager.INSTANCE.getSdkInitialized();
+        return SdkInitManager.INSTANCE.initAds(null, this);
     }
 
-    public RewardedFlowContinuation(Continuation2 continuation2) {
+    public RewardedFlowContinuation(Continuation continuation2) {
         super(continuation2);
     }
 }

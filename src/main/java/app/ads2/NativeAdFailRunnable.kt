@@ -2,7 +2,7 @@ package app.ads2
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.admodel.AdLoadError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError as AdLoadError
 import app.analytics.AnalyticsLogger
 import java.util.Locale
 

@@ -17,6 +17,7 @@ import app.ui.callbacks.CountryServersFragmentInjector
 import app.ui.callbacks.HomeFragmentEntryPoint
 import app.ui.callbacks.LanguageFragmentEntryPoint
 import app.ui.callbacks.NewUiHomeFragmentEntryPoint
+import app.ui.callbacks.SplashFragmentEntryPoint
 import app.ui.callbacks.TunnelFragmentInjector
 import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -32,7 +33,7 @@ class FragmentComponentImpl(
     @JvmField val fragment: Fragment
 ) : FragmentComponent, GeneratedComponent, DefaultViewModelFactories.FragmentEntryPoint,
     ConsentHelper, ConnectionSuccessFragmentInjector, CountryServersFragmentInjector,
-    HomeFragmentEntryPoint, LanguageFragmentEntryPoint, NewUiHomeFragmentEntryPoint,
+    HomeFragmentEntryPoint, LanguageFragmentEntryPoint, NewUiHomeFragmentEntryPoint, SplashFragmentEntryPoint,
     TunnelFragmentInjector, ReferralFragment_GeneratedInjector, ReferralRewardsFragment_GeneratedInjector,
     PremiumComponent, SecondPremiumComponent, PremiumThirdComponent, FourthPremiumComponent, FifthPremiumComponent,
     SixthPremiumComponent, SeventhPremiumComponent, EighthPremiumComponent {

@@ -8,4 +8,5 @@ interface CountryServersFragmentInjector
 interface HomeFragmentEntryPoint
 interface LanguageFragmentEntryPoint
 interface NewUiHomeFragmentEntryPoint
+interface SplashFragmentEntryPoint
 interface TunnelFragmentInjector

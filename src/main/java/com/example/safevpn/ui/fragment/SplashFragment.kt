@@ -46,6 +46,7 @@ import databinding.SplashBinding
 import dialogs.ExitDialogLayoutBinding
 import extensions.showSizedDialog
 import fragments.BaseFragment
+import app.ui.callbacks.HiltSplashFragmentBase
 import app.navigation.NavigationHelper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -66,7 +67,7 @@ import app.support.AppUtils
  * always starts from the splash destination, so a repeated navigation attempt does nothing.
  */
 @AndroidEntryPoint
-class SplashFragment : BaseFragment() {
+class SplashFragment : HiltSplashFragmentBase() {
 
     @Inject
     lateinit var preference: SharedPreference

@@ -24,6 +24,8 @@ public final class FragmentChatAiBinding implements ViewBinding {
     public final RecyclerView rvSuggestions;
     public final RecyclerView chatRv;
     public final ProgressBar loader;
+    /** The same progress bar under the name the stored-history collector uses. */
+    public final ProgressBar progressBar;
     public final ConstraintLayout listeningAudioCl;
     public final AppCompatEditText searchField;
     /** The input under the name EditorActionListener reads. */
@@ -41,6 +43,7 @@ public final class FragmentChatAiBinding implements ViewBinding {
         this.rvSuggestions = rvSuggestions;
         this.chatRv = chatRv;
         this.loader = loader;
+        this.progressBar = loader;
         this.listeningAudioCl = listeningAudioCl;
         this.searchField = searchField;
         this.messageInput = searchField;

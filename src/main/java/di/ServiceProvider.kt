@@ -69,7 +69,7 @@ class ServiceProvider<T>(
                 // Only the chat client sets 60-second connect, read and write timeouts. The
                 // referral and speed-test clients use OkHttp's defaults. Retrofit rejects a base
                 // URL that does not end in "/".
-                val chatAIApi = Retrofit.Builder().baseUrl("https://chat.api.example/").addConverterFactory(GsonConverterFactory.create()).client(OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build()).build().create(ChatAIApi::class.java)
+                val chatAIApi = Retrofit.Builder().baseUrl(System.getProperty("safevpn.api.chat", "https://chat.api.example/")).addConverterFactory(GsonConverterFactory.create()).client(OkHttpClient().newBuilder().connectTimeout(60L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).writeTimeout(60L, TimeUnit.SECONDS).build()).build().create(ChatAIApi::class.java)
                 Preconditions.checkNotNullFromProvides(chatAIApi)
                 chatAIApi as T
             }

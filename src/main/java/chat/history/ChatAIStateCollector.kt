@@ -5,8 +5,17 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.dispatch2.DebugLogger
-import app.state.ChatResponseState
-import app.state.LocalChatResponseState
+import app.overlay.loadChatHistory
+import chatstate.ChatAIError
+import chatstate.ChatAILoading
+import chatstate.ChatAISuccess
+import chatstate.ChatResponseState
+import chatstate.ChatResponseStateIdle
+import chatstate.LocalChatResponseState
+import chatstate.LocalChatResponseStateError
+import chatstate.LocalChatResponseStateIdle
+import chatstate.LocalChatResponseStateLoading
+import chatstate.LocalChatResponseStateSuccess
 import com.example.safevpn.ui.fragment.chat_ai.ChatAIFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,11 +31,11 @@ class ChatAIStateCollector(private val fragment: ChatAIFragment) : FlowCollector
     override suspend fun emit(value: ChatResponseState) {
         val flag = fragment.TAG
         when (value) {
-            is ChatResponseState.Idle -> {
+            is ChatResponseStateIdle -> {
                 DebugLogger.logResult(Log.d(flag, "onCreate: Idle"))
             }
 
-            is ChatResponseState.Loading -> {
+            is ChatAILoading -> {
                 Log.d(flag, "onCreate: Loading")
                 fragment.trackEvent("chat_ai_response_loading")
                 // Loading always appends the same thinkingMessage instance. Success and Error find
@@ -35,7 +44,7 @@ class ChatAIStateCollector(private val fragment: ChatAIFragment) : FlowCollector
                 fragment.scrollToBottom()
             }
 
-            is ChatResponseState.Success -> {
+            is ChatAISuccess -> {
                 fragment.trackEvent("chat_ai_response_success")
                 val items = fragment.chatAdapter.items
                 val position = items.indexOf(fragment.viewModel.thinkingMessage)
@@ -45,18 +54,18 @@ class ChatAIStateCollector(private val fragment: ChatAIFragment) : FlowCollector
                     items.removeAt(position)
                     fragment.chatAdapter.notifyItemRemoved(position)
                 }
-                fragment.chatAdapter.addItem(value.data)
-                fragment.sendToViewModel(value.data.textResponse, false)
+                fragment.chatAdapter.addItem(value.message)
+                fragment.sendToViewModel(value.message.textResponse, false)
                 fragment.scrollToBottom()
                 DebugLogger.logResult(
                     Log.d(
                         flag,
-                        "onCreate response is: ${value.data}"
+                        "onCreate response is: ${value.message}"
                     )
                 )
             }
 
-            is ChatResponseState.Error -> {
+            is ChatAIError -> {
                 fragment.trackEvent("chat_ai_response_error")
                 val items = fragment.chatAdapter.items
                 val position = items.indexOf(fragment.viewModel.thinkingMessage)
@@ -92,7 +101,7 @@ class FlagObserverLauncher(val fragment: ChatAIFragment): FlowCollector<Boolean>
             val sessionId = fragment.viewModel.currentSessionId
             // historyState becomes Loading before the IO launch, so the progress bar shows before
             // any result arrives.
-            viewModel.historyState.update { LocalChatResponseState.Loading }
+            viewModel.historyState.update { LocalChatResponseStateLoading }
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.loadChatHistory(sessionId)
             }
@@ -105,17 +114,17 @@ class FlagObserverLauncher(val fragment: ChatAIFragment): FlowCollector<Boolean>
 class LocalChatStateObserver(private val fragment: ChatAIFragment) : FlowCollector<LocalChatResponseState> {
     override suspend fun emit(value: LocalChatResponseState) {
         when (val state = value) {
-            is LocalChatResponseState.Idle -> {
+            is LocalChatResponseStateIdle -> {
                 DebugLogger.logResult(Log.d(fragment.TAG, "onCreate: LocalChatResponseState.Idle"))
             }
 
-            is LocalChatResponseState.Loading -> {
+            is LocalChatResponseStateLoading -> {
                 Log.d(fragment.TAG, "onCreate: LocalChatResponseState.Loading")
                 fragment.binding.chatRv.visibility = View.GONE
                 fragment.binding.progressBar.visibility = View.VISIBLE
             }
 
-            is LocalChatResponseState.Success -> {
+            is LocalChatResponseStateSuccess -> {
                 Log.d(fragment.TAG, "onCreate: LocalChatResponseState.Success")
                 fragment.binding.progressBar.visibility = View.GONE
                 fragment.binding.chatRv.visibility = View.VISIBLE
@@ -132,7 +141,7 @@ class LocalChatStateObserver(private val fragment: ChatAIFragment) : FlowCollect
                     // A response is still pending; cancel it
                     fragment.viewModel.queryJob?.cancel()
                 } else {
-                    if (fragment.viewModel.chatFlow.value is ChatResponseState.Loading) {
+                    if (fragment.viewModel.chatFlow.value is ChatAILoading) {
                         messages.add(fragment.viewModel.thinkingMessage)
                     }
                 }
@@ -145,7 +154,7 @@ class LocalChatStateObserver(private val fragment: ChatAIFragment) : FlowCollect
                 fragment.scrollToBottom()
             }
 
-            is LocalChatResponseState.Error -> {
+            is LocalChatResponseStateError -> {
                 Log.d(fragment.TAG, "onCreate: LocalChatResponseState.Error")
                 fragment.binding.progressBar.visibility = View.GONE
                 fragment.binding.chatRv.visibility = View.VISIBLE

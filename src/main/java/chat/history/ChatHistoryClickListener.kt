@@ -45,10 +45,10 @@ class ChatHistoryClickListener(
             0 -> {
                 val byUs = fragment
                 // Both dialogs open only while the fragment is attached and the current
-                // destination is homeFragment. Otherwise the popup is just dismissed.
+                // destination is the chat (LiveChatFragment) that shows this history. Otherwise the popup is just dismissed.
                 if (byUs.isAdded) {
                     val sessionItem = byUs.findNavController().currentBackStackEntry
-                    if (sessionItem != null && sessionItem.destination.id == R.id.homeFragment) {
+                    if (sessionItem != null && sessionItem.destination.id == R.id.LiveChatFragment) {
                         val dialogView = byUs.layoutInflater.inflate(R.layout.dialog_rename_session, null, false)
                         // missingId is moved forward before each lookup, so the exception names
                         // the first view that came back null.
@@ -109,7 +109,7 @@ class ChatHistoryClickListener(
                 val byUs = fragment
                 if (byUs.isAdded) {
                     val sessionItem = byUs.findNavController().currentBackStackEntry
-                    if (sessionItem != null && sessionItem.destination.id == R.id.homeFragment) {
+                    if (sessionItem != null && sessionItem.destination.id == R.id.LiveChatFragment) {
                         byUs.showDeleteDialog(sessionId)
                     }
                 }

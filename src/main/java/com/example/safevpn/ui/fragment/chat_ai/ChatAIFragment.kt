@@ -23,6 +23,9 @@ import chat.history.ChatAIFragmentActions
 import chat.history.ChatBaseFragment
 import chat.ChatClickListener
 import chat.history.ChatHistoryFragment
+import chat.history.launchFlagObserver
+import chat.history.launchLocalChatStateObserver
+import chat.history.launchResponseStateObserver
 import app.overlay.ChatAIViewModel
 import com.example.safevpn.R
 import com.example.safevpn.data.model.chat_ai.ExpertDisplayResult
@@ -48,6 +51,8 @@ import voice.VoiceInputListener
 
 class ChatAIFragment : ChatBaseFragment() {
     private val tag = "ChatAIFragment"
+    /** The log tag, under the name the state collectors read. */
+    val TAG get() = tag
 
     val binding by lazy { FragmentChatAiBinding.inflate(layoutInflater) }
     fun requireBinding() = binding
@@ -61,7 +66,7 @@ class ChatAIFragment : ChatBaseFragment() {
     val speechLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 3))
 
-    private fun sendToViewModel(chatMessage: String, fromVoice: Boolean) {
+    fun sendToViewModel(chatMessage: String, fromVoice: Boolean) {
         val sessionId = viewModel.currentSessionId
         // The session id is read before launching, so resetting currentSessionId to -1 in
         // onDestroyView does not change the id used by this call.
@@ -104,7 +109,7 @@ class ChatAIFragment : ChatBaseFragment() {
         }
     }
 
-    private fun scrollToBottom() {
+    fun scrollToBottom() {
         // Scroll to the last item if adapter has data
         if (chatAdapter.items.size > 0) {
             binding.chatRv.smoothScrollToPosition(chatAdapter.items.size - 1)
@@ -166,7 +171,7 @@ class ChatAIFragment : ChatBaseFragment() {
         }
     }
 
-    private fun showChatList() {
+    fun showChatList() {
         // listShown keeps the adapter from being reattached on every send. It is reset in
         // onDestroyView.
         if (!listShown) {
@@ -180,6 +185,10 @@ class ChatAIFragment : ChatBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The reply, stored-history and reload-flag collectors (chat.history) follow the view model.
+        launchResponseStateObserver()
+        launchLocalChatStateObserver()
+        launchFlagObserver()
         // safely cast fragment activity to MainActivity
         (activity as? MainActivity)?.let { act ->
             act.logScreenView("live_chat_fragment")

@@ -39,6 +39,20 @@ class StartRun {
                 "analytics events: " + com.google.firebase.analytics.FirebaseAnalytics.getInstance(app).events.map { it.first })
             return
         }
+        val nav = activity.navController
+        println("screen: " + nav.currentDestination?.displayName)
+        printTexts(activity.window.decorView)
+        // On a first run the splash waits on its consent step: tap accept as a user would.
+        val accept = activity.findViewById<View>(R.id.acceptAndContinue)
+        if (accept != null && accept.isShown) {
+            idleUntil(1000) { false } // a user takes a moment: the app's click debounce counts from boot
+            println("tap: " + (accept as TextView).text)
+            accept.performClick()
+        }
+        var waited = 0
+        while (nav.currentDestination?.id == R.id.splashFragment && waited++ < 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
         repeat(System.getProperty("start.seconds", "10").toInt() * 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(100)
@@ -47,8 +61,7 @@ class StartRun {
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screen: " + activity.navController.currentDestination?.label + " (" +
-            activity.navController.currentDestination?.displayName + "), screenshot target/start.png")
+        println("screen: " + nav.currentDestination?.displayName + ", screenshot target/start.png")
         printTexts(root)
     }
 

@@ -1,50 +1,60 @@
 package com.example.safevpn.ui.activity
 
-import android.os.Looper
+import android.view.View
 import com.example.safevpn.R
-import com.example.safevpn.exitRequestedBy
+import com.example.safevpn.idleUntil
 import com.example.safevpn.launcherIntent
-import com.google.firebase.analytics.FirebaseAnalytics
-import java.time.Duration
+import com.example.safevpn.startMainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import servers.ProgramServers
 
 /**
- * The launcher's start. MainActivity checks the device first: where it finds tampering (a tracer,
- * frida, or su, which a root build host has), it logs "device_is_tampered" and ends the process
- * with status 0 before any screen; otherwise it shows the splash, which then gives way to the next
- * screen.
+ * The launcher's start on an unrooted device: the splash, then the screen it picks. A first run
+ * waits on the consent step; a later run (the preferences as the first one left them) goes through
+ * the progress and the splash ad (none here) on its own.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
-    @Test
-    fun launcherIntentStartsMainActivityBehindItsTamperCheck() {
-        ProgramServers.start()
+    private fun launch(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
-        val launch = launcherIntent(app)
-        assertEquals(MainActivity::class.java.name, launch.component!!.className)
+        val intent = launcherIntent(app)
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        return startMainActivity()
+    }
 
-        var activity: MainActivity? = null
-        val exit = exitRequestedBy { activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get() }
-        if (exit != null) {
-            assertEquals(0, exit.status)
-            assertTrue(FirebaseAnalytics.getInstance(app).events.any { it.first == "device_is_tampered" })
-            return
-        }
-        val nav = activity!!.navController
+    @Test
+    fun firstRunShowsTheConsentStepThenTheLanguageScreen() {
+        ProgramServers.start()
+        val activity = launch()
+        val nav = activity.navController
         assertEquals(R.id.splashFragment, nav.currentDestination?.id)
-        var waited = 0
-        while (nav.currentDestination?.id == R.id.splashFragment && waited++ < 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertNotEquals(R.id.splashFragment, nav.currentDestination?.id)
+        val accept = activity.findViewById<View>(R.id.acceptAndContinue)
+        assertTrue(accept.isShown)
+        idleUntil(1000) { false }
+        accept.performClick()
+        idleUntil { nav.currentDestination?.id != R.id.splashFragment }
+        assertEquals(R.id.languageFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun laterRunSkipsTheConsentAndLeavesTheSplashByItself() {
+        ProgramServers.start()
+        val first = launch()
+        idleUntil(1000) { false }
+        first.findViewById<View>(R.id.acceptAndContinue).performClick()
+        idleUntil { first.navController.currentDestination?.id == R.id.languageFragment }
+        first.finish()
+
+        val later = launch()
+        assertFalse(later.findViewById<View>(R.id.acceptAndContinue).isShown)
+        idleUntil { later.navController.currentDestination?.id != R.id.splashFragment }
+        // No premium screen has marked home as visited, so an unpaid user is still a first session.
+        assertEquals(R.id.languageFragment, later.navController.currentDestination?.id)
     }
 }

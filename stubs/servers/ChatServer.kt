@@ -5,7 +5,8 @@
 // support instruction the app puts before it) is matched against the topics it holds, a
 // "keywords|answer" line each, which a run or test may replace with the file named by the system
 // property "safevpn.chat.topics"; the answer is cut at the request's maxTokens words
-// (finish_reason "length"). outOfService makes it answer 503, as a failing server does.
+// (finish_reason "length"). Like a language model it takes a moment to answer (latencyMillis,
+// 1 s unless a run or test sets another). outOfService makes it answer 503, as a failing server does.
 // Used by the start command and the tests; nothing here leaves the machine.
 package servers
 
@@ -28,6 +29,10 @@ object ChatServer {
     @JvmStatic
     var outOfService = false
 
+    @Volatile
+    @JvmStatic
+    var latencyMillis = 1000L
+
     private var server: HttpServer? = null
 
     @JvmStatic
@@ -35,8 +40,10 @@ object ChatServer {
     fun start(): Int {
         server?.let { return it.address.port }
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.executor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it, "chat-server").apply { isDaemon = true } }
         http.createContext("/v1/chat/completions") { exchange ->
             val request = exchange.requestBody.readBytes().decodeToString()
+            Thread.sleep(latencyMillis)
             val status = if (outOfService) 503 else if (exchange.requestMethod != "POST") 405 else 200
             val body = if (status == 200) Gson().toJson(answer(Gson().fromJson(request, JsonObject::class.java))).toByteArray() else ByteArray(0)
             exchange.responseHeaders.add("Content-Type", "application/json")

@@ -12,6 +12,8 @@ import appdata.TunnelRepository
 import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
 import dagger.hilt.internal.GeneratedComponent
+import chat.usecase.LocalChatUseCases
+import viewmodel.ChatHistoryViewModel
 import viewmodel.NativeAdCache
 import viewmodel.ResultConsumer
 
@@ -25,7 +27,11 @@ class ComponentHolder(
 ) : ViewModelComponent, GeneratedComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
 
     override fun getHiltViewModelMap(): Map<Class<*>, javax.inject.Provider<ViewModel>> =
-        VIEW_MODELS.mapIndexed { id, type -> type to UseCaseProvider<ViewModel>(singletonComponentImpl, this, id) }.toMap()
+        VIEW_MODELS.mapIndexed { id, type -> type to UseCaseProvider<ViewModel>(singletonComponentImpl, this, id) }.toMap() +
+            // The chat history's view model, which UseCaseProvider's ids don't name, on the same local chat use cases.
+            (ChatHistoryViewModel::class.java to javax.inject.Provider<ViewModel> {
+                ChatHistoryViewModel(singletonComponentImpl.localChatUseCasesProvider.get() as LocalChatUseCases)
+            })
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
@@ -38,6 +44,6 @@ class ComponentHolder(
         )
 
         @JvmStatic
-        fun viewModelKeys(): Map<Class<*>, Boolean> = VIEW_MODELS.associateWith { true }
+        fun viewModelKeys(): Map<Class<*>, Boolean> = (VIEW_MODELS + ChatHistoryViewModel::class.java).associateWith { true }
     }
 }

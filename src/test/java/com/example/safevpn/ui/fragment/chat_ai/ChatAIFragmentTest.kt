@@ -56,6 +56,7 @@ class ChatAIFragmentTest {
         ProgramServers.start()
         ChatServer.start()
         ChatServer.outOfService = false
+        ChatServer.latencyMillis = 1000
         // As in a new process: no recognizer left by an earlier test's MainActivity (Robolectric
         // keeps statics and never destroys that activity).
         SpeechManager.instance?.shutdown()
@@ -204,6 +205,20 @@ class ChatAIFragmentTest {
         waitFor("the history closed") { chat.childFragmentManager.findFragmentByTag("ChatHistoryFragment") == null }
         assertTrue(chat.binding.userMainLayout.isShown)
         assertTrue(chat.chatAdapter.items.isEmpty())
+    }
+
+    @Test
+    fun questionWaitsWhileAnAnswerIsPending() {
+        ChatServer.latencyMillis = 5000
+        val chat = openLiveChat()
+        chat.binding.searchField.setText("How do I install it?")
+        chat.binding.sendLayout.tap()
+        chat.binding.searchField.setText("And the price?")
+        chat.binding.sendLayout.tap()
+        assertEquals("Please wait for first response", ShadowToast.getTextOfLatestToast())
+        assertEquals("And the price?", chat.binding.searchField.text.toString())
+        waitFor("the first answer") { shown(chat.binding.chatRv).any { it.startsWith("Open the app, pick a server") } }
+        assertEquals(2, shown(chat.binding.chatRv).size)
     }
 
     @Test

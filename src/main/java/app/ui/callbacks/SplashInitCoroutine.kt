@@ -24,7 +24,7 @@ suspend fun initSplashSdks(activity: MainActivity, fragment: SplashFragment, pro
         android.util.Log.e("SplashFragment", "Error during SDK initialization", e)
         kotlinx.coroutines.delay(2000)
         withContext(Dispatchers.Main) {
-            fragment.navigateNext()
+            SplashFragment.proceedToMain(fragment)
         }
     }
 }

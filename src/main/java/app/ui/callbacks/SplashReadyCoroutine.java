@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that marks SDK setup as done and moves the splash on. It has no suspension point,
  * so it finishes on its first resume.
  */
-public final class SplashReadyCoroutine extends SuspendLambda implements Function2 {
+public final class SplashReadyCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final SplashFragment fragment;
 
   public SplashReadyCoroutine(SplashFragment splashFragment, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same effect as SplashReadyCoroutine. Unlike the SplashInitRunnable path, it ignores
  * proceedBlocked and always calls proceedToMain.
  */
-public final class SplashReadyFallbackCoroutine extends SuspendLambda implements Function2 {
+public final class SplashReadyFallbackCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final SplashFragment fragment;
 
   public SplashReadyFallbackCoroutine(SplashFragment splashFragment, Continuation continuation) {

@@ -8,10 +8,10 @@ suspend fun awaitSplashTimeout(fragment: SplashFragment) {
     kotlinx.coroutines.delay(30000) // 30 second timeout
     // Navigates only if neither initialization finished nor navigation began, so it does not
     // navigate a second time.
-    if (!fragment.initialized && !fragment.navigating) {
+    if (!fragment.sdksInitialized && !fragment.navigationStarted) {
         android.util.Log.w("SplashFragment", "Initialization timeout - proceeding anyway")
         withContext(Dispatchers.Main) {
-            fragment.navigateNext()
+            SplashFragment.proceedToMain(fragment)
         }
     }
 }

@@ -63,6 +63,11 @@ class StartRun {
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: " + nav.currentDestination?.displayName + ", screenshot target/start.png")
         printTexts(root)
+        // The log of the start: the splash's and the SDK start's lines, and every warning or error.
+        for (line in org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (line.type >= android.util.Log.WARN || line.tag == "SplashFragment" || line.tag == "SdkInitManager")
+                println("log ${line.tag}: ${line.msg}" + (line.throwable?.let { " ($it)" } ?: ""))
+        }
     }
 
     private fun printTexts(view: View) {

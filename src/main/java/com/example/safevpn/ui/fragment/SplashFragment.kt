@@ -47,6 +47,11 @@ import dialogs.ExitDialogLayoutBinding
 import extensions.showSizedDialog
 import fragments.BaseFragment
 import app.ui.callbacks.HiltSplashFragmentBase
+import app.ui.callbacks.SplashProgressTracker
+import app.ui.callbacks.awaitSplashTimeout
+import app.ui.callbacks.initSplashSdks
+import android.os.Handler
+import android.os.Looper
 import app.navigation.NavigationHelper
 import javax.inject.Inject
 import kotlinx.coroutines.delay
@@ -77,7 +82,7 @@ class SplashFragment : HiltSplashFragmentBase() {
     private var navArgs: Bundle? = null
     var noInternetDialog: Dialog? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
-    private var navigationStarted = false
+    var navigationStarted = false
     private var pendingSplash = false
     private var trialChecked = false
     private var privacyMode = true
@@ -554,6 +559,8 @@ class SplashFragment : HiltSplashFragmentBase() {
         binding.animationView.playAnimation()
 
         (activity as? MainActivity)?.let { act ->
+            lifecycleScope.launch { initSplashSdks(act, this@SplashFragment, SplashProgressTracker(Handler(Looper.getMainLooper()), this@SplashFragment, act)) }
+            lifecycleScope.launch { awaitSplashTimeout(this@SplashFragment) }
 
             if (!InterstitialAds.isNetworkAvailable(act)) {
                 act.logAnalyticsEvent("internet_not_available")

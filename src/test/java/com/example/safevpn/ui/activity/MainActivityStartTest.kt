@@ -1,6 +1,7 @@
 package com.example.safevpn.ui.activity
 
 import android.view.View
+import app.ads2.SdkInitManager
 import com.example.safevpn.R
 import com.example.safevpn.idleUntil
 import com.example.safevpn.launcherIntent
@@ -40,6 +41,7 @@ class MainActivityStartTest {
         accept.performClick()
         idleUntil { nav.currentDestination?.id != R.id.splashFragment }
         assertEquals(R.id.languageFragment, nav.currentDestination?.id)
+        assertTrue(SdkInitManager.sdkInitialized) // the splash started the SDKs (the stand-ins)
     }
 
     @Test

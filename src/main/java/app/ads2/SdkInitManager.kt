@@ -24,6 +24,7 @@ import com.google.firebase.appcheck.playintegrity.PlayIntegrityAppCheckProviderF
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.core.ActionLambda
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -226,7 +227,7 @@ object SdkInitManager {
                 remote_config.ensureInitialized()
                 remote_config.fetchAndActivate()
                     .addOnSuccessListener {
-                        on_success()
+                        ActionLambda(remote_config, context, on_success, 0).invoke(it)
                     }
                     .addOnFailureListener {
                         on_failure()

@@ -3,14 +3,21 @@ package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.util.Properties;
 
 /**
- * No backend: a fetch brings no values, so nothing is activated and every getter gives the
- * static default, as the real SDK does for a key with neither a remote nor an in-app value.
+ * The backend is a file: a fetch reads the key=value lines of the file that the system property
+ * "safevpn.remoteconfig" names and activates them (a key the file lacks gives the static default:
+ * "", false, 0). With no file named, the fetch fails as it does on a device that can't reach the
+ * backend, so the code keeps its own defaults.
  */
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private FirebaseRemoteConfigSettings settings;
+    private final Properties values = new Properties();
 
     private FirebaseRemoteConfig() {
     }
@@ -30,24 +37,36 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Completes with false: no fetched values were activated. */
+    /** Completes with true once the file's values are active; fails when no file is named. */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+        String file = System.getProperty("safevpn.remoteconfig");
+        if (file == null) return Tasks.forException(new IOException("no remote config backend"));
+        try (Reader in = new FileReader(file)) {
+            values.clear();
+            values.load(in);
+            return Tasks.forResult(true);
+        } catch (IOException e) {
+            return Tasks.forException(e);
+        }
     }
 
     public String getString(String key) {
-        return "";
+        return values.getProperty(key, "");
     }
 
     public boolean getBoolean(String key) {
-        return false;
+        return Boolean.parseBoolean(values.getProperty(key, "false"));
     }
 
     public long getLong(String key) {
-        return 0L;
+        return (long) getDouble(key);
     }
 
     public double getDouble(String key) {
-        return 0.0;
+        try {
+            return Double.parseDouble(values.getProperty(key, "0"));
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.example.safevpn.ui.activity
 
 import android.view.View
 import app.ads2.SdkInitManager
+import app.navigation.NavigationHelper
 import com.example.safevpn.R
 import com.example.safevpn.idleUntil
 import com.example.safevpn.launcherIntent
@@ -22,6 +23,11 @@ import servers.ProgramServers
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityStartTest {
+    @org.junit.After
+    fun noRemoteConfig() {
+        System.clearProperty("safevpn.remoteconfig")
+    }
+
     private fun launch(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent = launcherIntent(app)
@@ -32,6 +38,8 @@ class MainActivityStartTest {
     @Test
     fun firstRunShowsTheConsentStepThenTheLanguageScreen() {
         ProgramServers.start()
+        val config = java.io.File.createTempFile("remoteconfig", ".properties").apply { writeText("interstitial_capping=7\ngoogle_or_cloudflare=1\ninternet_dns_check=1\nhome_and_lang_native_flow=1\n") }
+        System.setProperty("safevpn.remoteconfig", config.path)
         val activity = launch()
         val nav = activity.navController
         assertEquals(R.id.splashFragment, nav.currentDestination?.id)
@@ -42,6 +50,7 @@ class MainActivityStartTest {
         idleUntil { nav.currentDestination?.id != R.id.splashFragment }
         assertEquals(R.id.languageFragment, nav.currentDestination?.id)
         assertTrue(SdkInitManager.sdkInitialized) // the splash started the SDKs (the stand-ins)
+        assertEquals(7, NavigationHelper.interstitialCapping) // and the fetched remote config applied
     }
 
     @Test

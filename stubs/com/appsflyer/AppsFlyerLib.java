@@ -2,11 +2,16 @@
 package com.appsflyer;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.appsflyer.attribution.AppsFlyerRequestListener;
+import com.appsflyer.deeplink.DeepLink;
 import com.appsflyer.deeplink.DeepLinkListener;
 import com.appsflyer.deeplink.DeepLinkResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,8 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * No backend: the launch and the ad revenue events are kept in memory, and the deep link
- * lookup at start finds no link.
+ * No backend: the launch and the ad revenue events are kept in memory. The deep link lookup at
+ * start finds the invite link named by the system property "appsflyer.deeplink" (a run or a test
+ * sets it to a link that LinkGenerator made, as if the app had been installed from it), or no link.
  */
 public final class AppsFlyerLib {
     private static final String TAG = "AppsFlyer";
@@ -54,8 +60,25 @@ public final class AppsFlyerLib {
         this.devKey = devKey;
         if (listener != null) listener.onSuccess();
         if (deepLinkListener != null) {
-            deepLinkListener.onDeepLinking(new DeepLinkResult(null, DeepLinkResult.Status.NOT_FOUND, null));
+            String link = System.getProperty("appsflyer.deeplink");
+            deepLinkListener.onDeepLinking(link == null || link.isEmpty()
+                    ? new DeepLinkResult(null, DeepLinkResult.Status.NOT_FOUND, null)
+                    : new DeepLinkResult(new DeepLink(clickEvent(link)), DeepLinkResult.Status.FOUND, null));
         }
+    }
+
+    /** The click event of an invite link that installed the app: its query parameters, deferred. */
+    private static JSONObject clickEvent(String link) {
+        JSONObject event = new JSONObject();
+        try {
+            Uri uri = Uri.parse(link);
+            for (String name : uri.getQueryParameterNames()) event.put(name, uri.getQueryParameter(name));
+            event.put("link", link);
+            event.put("is_deferred", true);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(link, e);
+        }
+        return event;
     }
 
     public void setAppInviteOneLink(String oneLinkId) {

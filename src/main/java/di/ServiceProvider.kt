@@ -93,7 +93,7 @@ class ServiceProvider<T>(
             10 -> {
                 // Relative endpoint paths resolve under "/api/". A path with a leading slash would
                 // drop that segment.
-                val referralAPI = Retrofit.Builder().baseUrl("https://referral.api.example/api/").addConverterFactory(GsonConverterFactory.create()).build().create(ReferralAPI::class.java)
+                val referralAPI = Retrofit.Builder().baseUrl(System.getProperty("safevpn.api.referral", "https://referral.api.example/api/")).addConverterFactory(GsonConverterFactory.create()).build().create(ReferralAPI::class.java)
                 Preconditions.checkNotNullFromProvides(referralAPI)
                 referralAPI as T
             }

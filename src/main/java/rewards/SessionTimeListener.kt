@@ -1,16 +1,15 @@
 package rewards
 
-import app.flow.StateCollector
+import app.referral.ui2.RewardsLaunchLambda
 import com.example.safevpn.ui.fragment.referral.ReferralRewardsFragment
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Started in the rewards screen's onCreate: hands each rewards list of the screen's view model
- * to the screen's list (StateCollector's rewards role) for as long as the screen's scope lives.
+ * Started in the rewards screen's onCreate: RewardsLaunchLambda, which starts the collector that
+ * hands each rewards list of the screen's view model to the screen's list for as long as the
+ * screen's scope lives.
  */
-class SessionTimeListener(private val fragment: ReferralRewardsFragment, continuation: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val collector = StateCollector(fragment, 5)
-        fragment.viewModel.referralListFlow.collect { collector.emit(it) }
-    }
-}
+@Suppress("UNCHECKED_CAST")
+fun SessionTimeListener(fragment: ReferralRewardsFragment, continuation: Continuation<*>?): suspend CoroutineScope.() -> Unit =
+    RewardsLaunchLambda(fragment, continuation) as suspend CoroutineScope.() -> Unit

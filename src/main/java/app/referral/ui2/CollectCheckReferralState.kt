@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
  * collector.
  */
 internal suspend fun CoroutineScope.collectCheckReferralState(fragment: ReferralFragment) {
-    fragment.referralViewModel.checkReferralFlow.flow.collect(
-        ReferralStateCollector(
+    fragment.referralViewModel.checkReferralFlow.collect(
+        ReferralFlowCollector(
             fragment = fragment,
             scope = this,
-            mode = 1
+            kind = 1
         )
     )
 }

@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
  * collector.
  */
 internal suspend fun CoroutineScope.collectCreateAccountState(fragment: ReferralFragment) {
-    fragment.referralViewModel.createAccountFlow.flow.collect(
-        ReferralStateCollector(
+    fragment.referralViewModel.createAccountFlow.collect(
+        ReferralFlowCollector(
             fragment = fragment,
             scope = this,
-            mode = 0
+            kind = 0
         )
     )
 }

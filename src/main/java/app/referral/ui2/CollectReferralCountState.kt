@@ -8,11 +8,11 @@ import kotlinx.coroutines.CoroutineScope
  * collector.
  */
 internal suspend fun CoroutineScope.collectReferralCountState(fragment: ReferralFragment) {
-    fragment.referralViewModel.referralCountFlow.flow.collect(
-        ReferralStateCollector(
+    fragment.referralViewModel.referralCountFlow.collect(
+        ReferralFlowCollector(
             fragment = fragment,
             scope = this,
-            mode = 2
+            kind = 2
         )
     )
 }

@@ -8,10 +8,10 @@ import kotlinx.coroutines.CoroutineScope
  * Suspends while the calling scope is active; mode 5 is passed to the collector.
  */
 internal suspend fun CoroutineScope.collectRewardsState(fragment: ReferralRewardsFragment) {
-    fragment.viewModel.value.referralListFlow.flow.collect(
+    fragment.viewModel.referralListFlow.collect(
         StateCollector(
-            fragment = fragment,
-            mode = 5
+            target = fragment,
+            index = 5
         )
     )
 }

@@ -2,18 +2,12 @@ package app.referral.ui2
 
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
- * The referral screen's collectors, run while its lifecycle is at least CREATED: the created
- * account (the user's code), the checked friend's code and the referral count, each in its own
- * child coroutine so that one waiting flow does not hold up the others.
+ * The block that collectOnLifecycle repeats while the referral screen is at least CREATED:
+ * ReferralFragmentLaunchLambda, which starts the screen's three collectors (the created account,
+ * the checked friend's code and the referral count), each in its own child coroutine.
  */
-class LifecycleBlock(private val fragment: ReferralFragment) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        val viewModel = fragment.referralViewModel
-        scope.launch { viewModel.createAccountFlow.collect(ReferralFlowCollector(fragment, scope, 0)) }
-        scope.launch { viewModel.checkReferralFlow.collect(ReferralFlowCollector(fragment, scope, 1)) }
-        scope.launch { viewModel.referralCountFlow.collect(ReferralFlowCollector(fragment, scope, 2)) }
-    }
-}
+@Suppress("UNCHECKED_CAST")
+internal fun LifecycleBlock(fragment: ReferralFragment): suspend CoroutineScope.() -> Unit =
+    ReferralFragmentLaunchLambda(fragment, null) as suspend CoroutineScope.() -> Unit

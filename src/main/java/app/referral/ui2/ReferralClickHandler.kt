@@ -69,7 +69,7 @@ class ReferralClickHandler(val fragment: ReferralFragment, val caseIndex: Int) :
           val packageName: String = fragment.requireContext().getPackageName();
           val viewModelScope = referralViewModel.viewModelScope;
           val ioDispatcher = Dispatchers.IO;
-          val job = CheckReferralCodeJob(referralViewModel, uuid, referralCode, packageName);
+          val job = CheckReferralCodeJob(referralViewModel, referralCode, uuid, packageName);
           viewModelScope.launch(ioDispatcher.plus(referralViewModel.checkCodeExceptionHandler)) { job() };
           val activity: FragmentActivity? = fragment.getActivity();
           if (activity != null) {

@@ -10,11 +10,11 @@ public final class ReferralFragmentContinuation extends ContinuationImpl {
     public Object L$1;
     public int label;
     public Object result;
-    public final ReferralFragmentCollector this$0;
+    public final ReferralFlowCollector this$0;
 
-    public ReferralFragmentContinuation(ReferralFragmentCollector referralFragmentCollector, Continuation continuation) {
-        this.this$0 = referralFragmentCollector;
+    public ReferralFragmentContinuation(ReferralFlowCollector referralFragmentCollector, Continuation continuation) {
         super(continuation);
+        this.this$0 = referralFragmentCollector;
     }
 
     @Override

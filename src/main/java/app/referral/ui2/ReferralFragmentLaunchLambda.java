@@ -1,6 +1,6 @@
 package app.referral.ui2;
 
-import Vb.I_2;
+import coroutines.CoroutineLauncher;
 
 import com.example.safevpn.ui.fragment.referral.ReferralFragment;
 
@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Starts the fragment's three collectors in the given scope.
-public final class ReferralFragmentLaunchLambda extends SuspendLambda implements Function2 {
+public final class ReferralFragmentLaunchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ReferralFragment this$0;
 
     public ReferralFragmentLaunchLambda(ReferralFragment referralFragment, Continuation continuation) {
-        this.this$0 = referralFragment;
         super(2, continuation);
+        this.this$0 = referralFragment;
     }
 
     @Override
@@ -47,9 +47,9 @@ public final class ReferralFragmentLaunchLambda extends SuspendLambda implements
         // Each collector is launched as its own child of the scope, so they run concurrently and a
         // long-running one does not hold up the others. Launch order only sets start order. This
         // body returns without suspending.
-        I_2.z(coroutineScope, null, null, new ReferralCollectLambda(this.this$0, null), 3);
-        I_2.z(coroutineScope, null, null, new ReferralFlowCollectLambda(this.this$0, null), 3);
-        I_2.z(coroutineScope, null, null, new ReferralEventCollectLambda(this.this$0, null), 3);
+        CoroutineLauncher.launch(coroutineScope, null, null, new ReferralCollectLambda(this.this$0, null), 3);
+        CoroutineLauncher.launch(coroutineScope, null, null, new ReferralFlowCollectLambda(this.this$0, null), 3);
+        CoroutineLauncher.launch(coroutineScope, null, null, new ReferralEventCollectLambda(this.this$0, null), 3);
         return Unit.INSTANCE;
     }
 }

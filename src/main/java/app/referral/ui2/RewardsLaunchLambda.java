@@ -1,6 +1,6 @@
 package app.referral.ui2;
 
-import Vb.I_2;
+import coroutines.CoroutineLauncher;
 
 import com.example.safevpn.ui.fragment.referral.ReferralRewardsFragment;
 
@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 // Starts the rewards collector in the given scope.
-public final class RewardsLaunchLambda extends SuspendLambda implements Function2 {
+public final class RewardsLaunchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final ReferralRewardsFragment this$0;
 
     public RewardsLaunchLambda(ReferralRewardsFragment referralRewardsFragment, Continuation continuation) {
-        this.this$0 = referralRewardsFragment;
         super(2, continuation);
+        this.this$0 = referralRewardsFragment;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class RewardsLaunchLambda extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         // Starts the rewards collector as a child of the scope and returns at once without
         // suspending, so this body finishes before the collector does any work.
-        I_2.z(coroutineScope, null, null, new RewardsCollectLambda(this.this$0, null), 3);
+        CoroutineLauncher.launch(coroutineScope, null, null, new RewardsCollectLambda(this.this$0, null), 3);
         return Unit.INSTANCE;
     }
 }

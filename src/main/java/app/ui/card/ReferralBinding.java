@@ -64,8 +64,8 @@ public final class ReferralBinding implements ViewBinding {
     public final EditText referralFriendsCodeEt;
     public final TextView referralCodeTv;
     public final TextView txtReferralCode;
-    /** The toolbar's back arrow; the screen reads it but the constructor does not take it. */
-    public final ImageView back;
+    /** The verify button under the name the screen gives it when it sets the friend's-code check on it. */
+    public final MaterialButton back;
 
     public ReferralBinding(ConstraintLayout rootView, MaterialCardView actionCard, MaterialButton shareBtn, ImageView rewardStep1, ImageView rewardStep2, ImageView rewardStep3, ImageView rewardStep4, ImageView rewardStep5, ImageView rewardStep6, ImageView rewardStep7, TextView actionText, TextView daysConsumed, MaterialCardView cardShare, TextView daysEarned, MaterialCardView daysTimerCard, TextView hrs, TextView mins, TextView secs, ImageView rewardLine1, ImageView rewardLine2, ImageView rewardLine3, ImageView rewardLine4, ImageView rewardLine5, ImageView rewardLine6, TextView readyMsg, TextView referralCountTv, MaterialCardView minutesTimerCard, TextView referralCode, EditText editCode, MaterialCardView referralCard, TextView stepOneHeading, TextView stepTwoHeading, NestedScrollView scrollView, TextView stepThreeHeading, TextView copyLinkBtn, TextView refreshCountBtn, MaterialButton verifyCodeBtn, ProgressBar shareBtnProgressBar, Toolbar toolbar, TextView shareToClain, ProgressBar verifyCodeProgressBar) {
         this.rootView = rootView;
@@ -113,7 +113,7 @@ public final class ReferralBinding implements ViewBinding {
         this.referralFriendsCodeEt = editCode;
         this.referralCodeTv = referralCode;
         this.txtReferralCode = referralCode;
-        this.back = RequiredViews.find(rootView, R.id.referralBack);
+        this.back = verifyCodeBtn;
     }
 
     @Override

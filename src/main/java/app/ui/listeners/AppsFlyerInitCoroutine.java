@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Reflection;
  * Sets up deep link handling for the activity. Any failure is swallowed, and the coroutine still
  * completes normally.
  */
-public final class AppsFlyerInitCoroutine extends SuspendLambda implements Function2 {
+public final class AppsFlyerInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public AppsFlyerInitCoroutine(MainActivity mainActivity, Continuation continuation) {

@@ -6,10 +6,11 @@ import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkListener
 import com.appsflyer.deeplink.DeepLinkResult
 import com.example.safevpn.ui.activity.MainActivity
+import app.overlay.ReferralViewModel
 
 class DeepLinkHandler(
     val activity: MainActivity,
-    val viewModel: ViewModelLazy<*>
+    val viewModel: ViewModelLazy<ReferralViewModel>
 ) : DeepLinkListener {
     /**
      * Only FOUND can reach handleReferral. NOT_FOUND and every other status are only logged.
@@ -67,7 +68,7 @@ class DeepLinkHandler(
                     }
                     Log.i("AF_SHARE_TAG", "The DeepLink will route to: $deepLinkValue")
 
-                    mainActivity.handleReferral(
+                    MainActivity.handleReferral(mainActivity,
                         mainViewModel,
                         mainActivity.preferences.uuid,
                         mainActivity.preferences.fcmToken,

@@ -34,6 +34,13 @@ import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
 import app.overlay.ReferralViewModel
 import app.overlay.VpnConnectionViewModel
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelStoreOwner
+import app.referral.ui2.FragmentDefaultExtras
+import app.referral.ui2.FragmentDefaultFactory
+import app.referral.ui2.FragmentSupplier
+import app.referral.ui2.OwnerCreationExtras
+import app.referral.ui2.OwnerViewModelFactory
 
 class ReferralFragment : HiltReferralFragment() {
     private var countDownTimer: CountDownTimer? = null
@@ -44,8 +51,12 @@ class ReferralFragment : HiltReferralFragment() {
      */
     internal val binding: ReferralBinding
         get() = bindingLazy.value as ReferralBinding
-    internal val referralViewModel: ReferralViewModel by viewModels()
-    internal val rewardViewModel: VpnConnectionViewModel by viewModels()
+    internal val referralViewModel: ReferralViewModel by lazy(LazyThreadSafetyMode.NONE, FragmentSupplier(0, this)).let { owner ->
+        createViewModelLazy(ReferralViewModel::class, { (owner.value as ViewModelStoreOwner).viewModelStore }, FragmentDefaultExtras(owner), FragmentDefaultFactory(this, owner))
+    }
+    internal val rewardViewModel: VpnConnectionViewModel by lazy(LazyThreadSafetyMode.NONE, FragmentSupplier(1, this)).let { owner ->
+        createViewModelLazy(VpnConnectionViewModel::class, { (owner.value as ViewModelStoreOwner).viewModelStore }, OwnerCreationExtras(owner), OwnerViewModelFactory(this, owner))
+    }
     internal val fragmentBindingLazy = lazy(ReferralLazyFactory(this, 3))
     private val rewardBindingLazy = lazy(ReferralLazyFactory(this, 5))
     internal val rewardBinding: ReferralCardBinding

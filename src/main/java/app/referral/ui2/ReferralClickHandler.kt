@@ -69,6 +69,7 @@ class ReferralClickHandler(val fragment: ReferralFragment, val caseIndex: Int) :
           val packageName: String = fragment.requireContext().getPackageName();
           val viewModelScope = referralViewModel.viewModelScope;
           val ioDispatcher = Dispatchers.IO;
+          // The job sends its second argument as the referrer's code and its third as this device.
           val job = CheckReferralCodeJob(referralViewModel, referralCode, uuid, packageName);
           viewModelScope.launch(ioDispatcher.plus(referralViewModel.checkCodeExceptionHandler)) { job() };
           val activity: FragmentActivity? = fragment.getActivity();

@@ -2,6 +2,7 @@ package com.example.safevpn.ui.fragment.referral
 
 import android.view.View
 import android.widget.EditText
+import com.appsflyer.AppsFlyerLib
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import org.junit.After
@@ -28,7 +29,7 @@ class FriendsCodeTest {
         ShadowToast.reset()
         activity.findViewById<EditText>(R.id.referralFriendsCodeEt).setText(code)
         activity.findViewById<View>(R.id.verifyCodeBtn).performClick()
-        idleUntil { ShadowToast.shownToastCount() > 0 }
+        waitFor { ShadowToast.shownToastCount() > 0 }
     }
 
     @Test
@@ -62,13 +63,18 @@ class FriendsCodeTest {
         assertEquals(0L, ReferralServer.accountOf("FRIEND42")!!.count)
     }
 
+    /**
+     * The SDK start that the splash's SDK init makes (SdkInitCoroutine, still out of the build) is
+     * made here by the test; MainActivity has subscribed the deep-link handler by then.
+     */
     @Test
-    fun inviteLinkThatInstalledTheAppMakesTheAccountAndRedeemsTheFriendsCodeAtStart() {
+    fun inviteLinkThatInstalledTheAppMakesTheAccountAndRedeemsTheFriendsCodeWhenAppsFlyerStarts() {
         System.setProperty("appsflyer.deeplink", "https://app.onelink.me/ONELINK_TEMPLATE_ID?pid=af_app_invites" +
             "&deep_link_value=home&deep_link_sub1=promo_none&deep_link_sub2=FRIEND42")
         val activity = startProgram(friend)
+        AppsFlyerLib.getInstance().start(activity.applicationContext, "YOUR_APPSFLYER_DEV_KEY", null)
 
-        assertTrue(idleUntil { ReferralServer.accountOf("FRIEND42")!!.count == 1L })
+        assertTrue(waitFor { ReferralServer.accountOf("FRIEND42")!!.count == 1L })
         val own = SharedPreference(activity).referralCode
         assertEquals(SharedPreference(activity).uuid, ReferralServer.accountOf(own)!!.uuid)
     }

@@ -9,6 +9,7 @@ import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.core.referral.data.RewardClaimStatus
 import com.example.safevpn.data.Preferences.SharedPreference
 import app.referral.ui.ReferralRewardsAdapter
+import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import servers.ReferralServer
 
 /** Job: the referral count and the reward tiers; claim the reward the count allows; the reward timer. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +34,7 @@ class ReferralRewardsTest {
 
         activity.findViewById<View>(R.id.referrerCard).performClick()
         val count = { activity.findViewById<TextView>(R.id.referralCountTv)?.text?.toString() }
-        assertTrue(idleUntil { count() == activity.getString(R.string.invite_friends_referral_success, 1L) })
+        assertTrue(waitFor { count() == activity.getString(R.string.invite_friends_referral_success, 1L) })
         assertTrue(activity.findViewById<View>(R.id.rewardStep1).isSelected)
         assertFalse(activity.findViewById<View>(R.id.rewardStep2).isSelected)
 
@@ -59,5 +62,32 @@ class ReferralRewardsTest {
         val tiers = list.filterIsInstance<ReferralRewardsModel>()
         assertEquals(7, tiers.size)
         assertEquals(listOf(RewardClaimStatus.CLAIMED) + List(6) { RewardClaimStatus.UNCLAIMED }, tiers.map { it.rewardClaimStatus })
+    }
+
+    @Test
+    fun countOfACodeTheServerNoLongerHoldsShowsTheServersMessageAndTheErrorSheetRetries() {
+        val activity = startProgram()
+        val code = openReferral(activity).text.toString()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(3)
+        val lost = File.createTempFile("referral", ".json").apply { writeText("{\"accounts\": []}"); deleteOnExit() }
+        ReferralServer.load(lost)
+
+        ShadowToast.reset()
+        activity.findViewById<View>(R.id.referrerCard).performClick()
+        assertTrue(waitFor { ShadowToast.shownToastCount() > 0 })
+        assertEquals("Invalid referral code", ShadowToast.getTextOfLatestToast())
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing && sheet.findViewById<View>(R.id.errorSheetRetry) != null)
+
+        ReferralServer.load(File.createTempFile("referral", ".json").apply {
+            writeText("""{"accounts": [{"uuid": "${SharedPreference(activity).uuid}", "package_name": "com.example.safevpn",
+                "referral_code": "$code", "count": 2}]}""")
+            deleteOnExit()
+        })
+        // The sheet's first button (ErrorDialogBinding.backHome) asks for the count again.
+        sheet.findViewById<View>(R.id.errorSheetBackHome).performClick()
+        val count = { activity.findViewById<TextView>(R.id.referralCountTv)?.text?.toString() }
+        assertTrue(waitFor { count() == activity.getString(R.string.invite_friends_referral_success, 2L) })
     }
 }

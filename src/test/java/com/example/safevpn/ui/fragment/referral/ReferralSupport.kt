@@ -1,5 +1,5 @@
 // What the referral tests share: the start up to the referral screen as a user gets there
-// (launcher intent, settings, the referral card), the main looper run in real time while the
+// (launcher intent up to home, settings, the referral card), the main looper run in real time while the
 // referral server stand-in answers, and other devices' requests to that server.
 package com.example.safevpn.ui.fragment.referral
 
@@ -7,14 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.example.safevpn.R
-import com.example.safevpn.launcherIntent
+import com.example.safevpn.startToHome
 import com.example.safevpn.ui.activity.MainActivity
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.ProgramServers
 import servers.ReferralServer
@@ -26,29 +24,31 @@ fun idle(steps: Int = 10) = repeat(steps) {
 }
 
 /** Runs the main looper until [done] holds (at most 30 s), then gives whether it does. */
-fun idleUntil(done: () -> Boolean): Boolean {
+fun waitFor(done: () -> Boolean): Boolean {
     repeat(300) { if (done()) return true; idle(1) }
     return done()
 }
 
-/** Starts the servers (the referral one with the accounts of [accountsJson]) and the program. */
+/** Starts the servers (the referral one with the accounts of [accountsJson]), then the program up to home. */
 fun startProgram(accountsJson: String = "{\"accounts\": []}"): MainActivity {
     ProgramServers.start()
     ReferralServer.start()
     val data = File.createTempFile("referral", ".json").apply { writeText(accountsJson); deleteOnExit() }
     ReferralServer.load(data)
-    val app = RuntimeEnvironment.getApplication()
-    val activity = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app)).setup().get()
-    idle(5)
+    val activity = startToHome()
+    check(activity.navController.currentDestination?.id == R.id.homeFragment)
     return activity
 }
 
-/** From where the program is, to settings, then a tap on its referral card; waits for the code. */
+/**
+ * From home to settings, then a tap on its referral card; waits for the screen's code. Home has no
+ * control that opens settings in this tree yet, so that one step goes through the nav controller.
+ */
 fun openReferral(activity: MainActivity): TextView {
-    activity.navController.navigate(R.id.settingsFragment)
-    idle(3)
+    activity.navController.navigate(R.id.action_homeFragment_to_settingFragment)
+    idle(8)
     activity.findViewById<View>(R.id.referrerCard).performClick()
-    idleUntil { activity.findViewById<TextView>(R.id.referralCode)?.text?.isNotEmpty() == true }
+    waitFor { activity.findViewById<TextView>(R.id.referralCode)?.text?.isNotEmpty() == true }
     return activity.findViewById(R.id.referralCode)
 }
 

@@ -2,7 +2,6 @@ package com.example.safevpn.ui.fragment.referral
 
 import android.view.View
 import android.widget.EditText
-import com.appsflyer.AppsFlyerLib
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import org.junit.After
@@ -63,16 +62,11 @@ class FriendsCodeTest {
         assertEquals(0L, ReferralServer.accountOf("FRIEND42")!!.count)
     }
 
-    /**
-     * The SDK start that the splash's SDK init makes (SdkInitCoroutine, still out of the build) is
-     * made here by the test; MainActivity has subscribed the deep-link handler by then.
-     */
     @Test
-    fun inviteLinkThatInstalledTheAppMakesTheAccountAndRedeemsTheFriendsCodeWhenAppsFlyerStarts() {
+    fun inviteLinkThatInstalledTheAppMakesTheAccountAndRedeemsTheFriendsCodeAtStart() {
         System.setProperty("appsflyer.deeplink", "https://app.onelink.me/ONELINK_TEMPLATE_ID?pid=af_app_invites" +
             "&deep_link_value=home&deep_link_sub1=promo_none&deep_link_sub2=FRIEND42")
         val activity = startProgram(friend)
-        AppsFlyerLib.getInstance().start(activity.applicationContext, "YOUR_APPSFLYER_DEV_KEY", null)
 
         assertTrue(waitFor { ReferralServer.accountOf("FRIEND42")!!.count == 1L })
         val own = SharedPreference(activity).referralCode

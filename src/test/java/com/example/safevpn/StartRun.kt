@@ -30,6 +30,7 @@ class StartRun {
     @Test
     fun start() {
         ProgramServers.start()
+        servers.ReferralServer.start()
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app))
         val exit = exitRequestedBy { controller.setup() }

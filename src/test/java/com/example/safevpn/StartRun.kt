@@ -30,6 +30,7 @@ class StartRun {
     @Test
     fun start() {
         ProgramServers.start()
+        servers.ReferralServer.start()
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app))
         val exit = exitRequestedBy { controller.setup() }
@@ -63,6 +64,11 @@ class StartRun {
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: " + nav.currentDestination?.displayName + ", screenshot target/start.png")
         printTexts(root)
+        // The log of the start: the splash's and the SDK start's lines, and every warning or error.
+        for (line in org.robolectric.shadows.ShadowLog.getLogs()) {
+            if (line.type >= android.util.Log.WARN || line.tag == "SplashFragment" || line.tag == "SdkInitManager")
+                println("log ${line.tag}: ${line.msg}" + (line.throwable?.let { " ($it)" } ?: ""))
+        }
     }
 
     private fun printTexts(view: View) {

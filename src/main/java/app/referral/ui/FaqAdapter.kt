@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.holder.TypedHolder
+import app.ui.card.FaqItemBinding as TypedHolder
 import app.util.ObjectWrapper
 import com.example.safevpn.R
 import com.example.safevpn.data.model.FAQItem
@@ -20,7 +20,7 @@ class FaqAdapter(context: Context) : RecyclerView.Adapter<FaqViewHolder>() {
      */
     val items = FAQItem.getFaqsList(context)
 
-    var listener: ObjectWrapper<Int>? = null
+    var listener: ((Int) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FaqViewHolder {
         val view = LayoutInflater.from(parent.context)

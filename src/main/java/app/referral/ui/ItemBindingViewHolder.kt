@@ -3,7 +3,7 @@ package app.referral.ui
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import arrows.ArrowViews
+import groupbinding.ArrowViews
 
 /**
  * binding.root must be a ConstraintLayout, or the constructor cast throws.

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.net.Uri
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
-import dialogs.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext

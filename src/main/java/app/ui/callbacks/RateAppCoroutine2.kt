@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.net.Uri
-import app.sheet.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import com.example.safevpn.ui.fragment.HomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

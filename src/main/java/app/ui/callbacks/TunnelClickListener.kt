@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bridge.CallbackAdapter
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,7 +91,10 @@ class TunnelClickListener(
                         buttonSave.setOnClickListener(RestartVpnDialogListener(activity, fragment, dialog, 1))
                     }
                 } else {
-                    CoroutineScope(Dispatchers.IO).launch(block = TunnelStateCollector2(fragment))
+                    // Nothing to restart: the choice is stored and the screen closes.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        fragment.viewModel.observe { NavHostFragment.findNavController(fragment).navigateUp() }
+                    }
                 }
                 // These logs run on every path of kind 1, including when only the search text was
                 // cleared.

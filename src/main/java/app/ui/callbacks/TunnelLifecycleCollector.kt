@@ -11,6 +11,6 @@ suspend fun TunnelLifecycleCollector(tunnelFragment: TunnelFragment) {
     // Collection is cancelled below CREATED and restarted on return. This call suspends until the
     // lifecycle is destroyed.
     tunnelFragment.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        TunnelStateCollector2(tunnelFragment)
+        TunnelStateCollector2(tunnelFragment).invoke(this)
     }
 }

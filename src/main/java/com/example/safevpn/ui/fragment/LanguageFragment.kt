@@ -44,7 +44,9 @@ class LanguageFragment : HiltLanguageFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         val activity = requireActivity()
         adapter.selectedCode = preferences3.language
-        adapter.languages.addAll(LanguageModel.languageModelList)
+        // Rows 0 and 2 are the adapter's header rows: they hold blank entries, so every language gets a row.
+        val languages = LanguageModel.languageModelList
+        adapter.languages.addAll(listOf(LanguageModel(""), languages[0], LanguageModel("")) + languages.drop(1))
         binding.recyclerView.adapter = adapter
         binding.selecteLanguage.setOnClickListener(LanguageNextClickListener(this, 0))
         binding.back.setOnClickListener(LanguageNextClickListener(this, 1))

@@ -800,11 +800,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
     /** The free minutes are used up (notification intent): the time-ended sheet. */
     fun onFreeMinutesEnded() = postTimerEndedEvent()
 
-    /** After a high rating on the exit sheet: the store review is asked for, then the sheet closes. */
-    suspend fun rateAppCoroutine(sheet: SheetDialog) {
-        (activity as? MainActivity)?.requestInAppReview()
-        sheet.dismiss()
-    }
+    /** After a high rating on the exit sheet: the store page opens, then the sheet closes. */
+    suspend fun rateAppCoroutine(sheet: SheetDialog) = app.ui.callbacks.rateAppCoroutine(this, sheet)
 
     fun dismissGuide() {
         guideOverlay?.let { overlay ->

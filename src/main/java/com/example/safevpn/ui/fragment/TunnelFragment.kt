@@ -15,6 +15,7 @@ import app.ui.callbacks.HiltBaseFragment2
 import app.ui.callbacks.ScrollKeyboardHideListener
 import app.ui.callbacks.SearchTextWatcher
 import app.ui.callbacks.TunnelClickListener
+import app.ui.callbacks.TunnelLifecycleCollector
 import com.example.safevpn.ui.activity.MainActivity
 import app.ui.card.FragmentTunnelBinding
 import kotlinx.coroutines.CoroutineName
@@ -34,13 +35,11 @@ class  TunnelFragment : HiltBaseFragment2() {
     val handler = Handler(Looper.getMainLooper())
     val delayMillis = 100L
 
-    // Re-posts itself on the main looper every delayMillis
+    // Filters the app list by the search text, delayMillis after the last keystroke
     val pollRunnable: Runnable = Runnable {
         runCatching {
-            // The runnable posts itself again by name, so once started it repeats every
-            // delayMillis (100 ms) until it is removed from the handler. runCatching swallows any
-            // failure of the re-post.
-            handler.postDelayed(pollRunnable, delayMillis)
+            // runCatching swallows a failure of the filtering.
+            filterApps(binding.etTunnelSearch.text.toString())
         }
     }
 
@@ -93,6 +92,14 @@ class  TunnelFragment : HiltBaseFragment2() {
     }
 
 
+    /** Lists the apps whose name holds [query] (all of them for a blank one); the select-all switch shows only then. */
+    fun filterApps(query: String) {
+        if (adapter.packages == null) return
+        val all = viewModel.packages
+        adapter.setPackages(if (query.isBlank()) all else all.filter { it.appName.contains(query.trim(), ignoreCase = true) })
+        binding.switchAllApps.visibility = if (query.isBlank()) View.VISIBLE else View.GONE
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
 
@@ -124,5 +131,7 @@ class  TunnelFragment : HiltBaseFragment2() {
             btnAddProtocol.setOnClickListener(TunnelClickListener(binding, this@TunnelFragment, 1))
             btnSkipTrial.setOnClickListener(TunnelClickListener(binding, this@TunnelFragment, 2))
         }
+        // The app list follows the view model's state while the screen is there.
+        viewLifecycleOwner.lifecycleScope.launch { TunnelLifecycleCollector(this@TunnelFragment) }
     }
 }

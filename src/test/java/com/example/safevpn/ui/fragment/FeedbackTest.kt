@@ -13,7 +13,7 @@ class FeedbackTest {
     fun starsGiveTheRating() {
         val main = openSettings()
         main.tap(R.id.feedback)
-        assertEquals(R.id.feedbackFragment, main.destination)
+        assertEquals(R.id.feedbackFragmentNew, main.destination)
         val feedback = main.shown() as FeedbackFragment
         val stars = listOf(R.id.star1, R.id.star2, R.id.star3, R.id.star4, R.id.star5)
 

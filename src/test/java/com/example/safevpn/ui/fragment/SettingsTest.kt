@@ -21,7 +21,7 @@ class SettingsTest {
         for ((row, screen) in listOf(
             R.id.supportCard to R.id.FAQFragment,
             R.id.languageCard to R.id.languageFragment,
-            R.id.feedback to R.id.feedbackFragment,
+            R.id.feedback to R.id.feedbackFragmentNew,
             R.id.settingsCardTunnel to R.id.tunnelFragment,
         )) {
             main.tap(row)

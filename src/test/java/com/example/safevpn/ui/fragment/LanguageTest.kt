@@ -7,6 +7,7 @@ import com.example.safevpn.idleUntil
 import com.example.safevpn.startMainActivity
 import com.example.safevpn.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +37,24 @@ class LanguageTest {
         val restart = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.getBooleanExtra("isLanguageChanged", false))
+        assertTrue(restart.getBooleanExtra("openPremiumOnHome", false))
         val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
         assertEquals("de", again.resources.configuration.locales[0].language)
+    }
+
+    /** From settings the restart opens no premium offer. */
+    @Test
+    fun fromSettingsTheRestartOpensNoOffer() {
+        val main = openSettings()
+        main.tap(R.id.languageCard)
+        idleUntil(10000) { main.findViewById<View>(R.id.selecteLanguage).isShown }
+        (main.window.decorView.findText("French")!!.parent.parent as View).performClick()
+        idle()
+        main.tap(R.id.selecteLanguage)
+
+        assertEquals("fr", SharedPreference(main).language)
+        val restart = shadowOf(main).nextStartedActivity
+        assertTrue(restart.getBooleanExtra("isLanguageChanged", false))
+        assertFalse(restart.hasExtra("openPremiumOnHome"))
     }
 }

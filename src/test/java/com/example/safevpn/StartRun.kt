@@ -31,6 +31,7 @@ class StartRun {
     fun start() {
         ProgramServers.start()
         servers.ReferralServer.start()
+        servers.ChatServer.start()
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app))
         val exit = exitRequestedBy { controller.setup() }

@@ -12,6 +12,10 @@ object EventNameBuilder {
     @JvmStatic
     fun concat(prefix: String, value: String?): String = prefix + value
 
+    /** The same join under the name the first premium screen calls. */
+    @JvmStatic
+    fun buildName(builder: StringBuilder, value: String?, suffix: String): String = concat(builder, value, suffix)
+
     /** The prefix comes second: (3, "Unknown Priority for value ") gives "Unknown Priority for value 3". */
     @JvmStatic
     fun concat(value: Int, prefix: String): String = prefix + value

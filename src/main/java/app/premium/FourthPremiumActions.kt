@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ViewFinder
 import app.config.BillingUtils
+import com.example.safevpn.R
 import app.support.AppUtils
 import app.ui.card.FourthPremiumBinding
 import com.example.safevpn.ui.fragment.premium.FourthPremiumFragment
@@ -188,7 +189,7 @@ class FourthPremiumActions(private val fragment: FourthPremiumFragment,private v
                 // covers 4 and any other value.
                 AppUtils.navigateIfDestination(
                         fragment,
-                        2131362452,
+                        R.id.premiumFragmentHalfEmotional,
                         2131362643
                 )
 
@@ -198,7 +199,7 @@ class FourthPremiumActions(private val fragment: FourthPremiumFragment,private v
             else -> {
                 AppUtils.navigateIfDestination(
                         fragment,
-                        2131362452,
+                        R.id.premiumFragmentHalfEmotional,
                         2131362500
                 )
 

@@ -1,6 +1,7 @@
 package app.premium
 
 import app.navigation.NavigationHelper
+import com.example.safevpn.R
 import app.support.AppUtils
 import com.example.safevpn.ui.fragment.premium.FourthPremiumFragment
 import kotlinx.coroutines.delay
@@ -36,7 +37,7 @@ class FourthPremiumStartupCheck(private val fragment: FourthPremiumFragment)
             {
                 AppUtils.navigateIfDestination(
                     fragment,
-                    2131362452,
+                    R.id.premiumFragmentHalfEmotional,
                     2131362500
                 )
             }
@@ -46,7 +47,7 @@ class FourthPremiumStartupCheck(private val fragment: FourthPremiumFragment)
         {
             AppUtils.navigateIfDestination(
                 fragment,
-                2131362452,
+                R.id.premiumFragmentHalfEmotional,
                 2131362500
             )
         }

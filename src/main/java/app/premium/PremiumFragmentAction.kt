@@ -12,7 +12,7 @@ import app.ui.card.PremiumBinding
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.PremiumFragment
 import com.google.android.material.card.MaterialCardView
-import events.EventNameBuilder
+import app.events.EventNameBuilder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.navigation.NavigationHelper

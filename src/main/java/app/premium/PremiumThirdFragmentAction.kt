@@ -83,7 +83,7 @@ class PremiumThirdFragmentAction(private val host: PremiumThirdFragment, private
                 // Launched in the view lifecycle scope, so the coroutine is cancelled together
                 // with the fragment's view.
                 host.viewLifecycleOwner.lifecycleScope.launch {
-                    app.premium.PremiumThirdNavigationCoroutine()
+                    host.navigateAfterDelay()
                 }
             }
             // Event names use the "prem_3_" prefix, and the location is embedded when the argument

@@ -23,17 +23,17 @@ suspend fun PremiumThirdFragment.navigateAfterDelay() {
         } else {
             AppUtils.navigateIfDestination(
                 this@navigateAfterDelay,
-                R.id.firstTimeLaunchFragment6,
+                R.id.premiumThreeFragment,
                 R.id.homeFragment,
             )
         }
     } else if (location == "language") {
         AppUtils.navigateIfDestination(
             this@navigateAfterDelay,
-            R.id.firstTimeLaunchFragment6,
+            R.id.premiumThreeFragment,
             R.id.homeFragment,
         )
     } else {
-        AppUtils.findNavControllerOrNull(this)?.f()
+        AppUtils.findNavControllerOrNull(this)?.navigateUp()
     }
 }

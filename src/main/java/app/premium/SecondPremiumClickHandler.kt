@@ -84,21 +84,21 @@ class SecondPremiumClickHandler(
                 // the first missing view.
                 var missingId = 2131362157
                 run {
-                    val imageView = z3.j_2.h(2131362157, view) as ImageView? ?: return@run
+                    val imageView = views.ViewLookup.findChildViewById(2131362157, view) as ImageView? ?: return@run
                     missingId = 2131362576
-                    z3.j_2.h(2131362576, view) as ImageView? ?: return@run
+                    views.ViewLookup.findChildViewById(2131362576, view) as ImageView? ?: return@run
                     missingId = 2131363067
-                    z3.j_2.h(2131363067, view) as TextView? ?: return@run
+                    views.ViewLookup.findChildViewById(2131363067, view) as TextView? ?: return@run
                     missingId = 2131363072
-                    z3.j_2.h(2131363072, view) as TextView? ?: return@run
+                    views.ViewLookup.findChildViewById(2131363072, view) as TextView? ?: return@run
                     missingId = 2131363275
-                    val button = z3.j_2.h(2131363275, view) as Button? ?: return@run
+                    val button = views.ViewLookup.findChildViewById(2131363275, view) as Button? ?: return@run
                     missingId = 2131363359
-                    val firstText = z3.j_2.h(2131363359, view) as TextView? ?: return@run
+                    val firstText = views.ViewLookup.findChildViewById(2131363359, view) as TextView? ?: return@run
                     missingId = 2131363360
-                    z3.j_2.h(2131363360, view) as TextView? ?: return@run
+                    views.ViewLookup.findChildViewById(2131363360, view) as TextView? ?: return@run
                     missingId = 2131363452
-                    val secondText = z3.j_2.h(2131363452, view) as TextView? ?: return@run
+                    val secondText = views.ViewLookup.findChildViewById(2131363452, view) as TextView? ?: return@run
                     // Only the root and four views are kept; the other lookups only check that
                     // those views exist.
                     return PremiumSecondBinding(view as ConstraintLayout, imageView, button, firstText, secondText)
@@ -122,7 +122,7 @@ class SecondPremiumClickHandler(
                 Unit
             }
             else -> {
-                AppUtils.navigateIfDestination(fragment, R.id.languageFragment1, R.id.homeFragment)
+                AppUtils.navigateIfDestination(fragment, R.id.premiumTwoFragment, R.id.homeFragment)
                 Unit
             }
         }

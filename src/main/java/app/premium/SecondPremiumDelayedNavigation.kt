@@ -22,16 +22,16 @@ suspend fun SecondPremiumFragment.secondPremiumDelayedNavigation() {
     } else if (location == "splash" && isFirstSession == false) {
         AppUtils.navigateIfDestination(
             this@secondPremiumDelayedNavigation,
-            R.id.languageFragment1,
+            R.id.premiumTwoFragment,
             R.id.homeFragment,
         )
     } else if (location == "language") {
         AppUtils.navigateIfDestination(
             this@secondPremiumDelayedNavigation,
-            R.id.languageFragment1,
+            R.id.premiumTwoFragment,
             R.id.homeFragment,
         )
     } else {
-        AppUtils.findNavControllerOrNull(this)?.f()
+        AppUtils.findNavControllerOrNull(this)?.navigateUp()
     }
 }

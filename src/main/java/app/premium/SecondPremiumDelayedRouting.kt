@@ -22,17 +22,17 @@ suspend fun SecondPremiumFragment.secondPremiumDelayedRouting() {
         } else {
             AppUtils.navigateIfDestination(
                 this@secondPremiumDelayedRouting,
-                R.id.languageFragment1,
+                R.id.premiumTwoFragment,
                 R.id.homeFragment,
             )
         }
     } else if (location == "language") {
         AppUtils.navigateIfDestination(
             this@secondPremiumDelayedRouting,
-            R.id.languageFragment1,
+            R.id.premiumTwoFragment,
             R.id.homeFragment,
         )
     } else {
-        AppUtils.findNavControllerOrNull(this)?.f()
+        AppUtils.findNavControllerOrNull(this)?.navigateUp()
     }
 }

@@ -95,7 +95,7 @@ public abstract class SecondPremiumFragmentBase extends ServerListFragment
       SecondPremiumFragment fragment = (SecondPremiumFragment) this;
       SingletonComponentImpl singletonComponent = ((FragmentComponentImpl) component).singletonComponent;
       // Both fields are filled from the same provider, with one get call each.
-      fragment.sharedPreference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
+      fragment.preferences = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
       fragment.preference = (SharedPreference) singletonComponent.sharedPreferenceProvider.get();
     }
   }
@@ -109,6 +109,6 @@ public abstract class SecondPremiumFragmentBase extends ServerListFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h8.d_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import app.insets.SwitchedCallback
 import app.network.NetworkChecks
@@ -62,7 +63,7 @@ class IapMessageDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        X.N.l(view, SwitchedCallback(22))
+        ViewCompat.setOnApplyWindowInsetsListener(view, SwitchedCallback(22))
 
         val viewType = arguments?.getInt("view_type") ?: 0
         when (viewType) {

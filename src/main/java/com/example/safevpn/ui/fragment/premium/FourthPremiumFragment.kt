@@ -30,7 +30,7 @@ import app.premium.FourthPremiumActions
 import app.premium.FourthPremiumClickListener
 import app.premium.FourthPremiumFragmentBase
 import app.premium.FourthPremiumStartupCheck
-import views.setSlowClickListener
+import utils.setSlowClickListener
 
 /**
  * Premium screen variant 4. It reads the "location" and "isFirstSession" arguments and logs
@@ -42,18 +42,18 @@ class FourthPremiumFragment : FourthPremiumFragmentBase() {
      * The binding is built on first access of binding.value. onCreateView is the first reader, so
      * nothing may touch it before the view is requested.
      */
-    private val binding: Lazy<IapSplashPremiumFourthLayoutBinding> = lazy(FourthPremiumActions(this, 2))
+    private val binding: Lazy<IapSplashPremiumFourthLayoutBinding> = lazy { FourthPremiumActions(this, 2)() as IapSplashPremiumFourthLayoutBinding }
     private val tag = "FourthPremiumFragment"
-    private var location: String? = null
-    private var isFirstSession: Boolean? = null
+    var location: String? = null
+    var isFirstSession: Boolean? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var preferences: SharedPreference
 
 
 
-    override fun collectState() {
+    fun collectState() {
         viewLifecycleOwner.lifecycleScope.launch(
-            block = FourthPremiumStartupCheck(this)
+            block = { FourthPremiumStartupCheck(this@FourthPremiumFragment)() }
         )
 
     }

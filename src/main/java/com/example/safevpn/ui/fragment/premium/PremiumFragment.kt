@@ -20,7 +20,7 @@ import app.network.NetworkChecks
 import app.premium.PremiumClickListener
 import app.premium.PremiumFragmentAction
 import app.premium.PremiumFragmentBase
-import views.setDebouncedClickListener
+import utils.setDebouncedClickListener
 
 /**
  * Premium screen variant 1. It offers four plan cards and shows prices from BillingProductLookup,
@@ -29,10 +29,10 @@ import views.setDebouncedClickListener
 class PremiumFragment : PremiumFragmentBase() {
 
     private val binding: Lazy<IapSplashPremiumLayoutBinding> =
-        lazy(PremiumFragmentAction(this, 1))
+        lazy { PremiumFragmentAction(this, 1)() as IapSplashPremiumLayoutBinding }
     private val tag = "PremiumFragment"
-    private var location: String? = null
-    private var isFirstSession: Boolean? = null
+    var location: String? = null
+    var isFirstSession: Boolean? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var preferences: SharedPreference
 

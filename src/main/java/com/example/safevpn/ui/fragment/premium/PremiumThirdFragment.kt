@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.P_2
+import app.premium.PremiumThirdBackCallback as P_2
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import app.config.BillingUtils
@@ -24,6 +24,7 @@ import utils.setDebouncedClickListener
 class PremiumThirdFragment : PremiumThirdFragmentBase(){
     @Inject
     lateinit var preferences: SharedPreference
+    lateinit var preference: SharedPreference
 
     /**
      * The binding is created once per fragment instance, so onCreateView hands back the same root
@@ -33,8 +34,8 @@ class PremiumThirdFragment : PremiumThirdFragmentBase(){
 
     private lateinit var backPressedCallback: P_2
     private val logTag = "PremiumThirdFragment"
-    private var location: String? = null
-    private var isFirstSession: Boolean? = null
+    var location: String? = null
+    var isFirstSession: Boolean? = null
 
     private var cachedPreferences: SharedPreference? = null
 
@@ -160,7 +161,7 @@ class PremiumThirdFragment : PremiumThirdFragmentBase(){
             // arguments exist.
             isFirstSession = bundle.getBoolean("isFirstSession")
         }
-        NetworkChecks.testIsPending = true
+        NetworkChecks.isPending = true
 
         binding.textView37.isSelected = true
         binding.textView34.isSelected = true

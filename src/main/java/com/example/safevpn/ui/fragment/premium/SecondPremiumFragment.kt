@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.P_2
+import app.premium.SecondPremiumBackCallback as P_2
 import billing.BillingProductLookup
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -34,12 +34,13 @@ class SecondPremiumFragment : SecondPremiumFragmentBase() {
      */
     @Inject
     lateinit var homePreferences: SharedPreference
+    lateinit var preference: SharedPreference
 
     private val binding by lazy { SecondPremiumBinding.inflate(layoutInflater) }
     private lateinit var backPressedCallback: P_2
     private val logTag = "SecondPremiumFragment"
-    private var location: String? = null
-    private var isFirstSession: Boolean? = null
+    var location: String? = null
+    var isFirstSession: Boolean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -179,7 +180,7 @@ class SecondPremiumFragment : SecondPremiumFragmentBase() {
             // A missing "isFirstSession" key reads as false, not null.
             isFirstSession = bundle.getBoolean("isFirstSession")
         }
-        NetworkChecks.testIsPending = true
+        NetworkChecks.isPending = true
         backPressedCallback = P_2(11, this, false)
         // Because the callback is tied to viewLifecycleOwner, it is removed when the view is
         // destroyed and does not accumulate across recreations.

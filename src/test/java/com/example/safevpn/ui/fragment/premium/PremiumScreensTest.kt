@@ -1,0 +1,179 @@
+package com.example.safevpn.ui.fragment.premium
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.BillingUtils
+import app.navigation.NavigationHelper
+import com.example.safevpn.R
+import com.example.safevpn.data.Preferences.SharedPreference
+import com.example.safevpn.idleUntil
+import com.example.safevpn.startMainActivity
+import com.example.safevpn.ui.activity.MainActivity
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.ProgramServers
+
+/**
+ * The premium screens on a first run, as a user reaches them: accept on the splash, pick a language
+ * and tap Next; the app restarts MainActivity for the language and its splash opens the premium
+ * screen that NavigationHelper.premiumType picks (the third, by default). No store answers here, so
+ * every purchase stays unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PremiumScreensTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun events() = FirebaseAnalytics.getInstance(app).events.map { it.first }
+
+    @Before fun servers() { ProgramServers.start() }
+    @After fun unpaid() { BillingUtils.isPremium = false; NavigationHelper.premiumType = 2 }
+
+    /** Splash (accept) -> language: a language row, Next -> the MainActivity the app starts for the language. */
+    private fun pickLanguageAndNext(): MainActivity {
+        val first = startMainActivity()
+        idleUntil(1000) { false }
+        first.findViewById<View>(R.id.acceptAndContinue).performClick()
+        idleUntil { first.navController.currentDestination?.id == R.id.languageFragment }
+        val list = first.findViewById<RecyclerView>(R.id.languageRecycler)
+        idleUntil(2000) { list.childCount > 3 }
+        list.getChildAt(3).performClick()
+        first.findViewById<View>(R.id.selecteLanguage).performClick()
+        val restart = shadowOf(first).nextStartedActivity
+        assertTrue(first.isFinishing)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
+        idleUntil(2000) { activity.navController.currentDestination?.id != R.id.splashFragment }
+        return activity
+    }
+
+    private fun tap(activity: MainActivity, id: Int) {
+        idleUntil(500) { false } // the app's click debounce
+        activity.findViewById<View>(id).performClick()
+        idleUntil(1000) { false }
+    }
+
+    private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun languageNextOpensTheThirdPremiumScreenAndAllPlansShowsThePlans() {
+        val activity = pickLanguageAndNext()
+        val nav = activity.navController
+        assertEquals(R.id.premiumThreeFragment, nav.currentDestination?.id)
+        assertTrue(events().contains("premium_3_splash_displayed"))
+        assertTrue(SharedPreference(app).visitedHomeOnce)
+
+        tap(activity, R.id.allPlans)
+        assertEquals(R.id.nav_premium, nav.currentDestination?.id)
+        assertTrue(events().contains("prem_3_language_all_plans"))
+        // No store has sent a price: the weekly and monthly prices stay empty, the yearly ones are the code's own.
+        assertEquals("", text(activity, R.id.weelky))
+        assertEquals("", text(activity, R.id.monthlyPrice))
+        assertEquals("$29.80/year", text(activity, R.id.yearlyPrice))
+        assertEquals("$7.99/month", text(activity, R.id.yearlymonth))
+        assertEquals("50% OFF", text(activity, R.id.disc))
+    }
+
+    @Test
+    fun choosingAPlanStartsItsPurchaseWhichStaysUnpaid() {
+        val activity = pickLanguageAndNext()
+        tap(activity, R.id.allPlans)
+        tap(activity, R.id.weeklyCard)
+        assertTrue(events().contains("prem_1_language_yrly_clk"))
+        tap(activity, R.id.monthlyCard)
+        assertTrue(events().contains("prem_1_language_wkly_clk"))
+        assertFalse(BillingUtils.isPremium)
+        assertFalse(BillingUtils.isSubscribed)
+        assertEquals(R.id.nav_premium, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun subscribeOnTheThirdScreenIsLoggedAndLeavesTheUserUnpaid() {
+        val activity = pickLanguageAndNext()
+        tap(activity, R.id.subscribeBut)
+        assertTrue(events().contains("prem_3_language_sub_click"))
+        assertFalse(BillingUtils.isPremium)
+        assertEquals(R.id.premiumThreeFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun closingAllPlansOpensTheTrialOfferWhoseTrialStaysUnpaid() {
+        val activity = pickLanguageAndNext()
+        tap(activity, R.id.allPlans)
+        tap(activity, R.id.closePrem)
+        assertEquals(R.id.premiumTwoFragment, activity.navController.currentDestination?.id)
+        // No store price: the code's own weekly figure (plan type 1).
+        assertEquals("Only $5.57/Week", text(activity, R.id.originalPriceText))
+        tap(activity, R.id.startTrailBut)
+        assertTrue(events().contains("prem_2_start_trail_wkly_click"))
+        assertFalse(BillingUtils.isPremium)
+        assertEquals(R.id.premiumTwoFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theFourthVariantOffersWeeklyAndItsContinueWithAdsLeadsHome() {
+        // The remote config's variant 6, as the config would set it: with no weekly trial offer
+        // from the store the splash opens the fourth screen.
+        NavigationHelper.premiumType = 6
+        val activity = pickLanguageAndNext()
+        val nav = activity.navController
+        assertEquals(R.id.premiumFragmentHalfEmotional, nav.currentDestination?.id)
+        assertEquals("Premium for $5.57 a week", text(activity, R.id.upgradeNowText))
+        tap(activity, R.id.restore)
+        assertTrue(events().contains("prem_4_language_upgrade_clk"))
+        assertFalse(BillingUtils.isPremium)
+        tap(activity, R.id.continueWithAdsTv)
+        idleUntil(2000) { nav.currentDestination?.id == R.id.homeFragment }
+        assertTrue(events().contains("splash_premium_cwa_click"))
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun closeLeadsHome() {
+        val activity = pickLanguageAndNext()
+        tap(activity, R.id.close11)
+        idleUntil(2000) { activity.navController.currentDestination?.id == R.id.homeFragment }
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun anUnpaidUserMeetsThePaywallAgainAtTheNextStartAndOnlyAPaidOneGoesHome() {
+        val first = pickLanguageAndNext()
+        tap(first, R.id.subscribeBut)
+        first.finish()
+
+        val later = startMainActivity()
+        idleUntil(20000) { later.navController.currentDestination?.id != R.id.splashFragment }
+        assertEquals(R.id.premiumThreeFragment, later.navController.currentDestination?.id)
+        later.finish()
+
+        BillingUtils.isPremium = true // the test's own call: no purchase makes a user premium here
+        val paid = startMainActivity()
+        idleUntil(20000) { paid.navController.currentDestination?.id != R.id.splashFragment }
+        assertEquals(R.id.homeFragment, paid.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun iapMessagesShowTheirLayoutsAndCloseOnTheirButtons() {
+        val activity = com.example.safevpn.startToHome()
+        for (n in 1..3) {
+            activity.showIapMessage(n) // as the home's deep links (IapMsg2Screen, IapMsg3Screen, isFromTrial) call it
+            idleUntil(500) { false }
+            val dialog = activity.supportFragmentManager.findFragmentByTag("iap_message") as androidx.fragment.app.DialogFragment
+            assertTrue(events().contains("iap_msg_${n}_view_displayed"))
+            if (n == 1) assertEquals(app.getString(R.string.on_hold, 3), (dialog.requireView().findViewById<TextView>(R.id.iapTitleText)).text.toString())
+            dialog.requireView().findViewById<View>(if (n == 3) R.id.iapExplore else R.id.closePrem).performClick()
+            idleUntil(500) { false }
+            assertEquals(null, activity.supportFragmentManager.findFragmentByTag("iap_message"))
+        }
+        assertTrue(events().containsAll(listOf("iap_msg_1_close_clicked", "iap_msg_2_close_clicked", "iap_msg_3_explore_clicked")))
+    }
+}

@@ -4,6 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.config.BillingUtils
 import app.navigation.NavigationHelper
 import app.support.AppUtils
+import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.FifthPremiumFragment
 import kotlinx.coroutines.launch
 
@@ -149,7 +150,7 @@ class FifthPremiumActions(private val fragment: FifthPremiumFragment,private val
                 // covers 12 and any other value.
                 AppUtils.navigateIfDestination(
                         fragment,
-                        2131362435,
+                        R.id.premiumFragmentHalf,
                         2131362643
                 )
 
@@ -159,7 +160,7 @@ class FifthPremiumActions(private val fragment: FifthPremiumFragment,private val
             else -> {
                 AppUtils.navigateIfDestination(
                         fragment,
-                        2131362435,
+                        R.id.premiumFragmentHalf,
                         2131362500
                 )
 

@@ -91,7 +91,7 @@ public abstract class FifthPremiumFragmentBase extends ServerListFragment
       // Set first, so a failure in the casts below is not retried on a later attach.
       injected = true;
       FifthPremiumComponent component = (FifthPremiumComponent) generatedComponent();
-      ((FifthPremiumFragment) this).sharedPreference =
+      ((FifthPremiumFragment) this).preferences =
           (SharedPreference) ((FragmentComponentImpl) component).singletonComponent.sharedPreferenceProvider.get();
     }
   }
@@ -105,6 +105,6 @@ public abstract class FifthPremiumFragmentBase extends ServerListFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h8.d_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -2,6 +2,7 @@ package app.premium
 
 import app.navigation.NavigationHelper
 import app.support.AppUtils
+import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.FifthPremiumFragment
 import kotlinx.coroutines.delay
 
@@ -36,7 +37,7 @@ class FifthPremiumStartupCheck(private val fragment: FifthPremiumFragment)
             {
                 AppUtils.navigateIfDestination(
                     fragment,
-                    2131362435,
+                    R.id.premiumFragmentHalf,
                     2131362500
                 )
             }
@@ -46,7 +47,7 @@ class FifthPremiumStartupCheck(private val fragment: FifthPremiumFragment)
         {
             AppUtils.navigateIfDestination(
                 fragment,
-                2131362435,
+                R.id.premiumFragmentHalf,
                 2131362500
             )
         }

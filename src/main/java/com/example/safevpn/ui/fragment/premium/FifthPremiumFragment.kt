@@ -3,16 +3,16 @@ package com.example.safevpn.ui.fragment.premium
 import app.ads.BillingContextProvider
 import app.analytics.AnalyticsLogger
 import billing.BillingProductLookup
-import app.chat.ChatPopupHolder
-import app.click.ClickBinder
+import popup.ChatPopupHolder
+import clicks.ClickBinder
 import app.config.BillingUtils
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.ui.card.PremiumFifthBinding
-import app.views.ViewLookup
+import views.ViewLookup
 import app.viewtree.InsetsHelper
-import app.vpn.servers.setSlowClickListener
-import app.window.SystemBarsHelper
+import utils.setSlowClickListener
+import app.premium.FifthSystemBars as SystemBarsHelper
 import app.premium.FifthPremiumActions
 import app.premium.FifthPremiumClickListener
 import app.premium.FifthPremiumDelayedUiTaskOne
@@ -40,7 +40,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
-import androidx.fragment.app.P_2
+import app.premium.FifthPremiumBackCallback as P_2
 import androidx.viewbinding.ViewBinding
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -81,6 +81,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
     private val weeklyTrialBadge = lazy(FifthPremiumActions(this, 10))
 
     fun getCloseButton(): ImageButton? = closeButton.value as ImageButton?
+    fun getHiddenView(): View? = getCloseButton()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -380,7 +381,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
             if (safeContext is MainActivity) {
                 (weeklyPriceText.value as TextView?)?.let { target ->
                     // Billing preferences are opened before the cached price is read
-                    BillingContextProvider.contextOf(safeContext, "context", safeContext, "context")
+                    BillingContextProvider.resolveContext(safeContext, "context", safeContext, "context")
                         .getSharedPreferences("billing_preferences", 0)
                     val priceInfo =
                         BillingProductLookup.getPriceInfo("vpn-weekly", null)
@@ -390,7 +391,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
                     target.text = getString(R.string.then_extra_price, weeklyPrice)
                 }
                 (monthlyPriceText.value as TextView?)?.let { target ->
-                    BillingContextProvider.contextOf(safeContext, "context", safeContext, "context")
+                    BillingContextProvider.resolveContext(safeContext, "context", safeContext, "context")
                         .getSharedPreferences("billing_preferences", 0)
                     val priceInfo =
                         BillingProductLookup.getPriceInfo("vpn-monthly", null)
@@ -404,7 +405,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
 
                 // Show the badge on Weekly only if the free trial offer exists
                 (weeklyTrialBadge.value as TextView?)?.let { badge ->
-                    BillingContextProvider.contextOf(safeContext, "context", safeContext, "context")
+                    BillingContextProvider.resolveContext(safeContext, "context", safeContext, "context")
                         .getSharedPreferences("billing_preferences", 0)
                     // The second argument names the offer. A null result means no trial offer, and
                     // the badge is removed from layout.
@@ -420,9 +421,9 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
                     // here is tracked in `job`.
                     job?.cancel()
                     job = CoroutineScope(Dispatchers.IO).launch(
-                        block = FifthPremiumDelayedUiTaskZero(
-                            this, null
-                        )
+                        block = { FifthPremiumDelayedUiTaskZero(
+                            this@FifthPremiumFragment
+                        )() }
                     )
                 } else {
                     // For "splash", a delayed task starts only when "splash_inter_skipped" is
@@ -430,9 +431,9 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
                     if (arguments?.getBoolean("splash_inter_skipped", false) == true) {
                         job?.cancel()
                         job = CoroutineScope(Dispatchers.IO).launch(
-                            block = FifthPremiumDelayedUiTaskOne(
-                                this, null
-                            )
+                            block = { FifthPremiumDelayedUiTaskOne(
+                                this@FifthPremiumFragment
+                            )() }
                         )
                     }
                 }

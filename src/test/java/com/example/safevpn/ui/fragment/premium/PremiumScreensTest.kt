@@ -137,6 +137,25 @@ class PremiumScreensTest {
     }
 
     @Test
+    fun theFifthVariantShowsItsPlansAndItsCloseAppearsLaterAndLeadsHome() {
+        NavigationHelper.premiumType = 5 // the remote config's variant 5, as the config would set it
+        val activity = pickLanguageAndNext()
+        val nav = activity.navController
+        assertEquals(R.id.premiumFragmentHalf, nav.currentDestination?.id)
+        assertEquals("then $5.57 a week", text(activity, R.id.text_3))
+        assertEquals("then $10.05 a month", text(activity, R.id.text_6))
+        tap(activity, R.id.card_first_plan)
+        assertTrue(events().contains("prem_5_language_wkly_clk"))
+        assertFalse(BillingUtils.isPremium)
+        val close = activity.findViewById<View>(R.id.btn_close)
+        repeat(40) { if (!close.isShown) { Thread.sleep(100); idleUntil(100) { false } } }
+        assertTrue(close.isShown)
+        tap(activity, R.id.btn_close)
+        idleUntil(2000) { nav.currentDestination?.id == R.id.homeFragment }
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+    }
+
+    @Test
     fun closeLeadsHome() {
         val activity = pickLanguageAndNext()
         tap(activity, R.id.close11)

@@ -156,7 +156,7 @@ class ChatAIFragmentTest {
         idleUntil(1000) { false }
         assertTrue(chat.chatAdapter.items.isEmpty())
         assertEquals(null, chat.viewModel.queryJob)
-        assertTrue(chat.binding.userMainLayout.isShown)
+        waitFor("the chat's start screen") { chat.binding.userMainLayout.isShown }
     }
 
     @Test
@@ -203,7 +203,7 @@ class ChatAIFragmentTest {
         deleteAll.findViewById<View>(R.id.sessionDeleteActionButton).tap()
         // With every session gone the history closes and the chat starts over.
         waitFor("the history closed") { chat.childFragmentManager.findFragmentByTag("ChatHistoryFragment") == null }
-        assertTrue(chat.binding.userMainLayout.isShown)
+        waitFor("the chat's start screen") { chat.binding.userMainLayout.isShown }
         assertTrue(chat.chatAdapter.items.isEmpty())
     }
 

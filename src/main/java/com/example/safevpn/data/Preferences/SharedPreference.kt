@@ -120,6 +120,12 @@ class SharedPreference(private val context: Context) {
         mPrefEditor.commit()
     }
 
+    /** Whether a premium won on the spinner is active, and the plan's view type while it is. */
+    fun getIsSpinnerPremiumActive(): Pair<Boolean, Int?> {
+        val active = mPreference.getBoolean("is_spinner_premium_active", false)
+        return active to if (active) mPreference.getInt("spinner_premium_view_type", 0) else null
+    }
+
     fun hasUserFreeTrialStarted(): Pair<Boolean,Long> {
         val isStarted = mPreference.getBoolean("is_free_trial_started", false)
         // The start time is 0 when no free trial was ever started.

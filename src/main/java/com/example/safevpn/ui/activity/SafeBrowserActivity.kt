@@ -42,15 +42,15 @@ class SafeBrowserActivity : Hilt_SafeBrowserActivity() {
     override fun attachBaseContext(newBase: Context?) {
         newBase?.let {
             preferences = SharedPreference(it)
-            language = preferences.getLanguage()
+            language = preferences.language
             Log.d(
                 "TAG",
-                "attachBaseContext: " + language + " " + preferences.getFirstTime(),
+                "attachBaseContext: " + language + " " + preferences.firstTime,
             )
             // An empty value means no language has been saved yet.
             if (language == "") {
                 language = AppDefaults.defaultLanguage()
-                val languageModelList = LanguageModel.getLanguageModelList()
+                val languageModelList = LanguageModel.languageModelList
                 // Fall back to English when the default language is not supported
                 if (languageModelList.stream().noneMatch { languageModel ->
                         languageModel.languageCode == language
@@ -61,9 +61,9 @@ class SafeBrowserActivity : Hilt_SafeBrowserActivity() {
 
                 // The default is saved only once getFirstTime() is false. Before that it applies
                 // to this launch only.
-                if (!preferences.getFirstTime()) {
+                if (!preferences.firstTime) {
                     Log.d("TAG", "saveLanguage: $language")
-                    preferences.setLanguage(language)
+                    preferences.language = language
                 }
             }
             val resources = it.resources

@@ -15,19 +15,19 @@ interface SearchDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertSearch(search: SafeSearch)
     /**
-     * Only rows with isEncrypted = 0 are emitted; encrypted searches never appear here.
+     * Emits every stored visit, again on each change of safe_search.
      */
-    @Query("SELECT * FROM SafeSearch WHERE isEncrypted= 0")
+    @Query("SELECT * FROM safe_search")
     fun getSearches(): Flow<List<SafeSearch>>
-    @Query("DELETE FROM SafeSearch WHERE id = :id")
-    suspend fun deleteSearch(id: Long)
-    @Query("SELECT * FROM SafeSearch WHERE isEncrypted= 0")
+    @Query("DELETE FROM safe_search WHERE timeStamp = :timeStamp")
+    suspend fun deleteSearch(timeStamp: Long)
+    @Query("SELECT * FROM safe_search")
     suspend fun getAllSearches(): List<SafeSearch>
     //get last inserted row
-    @Query("SELECT * FROM SafeSearch ORDER BY id DESC LIMIT 1")
+    @Query("SELECT * FROM safe_search ORDER BY timeStamp DESC LIMIT 1")
     suspend fun getLatestSearch(): SafeSearch?
-    //get Search by id
-    @Query("SELECT * FROM SafeSearch WHERE id = :id")
-    suspend fun getSearch(id: Long): SafeSearch?
+    //get Search by its time stamp
+    @Query("SELECT * FROM safe_search WHERE timeStamp = :timeStamp")
+    suspend fun getSearch(timeStamp: Long): SafeSearch?
 
 }

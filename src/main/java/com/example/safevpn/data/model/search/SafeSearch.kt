@@ -1,13 +1,19 @@
 package com.example.safevpn.data.model.search
 
 import android.graphics.Bitmap
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "safe_search")
 data class SafeSearch(
+    @PrimaryKey(autoGenerate = true)
     var id: Int? = null,
     val name: String,
     val url: String,
     val position: Int,
     val timeStamp: Long,
+    @Ignore
     var thumbnail: Bitmap? = null
 ) {
     /**

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.O
+import speech.VoiceQueryContract as O
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import browser.SearchCallbacks
@@ -21,12 +21,13 @@ import databinding.SearchHomeBinding
 import extensions.onClick
 import viewmodel.SearchViewModel
 import javax.inject.Inject
-import xa.c
-import xa.e
-import xa.g
+import app.holder.SpeechFailureException as c
+import speech.SpeechManager
+import app.holder.SpeechRecognitionException as g
+import speech.VoiceQueryListener
 
 @AndroidEntryPoint
-class SearchHomeFragment : Fragment() {
+class SearchHomeFragment : Hilt_SearchHomeFragment() {
     private val TAG = "SearchHomeFragment"
     /**
      * Inflated once per fragment instance, so onCreateView returns the same root each time the
@@ -112,11 +113,11 @@ class SearchHomeFragment : Fragment() {
 
     fun startVoiceSearch() {
         try {
-            val speechRecognizer = e.e
+            val speechRecognizer = SpeechManager.instance
                 ?: throw IllegalStateException("Speech recognition has not been initialized! call init method first!")
-            speechRecognizer.I {
+            speechRecognizer.startListening(VoiceQueryListener {
                 Log.d(TAG, "startVoiceSearch: listening")
-            }
+            })
         } catch (ex: g) {
             Log.e("speech", "Speech recognition is not available on this device!")
             binding.listeningAudioCl.visibility = View.GONE

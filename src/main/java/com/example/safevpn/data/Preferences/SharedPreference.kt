@@ -343,6 +343,19 @@ class SharedPreference(private val context: Context) {
             mPrefEditor.putInt("spinner_counter", value)
             mPrefEditor.commit()
         }
+    // Set while the user has gone from a streak to the lucky wheel; cleared when they leave it.
+    var userTappedToStreak: Boolean
+        get() = mPreference.getBoolean("user_tapped_to_streak", false)
+        set(value) {
+            mPrefEditor.putBoolean("user_tapped_to_streak", value)
+            mPrefEditor.commit()
+        }
+    // Whether a premium offer won on the wheel is active, and which offer screen (view type) shows it.
+    fun getIsSpinnerPremiumActive(): Pair<Boolean, Int?> {
+        val isActive = mPreference.getBoolean("spinner_premium_active", false)
+        val viewType = if (mPreference.contains("spinner_premium_view_type")) mPreference.getInt("spinner_premium_view_type", 0) else null
+        return Pair(isActive, viewType)
+    }
     // Split tunnelling: the packages that bypass the VPN
     var bypassedApps: Set<String>
         get() = mPreference.getStringSet("bypassed_apps", null)?.toSet() ?: emptySet()

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import app.ui.callbacks.HiltSpinnerWheelFragmentBase
 import clicks.ClickThrottle
 import com.example.safevpn.R
 import com.example.safevpn.core.advertisement.AppOpenManager
@@ -51,7 +52,7 @@ import wheel.WheelItem
  * the view or fragment is destroyed.
  */
 @AndroidEntryPoint
-class SpinnerWheelFragment : Fragment() {
+class SpinnerWheelFragment : HiltSpinnerWheelFragmentBase() {
     @Inject
     lateinit var sharedPreference: SharedPreference
 
@@ -222,7 +223,7 @@ class SpinnerWheelFragment : Fragment() {
         logScreen("spinning_in_progress")
         // Premium users draw from five of the eight segments (1, 3, 5, 6, 8). Others draw from all
         // of 1..8.
-        if (sharedPreference.getIsSpinnerPremiumActive().value as Boolean)
+        if (sharedPreference.getIsSpinnerPremiumActive().first)
             targetSegment = intArrayOf(1, 3, 5, 6, 8).random()
         else
             targetSegment = (1..8).random()
@@ -294,9 +295,9 @@ class SpinnerWheelFragment : Fragment() {
             icClose.setOnClickListener { dialog.dismiss() }
 
             // The dialog is not cancelable, so it closes only through OK or close. Each dismissal
-            // adds one spin.
+            // uses up one spin.
             dialog.setOnDismissListener { // Update counter when dialog is dismissed
-                updateCounter(true)
+                updateCounter(false)
                 logScreen("spin_rewarded_dialog_ok_btn_click")
             }
             dialog.setCancelable(false)

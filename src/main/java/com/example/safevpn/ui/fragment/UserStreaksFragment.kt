@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import app.ui.callbacks.HiltUserStreaksFragmentBase
 import com.example.safevpn.ui.activity.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -17,7 +18,7 @@ import viewbinding.FragmentUserStreaksBinding
 import viewmodel.UserStreaksViewModel
 
 @AndroidEntryPoint
-class UserStreaksFragment : Fragment() {
+class UserStreaksFragment : HiltUserStreaksFragmentBase() {
     @Inject
     lateinit var userStreaksAdapter: UserStreaksAdapter
     private val binding by lazy { FragmentUserStreaksBinding.inflate(layoutInflater) }

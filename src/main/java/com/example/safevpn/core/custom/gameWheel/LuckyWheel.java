@@ -29,6 +29,10 @@ public class LuckyWheel extends FrameLayout implements OnRotationListener {
     public void setTarget(int targetIndex) {
     }
 
+    public WheelView getWheelView() {
+        return wheel;
+    }
+
     public void setLuckyWheelReachTheTarget(WheelListener onRotationListener) {
         wheel.setWheelListener(onRotationListener);
     }

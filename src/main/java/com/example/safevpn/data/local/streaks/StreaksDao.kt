@@ -19,7 +19,7 @@ interface StreaksDao {
     @Query("SELECT * FROM user_streaks")
     suspend fun getStreaks(): List<UserStreak>
 
-    @Query("SELECT * FROM user_streaks WHERE streak_day = :id")
+    @Query("SELECT * FROM user_streaks WHERE day = :id")
     suspend fun getStreaksById(id: Int): UserStreak
 
     /**
@@ -30,11 +30,11 @@ interface StreaksDao {
 
     @Query("""    
         UPDATE user_streaks    
-        SET reward_status = :status, claimed_at = :timestamp     
-        WHERE streak_day = :id    
+        SET rewardStatus = :status, lastClaimedTime = :timestamp     
+        WHERE day = :id    
     """)
     /**
-     * Nothing is written when no row has this streak_day. The status is stored as text.
+     * Nothing is written when no row has this day. The status is stored as text.
      */
     suspend fun updateRewardStatus(id: Int, status: String, timestamp: Long)
 }

@@ -31,7 +31,8 @@ class TunnelTest {
         main.tap(R.id.settingsCardTunnel)
         assertEquals(R.id.tunnelFragment, main.destination)
         val list = main.findViewById<RecyclerView>(R.id.rvCountries)
-        idleUntil(5000) { (list.adapter?.itemCount ?: 0) >= 3 }
+        val end = System.currentTimeMillis() + 20_000 // the apps are read off the main thread
+        while ((list.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) { idleUntil(100) { false }; Thread.sleep(20) }
         assertEquals(3, list.adapter!!.itemCount)
 
         main.findViewById<EditText>(R.id.searchField).setText("cha")

@@ -1,22 +1,26 @@
 // Stand-in for the program's own server-list service (https://api.vpn.example/v3/): a small HTTP
-// server on 127.0.0.1. start() serves GET /v3/vpn/servers/ from the servers it holds, grouped by
-// country, and sets the system property "safevpn.api.servers" that ServerApiProvider reads, so the
-// program fetches from it. Used by the start command and the tests; nothing here leaves the machine.
+// server on 127.0.0.1. start() serves GET /v3/vpn/servers/ from the servers listed in a data file,
+// grouped by country, and sets the system property "safevpn.api.servers" that ServerApiProvider
+// reads, so the program fetches from it. The data file is stubs/servers/servers.json, or the file
+// that the system property "safevpn.servers.file" names; it is read again for each request, so a
+// run or a test can replace it. A file that can't be read makes the service answer 503, as a
+// failing server does. Each server's OpenVPN config (remote 127.0.0.1 and the server's port) goes
+// out sealed the way the list carries it (server_content). Nothing here leaves the machine.
 package servers
 
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 object ProgramServers {
-    // country, flag slug, city, free(false)/premium(true)
-    private val held = listOf(
-        listOf("United States", "united-states-of-america", "New York", false),
-        listOf("United States", "united-states-of-america", "Dallas", true),
-        listOf("Germany", "germany", "Frankfurt", false),
-        listOf("United Kingdom", "united-kingdom", "London", true),
-        listOf("Japan", "japan", "Tokyo", true),
-    )
+    const val FILE_PROPERTY = "safevpn.servers.file"
+    private const val DEFAULT_FILE = "stubs/servers/servers.json"
 
     private var server: HttpServer? = null
 
@@ -25,35 +29,62 @@ object ProgramServers {
     fun start(): Int {
         server?.let { return it.address.port }
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/v3/vpn/servers/") { exchange ->
-            val body = Gson().toJson(serverList()).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
+        http.createContext("/v3/vpn/servers/") { exchange -> try { answer(exchange) } finally { exchange.close() } }
         http.start()
         server = http
         System.setProperty("safevpn.api.servers", "http://127.0.0.1:${http.address.port}/v3/")
         return http.address.port
     }
 
-    private fun serverList(): Map<String, Any> {
-        val countries = held.groupBy { it[0] as String }.map { (country, rows) ->
+    private fun answer(exchange: HttpExchange) {
+        val (status, body) = when {
+            exchange.requestMethod != "GET" -> 405 to mapOf("code" to 405, "status" to "method not allowed")
+            else -> try {
+                200 to serverList(File(System.getProperty(FILE_PROPERTY, DEFAULT_FILE)).readText())
+            } catch (e: Exception) {
+                503 to mapOf("code" to 503, "status" to "server list unavailable: ${e.message}")
+            }
+        }
+        val bytes = Gson().toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun serverList(data: String): Map<String, Any> {
+        val rows = JsonParser.parseString(data).asJsonArray.map { it.asJsonObject }
+        val countries = rows.groupBy { it["country"].asString }.map { (country, servers) ->
+            // The fastest of a country is the one with the lowest share of its users in use.
+            val fastest = servers.minByOrNull { it["active_users"].asDouble / it["max_users"].asDouble }
             mapOf(
                 "cname" to country,
-                "flag" to rows[0][1],
-                "list" to rows.mapIndexed { i, row ->
+                "flag" to servers[0]["flag"].asString,
+                "list" to servers.mapIndexed { i, row ->
+                    val port = row["port"].asInt
                     mapOf(
-                        "uid" to "${row[1]}-${i + 1}", "country" to country, "city_name" to row[2],
-                        "flag_url" to row[1], "ipaddress" to "127.0.0.1", "port" to 1194,
-                        "protocol" to "udp", "is_active" to true, "is_fastest" to (i == 0),
-                        "premium" to row[3], "active_users" to 0, "max_users" to 100, "serverLoad" to 0.0,
+                        "uid" to "${row["flag"].asString}-${i + 1}", "country" to country,
+                        "city_name" to row["city"].asString, "flag_url" to row["flag"].asString,
+                        "ipaddress" to "127.0.0.1", "port" to port, "protocol" to "udp",
+                        "is_active" to (row["active"]?.asBoolean ?: true), "is_fastest" to (row === fastest),
+                        "premium" to row["premium"].asBoolean, "server_type" to row["type"].asString,
+                        "active_users" to row["active_users"].asInt, "max_users" to row["max_users"].asInt,
+                        "serverLoad" to 0.0,
+                        "server_content" to sealed("client\ndev tun\nproto udp\nremote 127.0.0.1 $port\n"),
                     )
                 },
             )
         }
         return mapOf(
-            "active_servers" to held.size, "code" to 200, "status" to "success", "servers" to countries,
+            "active_servers" to rows.size, "code" to 200, "status" to "success", "servers" to countries,
         )
+    }
+
+    /** server_content as the list carries it: Base64 of {iv, value}, value AES/CBC under the app's key literal. */
+    private fun sealed(config: String): String {
+        val iv = ByteArray(16).also { java.security.SecureRandom().nextBytes(it) }.joinToString("") { "%02x".format(it) }.take(16)
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec("AES_KEY_PLACEHOLDER_32_BYTES_000".toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
+        val value = java.util.Base64.getEncoder().encodeToString(cipher.doFinal(config.toByteArray()))
+        return java.util.Base64.getEncoder().encodeToString(Gson().toJson(mapOf("iv" to iv, "value" to value)).toByteArray())
     }
 }

@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE", "EXPOSED_SUPER_CLASS")
+
 package app.servers
 
-import Cb.c_2
+import kotlin.coroutines.jvm.internal.ContinuationImpl as c_2
 import androidx.fragment.app.FragmentActivity
 import com.example.safevpn.data.model.serverResponse.ServerData
 import kotlin.jvm.internal.Ref
@@ -33,7 +35,7 @@ class ServersContinuation(
     var ref: Ref.ObjectRef<*>? = null
     var iterator: Iterator<*>? = null
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         // The result of the suspended call, kept for processServers to read when it resumes.
         this.lastResult = result
         // Marks the call as a resumption so processServers restores its saved state.

@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.callbacks.NativeLayoutStyle
+import app.ui.callbacks.runRefreshJob
 
 import activity.ResultCallback
 
@@ -135,12 +135,11 @@ class MultiTaskAdapter(
 
     override fun create(call: Call): EventListener = target as EventListener
 
-    // Kind 1: the country servers list was pulled down. The servers load again, and the list is
-    // shown anew once the load ends.
+    // Kind 1: the country servers list was pulled down. The servers load again (the screen's
+    // servers collector shows them and ends the refresh once the load ends).
     override fun onRefresh() {
         val fragment = target as CountryServersFragment
-        fragment.viewModel.connect(fragment.requireContext())
-        fragment.lifecycleScope.launch { NativeLayoutStyle(fragment, fragment.binding) }
+        fragment.lifecycleScope.launch { fragment.runRefreshJob() }
     }
 
     override fun execute(): Any? {

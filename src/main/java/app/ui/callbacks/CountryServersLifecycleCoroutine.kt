@@ -2,6 +2,7 @@ package app.ui.callbacks
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
 import com.example.safevpn.ui.fragment.CountryServersFragment
 
 /**
@@ -16,4 +17,9 @@ internal suspend fun CountryServersFragment.countryServersLifecycleCoroutine() {
     repeatOnLifecycle(Lifecycle.State.CREATED) {
         viewModel.serversState.collect(ServerListCollector(this@countryServersLifecycleCoroutine, 1))
     }
+}
+
+/** The job as CountryServersCoroutine launches it. */
+class CountryServersLifecycleCoroutine(private val fragment: CountryServersFragment, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.countryServersLifecycleCoroutine()
 }

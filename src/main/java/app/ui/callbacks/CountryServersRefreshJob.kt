@@ -11,5 +11,5 @@ internal suspend fun CountryServersFragment.runRefreshJob() {
     // The fragment may have been removed while awaitReady was suspended, so isAdded is checked
     // again before touching the view model.
     if (!isAdded) return
-    getViewModel().refresh(getViewModel().getServerList())
+    viewModel.connect(requireContext())
 }

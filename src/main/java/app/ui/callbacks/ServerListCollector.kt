@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.util.Log
 import android.view.View
 import app.dispatch2.DebugLogger
-import app.result.ConnectedState
+import app.result.VpnState as ConnectedState
 import app.result.ConnectingState
 import app.result.Failure
 import app.result.IdleState

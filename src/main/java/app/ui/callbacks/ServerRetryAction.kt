@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.app.Dialog
 import app.core.ActionLambda
 import app.network.NetworkChecks
-import app.vpn.ConnectionStatus
+import status.ConnectionStatus
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
@@ -24,10 +24,10 @@ class ServerRetryAction(
         fragment.initialState++
         ServerListHolder.firstFreeServer = server
         val activity = fragment.activity
-        if (activity is MainActivity) activity.setSelectedServer2(server)
+        if (activity is MainActivity && server != null) activity.setSelectedServer2(server)
         // Kotlin == uses equals and is null-safe, so a null server matches a null selectedServer.
         if (server == ServerListHolder.selectedServer)
-            fragment.preferences2.setLastServerSmartLocation("smart_location")
+            fragment.sharedPreference.setLastServerSmartLocation("smart_location")
 
         fragment.updateSelectedServerCard()
         // The UI switches to CONNECTING before the internet check starts.

@@ -48,6 +48,10 @@ public final class ServersCardBinding implements ViewBinding {
     public final EditText searchInput;
     public final ImageButton searchIcon;
     public final RecyclerView serversRecyclerView;
+    /** The list as the servers collector names it. */
+    public final RecyclerView serversRv;
+    /** The all-servers filter, which the servers collector clicks after a reload. */
+    public final MaterialButton reloadButton;
     public final MaterialButton streaming;
     public final MaterialButton streamingButton;
     public final SwipeRefreshLayout swipeRefresh;
@@ -86,6 +90,8 @@ public final class ServersCardBinding implements ViewBinding {
         this.searchInput = searchInput;
         this.searchIcon = searchIcon;
         this.serversRecyclerView = serversRecyclerView;
+        this.serversRv = serversRecyclerView;
+        this.reloadButton = allLocation;
         this.streaming = streaming;
         this.streamingButton = streaming;
         this.swipeRefresh = swipeRefresh;

@@ -24,7 +24,10 @@ object ServerListHolder {
 
     var serverGroups = ArrayList<ServerData>()
     var pendingServers: MutableList<ServerData> = ArrayList()
-    var unusedFreeServers: MutableList<ServerData> = ArrayList()
+    /** The non-premium list that processServers fills: the same list as serverGroups. */
+    var unusedFreeServers: MutableList<ServerData>
+        get() = serverGroups
+        set(value) { serverGroups = value as? ArrayList<ServerData> ?: ArrayList(value) }
     var connectedServer: ServerData? = null
     val freeServers = ArrayList<ServerData>()
     val streamingServers = ArrayList<ServerData>()

@@ -14,6 +14,7 @@ import app.ui.callbacks.HiltCountryServersFragmentBase
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStarted
 import banner.BannerManager
 import app.config.BillingUtils
 import app.ui.callbacks.CountryServersActions
@@ -29,6 +30,9 @@ import app.navigation.NavigationHelper
 import io.bidmachine.A0_2
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import app.ui.callbacks.CountryServersCoroutine
+import app.ui.callbacks.CountryServersInit
 import kotlinx.coroutines.launch
 import app.chat.callback.SwitchFunction
 import app.tasks.MultiTaskAdapter
@@ -113,7 +117,7 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
         }
     }
 
-    fun setUpRecyclerView(list: List<ServerData>, animate: Boolean) {
+    fun setUpRecyclerView(list: List<ServerData>, subServer: Boolean) {
         Log.d(tag, "setUpRecyclerView: servers adapter $serversAdapter and itemlist ${list.size}")
         val parentItems = ArrayList<CountryServers.ParentItem>()
         // Countries keep first-appearance order and parents are numbered from 1. E.g. [US-a, DE-b,
@@ -142,7 +146,7 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
         }
         // Fades the list in from alpha 0 over 300 ms. Any exception falls back to a plain update,
         // so the list is still filled.
-        if (animate) {
+        if (subServer) {
             try {
                 binding.serversRecyclerView.apply {
                     alpha = 0f
@@ -191,6 +195,9 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
                 Log.d(tag, "Got primaryServerList: ${list.size}")
             }
         }
+        // The screen's collectors (filtered lists and server loads), then the load of the servers.
+        lifecycleScope.launch(block = CountryServersCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        lifecycleScope.launch { CountryServersInit(this@CountryServersFragment).run() }
     }
 
     override fun onCreateView(
@@ -341,6 +348,12 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
 
     /** Set once the refresh action has connected, so it connects only once per instance. */
     var isAdShown = false
+
+    /** Set when a load has ended; stops the refresh icon's spin (ServerRefreshSpinner). */
+    var isAdLoading = false
+
+    /** Suspends until the screen is at least started (CountryServersRefreshJob). */
+    suspend fun awaitReady() = withStarted {}
 
     /** Puts the three filter buttons back in their unselected look before one is highlighted. */
     fun updateColors() = resetFilterButtons()

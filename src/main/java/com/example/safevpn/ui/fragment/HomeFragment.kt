@@ -62,6 +62,8 @@ class HomeFragment : HiltHomeFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateSelectedServerCard()
+        // The selected location opens the server list (HomeFragmentCallback2 case 19).
+        binding.locationName.setOnClickListener { HomeFragmentCallback2(this, 19).invoke() }
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * A null serverId lets Room generate the key on insert.
  */
 @Keep
-@Entity(tableName = "favorite_servers")
+@Entity(tableName = "FavoriteServer")
 data class FavoriteServer(
     @PrimaryKey(autoGenerate = true) val serverId: Int? = null,
     val ipAddress: String,

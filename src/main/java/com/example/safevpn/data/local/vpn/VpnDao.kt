@@ -11,13 +11,13 @@ interface VpnDao {
     /**
      * Rows with an empty country are hidden, and the newest insertTime comes first.
      */
-    @Query("SELECT * FROM favorite_servers where country != '' ORDER BY insertTime DESC")
+    @Query("SELECT * FROM FavoriteServer where country != '' ORDER BY insertTime DESC")
     fun getFavoriteServers(): Flow<List<FavoriteServer>>
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFavoriteServer(favoriteServer: FavoriteServer)
     /**
      * Every row matching both ipAddress and city is deleted, duplicates included.
      */
-    @Query("DELETE FROM favorite_servers WHERE ipAddress=:ipAddress AND city=:city")
+    @Query("DELETE FROM FavoriteServer WHERE ipAddress=:ipAddress AND city=:city")
     suspend fun removeFavoriteServer(ipAddress: String, city:String)
 }

@@ -195,9 +195,6 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
                 Log.d(tag, "Got primaryServerList: ${list.size}")
             }
         }
-        // The screen's collectors (filtered lists and server loads), then the load of the servers.
-        lifecycleScope.launch(block = CountryServersCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
-        lifecycleScope.launch { CountryServersInit(this@CountryServersFragment).run() }
     }
 
     override fun onCreateView(
@@ -341,6 +338,10 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
 
         serversAdapter.adController = A0_2(this)
         loadServers()
+        // The screen's collectors (filtered lists and server loads; they show the list, so they live
+        // with the view), then the load of the servers.
+        viewLifecycleOwner.lifecycleScope.launch(block = CountryServersCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+        viewLifecycleOwner.lifecycleScope.launch { CountryServersInit(this@CountryServersFragment).run() }
     }
 
     /** Tag of this screen's log lines, read by its click handlers. */

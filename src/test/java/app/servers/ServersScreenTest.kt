@@ -140,6 +140,25 @@ class ServersScreenTest {
         assertEquals(4, groups().size)
     }
 
+    @Test
+    fun aPremiumServerStaysWhilePaid_andGivesWayToTheFirstFreeOneWhenThePlanEnds() {
+        BillingUtils.isPremium = true
+        BillingUtils.isSubscribed = true
+        openServersAgainOnceLoaded()
+        openGroupAndPick("United Kingdom", "London")
+        waitFor { activity.navController.currentDestination?.id == R.id.homeFragment }
+        assertEquals("United Kingdom", text(R.id.homeLocationName))
+
+        BillingUtils.isPremium = false
+        BillingUtils.isSubscribed = false
+        openServersFromHome()
+        // The servers load again; the saved premium server is no longer the user's to keep.
+        waitFor { SharedPreference(app).lastServerSmartLocation == "smart_location" }
+        back()
+        assertEquals("United States", text(R.id.homeLocationName))
+        assertEquals("New York", SharedPreference(app).selectedServer?.city_name)
+    }
+
     private fun openServersFromHome() {
         if (!::activity.isInitialized) activity = startToHome()
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)

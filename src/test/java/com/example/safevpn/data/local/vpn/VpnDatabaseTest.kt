@@ -10,23 +10,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * The favourites database. No screen offers favourites (LocalRepositoryImpl, its only user, has no
- * caller), so its DAO is driven as that repository would.
+ * The favourites database across a restart. No screen offers favourites (LocalRepositoryImpl, its
+ * only user, has no caller; LocalRepositoryImplTest drives it), so the file is opened as
+ * VpnDatabase.getInstance opens it, once per process.
  */
 @RunWith(RobolectricTestRunner::class)
 class VpnDatabaseTest {
-    @Test
-    fun favouritesAreKeptAcrossARestart_newestFirst_andRemovedByAddressAndCity() = runBlocking {
-        val app = RuntimeEnvironment.getApplication()
-        val first = VpnDatabase.getInstance(app)
-        first.getVpnDao().insertFavoriteServer(FavoriteServer(null, "127.0.0.1", "Frankfurt", "Germany", 1))
-        first.getVpnDao().insertFavoriteServer(FavoriteServer(null, "127.0.0.1", "Tokyo", "Japan", 2))
-        first.close()
+    private val app = RuntimeEnvironment.getApplication()
 
-        // The next process opens the same file.
-        val dao = Room.databaseBuilder(app, VpnDatabase::class.java, VpnDatabase.VPN_DATABASE_NAME).build().getVpnDao()
-        assertEquals(listOf("Tokyo", "Frankfurt"), dao.getFavoriteServers().first().map { it.city })
-        dao.removeFavoriteServer("127.0.0.1", "Tokyo")
-        assertEquals(listOf("Frankfurt"), dao.getFavoriteServers().first().map { it.city })
+    private fun open() = Room.databaseBuilder(app, VpnDatabase::class.java, VpnDatabase.VPN_DATABASE_NAME).build()
+
+    @Test
+    fun favouritesAreKeptAcrossARestart() = runBlocking {
+        val before = open()
+        before.getVpnDao().insertFavoriteServer(FavoriteServer(null, "127.0.0.1", "Frankfurt", "Germany", 1))
+        before.close()
+
+        val after = open()
+        assertEquals(listOf("Frankfurt"), after.getVpnDao().getFavoriteServers().first().map { it.city })
+        after.close()
     }
 }

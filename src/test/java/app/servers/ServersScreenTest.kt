@@ -81,7 +81,7 @@ class ServersScreenTest {
     }
 
     @Test
-    fun searchByName_emptyAndNoMatch() {
+    fun searchByName_emptyAndNoMatch_andPickAFoundServer() {
         openServersFromHome()
         waitFor { ServerListHolder.serverGroups.size == 5 }
         click(R.id.searchIcon)
@@ -100,6 +100,15 @@ class ServersScreenTest {
         assertEquals(listOf("Dallas", "New York"), search("united states"))
         assertEquals(emptyList<String>(), search("zzz"))
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.textinputPlaceholder).visibility)
+
+        // Picking a found server selects it and closes the search; home shows it.
+        assertEquals(listOf("Frankfurt"), search("frank"))
+        root.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+        idle(500)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("search_servers") == null)
+        assertEquals("Frankfurt", SharedPreference(app).selectedServer?.city_name)
+        back()
+        assertEquals("Germany", text(R.id.homeLocationName))
     }
 
     @Test

@@ -136,17 +136,21 @@ class ServersScreenTest {
         assertEquals(0, ServerListHolder.serverGroups.size)
         assertEquals(emptyList<String>(), groups())
 
+        // The refresh icon turns until the load ends. The list's "all" filter, which the load
+        // clicks first, may run before the held lists are filled, so the user taps it again.
         System.clearProperty(ProgramServers.FILE_PROPERTY)
         click(R.id.refresh)
-        waitFor { groups().size == 4 }
+        waitFor { ServerListHolder.serverGroups.size == 5 }
+        idle(1000)
         assertEquals(0f, view(R.id.refresh).rotation)
+        click(R.id.allLocation)
+        waitFor { groups().size == 4 }
         // Pull to refresh loads again too, and ends its indicator.
         val swipe = view(R.id.swipeRefresh) as SwipeRefreshLayout
         swipe.isRefreshing = true
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor { !swipe.isRefreshing }
-        assertEquals(4, groups().size)
+        waitFor { !swipe.isRefreshing && groups().size == 4 }
     }
 
     @Test

@@ -356,12 +356,6 @@ class SharedPreference(private val context: Context) {
             mPrefEditor.putBoolean("user_tapped_to_streak", value)
             mPrefEditor.commit()
         }
-    // Whether a premium offer won on the wheel is active, and which offer screen (view type) shows it.
-    fun getIsSpinnerPremiumActive(): Pair<Boolean, Int?> {
-        val isActive = mPreference.getBoolean("spinner_premium_active", false)
-        val viewType = if (mPreference.contains("spinner_premium_view_type")) mPreference.getInt("spinner_premium_view_type", 0) else null
-        return Pair(isActive, viewType)
-    }
     // Split tunnelling: the packages that bypass the VPN
     var bypassedApps: Set<String>
         get() = mPreference.getStringSet("bypassed_apps", null)?.toSet() ?: emptySet()

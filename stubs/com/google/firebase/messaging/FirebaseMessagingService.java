@@ -5,12 +5,25 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** The service the app extends; with no backend nothing delivers tokens or messages to it. */
+/** The service the app extends: NEW_TOKEN goes to onNewToken, a received message to onMessageReceived. */
 public class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
 
     public void onMessageReceived(RemoteMessage message) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            if (FirebaseMessaging.NEW_TOKEN.equals(intent.getAction())) {
+                onNewToken(intent.getStringExtra("token"));
+            } else if (FirebaseMessaging.RECEIVE.equals(intent.getAction()) && intent.getExtras() != null) {
+                onMessageReceived(new RemoteMessage(intent.getExtras()));
+            }
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

@@ -3,11 +3,27 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-/** A received message; the app reads none of it. */
+import java.util.HashMap;
+import java.util.Map;
+
+/** A received message: its sender and data keys. */
 public final class RemoteMessage {
     final Bundle bundle;
 
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
+    }
+
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (!"from".equals(key) && value instanceof String) data.put(key, (String) value);
+        }
+        return data;
     }
 }

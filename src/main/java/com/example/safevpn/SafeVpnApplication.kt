@@ -28,6 +28,12 @@ class SafeVpnApplication : Application(), GeneratedComponentManagerHolder {
         super.onCreate()
         PreferenceHolder.preference =
             (generatedComponent() as SingletonComponentImpl).sharedPreferenceProvider.get() as SharedPreference
+        // The channel AlarmReceiver posts the reminders on (Android 8+ shows nothing without it).
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            getSystemService(android.app.NotificationManager::class.java).createNotificationChannel(
+                android.app.NotificationChannel("safe_vpn_notifications", getString(R.string.app_name), android.app.NotificationManager.IMPORTANCE_HIGH)
+            )
+        }
     }
 
     companion object {

@@ -147,6 +147,13 @@ class HomeFragment : HiltHomeFragmentBase() {
     /** A newly chosen server is connected to at once only while the VPN is up (a reconnect). */
     fun shouldConnect(): Boolean = OpenVPNService.getStatus() == "CONNECTED"
 
+    /** While home shows, MainActivity hands a tapped notification's screen to it (MultiRoleHolder kind 3). */
+    override fun onResume() {
+        super.onResume()
+        val mainActivity = activity
+        if (mainActivity is MainActivity) mainActivity.screenListener = app.servers.MultiRoleHolder(3, this, mainActivity)
+    }
+
     /** Opens the server list, only from home. */
     fun openCountrySelection() {
         val navController = NavigationHelper.findNavController(this)

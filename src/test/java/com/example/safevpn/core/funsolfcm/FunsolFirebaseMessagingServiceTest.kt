@@ -1,18 +1,46 @@
 package com.example.safevpn.core.funsolfcm
 
+import android.app.NotificationManager
+import android.os.Bundle
 import com.example.safevpn.data.Preferences.SharedPreference
+import com.example.safevpn.idleUntil
+import com.example.safevpn.startMainActivity
+import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servers.ProgramServers
 
+/** Firebase Messaging as the app meets it from its start: the install's token, then a message. */
 @RunWith(RobolectricTestRunner::class)
 class FunsolFirebaseMessagingServiceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Runs the service start that Firebase asked for, as the system would. */
+    private fun runStartedService() {
+        val started = shadowOf(app).nextStartedService
+        assertEquals(FunsolFirebaseMessagingService::class.java.name, started.component!!.className)
+        Robolectric.buildService(FunsolFirebaseMessagingService::class.java, started).create().startCommand(0, 1).destroy()
+    }
+
     @Test
-    fun newTokenIsStored() {
-        val service = Robolectric.buildService(FunsolFirebaseMessagingService::class.java).create().get()
-        service.onNewToken("token-1")
-        assertEquals("token-1", SharedPreference(service).fcmToken)
+    fun theStartsTokenIsStoredAndAMessageIsTakenIn() {
+        ProgramServers.start()
+        startMainActivity()
+        // The splash starts the SDKs; Firebase Messaging hands the new token to the app's service.
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        runStartedService()
+        val token = FirebaseMessaging.getInstance().token.result
+        assertEquals(token, SharedPreference(app).fcmToken)
+
+        // A message comes in: onMessageReceived takes it and does nothing with it (no notification).
+        FirebaseMessaging.deliver(app, Bundle().apply { putString("from", "/topics/${app.packageName}"); putString("title", "hello") })
+        runStartedService()
+        assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
 }

@@ -105,7 +105,7 @@ class ReminderTest {
         assertTrue(events().any { it.first == "crm_notification_clicked" })
         val activity = tapped.get()
         idleUntil { activity.navController.currentDestination?.id == R.id.homeFragment }
-        // The app on top (singleTop) gets the next tap by onNewIntent: home opens the trial-ending sheet.
+        // The next tap handed to the activity on top (onNewIntent): home opens the trial-ending sheet.
         fire(12010)
         tapped.newIntent(shadowOf(notifications.getNotification(12010).contentIntent).savedIntent)
         idleUntil(2000) { activity.supportFragmentManager.findFragmentByTag("free_trial_ending") != null }

@@ -107,6 +107,11 @@ object NetworkChecks {
     // A server-list fetch is running; ServerListFragment waits while it is set.
     var isConnectedCached: Boolean = false
 
+    /** A restricted region (no promos after connecting). */
+    var isRestricted: Boolean = false
+    /** When the last speed-test result came (ms); the speed-test promo waits 7 s after it. */
+    var lastResultTime: Long = 0L
+
     var connectionStartTime: Long = 0L
     var lastCheckTime: Long = 0L
 

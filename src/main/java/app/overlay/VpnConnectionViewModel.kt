@@ -316,6 +316,31 @@ class VpnConnectionViewModel(
         _connectionState.value = VpnDisconnected
     }
 
+    /** Checks the VPN state again (after a dialog closes, after the engine reports a change). */
+    fun refresh() = verifyConnectionState()
+
+    /** Connects with the flags of a connect request (MainActivity's connect, after its short wait). */
+    fun bind(context: Context, showInterstitialAds: Boolean, retryConnection: Boolean) =
+        showAdIfAvailable(context, showInterstitialAds, retryConnection)
+
+    /** Set when the tunnel came up while the app was not in the foreground; the next resume handles it. */
+    var pendingResumed = false
+
+    /** The tunnel came up with the app in front: connected, with the connect's ad and screens due. */
+    fun handleResumed() {
+        pendingResumed = false
+        if (OpenVPNService.getStatus() == "CONNECTED") _connectionState.value = PingStatus(true)
+    }
+
+    /** The connect's ad and screens were taken care of: still connected, without them. */
+    fun prepareAd() {
+        if (_connectionState.value is PingStatus) _connectionState.value = PingStatus(false)
+    }
+
+    /** The free time left (s), as the session timer last stored it. */
+    val remainingTime: StateFlow<Long>
+        get() = MutableStateFlow(preferences.lifeTimeTimer.toLong())
+
     companion object {
         /** stopVpn with its default reason, "NONE". */
         @JvmStatic

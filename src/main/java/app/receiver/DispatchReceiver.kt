@@ -25,6 +25,8 @@ import app.network.socketInternetCheckWithLoggingCoroutine
 import prefs.PreferenceHolder
 import app.ui.listeners.DataUpdatedCoroutine
 import app.ui.listeners.ResetVpnCoroutine
+import app.ui.listeners.delayedRefresh200
+import app.ui.listeners.delayedStateRefresh300
 import app.stats.ConnectionStats
 import app.overlay.VpnConnectionViewModel
 import kotlinx.coroutines.CoroutineScope
@@ -119,6 +121,7 @@ class DispatchReceiver(val target: Any?, val kind: Int) : BroadcastReceiver() {
                             when (state) {
                                 "CONNECTED" -> {
                                     Log.d("CHECK_TAG", "onReceive: connected state received")
+                                    CoroutineScope(Dispatchers.Main).launch { delayedStateRefresh300(activity) }
                                     val server: ServerData? = activity.preferences.selectedServer
                                     val onResult: ActionLambda = ActionLambda(preference, activity, server, 2)
 
@@ -148,6 +151,7 @@ class DispatchReceiver(val target: Any?, val kind: Int) : BroadcastReceiver() {
 
                                 "DISCONNECTED" -> {
                                     CoroutineScope(Dispatchers.Main).launch { ResetVpnCoroutine(activity, null).invokeSuspend(Unit) }
+                                    CoroutineScope(Dispatchers.Main).launch { delayedRefresh200(activity) }
                                 }
 
                                 "DAILY_DATA_REFRESHED" -> {

@@ -5,10 +5,10 @@ import com.example.safevpn.ui.fragment.ConnectionSuccessFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that starts two collectors for the connection-success fragment, then completes at

@@ -12,8 +12,8 @@ internal suspend fun homeAdDismissCoroutine(dialog: Dialog, activity: FragmentAc
     // MainActivity.
     delay(200)
     (activity as? MainActivity)?.navigateToFreeTrialScreen(
-        nonProEvent = "ad_not_avail",
-        onUnlocked = {
+        location = "ad_not_avail",
+        callback = {
             fragment.loadServerList()
         },
     )

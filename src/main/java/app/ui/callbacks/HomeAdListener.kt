@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import app.ads2.TimerListener
+import app.ads2.ComponentHolder
 import app.overlay.VpnConnectionViewModel
 import com.example.safevpn.ui.fragment.HomeFragment
 import kotlin.jvm.internal.Ref
@@ -19,7 +19,10 @@ class HomeAdListener(
     private val activity: FragmentActivity,
     private val fragment: HomeFragment,
     private val adFlag: Ref.BooleanRef
-) : TimerListener {
+) : ComponentHolder {
+
+    /** The interstitial stand-in answers "no ad": the no-ad path. */
+    override fun onComplete() = onAdNull()
 
     /**
      * Nothing happens while the ad is on screen; the flow continues only from dismiss or null.

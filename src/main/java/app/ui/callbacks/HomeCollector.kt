@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.util.Log
 import app.config.BillingUtils
-import app.model.ConnectionStats
+import app.stats.ConnectionStats
 import app.overlay.ActiveOverlay
 import app.overlay.AdNotAvailable
 import app.overlay.ConnectionFailure
@@ -42,7 +42,7 @@ internal class HomeCollector(private val fragment: HomeFragment, private val kin
                     // An overlay kind with no branch throws here and is handled like a dialog that
                     // failed to open.
                     when {
-                            type == OverlayIdle.instance ->
+                            type == OverlayIdle ->
                                 HomeFragment.showRemainingTimeDialog(fragment)
 
                             type == FetchingServers.instance ->
@@ -52,12 +52,12 @@ internal class HomeCollector(private val fragment: HomeFragment, private val kin
                                 HomeFragment.showFailureDialog(fragment)
 
                             type is OverlayTimeReward ->
-                                HomeFragment.showFirstTimeReward(fragment, type.first)
+                                HomeFragment.showFirstTimeReward(fragment, type.amount)
 
                             type is OverlayCountdown ->
-                                HomeFragment.showRewardDialog(fragment, type.rewarded)
+                                HomeFragment.showRewardDialog(fragment, type.timeLeft)
 
-                            type == OverlayPromo.instance ->
+                            type == OverlayPromo ->
                                 HomeFragment.showSpeedTestDialog(fragment)
 
                             type == Exit.instance ->
@@ -66,16 +66,16 @@ internal class HomeCollector(private val fragment: HomeFragment, private val kin
                             type == ExitRating.instance ->
                                 HomeFragment.showSpeedPickerSheet(fragment)
 
-                            type == OverlayNotice.instance ->
+                            type == OverlayNotice ->
                                 HomeFragment.showTimeEndedSheet(fragment)
 
-                            type == OverlayAdBlock.instance ->
+                            type == OverlayAdBlock ->
                                 HomeFragment.showMaxLimitDialog(fragment)
 
-                            type == OverlayConnected.instance ->
+                            type == OverlayConnected ->
                                 HomeFragment.showFreeMinutesConnectSheet(fragment)
 
-                            type == OverlayReconnect.instance ->
+                            type == OverlayReconnect ->
                                 HomeFragment.showFreeMinutesSheet(fragment)
 
                             type == VpnPermissionNeeded.instance ->
@@ -112,7 +112,7 @@ internal class HomeCollector(private val fragment: HomeFragment, private val kin
                 value as Unit
                 // Premium users never get the reconnect overlay.
                 if (!BillingUtils.isPremium) {
-                    fragment.connectionViewModel.showOverlay(OverlayReconnect.instance)
+                    fragment.connectionViewModel.showOverlay(OverlayReconnect)
                 }
             }
             else -> {

@@ -30,7 +30,7 @@ class HomeDialogAction2 private constructor(
         this(0, dialog, fragment, activity)
 
     private fun run0() {
-        fragment.lifecycleScope.launch(block = HomeAdDismissCoroutine(dialog, activity, fragment))
+        fragment.lifecycleScope.launch { homeAdDismissCoroutine(dialog, activity, fragment) }
     }
 
     private fun run1() {

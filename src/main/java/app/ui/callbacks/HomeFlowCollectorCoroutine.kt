@@ -9,5 +9,5 @@ import com.example.safevpn.ui.fragment.HomeFragment
  */
 internal suspend fun HomeFragment.homeFlowCollectorCoroutine() {
         // Kind 1 selects the premium-event branch of HomeCollector.
-        premiumViewModel.premiumEvents.collect(HomeCollector(this, 1))
+        premiumViewModel.eventFlow.collect(HomeCollector(this, 1))
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads2.InterstitialAds
 import app.chat.callback.SwitchCallback
 import app.config.BillingUtils
-import app.connection.ConnectionStatus
+import status.ConnectionStatus
 import app.model.Preconditions2
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
@@ -32,7 +32,7 @@ import java.util.Locale
 internal fun HomeFragment.handlePingState(ping: PingState) {
         // Used only in the log line below. The flag is read only when ping is a PingStatus.
         val wantInterstitial =
-            ping is PingStatus && (ping as PingStatus).getFlag()
+            ping is PingStatus && (ping as PingStatus).flag
         Log.i("STATE_TAG", "onCreate: " + ping + " and should show ad is " + wantInterstitial)
         // Branches are tried in order, so a value matching several types gets only the earliest
         // branch.
@@ -166,16 +166,16 @@ internal fun HomeFragment.handlePingState(ping: PingState) {
                 // Unlike the timeout branches, this retry does not check VPN permission first.
                 retryConnection()
             } else if (message == NetworkChecks.noServersMessage) {
-                this.connectionViewModel.showOverlay(FetchingServers.getInstance())
+                this.connectionViewModel.showOverlay(FetchingServers.instance)
                 // Tied to the view lifecycle scope, so it is cancelled when the view is destroyed.
                 viewLifecycleOwner.lifecycleScope.launch { delayCoroutine() }
             } else if (message == NetworkChecks.vpnPermissionMessage) {
                 // The overlay needs an attached fragment, but the disconnected state is set either
                 // way.
                 if (isAdded()) {
-                    this.connectionViewModel.showOverlay(VpnPermissionNeeded.getInstance())
+                    this.connectionViewModel.showOverlay(VpnPermissionNeeded.instance)
                 }
-                this.premiumViewModel.setState(VpnDisconnected.getInstance())
+                this.premiumViewModel.setConnectionState(VpnDisconnected)
             } else {
                 Preconditions2.showDisconnectedUi(binding, requireContext(), getString(R.string.good_day_there))
                 Preconditions2.applyAnimationTheme(
@@ -183,12 +183,12 @@ internal fun HomeFragment.handlePingState(ping: PingState) {
                     preferences2.isDarkModeActive
                 )
                 binding.animation.setSpeed(0.5f)
-                binding.animation.d()
+                binding.animation.playAnimation()
                 updateDataUsage()
                 enableActionButtons()
             }
         } else if (ping is PingStatus) {
-            val shouldShowInterstitial = (ping as PingStatus).getFlag()
+            val shouldShowInterstitial = (ping as PingStatus).flag
             val activity = getActivity()
             // Without a MainActivity host, a connected state only refreshes data usage.
             if (activity is MainActivity) {
@@ -238,7 +238,7 @@ internal fun HomeFragment.handlePingState(ping: PingState) {
                                     )
                                     return
                                 }
-                                connectionViewModel.showOverlay(OverlayPromo.getInstance())
+                                connectionViewModel.showOverlay(OverlayPromo)
                             }
                         }
                         // Premium users skip the home counter check and the data usage refresh.
@@ -284,7 +284,7 @@ internal fun HomeFragment.handlePingState(ping: PingState) {
                 // The reward is shown only for home counters 1 to 3 inclusive.
                 val launchCount = preferences2.homeCounter
                 if (launchCount >= 1 && launchCount < 4) {
-                    activity.createRewardHandler().showReward(12002)
+                    activity.createRewardHandler().handleRequestCode(12002)
                 }
             }
             updateDataUsage()
@@ -310,7 +310,7 @@ internal fun HomeFragment.handlePingState(ping: PingState) {
                 binding.animation,
                 preferences2.isDarkModeActive
             )
-            binding.animation.d()
+            binding.animation.playAnimation()
             updateDataUsage()
             enableActionButtons()
         } else if (ping is DisconnectedState) {

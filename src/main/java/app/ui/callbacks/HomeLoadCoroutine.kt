@@ -6,7 +6,7 @@ suspend fun loadHome(fragment: HomeFragment) {
         fragment.awaitAds()
         // The fragment may have detached while awaitAds was suspended, so skip the updates then.
         if (fragment.isAdded) {
-                fragment.connectionViewModel.refreshState()
+                fragment.connectionViewModel.verifyConnectionState()
                 fragment.updateSelectedServerCard()
         }
 }

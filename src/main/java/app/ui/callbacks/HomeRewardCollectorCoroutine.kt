@@ -5,5 +5,5 @@ import com.example.safevpn.ui.fragment.HomeFragment
 /** Collects premium alerts with the home collector. */
 internal suspend fun HomeFragment.homeRewardCollectorCoroutine() {
     // Kind 2 selects the alert branch of HomeCollector.
-    premiumViewModel.premiumAlerts.collect(HomeCollector(this, 2))
+    premiumViewModel.timerEvents.collect(HomeCollector(this, 2))
 }

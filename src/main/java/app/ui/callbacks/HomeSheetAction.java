@@ -16,19 +16,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class HomeSheetAction implements Function0 {
     public final int kind;
-    public final R4.j_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public final HomeFragment fragment;
 
     /**
      * This constructor always yields kind 6, which falls to the default branch.
      */
-    public HomeSheetAction(R4.j_2 sheet, HomeFragment fragment) {
+    public HomeSheetAction(com.google.android.material.bottomsheet.BottomSheetDialog sheet, HomeFragment fragment) {
         this.kind = 6;
         this.sheet = sheet;
         this.fragment = fragment;
     }
 
-    public HomeSheetAction(HomeFragment fragment, R4.j_2 sheet, int kind) {
+    public HomeSheetAction(HomeFragment fragment, com.google.android.material.bottomsheet.BottomSheetDialog sheet, int kind) {
         this.kind = kind;
         this.fragment = fragment;
         this.sheet = sheet;
@@ -75,10 +75,10 @@ public final class HomeSheetAction implements Function0 {
             }
             case 3: {
                 HomeFragment homeFragment = this.fragment;
-                x0.y_2 currentEntry = NavigationHelper.getNavController(homeFragment).b_4.f();
+                androidx.navigation.NavBackStackEntry currentEntry = NavigationHelper.getNavController(homeFragment).getCurrentBackStackEntry();
                 // The sheet is dismissed and the free trial opened only when the current
                 // destination is the fixed id; otherwise the sheet stays open.
-                if (currentEntry != null && currentEntry.b_4.a == 2131362500) {
+                if (currentEntry != null && currentEntry.getDestination().getId() == 2131362500) {
                     this.sheet.dismiss();
                     FragmentActivity activity = homeFragment.getActivity();
                     if (activity != null && activity instanceof MainActivity) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
  * collectLatest cancels a still-running handler as soon as a newer state arrives.
  */
 internal suspend fun homeStateCollector(fragment: HomeFragment) {
-    fragment.premiumViewModel.stateHolder.collectLatest { state ->
-        homeFragmentStateHandler(fragment, state)
+    fragment.premiumViewModel.connectionState.collectLatest { state ->
+        fragment.handlePingState(state)
     }
 }

@@ -12,7 +12,7 @@ import com.example.safevpn.ui.fragment.HomeFragment
 internal suspend fun HomeFragment.homeViewCollectorCoroutine(view: View) {
         // Uses ViewCollector kind 5 bound to this view, and suspends while premiumState keeps
         // emitting.
-        premiumViewModel.premiumState.collect(
+        premiumViewModel.statsState.collect(
             ViewCollector(5, view, this@homeViewCollectorCoroutine),
         )
     }

@@ -6,7 +6,9 @@ import com.example.safevpn.ui.activity.MainActivity;
 import com.example.safevpn.ui.fragment.HomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Receives a Boolean result and does nothing once the fragment is no longer added.
@@ -37,7 +39,7 @@ public final class HomeVisibilityCallback implements Function1 {
             MainActivity mainActivity = this.activity;
             // Launched in the fragment's lifecycle scope, so the restart is cancelled when that
             // lifecycle is destroyed.
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment), null, null, new DelayedRestartCoroutine(homeFragment, mainActivity, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(homeFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DelayedRestartCoroutineKt.delayedRestart(homeFragment, mainActivity, continuation));
         }
         return Unit.INSTANCE;
     }

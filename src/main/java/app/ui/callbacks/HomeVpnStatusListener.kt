@@ -5,20 +5,23 @@ import app.ads2.TimerListener
 import app.result.PingStatus
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.HomeFragment
-import de.blinkt.openvpn.core.d_2
+import app.ads2.ComponentHolder
 
 class HomeVpnStatusListener(
     private val fragment: HomeFragment
-) : d_2, TimerListener {
+) : ComponentHolder {
+
+    /** The connected interstitial is over (or there was none): connected look, success screen, reward offer. */
+    override fun onComplete() = v()
 
     /**
      * Shows only the reward ad.
      */
-    override fun J() {
+    fun J() {
         fragment.showRewardOnAd()
     }
 
-    override fun q() {
+    fun q() {
         fragment.applyConnectedState()
         fragment.navigateIfOnHome()
     }
@@ -26,7 +29,7 @@ class HomeVpnStatusListener(
     /**
      * Does the same as q(), then shows the reward ad last.
      */
-    override fun v() {
+    fun v() {
         fragment.applyConnectedState()
         fragment.navigateIfOnHome()
         fragment.showRewardOnAd()
@@ -36,7 +39,7 @@ class HomeVpnStatusListener(
         Log.i("TIME_LISTENER_TAG", "onTimerTicked: $elapsedTimeMillis")
         // Labels change only while the status is a PingStatus. Other ticks are only logged.
         val isPinging =
-            fragment.premiumViewModel.statusState.value is PingStatus<*>
+            fragment.premiumViewModel.connectionState.value is PingStatus
         if (isPinging) {
             // timerText updates before the split, so it changes even when the parsing below fails.
             fragment.binding.timerText.text = formattedTime

@@ -7,15 +7,15 @@ import androidx.fragment.app.FragmentActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short "Time Updated" toast. There is no fragment guard; it depends
  * only on the activity it holds.
  */
-public final class TimeUpdatedToast2 extends SuspendLambda implements Function2 {
+public final class TimeUpdatedToast2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentActivity activity;
 
     public TimeUpdatedToast2(FragmentActivity fragmentActivity, Continuation continuation) {

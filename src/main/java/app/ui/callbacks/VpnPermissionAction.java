@@ -11,8 +11,11 @@ import com.example.safevpn.ui.activity.MainActivity;
 import com.example.safevpn.ui.fragment.HomeFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import coroutines.CoroutineLauncher;
-import dispatching.MainDispatcherHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Dialog callback where action 0 cancels and every other code asks for VPN permission.
@@ -50,7 +53,7 @@ public final class VpnPermissionAction implements Function0 {
                         // In this case the dialog is not dismissed here; it is handed to the
                         // coroutine with the intent. Without a MainActivity host nothing happens
                         // and the dialog stays open.
-                        CoroutineLauncher.launch(CoroutineLauncher.createScope(MainDispatcherHolder.dispatcher), null, null, new VpnPermissionRequestCoroutine(activity, prepare, dialog, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VpnPermissionDialogCoroutine(activity, prepare, dialog, null));
                     }
                 } else {
                     Log.d("PERMS_TAG", "showVPNPermissionNeededDialog: intent null");

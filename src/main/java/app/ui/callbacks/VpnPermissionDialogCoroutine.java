@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.vpn.VpnPermissionConfig;
+import app.network.NetworkChecks;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Launches the VPN permission screen and closes the prompt dialog whatever the outcome.
  */
-public final class VpnPermissionDialogCoroutine extends SuspendLambda implements Function2 {
+public final class VpnPermissionDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final FragmentActivity activity;
   public final Intent intent;
   public final Dialog dialog;
@@ -44,8 +44,8 @@ public final class VpnPermissionDialogCoroutine extends SuspendLambda implements
   public final Object invokeSuspend(Object obj) {
     ResultKt.throwOnFailure(obj);
     try {
-      // The result comes back to the activity tagged with VpnPermissionConfig.requestCode.
-      this.activity.startActivityForResult(this.intent, VpnPermissionConfig.requestCode);
+      // The result comes back to the activity tagged with NetworkChecks.vpnRequestCode.
+      this.activity.startActivityForResult(this.intent, NetworkChecks.vpnRequestCode);
       // Dismissed only after the launch call returns. If the launch throws, one of the catch
       // blocks dismisses instead.
       this.dialog.dismiss();

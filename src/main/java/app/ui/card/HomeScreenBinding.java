@@ -41,6 +41,18 @@ public final class HomeScreenBinding implements ViewBinding {
     public final ConstraintLayout parentNativeContainer;
     public final TextView loadingAd;
     public final FrameLayout admobNativeContainer;
+    /** The connect button is the screen's animation (HomeFragmentStateHandler plays and themes it). */
+    public final LottieAnimationView animation;
+    public final MaterialButton stopButton;
+    public final TextView statusText;
+    public final TextView downloadSpeedText;
+    public final TextView uploadSpeedText;
+    public final ImageView flagImage;
+    public final View locationCard;
+    public final ImageButton serversButton;
+    public final ImageButton premiumButton;
+    public final ImageButton settingsButton;
+    public final MaterialButton addTimeButton;
 
     public HomeScreenBinding(ConstraintLayout rootView, ConstraintLayout bannerParentContainer, LottieAnimationView connectButton,
             ConstraintLayout connectionIssueLayout, TextView connectionTimeText, TextView locationName, ProgressBar progressBar,
@@ -59,6 +71,17 @@ public final class HomeScreenBinding implements ViewBinding {
         this.parentNativeContainer = RequiredViews.find(rootView, R.id.homeParentNativeContainer);
         this.loadingAd = RequiredViews.find(rootView, R.id.homeLoadingAd);
         this.admobNativeContainer = RequiredViews.find(rootView, R.id.homeAdmobNativeContainer);
+        this.animation = connectButton;
+        this.stopButton = RequiredViews.find(rootView, R.id.homeStopButton);
+        this.statusText = RequiredViews.find(rootView, R.id.homeStatusText);
+        this.downloadSpeedText = RequiredViews.find(rootView, R.id.homeDownloadSpeedText);
+        this.uploadSpeedText = RequiredViews.find(rootView, R.id.homeUploadSpeedText);
+        this.flagImage = RequiredViews.find(rootView, R.id.homeFlagImage);
+        this.locationCard = RequiredViews.find(rootView, R.id.homeLocationCard);
+        this.serversButton = RequiredViews.find(rootView, R.id.homeServersButton);
+        this.premiumButton = RequiredViews.find(rootView, R.id.homePremiumButton);
+        this.settingsButton = RequiredViews.find(rootView, R.id.homeSettingsButton);
+        this.addTimeButton = RequiredViews.find(rootView, R.id.homeAddTimeButton);
     }
 
     /** The full lookup of the home screen (HomeFragmentCallback2 case 8); views the screen does not touch are only checked. */

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Handles each emitted connection state. create keeps the value in state so invokeSuspend can read
  * it.
  */
-public final class ConnectionStateCoroutine extends SuspendLambda implements Function2 {
+public final class ConnectionStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public Object state;
 
@@ -44,7 +44,7 @@ public final class ConnectionStateCoroutine extends SuspendLambda implements Fun
         ResultKt.throwOnFailure(obj);
         // Assigned before handleNavigationBack, so that call runs with the activity already
         // holding the new state.
-        this.activity.currentDestination = (ConnectionState) this.state;
+        this.activity.setCurrentDestination((ConnectionState) this.state);
         this.activity.handleNavigationBack();
         return Unit.INSTANCE;
     }

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Shows a short "Time Updated" toast on the activity. It never suspends and ignores its input
  * value.
  */
-public final class TimeUpdatedCoroutine extends SuspendLambda implements Function2 {
+public final class TimeUpdatedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public TimeUpdatedCoroutine(MainActivity mainActivity, Continuation continuation) {

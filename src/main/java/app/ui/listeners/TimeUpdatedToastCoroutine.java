@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Shows the same short "Time Updated" toast as TimeUpdatedCoroutine. It never suspends and ignores
  * its input value.
  */
-public final class TimeUpdatedToastCoroutine extends SuspendLambda implements Function2 {
+public final class TimeUpdatedToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public TimeUpdatedToastCoroutine(MainActivity mainActivity, Continuation continuation) {

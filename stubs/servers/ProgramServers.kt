@@ -37,6 +37,18 @@ object ProgramServers {
         return http.address.port
     }
 
+    // A server's OpenVPN config in the form the program's connect reads: Base64 of {"iv", "value"},
+    // value being the AES/CBC ciphertext of the config under the program's config key. The VPN
+    // engine stand-in builds no tunnel, so the remote is this machine.
+    private fun serverContent(): String {
+        val iv = "0123456789abcdef"
+        val cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.spec.SecretKeySpec("AES_KEY_PLACEHOLDER_32_BYTES_000".toByteArray(), "AES"),
+            javax.crypto.spec.IvParameterSpec(iv.toByteArray()))
+        val value = java.util.Base64.getEncoder().encodeToString(cipher.doFinal("client\ndev tun\nproto udp\nremote 127.0.0.1 1194\n".toByteArray()))
+        return java.util.Base64.getEncoder().encodeToString(Gson().toJson(mapOf("iv" to iv, "value" to value)).toByteArray())
+    }
+
     private fun serverList(): Map<String, Any> {
         val countries = held.groupBy { it[0] as String }.map { (country, rows) ->
             mapOf(
@@ -48,6 +60,7 @@ object ProgramServers {
                         "flag_url" to row[1], "ipaddress" to "127.0.0.1", "port" to 1194,
                         "protocol" to "udp", "is_active" to true, "is_fastest" to (i == 0),
                         "premium" to row[3], "active_users" to 0, "max_users" to 100, "serverLoad" to 0.0,
+                        "server_content" to serverContent(),
                     )
                 },
             )

@@ -82,8 +82,13 @@ class HomeFragment : HiltHomeFragmentBase() {
     /** The preference reads of the state callbacks (dark mode, data left, promo gate, session count). */
     val preferences2: HomePreferences get() = HomePreferences(sharedPreference)
 
+    /**
+     * The home layout, made once (HomeFragmentCallback2 case 8 binds it): it outlives a trip to
+     * another screen, so the state collectors, which run while the fragment is CREATED, can draw
+     * on it while home is on the back stack. _binding is set while the view is shown.
+     */
+    val binding: HomeScreenBinding by lazy { HomeScreenBinding.inflate(layoutInflater) }
     var _binding: HomeScreenBinding? = null
-    val binding: HomeScreenBinding get() = _binding!!
 
     /** The time labels of the reward and premium cards, which HomeVpnStatusListener refreshes each tick. */
     lateinit var rewardBinding: RewardCardBinding
@@ -116,10 +121,18 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dismissing = false
-        _binding = HomeScreenBinding.inflate(inflater, container, false)
+        _binding = binding
         rewardBinding = RewardCardBinding.bind(binding.root)
         premiumDialogBinding = PremiumCardBinding.bind(binding.root)
+        (binding.root.parent as? ViewGroup)?.removeView(binding.root)
         return binding.root
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The connection state and its stats, for as long as the fragment lives (back stack included).
+        lifecycleScope.launch { homeLifecycleCollector(this@HomeFragment) }
+        lifecycleScope.launch { homeStateCollector2(this@HomeFragment) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,9 +150,7 @@ class HomeFragment : HiltHomeFragmentBase() {
         current.retryButton.setDebouncedClickListener { HomeFragmentCallback2(this, 28)() }
         current.premiumButton.visibility = if (BillingUtils.isPremium) View.GONE else View.VISIBLE
 
-        // The connection state, the overlays, the stats, the timer events and the running session.
-        lifecycleScope.launch { homeLifecycleCollector(this@HomeFragment) }
-        lifecycleScope.launch { homeStateCollector2(this@HomeFragment) }
+        // The overlays, the timer events and the running session, while the view is shown.
         viewLifecycleOwner.lifecycleScope.launch { HomeStateCollectJob(this@HomeFragment).run() }
         viewLifecycleOwner.lifecycleScope.launch { homeFlowCollectorCoroutine() }
         viewLifecycleOwner.lifecycleScope.launch { homeRewardCollectorCoroutine() }
@@ -177,7 +188,7 @@ class HomeFragment : HiltHomeFragmentBase() {
     fun logAction(event: String) = trackEvent(event)
 
     fun showNoInternet() {
-        val current = _binding ?: return
+        val current = binding
         current.progressBar.visibility = View.GONE
         current.connectionIssueLayout.visibility = View.VISIBLE
         current.retryButton.visibility = View.VISIBLE
@@ -186,7 +197,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** The selected server's flag and name; with none selected, the default location text. */
     fun updateSelectedServerCard() {
-        val current = _binding ?: return
+        val current = binding
         val server = sharedPreference.selectedServer
         if (server == null) {
             current.locationName.text = getString(R.string.home_smart_location)
@@ -203,7 +214,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** Shows the connecting state of the connect button; the VPN state itself comes from the service. */
     fun refreshState() {
-        val current = _binding ?: return
+        val current = binding
         current.connectionIssueLayout.visibility = View.GONE
         current.connectButton.isClickable = true
     }
@@ -241,7 +252,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** Shows the connect state on the button: busy while connecting, clickable otherwise. */
     fun onConnectionStateChanged(status: ConnectionStatus) {
-        val current = _binding ?: return
+        val current = binding
         current.progressBar.visibility = if (status == ConnectionStatus.CONNECTING) View.VISIBLE else View.GONE
         current.connectButton.isClickable = status != ConnectionStatus.CONNECTING
         if (status == ConnectionStatus.CONNECTING) {
@@ -265,14 +276,14 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** On the time limit: free users see the premium card, premium users never. */
     fun showPremiumCheck() {
-        val current = _binding ?: return
+        val current = binding
         current.premiumButton.visibility = if (BillingUtils.isPremium) View.GONE else View.VISIBLE
         onResumePremium()
     }
 
     /** Idle: the disconnected look with the selected server. */
     fun showIdleState() {
-        val current = _binding ?: return
+        val current = binding
         Preconditions2.showDisconnectedUi(current, requireContext(), getString(R.string.good_day_there))
         current.connectButton.isClickable = true
         updateSelectedServerCard()
@@ -280,14 +291,14 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** A failed attempt: disconnected look and the failure dialog. */
     fun showConnectionFailed() {
-        val current = _binding ?: return
+        val current = binding
         Preconditions2.showDisconnectedUi(current, requireContext(), getString(R.string.good_day_there))
         connectionViewModel.showOverlay(app.overlay.ConnectionFailure.instance)
     }
 
     /** The remaining free time and, for free users, the data left, on the home cards. */
     fun updateDataUsage() {
-        val current = _binding ?: return
+        val current = binding
         current.lifeTimeText.visibility = View.VISIBLE
         if (!BillingUtils.isPremium && OpenVPNService.getStatus() != "CONNECTED") {
             current.lifeTimeText.text = ServerListHolder.formatLifeTime(requireContext())
@@ -296,7 +307,7 @@ class HomeFragment : HiltHomeFragmentBase() {
     }
 
     fun enableActionButtons() {
-        val current = _binding ?: return
+        val current = binding
         current.connectButton.isClickable = true
         current.stopButton.isClickable = true
         current.serversButton.isEnabled = true
@@ -305,7 +316,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** Connected: the stop button, the status and the connected animation. */
     fun updateConnectedUi() {
-        val current = _binding ?: return
+        val current = binding
         current.progressBar.visibility = View.GONE
         current.stopButton.visibility = View.VISIBLE
         current.statusText.text = getString(R.string.home_connected)
@@ -354,7 +365,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     /** Loads a banner into the banner container; a failed load hides the container (HomeFragmentCallback2 case 5). */
     fun showBannerAd(activity: MainActivity) {
-        val current = _binding ?: return
+        val current = binding
         current.parentNativeContainer.visibility = View.GONE
         current.bannerParentContainer.visibility = View.VISIBLE
         TypedHolder(activity).loadBanner(

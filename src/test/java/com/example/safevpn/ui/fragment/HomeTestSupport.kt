@@ -18,29 +18,16 @@ import javax.crypto.spec.SecretKeySpec
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A server as the server list gives it, with an OpenVPN config in the form ConnectAction reads. */
-fun serverWithConfig(country: String, city: String): ServerData {
-    val config = "client\ndev tun\nproto udp\nremote 127.0.0.1 1194\n"
-    val iv = "0123456789abcdef"
-    val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
-    cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec("AES_KEY_PLACEHOLDER_32_BYTES_000".toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
-    val value = Base64.encodeToString(cipher.doFinal(config.toByteArray()), Base64.NO_WRAP)
-    val content = Base64.encodeToString(Gson().toJson(mapOf("iv" to iv, "value" to value)).toByteArray(), Base64.NO_WRAP)
-    return ServerData(0, city, country, null, country.lowercase(), "127.0.0.1", true, false, null, null, 100, null, 1194,
-        false, "udp", content, null, null, null, "$country-1", null, 0.0)
-}
-
-/** What an earlier session left: the chosen server, the free time left (s) and the data left. */
-fun storeSession(server: ServerData?, freeSeconds: Int, dataBytes: Long = 200L * 1024 * 1024) {
+/** What an earlier session left: the free time left (s) and the data left. */
+fun storeSession(freeSeconds: Int, dataBytes: Long = 200L * 1024 * 1024) {
     val prefs = SharedPreference(RuntimeEnvironment.getApplication())
-    prefs.setSelectedServer(server)
     prefs.lifeTimeTimer = freeSeconds
     prefs.setRemainingData(dataBytes)
 }
 
 /** The user answers the runtime permission request that is on screen. */
 fun answerPermission(activity: MainActivity, granted: Boolean) {
-    com.example.safevpn.idleUntil(10000) { shadowOf(activity).lastRequestedPermission != null }
+    waitUntil(10000) { shadowOf(activity).lastRequestedPermission != null }
     val request = shadowOf(activity).lastRequestedPermission
     shadowOf(activity).nextStartedActivityForResult // the system's permission screen closes
     if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
@@ -50,13 +37,13 @@ fun answerPermission(activity: MainActivity, granted: Boolean) {
 
 /** The user answers the system's VPN consent screen. */
 fun answerVpnConsent(activity: MainActivity, allowed: Boolean) {
-    com.example.safevpn.idleUntil(10000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
+    waitUntil(10000) { shadowOf(activity).peekNextStartedActivityForResult() != null }
     val request = shadowOf(activity).nextStartedActivityForResult
     if (allowed) org.robolectric.shadows.ShadowVpnService.setPrepareResult(null)
     shadowOf(activity).receiveResult(request.intent, if (allowed) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
 }
 
-/** The texts on screen, as a user reads them (dialogs included). */
+/** The texts on screen, as a user reads them: the activity's, then the dialog on top, if any. */
 fun shownTexts(activity: Activity): List<String> {
     val out = mutableListOf<String>()
     fun walk(v: View) {
@@ -65,5 +52,104 @@ fun shownTexts(activity: Activity): List<String> {
         if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
     }
     walk(activity.window.decorView)
+    topDialog()?.let { walk(it.window!!.decorView) }
     return out
+}
+
+/** The dialog or sheet showing on top, if any. */
+fun topDialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+/** Taps, a moment after the last tap, the shown view that reads [text] (in the top dialog first, then on the screen). */
+fun tapText(activity: Activity, text: String) {
+    waitUntil(1000) { false }
+    fun find(v: View): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+        return null
+    }
+    val view = topDialog()?.let { find(it.window!!.decorView) } ?: find(activity.window.decorView)
+        ?: throw AssertionError("no \"$text\" on screen: " + shownTexts(activity))
+    var clickable: View = view
+    while (!clickable.isClickable && clickable.parent is View) clickable = clickable.parent as View
+    clickable.performClick()
+}
+
+/** The remote config values of the run (the Remote Config stand-in reads them from a file). */
+fun remoteConfig(vararg lines: String) {
+    val file = java.io.File.createTempFile("remoteconfig", ".properties")
+    file.writeText(lines.joinToString("\n", postfix = "\n"))
+    System.setProperty("safevpn.remoteconfig", file.path)
+}
+
+/** The system starts the service the program asked for (Robolectric only records the request). */
+fun runRequestedVpnService(): de.blinkt.openvpn.core.OpenVPNService? {
+    waitUntil(10000) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return null
+    return org.robolectric.Robolectric.buildService(de.blinkt.openvpn.core.OpenVPNService::class.java, intent).create().startCommand(0, 1).get()
+}
+
+/** A user's tap: a moment after the last one (the app's click debounce), then the click. */
+fun tap(activity: Activity, id: Int) {
+    waitUntil(1000) { false }
+    activity.findViewById<View>(id).performClick()
+}
+
+/** The remote config of these runs: the connectivity check (not the socket to a public DNS), the connected screen on. */
+fun homeRemoteConfig(vararg more: String) = remoteConfig(
+    "internet_dns_check=2", "google_or_cloudflare=1", "home_and_lang_native_flow=1",
+    "is_new_connected_flow_on=true", "vpn_time_to_add=30", *more)
+
+fun locationText(activity: Activity): String = activity.findViewById<TextView>(com.example.safevpn.R.id.homeLocationName)?.text?.toString() ?: ""
+
+/**
+ * A connect as a user makes it from the home screen: once the home shows the server the program
+ * picked, the connect button; the notification and VPN permission requests allowed; the system
+ * starts the service the program asks for.
+ */
+fun connectFromHome(activity: MainActivity) {
+    org.robolectric.shadows.ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+    waitUntil { locationText(activity).let { it != "" && it != "Smart Location" } }
+    tap(activity, com.example.safevpn.R.id.homeConnectButton)
+    answerPermission(activity, true)
+    answerVpnConsent(activity, true)
+    runRequestedVpnService()
+}
+
+/**
+ * Like idleUntil, but also gives the program's background threads (internet check, server fetch)
+ * real time: the main looper advances 100 ms per step and the test waits 20 ms of wall time.
+ */
+fun waitUntil(ms: Long = 30000, done: () -> Boolean) {
+    var waited = 0L
+    while (!done() && waited < ms) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(20)
+        waited += 100
+    }
+}
+
+/**
+ * A new process of the app: the statics an earlier test left (Robolectric keeps them from test to
+ * test) go back to their start values: the server lists and the engine's session.
+ */
+fun freshProcess() {
+    app.vpn.servers.ServerListHolder.apply {
+        unusedResponse = null; serverResponse = null; firstFreeServer = null; premiumServer = null
+        selectedServer = null; connectedServer = null; recommendedServer = null; serverList = null; premiumServerList = null
+        premiumServers.clear(); allServers.clear(); freeServers.clear(); streamingServers.clear(); gamingServers.clear()
+        serverGroups = ArrayList(); pendingServers = ArrayList(); unusedFreeServers = ArrayList()
+    }
+    de.blinkt.openvpn.core.OpenVPNThread.stop()
+    de.blinkt.openvpn.core.SessionTimer.cancel()
+    de.blinkt.openvpn.core.OpenVPNService.setDefaultStatus()
+    app.network.NetworkChecks.isConnectedCached = false
+}
+
+/** startToHome in a new process, then real time for the language screen's back to land on home. */
+fun openHome(): MainActivity {
+    freshProcess()
+    val activity = com.example.safevpn.startToHome()
+    waitUntil { activity.findViewById<View>(com.example.safevpn.R.id.homeConnectButton)?.isShown == true }
+    return activity
 }

@@ -1,0 +1,142 @@
+package com.example.safevpn.ui.fragment
+
+import android.view.View
+import com.example.safevpn.R
+import com.example.safevpn.ui.activity.MainActivity
+import de.blinkt.openvpn.core.OpenVPNService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import servers.ProgramServers
+
+/**
+ * The home screen (HomeFragment) from the program's start: MainActivity by the launcher intent,
+ * consent, language screen, back to home; then as a user goes on. The server list comes from the
+ * stand-in on 127.0.0.1, the VPN engine is the stand-in of stubs/de/blinkt/openvpn.
+ */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    @After
+    fun noRemoteConfig() {
+        System.clearProperty("safevpn.remoteconfig")
+    }
+
+    private fun home(freeSeconds: Int = 1800): MainActivity {
+        ProgramServers.start()
+        homeRemoteConfig()
+        storeSession(freeSeconds)
+        return openHome()
+    }
+
+    private fun connected(): MainActivity {
+        val activity = home()
+        connectFromHome(activity)
+        waitUntil { activity.navController.currentDestination?.id == R.id.connectionSuccessFragment }
+        return activity
+    }
+
+    @Test
+    fun homeShowsTheDefaultLocationUntilTheProgramPicksAServer() {
+        val activity = home()
+        assertEquals("Smart Location", locationText(activity))
+        waitUntil { locationText(activity) != "Smart Location" }
+        // The first free server of the list the stand-in serves.
+        assertEquals("United States", locationText(activity))
+        assertTrue(shownTexts(activity).contains("Not connected"))
+    }
+
+    @Test
+    fun connectAsksForBothPermissionsThenShowsTheSuccessScreenAndTheRunningTimer() {
+        val activity = connected()
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
+        assertTrue(shownTexts(activity).contains("Connected time"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(3000) { false }
+        val texts = shownTexts(activity)
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect")))
+        // The session's duration as the engine reports it each second.
+        assertTrue(texts.toString(), texts.any { it.matches(Regex("00:00:0[1-9]")) })
+    }
+
+    @Test
+    fun disconnectGoesThroughTheStopDialogToTheConnectionReport() {
+        val activity = connected()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(2000) { false }
+        tap(activity, R.id.homeStopButton)
+        assertTrue(shownTexts(activity).contains("Do you want to disconnect the VPN?"))
+        tapText(activity, "Disconnect")
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
+        assertTrue(shownTexts(activity).containsAll(listOf("Not connected", "New York", "127.0.0.1")))
+    }
+
+    @Test
+    fun theReportsAnotherServerOpensTheServersScreen() {
+        val activity = connected()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(2000) { false }
+        tap(activity, R.id.homeStopButton)
+        tapText(activity, "Disconnect")
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
+        waitUntil(1000) { false }
+        val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
+        report.requireDialog().findViewById<View>(R.id.chooseAnotherServer).performClick()
+        waitUntil { activity.navController.currentDestination?.id != R.id.homeFragment }
+        assertEquals(R.id.countryServersFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aRefusedVpnConsentEndsInTheAccessDialog() {
+        val activity = home()
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(android.content.Intent("android.net.vpn.PREPARE"))
+        waitUntil { locationText(activity) != "Smart Location" }
+        tap(activity, R.id.homeConnectButton)
+        answerPermission(activity, true)
+        answerVpnConsent(activity, false)
+        waitUntil { topDialog() != null }
+        assertTrue(shownTexts(activity).containsAll(listOf("Not connected", "Retry", "Cancel")))
+    }
+
+    @Test
+    fun withoutInternetTheHomeShowsItsRetryAndTheToast() {
+        val activity = home()
+        val cm = activity.getSystemService(android.net.ConnectivityManager::class.java)
+        org.robolectric.Shadows.shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        tap(activity, R.id.homeConnectButton)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "No Internet" }
+        assertEquals("No Internet", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.findViewById<View>(R.id.homeRetryButton).isShown)
+    }
+
+    @Test
+    fun noFreeTimeLeftShowsTheTimeEndedSheetAndItsAdAnswersNoAd() {
+        val activity = home(freeSeconds = 0)
+        connectFromHome(activity)
+        waitUntil { topDialog() != null }
+        assertTrue(shownTexts(activity).toString(), shownTexts(activity).contains("Your free time is used up"))
+        val sheet = topDialog()!!
+        sheet.findViewById<View>(com.example.safevpn.R.id.secondaryButton)?.performClick()
+            ?: tapText(activity, "Watch ad")
+        // The rewarded ad stand-in has no ad: the program's error dialog for a failed ad load.
+        waitUntil { shownTexts(activity).contains("Error loading ad. Please try again.") }
+        assertTrue(shownTexts(activity).contains("Error loading ad. Please try again."))
+    }
+
+    @Test
+    fun theHomeButtonsLeadWhereTheCodeNavigates() {
+        val activity = home()
+        // Back on home asks whether to leave; the user stays.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { topDialog() != null }
+        assertTrue(shownTexts(activity).containsAll(listOf("Do you want to exit?", "Stay", "Exit")))
+        tapText(activity, "Stay")
+        tap(activity, R.id.homeSettingsButton)
+        waitUntil { activity.navController.currentDestination?.id == R.id.settingsFragment }
+        assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
+    }
+}

@@ -127,6 +127,19 @@ class HomeScreenTest {
         assertTrue(shownTexts(activity).contains("Error loading ad. Please try again."))
     }
 
+    /** The engine's reports while connected: its data limit ends the session with the limit look and the sheet. */
+    @Test
+    fun theEnginesDataLimitEndsTheSessionWithTheLimitLook() {
+        val activity = connected()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(2000) { false }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(activity)
+            .sendBroadcast(android.content.Intent("connectionState").putExtra("state", "DATA_LIMIT_REACHED"))
+        waitUntil { shownTexts(activity).contains("Your free data is used up") }
+        val texts = shownTexts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Your free data is used up", "United States")))
+    }
+
     @Test
     fun theHomeButtonsLeadWhereTheCodeNavigates() {
         val activity = home()

@@ -28,7 +28,7 @@ class DispatchReceiverTest {
 
     private fun engineSays(state: String) {
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("connectionState").putExtra("state", state))
-        idleUntil(300) { false }
+        idleUntil(100) { false } // before the refresh that follows a disconnect (200 ms)
     }
 
     @Test

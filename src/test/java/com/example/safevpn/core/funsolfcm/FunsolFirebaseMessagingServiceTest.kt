@@ -9,6 +9,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.google.firebase.FirebaseApp
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +32,7 @@ class FunsolFirebaseMessagingServiceTest {
     @Test
     fun theStartsTokenIsStoredAndAMessageIsTakenIn() {
         ProgramServers.start()
+        FirebaseApp.initializeApp(app) // as Firebase's init provider does when the process starts
         startMainActivity()
         // The splash starts the SDKs; Firebase Messaging hands the new token to the app's service.
         idleUntil { shadowOf(app).peekNextStartedService() != null }

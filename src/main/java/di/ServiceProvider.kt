@@ -114,7 +114,7 @@ class ServiceProvider<T>(
             15 -> ServerLoader(this.singletonComponentImpl.speedTestRepoProvider.get() as SpeedTestRepo) as T
             16 -> SpeedTestApiClient(this.singletonComponentImpl.speedTestServicesProvider.get() as SpeedTestServices) as T
             17 -> {
-                val speedTestServices = Retrofit.Builder().baseUrl("https://www.speedtest.net/").addConverterFactory(GsonConverterFactory.create()).build().create(SpeedTestServices::class.java)
+                val speedTestServices = Retrofit.Builder().baseUrl(System.getProperty("safevpn.api.speedtest", "https://www.speedtest.net/")).addConverterFactory(GsonConverterFactory.create()).build().create(SpeedTestServices::class.java)
                 Preconditions.checkNotNullFromProvides(speedTestServices)
                 speedTestServices as T
             }

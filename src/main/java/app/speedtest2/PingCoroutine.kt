@@ -15,7 +15,7 @@ import java.io.InputStreamReader
  */
 suspend fun ping(pinger: HostPinger, collector: FlowCollector<Any?>) {
     try {
-        val pingHost = "8.8.8.8"
+        val pingHost = System.getProperty("safevpn.ping.host", "8.8.8.8")
         val pingCount = 4
         val allPingTimes = mutableListOf<Double>()
         val pingCmd = arrayOf("ping", "-c", pingCount.toString(), pingHost)

@@ -4,7 +4,7 @@ import com.example.safevpn.ui.fragment.SpeedTestFragment
 
 internal class SpeedTestCollectJob(private val fragment: SpeedTestFragment) {
     suspend fun run() {
-        // Suspends while measuredSpeed is collected; collector kind 2 handles the values.
-        fragment.viewModel.measuredSpeed.collect(SpeedTestStateCollector(fragment, 2))
+        // Suspends while the download measurement is collected; collector kind 2 handles the values.
+        fragment.viewModel.transferFlow.collect(SpeedTestStateCollector(fragment, 2))
     }
 }

@@ -22,5 +22,5 @@ internal suspend fun SpeedTestFragment.speedTestLifecycleCoroutine() {
 
 /** The download measurement into collector kind 2. */
 private suspend fun SpeedTestFragment.speedTestCollector() {
-    viewModel.transferFlow.collect(SpeedTestStateCollector(this, 2))
+    SpeedTestCollectJob(this).run()
 }

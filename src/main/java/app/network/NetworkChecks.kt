@@ -12,6 +12,9 @@ import androidx.core.os.ConfigurationCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.chat.callback.SwitchFunction
+import app.overlay.ReportFalseState
+import app.overlay.ReportTrueState
 
 object NetworkChecks {
 
@@ -62,7 +65,15 @@ object NetworkChecks {
     /** Callers passing a callback that returns a value (SwitchFunction, ActionLambda). */
     @JvmName("checkInternetAccessFor")
     fun checkInternetAccess(context: Context, function: (Boolean) -> Any?) {
-        checkInternetAccess(context) { function(it) }
+        checkInternetAccess(context) { reportOnMain(function, it) }
+    }
+
+    /** A SwitchFunction gets its answer through its own main-thread bodies (ReportTrueState, ReportFalseState). */
+    private fun reportOnMain(function: (Boolean) -> Any?, ok: Boolean) {
+        if (function !is SwitchFunction) { function(ok); return }
+        val body = if (ok) ReportTrueState(function, null) else ReportFalseState(function, null)
+        @Suppress("UNCHECKED_CAST")
+        CoroutineScope(Dispatchers.Main.immediate).launch(block = body as suspend CoroutineScope.() -> Unit)
     }
 
     /** Transport check only (Wi-Fi, cellular, Ethernet; VPN as the premium flag), no socket probe. */

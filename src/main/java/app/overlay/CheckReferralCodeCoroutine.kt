@@ -2,6 +2,8 @@ package app.overlay
 
 import com.example.safevpn.core.referral.data.CheckReferralCode
 import kotlinx.coroutines.Dispatchers
+import app.factory.MultiLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 suspend fun checkReferralCode(
@@ -20,17 +22,11 @@ suspend fun checkReferralCode(
         val result = response.body()
         // Only the exact status "success" is accepted. onResult runs once, always on Main.
         if (result?.status == "success") {
-            withContext(Dispatchers.Main) {
-                onResult(true)
-            }
+            withContext(Dispatchers.Main, ReportTrue(onResult as MultiLambda, null) as suspend CoroutineScope.() -> Any?)
         } else {
-            withContext(Dispatchers.Main) {
-                onResult(false)
-            }
+            withContext(Dispatchers.Main, ReportFalse(onResult as MultiLambda, null) as suspend CoroutineScope.() -> Any?)
         }
     } else {
-        withContext(Dispatchers.Main) {
-            onResult(false)
-        }
+        withContext(Dispatchers.Main, ClearFalse(onResult as MultiLambda, null) as suspend CoroutineScope.() -> Any?)
     }
 }

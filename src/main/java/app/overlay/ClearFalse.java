@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that passes false to onResult and finishes in one step.
  */
-public final class ClearFalse extends SuspendLambda implements Function2 {
+public final class ClearFalse extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiLambda onResult;
 
     public ClearFalse(MultiLambda onResult, Continuation continuation) {

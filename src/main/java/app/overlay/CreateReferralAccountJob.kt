@@ -2,6 +2,8 @@ package app.overlay
 
 import com.example.safevpn.core.referral.data.CreateReferralAccount
 import kotlinx.coroutines.Dispatchers
+import app.factory.NavEntryLambda
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,13 +23,9 @@ class CreateReferralAccountJob(
             // Null if any level of the body is missing, which the callback receives the same way
             // as a failed request.
             val referralCode = response.body()?.data?.`package`?.referral_code
-            withContext(Dispatchers.Main) {
-                callback(referralCode)
-            }
+            withContext(Dispatchers.Main, InvokeWithString(callback as NavEntryLambda, referralCode, null) as suspend CoroutineScope.() -> Any?)
         } else {
-            withContext(Dispatchers.Main) {
-                callback(null)
-            }
+            withContext(Dispatchers.Main, InvokeWithNull(callback as NavEntryLambda, null) as suspend CoroutineScope.() -> Any?)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that calls callback with null and completes without suspending.
  */
-public final class InvokeWithNull extends SuspendLambda implements Function2 {
+public final class InvokeWithNull extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavEntryLambda callback;
 
     public InvokeWithNull(NavEntryLambda navEntryLambda, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that hands the captured argument to callback and completes without suspending.
  */
-public final class InvokeWithString extends SuspendLambda implements Function2 {
+public final class InvokeWithString extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NavEntryLambda callback;
 
     public final String argument;

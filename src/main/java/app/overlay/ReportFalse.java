@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reports false to onResult. It never suspends.
  */
-public final class ReportFalse extends SuspendLambda implements Function2 {
+public final class ReportFalse extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiLambda onResult;
 
     public ReportFalse(MultiLambda onResult, Continuation continuation) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that reports true to onResult. It never suspends.
  */
-public final class ReportTrue extends SuspendLambda implements Function2 {
+public final class ReportTrue extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MultiLambda onResult;
 
     public ReportTrue(MultiLambda onResult, Continuation continuation) {

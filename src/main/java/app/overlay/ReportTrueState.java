@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that passes true to the switch callback and completes in one step.
  */
-public final class ReportTrueState extends SuspendLambda implements Function2 {
+public final class ReportTrueState extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SwitchFunction onResult;
 
     public ReportTrueState(SwitchFunction switchFunction, Continuation continuation) {

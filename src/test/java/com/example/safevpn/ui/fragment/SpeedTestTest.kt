@@ -12,7 +12,6 @@ import com.example.safevpn.startToHome
 import servers.ProgramServers
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
-import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -42,6 +41,10 @@ class SpeedTestTest {
         BillingUtils.isPremium = false
         NavigationHelper.internetCheckMode = 1
         System.clearProperty("safevpn.speedtest.servers")
+        ServerListHolder.serverResponse = null
+        ServerListHolder.premiumServers.clear()
+        ServerListHolder.pendingServers = ArrayList()
+        ServerListHolder.firstFreeServer = null
     }
 
     /** Settings (premium: the test's own call) -> speed test card -> the speed test with its server chosen. */

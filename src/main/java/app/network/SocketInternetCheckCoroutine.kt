@@ -12,7 +12,7 @@ suspend fun socketInternetCheckCoroutine(onResult: (Boolean) -> Unit) {
         val sock = Socket()
         // Plain TCP connect with a 2000 ms timeout; any IOException, timeouts included, means no
         // internet.
-        sock.connect(InetSocketAddress("8.8.8.8", 53), 2000)
+        sock.connect(internetProbeAddress(), 2000)
         sock.close()
         true
     } catch (e: IOException) {

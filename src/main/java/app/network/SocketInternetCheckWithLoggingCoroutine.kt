@@ -20,7 +20,7 @@ suspend fun socketInternetCheckWithLoggingCoroutine(
 ) {
     val hasInternet = try {
         val sock = Socket()
-        sock.connect(InetSocketAddress("8.8.8.8", 53), 2000)
+        sock.connect(internetProbeAddress(), 2000)
         sock.close()
         true
     } catch (ex: Exception) {

@@ -32,6 +32,7 @@ class StartRun {
         ProgramServers.start()
         servers.ReferralServer.start()
         servers.ChatServer.start()
+        servers.SpeedTestServers.start()
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app))
         val exit = exitRequestedBy { controller.setup() }

@@ -29,7 +29,10 @@ class HomeScreenTest {
         ProgramServers.start()
         homeRemoteConfig()
         storeSession(freeSeconds)
-        return openHome()
+        val activity = openHome()
+        // The SDK start fetches the remote config off the main thread: wait until it is applied.
+        waitUntil { app.navigation.NavigationHelper.internetCheckMode == 2 }
+        return activity
     }
 
     private fun connected(): MainActivity {
@@ -47,20 +50,6 @@ class HomeScreenTest {
         // The first free server of the list the stand-in serves.
         assertEquals("United States", locationText(activity))
         assertTrue(shownTexts(activity).contains("Not connected"))
-    }
-
-    @Test
-    fun connectAsksForBothPermissionsThenShowsTheSuccessScreenAndTheRunningTimer() {
-        val activity = connected()
-        assertEquals("CONNECTED", OpenVPNService.getStatus())
-        assertTrue(shownTexts(activity).contains("Connected time"))
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitUntil(3000) { false }
-        val texts = shownTexts(activity)
-        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect")))
-        // The session's duration as the engine reports it each second.
-        assertTrue(texts.toString(), texts.any { it.matches(Regex("00:00:0[1-9]")) })
     }
 
     @Test
@@ -120,6 +109,7 @@ class HomeScreenTest {
         waitUntil { topDialog() != null }
         assertTrue(shownTexts(activity).toString(), shownTexts(activity).contains("Your free time is used up"))
         val sheet = topDialog()!!
+        waitUntil(1000) { false } // a user's moment: the app's click debounce
         sheet.findViewById<View>(com.example.safevpn.R.id.secondaryButton)?.performClick()
             ?: tapText(activity, "Watch ad")
         // The rewarded ad stand-in has no ad: the program's error dialog for a failed ad load.

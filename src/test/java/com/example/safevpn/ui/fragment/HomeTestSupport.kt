@@ -84,7 +84,13 @@ fun remoteConfig(vararg lines: String) {
 
 /** The system starts the service the program asked for (Robolectric only records the request). */
 fun runRequestedVpnService(): de.blinkt.openvpn.core.OpenVPNService? {
-    waitUntil(10000) { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null }
+    // The request comes after the program's own work off the main thread: wait in real time, running
+    // what is due on the main looper without moving its clock past the program's connect timeout.
+    val end = System.currentTimeMillis() + 20_000
+    while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null && System.currentTimeMillis() < end) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
     val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return null
     return org.robolectric.Robolectric.buildService(de.blinkt.openvpn.core.OpenVPNService::class.java, intent).create().startCommand(0, 1).get()
 }

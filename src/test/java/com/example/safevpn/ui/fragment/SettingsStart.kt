@@ -1,6 +1,6 @@
 // The way a user reaches the settings screens in these tests: the launcher starts MainActivity and
 // the splash gives way to the home screen (StartSupport.startToHome); the home's settings action
-// (action_homeFragment_to_settingFragment) opens settings.
+// button opens settings.
 package com.example.safevpn.ui.fragment
 
 import android.os.Looper
@@ -24,7 +24,8 @@ fun openSettings(): MainActivity {
     ProgramServers.start()
     val activity = startToHome()
     assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
-    activity.navController.navigate(R.id.action_homeFragment_to_settingFragment)
+    idle()
+    activity.findViewById<View>(R.id.homeSettingsButton).performClick()
     idle()
     assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
     return activity

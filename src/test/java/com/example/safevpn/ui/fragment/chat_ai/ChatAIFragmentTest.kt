@@ -101,7 +101,8 @@ class ChatAIFragmentTest {
         waitFor("home") { (current() as? HomeFragment)?.view != null }
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
         BillingUtils.isPremium = true
-        activity.navController.navigate(R.id.settingsFragment)
+        idleUntil(1000) { false }
+        activity.findViewById<View>(R.id.homeSettingsButton).tap()
         waitFor("settings") { (current() as? SettingsFragment)?.view != null }
         current()!!.requireView().findViewById<View>(R.id.instantChatCard).tap()
         waitFor("the live chat") { (current() as? ChatAIFragment)?.view != null }

@@ -41,11 +41,12 @@ fun startProgram(accountsJson: String = "{\"accounts\": []}"): MainActivity {
 }
 
 /**
- * From home to settings, then a tap on its referral card; waits for the screen's code. Home has no
- * control that opens settings in this tree yet, so that one step goes through the nav controller.
+ * From home to settings (the home's settings button), then a tap on its referral card; waits for the
+ * screen's code.
  */
 fun openReferral(activity: MainActivity): TextView {
-    activity.navController.navigate(R.id.action_homeFragment_to_settingFragment)
+    idle(10) // a user's moment: the app's click debounce
+    activity.findViewById<View>(R.id.homeSettingsButton).performClick()
     idle(8)
     activity.findViewById<View>(R.id.referrerCard).performClick()
     waitFor { activity.findViewById<TextView>(R.id.referralCode)?.text?.isNotEmpty() == true }

@@ -53,6 +53,20 @@ class HomeScreenTest {
     }
 
     @Test
+    fun connectShowsTheSuccessScreenThenTheRunningTimerOnHome() {
+        val activity = connected()
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
+        assertTrue(shownTexts(activity).contains("Connected time"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(3000) { false }
+        val texts = shownTexts(activity)
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+        assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect")))
+        // The session's duration as the engine reports it each second.
+        assertTrue(texts.toString(), texts.any { it.matches(Regex("00:0\\d:\\d\\d")) && it != "00:00:00" })
+    }
+
+    @Test
     fun disconnectGoesThroughTheStopDialogToTheConnectionReport() {
         val activity = connected()
         activity.onBackPressedDispatcher.onBackPressed()
@@ -62,6 +76,12 @@ class HomeScreenTest {
         tapText(activity, "Disconnect")
         waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
         assertTrue(shownTexts(activity).containsAll(listOf("Not connected", "New York", "127.0.0.1")))
+        // A low rating leads to the feedback screen.
+        waitUntil(1000) { false }
+        val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
+        report.requireDialog().findViewById<View>(R.id.option2).performClick()
+        waitUntil { activity.navController.currentDestination?.id == R.id.feedbackFragmentNew }
+        assertEquals(R.id.feedbackFragmentNew, activity.navController.currentDestination?.id)
     }
 
     @Test
@@ -77,6 +97,23 @@ class HomeScreenTest {
         report.requireDialog().findViewById<View>(R.id.chooseAnotherServer).performClick()
         waitUntil { activity.navController.currentDestination?.id != R.id.homeFragment }
         assertEquals(R.id.countryServersFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theReportsReconnectConnectsAgain() {
+        val activity = connected()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(2000) { false }
+        tap(activity, R.id.homeStopButton)
+        tapText(activity, "Disconnect")
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
+        waitUntil(1000) { false }
+        val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
+        // Both permissions were given on the first connect: the program asks for neither again.
+        report.requireDialog().findViewById<View>(R.id.reconnectButton).performClick()
+        runRequestedVpnService()
+        waitUntil { OpenVPNService.getStatus() == "CONNECTED" }
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
     }
 
     @Test
@@ -141,5 +178,14 @@ class HomeScreenTest {
         tap(activity, R.id.homeSettingsButton)
         waitUntil { activity.navController.currentDestination?.id == R.id.settingsFragment }
         assertEquals(R.id.settingsFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun thePremiumButtonOpensThePlanScreenThatTheConfigNames() {
+        val activity = home()
+        // Plan 2 when the config names none.
+        tap(activity, R.id.homePremiumButton)
+        waitUntil { activity.navController.currentDestination?.id != R.id.homeFragment }
+        assertEquals(R.id.premiumTwoFragment, activity.navController.currentDestination?.id)
     }
 }

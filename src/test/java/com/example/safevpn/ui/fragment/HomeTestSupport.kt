@@ -86,13 +86,16 @@ fun remoteConfig(vararg lines: String) {
 fun runRequestedVpnService(): de.blinkt.openvpn.core.OpenVPNService? {
     // The request comes after the program's own work off the main thread: wait in real time, running
     // what is due on the main looper without moving its clock past the program's connect timeout.
+    // Other services' requests (the messaging token's) are passed over.
+    val started = shadowOf(RuntimeEnvironment.getApplication())
     val end = System.currentTimeMillis() + 20_000
-    while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null && System.currentTimeMillis() < end) {
+    var intent: Intent? = null
+    while (intent == null && System.currentTimeMillis() < end) {
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        Thread.sleep(20)
+        val next = started.nextStartedService ?: run { Thread.sleep(20); null }
+        if (next?.component?.className == de.blinkt.openvpn.core.OpenVPNService::class.java.name) intent = next
     }
-    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return null
-    return org.robolectric.Robolectric.buildService(de.blinkt.openvpn.core.OpenVPNService::class.java, intent).create().startCommand(0, 1).get()
+    return org.robolectric.Robolectric.buildService(de.blinkt.openvpn.core.OpenVPNService::class.java, intent ?: return null).create().startCommand(0, 1).get()
 }
 
 /** A user's tap: a moment after the last one (the app's click debounce), then the click. */
@@ -137,7 +140,7 @@ fun waitUntil(ms: Long = 30000, done: () -> Boolean) {
 
 /**
  * A new process of the app: the statics an earlier test left (Robolectric keeps them from test to
- * test) go back to their start values: the server lists and the engine's session.
+ * test) go back to their start values: the server lists, the engine's session, the local broadcasts.
  */
 fun freshProcess() {
     app.vpn.servers.ServerListHolder.apply {
@@ -150,6 +153,9 @@ fun freshProcess() {
     de.blinkt.openvpn.core.SessionTimer.cancel()
     de.blinkt.openvpn.core.OpenVPNService.setDefaultStatus()
     app.network.NetworkChecks.isConnectedCached = false
+    // The broadcast receivers that an earlier test's activities registered go with their process.
+    androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java.getDeclaredField("mInstance")
+        .apply { isAccessible = true }.set(null, null)
 }
 
 /** startToHome in a new process, then real time for the language screen's back to land on home. */

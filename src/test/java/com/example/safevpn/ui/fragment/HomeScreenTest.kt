@@ -117,6 +117,19 @@ class HomeScreenTest {
     }
 
     @Test
+    fun anEngineThatNeverConnectsEndsInTheFailureDialogAfterTheTimeout() {
+        val activity = home()
+        org.robolectric.shadows.ShadowVpnService.setPrepareResult(android.content.Intent("android.net.vpn.PREPARE"))
+        waitUntil { locationText(activity) != "Smart Location" }
+        tap(activity, R.id.homeConnectButton)
+        answerPermission(activity, true)
+        answerVpnConsent(activity, true)
+        // The system never starts the engine: the program gives up after its 30 s.
+        waitUntil(40000) { topDialog() != null }
+        assertTrue(shownTexts(activity).containsAll(listOf("Connection failed", "Try now", "Cancel")))
+    }
+
+    @Test
     fun aRefusedVpnConsentEndsInTheAccessDialog() {
         val activity = home()
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(android.content.Intent("android.net.vpn.PREPARE"))

@@ -1,5 +1,7 @@
 package lazy;
 
+import dagger.internal.Factory;
+
 /**
  * A {@link Factory} implementation that caches the value of a given delegate supplier.
  */

@@ -1,6 +1,6 @@
 package app.encoding;
 
-import app.text.EventNameBuilder;
+import app.events.EventNameBuilder;
 
 public final class Encoding {
     public final String name;

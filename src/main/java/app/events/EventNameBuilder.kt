@@ -19,4 +19,8 @@ object EventNameBuilder {
     /** The prefix comes second: (3, "Unknown Priority for value ") gives "Unknown Priority for value 3". */
     @JvmStatic
     fun concat(value: Int, prefix: String): String = prefix + value
+
+    /** The same join under the name Encoding.toString calls. */
+    @JvmStatic
+    fun appendAndBuild(builder: StringBuilder, value: String?, suffix: String): String = concat(builder, value, suffix)
 }

@@ -1,0 +1,5 @@
+// Stand-in for Firebase datatransport's SynchronizationGuard, as app.scheduling.DefaultBackendScheduler holds it (no member is called).
+package sync;
+
+public interface Guard {
+}

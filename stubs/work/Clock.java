@@ -1,0 +1,5 @@
+// Stand-in for Firebase datatransport's WorkScheduler, as app.scheduling.DefaultBackendScheduler holds it (no member is called).
+package work;
+
+public interface Clock {
+}

@@ -19,4 +19,11 @@ object SystemBarsHelper {
     fun resetWindow(window: Window) {
         window.setDecorFitsSystemWindows(true)
     }
+
+    /** The sixth and seventh premium screens' names for the same two calls. */
+    @JvmStatic
+    fun setImmersive(window: Window) = prepareWindow(window)
+
+    @JvmStatic
+    fun clearImmersive(window: Window) = resetWindow(window)
 }

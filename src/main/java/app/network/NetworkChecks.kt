@@ -98,6 +98,8 @@ object NetworkChecks {
     var isBannerLoading: Boolean = false
     // Set by the premium/IAP screens while their purchase flow is pending.
     var isPending: Boolean = false
+    // A premium screen has been shown (set by the sixth and seventh screens).
+    var premiumScreenShown: Boolean = false
 
     const val maxUnitsPerPlan: Int = 100
     const val unitsPerBatch: Int = 101

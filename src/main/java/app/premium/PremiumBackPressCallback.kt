@@ -24,7 +24,7 @@ class PremiumBackPressCallback(
                 // Launched in the view's lifecycle scope, so the check stops if the view is
                 // destroyed during its delay.
                 sixthPremStartVar.viewLifecycleOwner.lifecycleScope.launch {
-                    sixthPremStartVar.sixthPremiumDelayedCheck()
+                    sixthPremStartVar.runSixthDelayedCheck()
                 }
                 Unit
             }
@@ -32,15 +32,14 @@ class PremiumBackPressCallback(
                 val seventhPremStartVar = remainingBackstack as SeventhPremiumFragment
                 seventhPremStartVar.trackEvent("prem_screen_7_back_clicked")
                 seventhPremStartVar.viewLifecycleOwner.lifecycleScope.launch {
-                    seventhPremStartVar.seventhPremiumDelayedCheck()
+                    seventhPremStartVar.runSeventhDelayedCheck()
                 }
                 Unit
             }
             else -> {
-                // Any other nextId requires p1 and remainingBackstack to have these types, and
-                // returns the result of X.m.
-                val entry = p1 as x0.j_2
-                X.m(2, remainingBackstack as z0.g_2, entry)
+                // Only the sixth (1) and seventh (0) screens create this callback; the other role
+                // that the shrinker merged into the class (a navigation entry's) is a library's.
+                Unit
             }
         }
     }

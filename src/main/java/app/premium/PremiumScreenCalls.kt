@@ -18,3 +18,6 @@ fun com.example.safevpn.ui.fragment.premium.FourthPremiumFragment.getAppPreferen
 
 /** The third premium screen's click and route actions, under the name its close routing uses. */
 typealias PremiumThirdClickHandler = PremiumThirdFragmentAction
+
+/** The sixth and seventh premium screens' name for the same event log. */
+fun ServerListFragment.sendPremiumEventToAmplitude(event: String) = trackEvent(event)

@@ -126,7 +126,7 @@ class SeventhPremiumCallback(
                 // Uses the view's lifecycle scope, so the fragment's view must exist here and the
                 // delayed check is cancelled when the view is destroyed.
                 initialState.viewLifecycleOwner.lifecycleScope.launch {
-                    initialState.seventhPremiumDelayedCheck()
+                    initialState.runSeventhDelayedCheck()
                 }
                 Unit
             }

@@ -91,7 +91,7 @@ public abstract class SeventhPremiumFragmentBase extends ServerListFragment
       // Set first, so a failure in the casts below is not retried on a later attach.
       injected = true;
       SeventhPremiumComponent component = (SeventhPremiumComponent) generatedComponent();
-      ((SeventhPremiumFragment) this).sharedPreference =
+      ((SeventhPremiumFragment) this).preferences =
           (SharedPreference) ((FragmentComponentImpl) component).singletonComponent.sharedPreferenceProvider.get();
     }
   }
@@ -105,6 +105,6 @@ public abstract class SeventhPremiumFragmentBase extends ServerListFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return h8.d_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -31,11 +31,11 @@ public final class SeventhPremiumFragmentCallback implements Function0 {
                int currentIndex = this.index;
                AppUtils.navigateIfDestination(this.fragment, currentIndex, 2131362643);
                // Returns Unit to satisfy Function0.
-               return Unit.a;
+               return Unit.INSTANCE;
             default:
                currentIndex = this.index;
                AppUtils.navigateIfDestination(this.fragment, currentIndex, 2131362500);
-               return Unit.a;
+               return Unit.INSTANCE;
          }
     }
 }

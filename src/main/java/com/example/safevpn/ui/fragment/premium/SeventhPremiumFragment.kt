@@ -3,14 +3,14 @@ package com.example.safevpn.ui.fragment.premium
 import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.network.NetworkChecks
-import clickbinder.ClickBinder
+import clicks.ClickBinder
 import app.viewtree.InsetsHelper
 import app.premium.PremiumBackPressCallback
 import app.premium.SeventhPremiumCallback
 import app.premium.SeventhPremiumFragmentBase
 import app.premium.SeventhPremiumPlanClickListener
 import app.ui.card.PremiumSeventhBinding
-import views.setSlowClickListener
+import utils.setSlowClickListener
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -19,12 +19,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
-import systembars.SystemBarsHelper
+import systemui.SystemBarsHelper
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import app.navigation.NavigationHelper
 import javax.inject.Inject
+import androidx.activity.addCallback
 
 /**
  * Premium paywall page 7. It shows trial and per-day prices, binds the three plan rows and the
@@ -154,7 +155,7 @@ class SeventhPremiumFragment : SeventhPremiumFragmentBase() {
             } else {
                 it.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             }
-            it.window.statusBarColor = M.c_2.getColor(it, R.color.colorPrimary)
+            it.window.statusBarColor = androidx.core.content.ContextCompat.getColor(it, R.color.colorPrimary)
         }
     }
 
@@ -188,7 +189,7 @@ class SeventhPremiumFragment : SeventhPremiumFragmentBase() {
         // Never reset in this class.
         NetworkChecks.premiumScreenShown = true
         activity?.let {
-            J1.a_2.a(it.onBackPressedDispatcher, null, PremiumBackPressCallback(this, 0), 3)
+            it.onBackPressedDispatcher.addCallback { PremiumBackPressCallback(this@SeventhPremiumFragment, 0)(this) }
         }
         activity?.let { activity ->
             binding.apply {

@@ -3,14 +3,14 @@ package com.example.safevpn.ui.fragment.premium
 import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.network.NetworkChecks
-import clickbinder.ClickBinder
+import clicks.ClickBinder
 import app.viewtree.InsetsHelper
 import app.premium.PremiumBackPressCallback
 import app.premium.SixthPremiumFragmentBase
 import app.premium.SixthPremiumLazyFunction
 import app.premium.SixthPremiumPlanClickListener
 import app.ui.card.PremiumSixthBinding
-import views.setSlowClickListener
+import utils.setSlowClickListener
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
@@ -19,12 +19,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
-import systembars.SystemBarsHelper
+import systemui.SystemBarsHelper
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import app.navigation.NavigationHelper
 import javax.inject.Inject
+import androidx.activity.addCallback
 
 /**
  * Premium paywall page 6, with the same flow as page 7. Here the headline uses the weekly trial
@@ -156,7 +157,7 @@ class SixthPremiumFragment : SixthPremiumFragmentBase() {
             } else {
                 it.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             }
-            it.window.statusBarColor = M.c_2.getColor(it, R.color.colorPrimary)
+            it.window.statusBarColor = androidx.core.content.ContextCompat.getColor(it, R.color.colorPrimary)
         }
     }
 
@@ -189,7 +190,7 @@ class SixthPremiumFragment : SixthPremiumFragmentBase() {
         isFirstSession = arguments?.getBoolean("isFirstSession")
         NetworkChecks.premiumScreenShown = true
         activity?.let {
-            J1.a_2.a(it.onBackPressedDispatcher, null, PremiumBackPressCallback(this, 1), 3)
+            it.onBackPressedDispatcher.addCallback { PremiumBackPressCallback(this@SixthPremiumFragment, 1)(this) }
         }
             activity?.let { activity ->
                 binding.apply {

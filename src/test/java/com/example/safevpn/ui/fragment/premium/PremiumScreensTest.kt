@@ -4,12 +4,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.BillingUtils
+import com.android.billingclient.api.ProductDetails
+import iap.BillingState
 import app.navigation.NavigationHelper
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.idleUntil
 import com.example.safevpn.startMainActivity
 import com.example.safevpn.ui.activity.MainActivity
+import com.example.safevpn.ui.fragment.openSettings
+import com.example.safevpn.ui.fragment.remoteConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +40,33 @@ class PremiumScreensTest {
     private fun events() = FirebaseAnalytics.getInstance(app).events.map { it.first }
 
     @Before fun servers() { ProgramServers.start() }
-    @After fun unpaid() { BillingUtils.isPremium = false; NavigationHelper.premiumType = 2 }
+    @After fun unpaid() {
+        BillingUtils.isPremium = false; NavigationHelper.premiumType = 2
+        BillingState.productDetails = emptyList(); System.clearProperty("safevpn.remoteconfig")
+    }
+
+    /**
+     * The store's product list with its subscription offers (prices only: nothing is bought), as
+     * the store would send it: weekly $5.57 (and a free-trial offer), monthly $9.00 (and a
+     * free-trial offer), annual $29.80.
+     */
+    private fun storeOffers() {
+        fun phase(price: String, micros: Long) =
+            "{\"formattedPrice\":\"$price\",\"priceAmountMicros\":$micros,\"priceCurrencyCode\":\"USD\",\"billingPeriod\":\"P1W\",\"billingCycleCount\":0,\"recurrenceMode\":1}"
+        fun offer(base: String, offerId: String?, vararg phases: String) =
+            "{\"basePlanId\":\"$base\"," + (offerId?.let { "\"offerId\":\"$it\"," } ?: "") +
+                "\"offerIdToken\":\"t\",\"offerTags\":[],\"pricingPhases\":[${phases.joinToString(",")}]}"
+        fun product(id: String, vararg offers: String) =
+            "{\"productId\":\"$id\",\"type\":\"subs\",\"title\":\"$id\",\"name\":\"$id\",\"description\":\"\",\"subscriptionOfferDetails\":[${offers.joinToString(",")}]}"
+        val free = phase("Free", 0)
+        val json = listOf(
+            product("vpn-weekly", offer("vpn-weekly", null, phase("$5.57", 5_570_000)), offer("vpn-weekly", "weekly-freetrial", free, phase("$5.57", 5_570_000))),
+            product("vpn-monthly", offer("vpn-monthly", null, phase("$9.00", 9_000_000)), offer("vpn-monthly", "monthly-freetiral", free, phase("$9.00", 9_000_000))),
+            product("vpn-annual", offer("vpn-annual", null, phase("$29.80", 29_800_000))),
+        )
+        val make = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+        BillingState.productDetails = json.map { make.newInstance(it) }
+    }
 
     /** Splash (accept) -> language: a language row, Next -> the MainActivity the app starts for the language. */
     private fun pickLanguageAndNext(): MainActivity {
@@ -60,6 +90,9 @@ class PremiumScreensTest {
         activity.findViewById<View>(id).performClick()
         idleUntil(1000) { false }
     }
+
+    private fun perDay(usd: Double) =
+        java.text.NumberFormat.getCurrencyInstance().apply { currency = java.util.Currency.getInstance("USD") }.format(usd) + " /per day"
 
     private fun text(activity: MainActivity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -194,5 +227,74 @@ class PremiumScreensTest {
             assertEquals(null, activity.supportFragmentManager.findFragmentByTag("iap_message"))
         }
         assertTrue(events().containsAll(listOf("iap_msg_1_close_clicked", "iap_msg_2_close_clicked", "iap_msg_3_explore_clicked")))
+    }
+
+    @Test
+    fun theHomesPlanSixWithTheStoresTrialOpensTheSixthScreen_aPlanStaysUnpaid_andCloseGoesBackHome() {
+        // The home's premium variant as the remote config sets it (the other lines: the code's defaults).
+        remoteConfig("premium_from_home=6", "google_or_cloudflare=0", "internet_dns_check=1", "home_and_lang_native_flow=0")
+        storeOffers()
+        val activity = com.example.safevpn.startToHome()
+        val nav = activity.navController
+        tap(activity, R.id.homePremiumButton)
+        idleUntil(2000) { nav.currentDestination?.id == R.id.premiumSixthFragment }
+        assertEquals(R.id.premiumSixthFragment, nav.currentDestination?.id)
+        // The weekly trial's price heads the screen, the monthly plan gives the per-day line and the trial box.
+        assertEquals(app.getString(R.string.premium_hero_title_pg2, "$5.57"), text(activity, R.id.trialTitle))
+        assertEquals(perDay(9.00 / 30), text(activity, R.id.perDayText))
+        assertEquals("$9.00", text(activity, R.id.trialPriceText))
+        tap(activity, R.id.weeklyPlan) // the code binds this row to its plan 0, the monthly plan
+        assertTrue(events().contains("prem_6_home_mnthly_clk"))
+        assertTrue(activity.findViewById<View>(R.id.monthlyBadge).isShown)
+        assertFalse(BillingUtils.isPremium)
+        tap(activity, R.id.closePrem)
+        idleUntil(2000) { nav.currentDestination?.id == R.id.homeFragment }
+        assertTrue(events().contains("prem_6_home_cls_clk"))
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun variantSixWithTheStoresWeeklyTrialOpensTheSeventhScreen_theAnnualPlanStaysUnpaid_andCloseLeadsHome() {
+        storeOffers()
+        NavigationHelper.premiumType = 6
+        val activity = pickLanguageAndNext()
+        val nav = activity.navController
+        assertEquals(R.id.premiumWeekFragment3, nav.currentDestination?.id)
+        assertTrue(events().contains("premium_7_splash_displayed"))
+        assertEquals(app.getString(R.string.premium_hero_title, "$9.00"), text(activity, R.id.trialTitle))
+        assertEquals(perDay(5.57 / 7), text(activity, R.id.perDayText)) // in the picked language's format
+        tap(activity, R.id.annualPlan)
+        assertTrue(events().contains("prem_7_language_yrly_clk"))
+        assertFalse(BillingUtils.isPremium)
+        tap(activity, R.id.closePrem)
+        idleUntil(2000) { nav.currentDestination?.id == R.id.homeFragment }
+        assertTrue(events().contains("splash_premium_cls_click"))
+        assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun variantOneOpensTheWeeklyScreenWhoseCloseOffersTheSubscribeDialog() {
+        NavigationHelper.premiumType = 1
+        val activity = pickLanguageAndNext()
+        assertEquals(R.id.premiumWeekFragment, activity.navController.currentDestination?.id)
+        tap(activity, R.id.closePrem)
+        assertTrue(events().contains("elite4_cancel_dialog_displayed"))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("free_trial_ending") != null)
+        assertFalse(BillingUtils.isPremium)
+    }
+
+    @Test
+    fun anUnpaidUserSeesNoChatOrSpeedTestInSettings_onlyThePremiumOffer_whileAPaidOneGetsTheBenefits() {
+        val unpaid = openSettings()
+        for (id in listOf(R.id.instantChatCard, R.id.speedTestCard, R.id.afterPremium)) assertFalse(unpaid.findViewById<View>(id).isShown)
+        assertTrue(unpaid.findViewById<View>(R.id.premium).isShown)
+        unpaid.finish()
+
+        BillingUtils.isPremium = true // the test's own call: no purchase makes a user premium here
+        val paid = openSettings()
+        assertTrue(paid.findViewById<View>(R.id.speedTestCard).isShown)
+        tap(paid, R.id.afterPremium)
+        assertTrue(events().contains("settings_benefit_screen_clicked"))
+        assertTrue(paid.supportFragmentManager.findFragmentByTag("premium_benefits") != null)
     }
 }

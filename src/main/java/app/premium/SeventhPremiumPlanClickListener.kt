@@ -11,8 +11,8 @@ import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.SeventhPremiumFragment
 
 /**
- * Click handler for the two plan cards of the seventh premium screen. Mode 0 selects the monthly
- * trial plan and any other value selects the weekly plan, so each card gets its own instance.
+ * Click handler for the two plan cards of the seventh premium screen. Mode 1 (the monthly row) selects the monthly
+ * trial plan and any other value (0, the weekly row) selects the weekly plan, so each card gets its own instance.
  */
 class SeventhPremiumPlanClickListener(
     private val fragment: SeventhPremiumFragment,
@@ -28,7 +28,7 @@ class SeventhPremiumPlanClickListener(
      */
     override fun onClick(v: View?) {
         when (mode) {
-            0 -> { // MONTHLY_TRIAL
+            1 -> { // MONTHLY_TRIAL
                 // pageIndex 1 marks the monthly trial as selected, and the weekly branch sets 0.
                 fragment.pageIndex = 1
                 binding.weeklyCard.apply {

@@ -11,8 +11,8 @@ import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.premium.SixthPremiumFragment
 
 /**
- * Click handler for the two plan cards of the sixth premium screen. Mode 0 selects the monthly
- * plan and any other value selects the weekly trial, so each card gets its own instance.
+ * Click handler for the two plan cards of the sixth premium screen. Mode 1 (the monthly row) selects the monthly
+ * plan and any other value (0, the weekly row) selects the weekly trial, so each card gets its own instance.
  */
 class SixthPremiumPlanClickListener(
     private val fragment: SixthPremiumFragment,
@@ -27,7 +27,7 @@ class SixthPremiumPlanClickListener(
      */
     override fun onClick(v: View?) {
         when(mode) {
-            0 -> { // MONTHLY
+            1 -> { // MONTHLY
                 // pageIndex 1 marks monthly as selected, and the weekly trial branch sets 0.
                 fragment.pageIndex = 1
                 binding.weeklyCard.apply {

@@ -172,6 +172,16 @@ class ServersScreenTest {
         assertEquals("New York", SharedPreference(app).selectedServer?.city_name)
     }
 
+    @Test
+    fun anUnpaidUserPickingAPremiumServerMeetsThePaywall_andKeepsTheServerHeHad() {
+        openServersAgainOnceLoaded()
+        openGroupAndPick("United Kingdom", "London")
+        waitFor { activity.navController.currentDestination?.id == R.id.premiumFragment }
+        back()
+        assertEquals(R.id.serverFragment, activity.navController.currentDestination?.id)
+        assertEquals("New York", SharedPreference(app).selectedServer?.city_name)
+    }
+
     private fun openServersFromHome() {
         if (!::activity.isInitialized) activity = startToHome()
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)

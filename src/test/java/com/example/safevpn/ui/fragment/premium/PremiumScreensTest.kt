@@ -230,7 +230,7 @@ class PremiumScreensTest {
     }
 
     @Test
-    fun theHomesPlanSixWithTheStoresTrialOpensTheSixthScreen_aPlanStaysUnpaid_andCloseGoesBackHome() {
+    fun theHomesPlanSixWithTheStoresTrialOpensTheSixthScreen_aPlanStaysUnpaid_andBackGoesBackHome() {
         // The home's premium variant as the remote config sets it (the other lines: the code's defaults).
         remoteConfig("premium_from_home=6", "google_or_cloudflare=0", "internet_dns_check=1", "home_and_lang_native_flow=0")
         storeOffers()
@@ -243,13 +243,17 @@ class PremiumScreensTest {
         assertEquals(app.getString(R.string.premium_hero_title_pg2, "$5.57"), text(activity, R.id.trialTitle))
         assertEquals(perDay(9.00 / 30), text(activity, R.id.perDayText))
         assertEquals("$9.00", text(activity, R.id.trialPriceText))
-        tap(activity, R.id.weeklyPlan) // the code binds this row to its plan 0, the monthly plan
+        tap(activity, R.id.monthlyPlan)
         assertTrue(events().contains("prem_6_home_mnthly_clk"))
         assertTrue(activity.findViewById<View>(R.id.monthlyBadge).isShown)
+        assertFalse(activity.findViewById<View>(R.id.weeklyBadge).isShown)
+        tap(activity, R.id.weeklyPlan)
+        assertTrue(events().contains("prem_6_home_wkly_clk"))
+        assertTrue(activity.findViewById<View>(R.id.weeklyTrialInfo).isShown)
         assertFalse(BillingUtils.isPremium)
-        tap(activity, R.id.closePrem)
+        activity.onBackPressedDispatcher.onBackPressed()
         idleUntil(2000) { nav.currentDestination?.id == R.id.homeFragment }
-        assertTrue(events().contains("prem_6_home_cls_clk"))
+        assertTrue(events().contains("prem_screen_6_back_clicked"))
         assertEquals(R.id.homeFragment, nav.currentDestination?.id)
     }
 

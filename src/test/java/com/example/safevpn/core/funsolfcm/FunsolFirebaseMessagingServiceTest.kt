@@ -2,8 +2,9 @@ package com.example.safevpn.core.funsolfcm
 
 import android.app.NotificationManager
 import android.os.Bundle
+import app.ads2.SdkInitManager
 import com.example.safevpn.data.Preferences.SharedPreference
-import com.example.safevpn.idleUntil
+import com.example.safevpn.ui.fragment.waitUntil
 import com.example.safevpn.startMainActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
@@ -33,9 +34,12 @@ class FunsolFirebaseMessagingServiceTest {
     fun theStartsTokenIsStoredAndAMessageIsTakenIn() {
         ProgramServers.start()
         FirebaseApp.initializeApp(app) // as Firebase's init provider does when the process starts
+        // A new process: the SDKs that an earlier test's splash started are not started yet.
+        SdkInitManager.sdkInitialized = false
+        SdkInitManager.sdkInitializing = false
         startMainActivity()
         // The splash starts the SDKs; Firebase Messaging hands the new token to the app's service.
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        waitUntil { shadowOf(app).peekNextStartedService() != null } // the SDK start runs off the main thread
         runStartedService()
         val token = FirebaseMessaging.getInstance().token.result
         assertEquals(token, SharedPreference(app).fcmToken)

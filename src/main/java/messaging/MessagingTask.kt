@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.messaging.v_2
 import com.google.firebase.messaging.x_2
-import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.JsonIOException
 import com.google.gson.internal.ObjectConstructor
 import java.util.ArrayDeque
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -25,14 +25,14 @@ internal class MessagingTask(private val value: String, private val kind: Int) :
 
     override fun construct(): Any {
         return when (kind) {
-           // Kinds 8 to 12 map to specific constructors; any other kind falls back to
-           // ConstructorConstructor.u.
-           8 -> ConstructorConstructor.o(value)
-           9 -> ConstructorConstructor.n(value)
-           10 -> ConstructorConstructor.k(value)
-           11 -> ConstructorConstructor.q(value)
-           12 -> ConstructorConstructor.d(value)
-            else -> ConstructorConstructor.u(value)
+           // gson's ConstructorConstructor gives these for a type it can't make: each throws
+           // JsonIOException with the message it was made with.
+           8 -> throw JsonIOException(value)
+           9 -> throw JsonIOException(value)
+           10 -> throw JsonIOException(value)
+           11 -> throw JsonIOException(value)
+           12 -> throw JsonIOException(value)
+            else -> throw JsonIOException(value)
         }
     }
 

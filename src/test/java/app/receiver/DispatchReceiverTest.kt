@@ -8,10 +8,14 @@ import app.result.VpnDisconnected
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.idleUntil
 import com.example.safevpn.startToHome
+import com.example.safevpn.ui.fragment.waitUntil
 import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.robolectric.shadows.ShadowToast
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,5 +52,26 @@ class DispatchReceiverTest {
         // A free user's time ends: the tunnel stops for a reconnect.
         engineSays("TimeEnded")
         assertEquals(VpnDisconnected, model.connectionState.value)
+    }
+
+    @Test
+    fun theOtherStatesReachTheirTargets() {
+        ProgramServers.start()
+        val activity = startToHome()
+        val model = activity.mainViewModel
+        val prefs = SharedPreference(app)
+        // The engine reports the tunnel up: the connect result is logged after the internet check.
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("connectionState").putExtra("state", "CONNECTED"))
+        val events = { FirebaseAnalytics.getInstance(app).events.map { it.first } }
+        val result = { events().lastOrNull { it == "vpn_connected" || it == "vpn_failed_server_no_internet" } }
+        waitUntil(10000) { result() != null } // the check runs on an IO thread
+        assertTrue(result() != null)
+        // A new day's data: the activity says so.
+        engineSays("DAILY_DATA_REFRESHED")
+        assertEquals("Data Updated", ShadowToast.getTextOfLatestToast())
+        // Down: the remaining data shown is read again from the store.
+        prefs.setRemainingData(123_456L)
+        engineSays("DISCONNECTED")
+        assertEquals(prefs.getRemainingData(), model.remainingData.value)
     }
 }

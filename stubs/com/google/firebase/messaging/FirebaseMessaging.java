@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
+import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -19,7 +20,8 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Subscriptions are kept in memory. Used after FirebaseApp.initializeApp on an install that has no
+ * Subscriptions go through the topics subscriber (x_2) and the app's continuation; the subscribed
+ * topics are kept in memory. Used after FirebaseApp.initializeApp on an install that has no
  * token yet, it makes one (the system property "firebase.messaging.token", else a random one), keeps
  * it in the app's own store and, as Firebase does on a new token, starts the app's MESSAGING_EVENT
  * service with NEW_TOKEN. deliver() starts that
@@ -31,6 +33,7 @@ public final class FirebaseMessaging {
     private static FirebaseMessaging instance;
     private final Set<String> topics = new LinkedHashSet<>();
     private String token;
+    private x_2 subscriber;
 
     private FirebaseMessaging() {
     }
@@ -39,6 +42,13 @@ public final class FirebaseMessaging {
         if (instance == null) instance = new FirebaseMessaging();
         Context context = FirebaseApp.getInstance().getApplicationContext();
         if (context != null) {
+            if (instance.subscriber == null || instance.subscriber.context != context) {
+                // Another install (a new application): its own queue and no topics yet.
+                instance.subscriber = new x_2(instance, context);
+                synchronized (instance.topics) {
+                    instance.topics.clear();
+                }
+            }
             SharedPreferences store = context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE);
             instance.token = store.getString("token", null);
             if (instance.token == null) {
@@ -51,11 +61,28 @@ public final class FirebaseMessaging {
         return instance;
     }
 
+    /**
+     * As Firebase does: the app's continuation (messaging.MessagingTask) queues the subscription with
+     * the topics subscriber; the task completes once the subscriber's sync has carried it out.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public Task<Void> subscribeToTopic(String topic) {
+        return (Task) Tasks.forResult(subscriber).onSuccessTask(Runnable::run, (SuccessContinuation) new messaging.MessagingTask(topic, 13));
+    }
+
+    /** Carries out a synced topic operation. */
+    void perform(v_2 operation) {
         synchronized (topics) {
-            topics.add(topic);
+            if ("S".equals(operation.b)) topics.add(operation.a);
+            else topics.remove(operation.a);
         }
-        return Tasks.forResult(null);
+    }
+
+    /** The topics this install is subscribed to. */
+    public Set<String> getSubscribedTopics() {
+        synchronized (topics) {
+            return new LinkedHashSet<>(topics);
+        }
     }
 
     public Task<String> getToken() {

@@ -10,6 +10,7 @@ import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.idleUntil
 import com.example.safevpn.launcherIntent
+import com.example.safevpn.startToHome
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.blinkt.openvpn.core.OpenVPNService
@@ -105,6 +106,10 @@ class ReminderTest {
         assertTrue(events().any { it.first == "crm_notification_clicked" })
         val activity = tapped.get()
         idleUntil { activity.navController.currentDestination?.id == R.id.homeFragment }
+        // Home opens the screen the tapped notification leads to: the trial-ending sheet.
+        idleUntil(2000) { activity.supportFragmentManager.findFragmentByTag("free_trial_ending") != null }
+        assertTrue(events().any { it.first == "iap_msg_2_screen_sheet" })
+        (activity.supportFragmentManager.findFragmentByTag("free_trial_ending") as androidx.fragment.app.DialogFragment).dismissNow()
         // The next tap handed to the activity on top (onNewIntent): home opens the trial-ending sheet.
         fire(12010)
         tapped.newIntent(shadowOf(notifications.getNotification(12010).contentIntent).savedIntent)
@@ -112,6 +117,27 @@ class ReminderTest {
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("free_trial_ending"))
         assertTrue(events().any { it.first == "notification_iap3_clicked" })
         assertTrue(events().any { it.first == "iap_msg_3_screen_sheet" })
+    }
+
+    @Test
+    fun aReminderTappedWhileTheAppIsClosedOpensItsScreenOnceHomeShows() {
+        val first = startToHome()
+        alarmHost = null
+        schedule(12004); fire(12004)
+        first.finish()
+        // The tap starts a new task: the splash leads this free user to the language screen again;
+        // back leaves it for home.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, shadowOf(notifications.getNotification(12004).contentIntent).savedIntent).setup().get()
+        assertTrue(events().any { it.first == "notification_7_clicked" })
+        val nav = activity.navController
+        idleUntil { nav.currentDestination?.id == R.id.languageFragment }
+        idleUntil(6000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        // Home hands the action to its notification handler, which opens the server list once.
+        idleUntil { nav.currentDestination?.id == R.id.serverFragment }
+        assertEquals(R.id.serverFragment, nav.currentDestination?.id)
+        assertTrue(events().any { it.first == "slow_speed_screen_navigation_to_servers" })
+        assertNull(activity.intent.action)
     }
 
     @Test

@@ -396,6 +396,14 @@ class HomeFragment : HiltHomeFragmentBase() {
         super.onResume()
         val mainActivity = activity
         if (mainActivity is MainActivity) mainActivity.screenListener = app.servers.MultiRoleHolder(3, this, mainActivity)
+        // A notification tapped while the app was closed: MainActivity.onCreate logged its click and
+        // kept its action on the intent (as the splash does for the IAP messages); home opens its
+        // screen once, as it does for a tap that onNewIntent hands over.
+        val action = mainActivity?.intent?.action
+        if (mainActivity is MainActivity && (12000..12010).any { helpers.LoadingDialogHolder.getNotificationModel(it, 0L).deepLinkScreen == action }) {
+            mainActivity.intent.action = null
+            mainActivity.screenListener?.onNewIntentResult(action!!)
+        }
     }
 
     /** Opens the server list, only from home. */

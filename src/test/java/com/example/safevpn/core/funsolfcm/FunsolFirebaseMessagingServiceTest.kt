@@ -2,9 +2,11 @@ package com.example.safevpn.core.funsolfcm
 
 import android.app.NotificationManager
 import android.os.Bundle
+import app.ads2.SdkInitManager
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.idleUntil
 import com.example.safevpn.startMainActivity
+import com.example.safevpn.ui.fragment.waitUntil
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,10 +37,16 @@ class FunsolFirebaseMessagingServiceTest {
         FirebaseApp.initializeApp(app) // as Firebase's init provider does when the process starts
         startMainActivity()
         // The splash starts the SDKs; Firebase Messaging hands the new token to the app's service.
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        waitUntil { shadowOf(app).peekNextStartedService() != null }
         runStartedService()
         val token = FirebaseMessaging.getInstance().token.result
         assertEquals(token, SharedPreference(app).fcmToken)
+        // The SDK start subscribes the install to its package's topic: the app's continuation
+        // (MessagingTask) queues it, the sync carries it out, and the start goes on past it.
+        waitUntil { SdkInitManager.sdkInitialized }
+        assertTrue(SdkInitManager.sdkInitialized)
+        assertEquals(setOf(app.packageName), FirebaseMessaging.getInstance().subscribedTopics)
+        assertEquals("", app.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", null))
 
         // A message comes in: onMessageReceived takes it and does nothing with it (no notification).
         FirebaseMessaging.deliver(app, Bundle().apply { putString("from", "/topics/${app.packageName}"); putString("title", "hello") })

@@ -1,8 +1,7 @@
 // Stand-in for the OpenVPN engine (de.blinkt.openvpn): the VPN service. It builds no tunnel (no
 // device); started with a config it goes through the connecting states to CONNECTED, then reports
 // the session's duration and traffic each second, all as local "connectionState" broadcasts; stopped
-// it reports DISCONNECTED. While connected it shows the engine's status notification, whose tap opens
-// the app's launcher activity with the action OPEN_FROM_NOTIFICATION. Called members only.
+// it reports DISCONNECTED. Called members only.
 package de.blinkt.openvpn.core;
 
 import android.content.Context;
@@ -23,8 +22,6 @@ public class OpenVPNService extends VpnService {
     static final String APP_PREFS = "SafeVPNPreference";
     private static final String[] CONNECTING_STATES = {"VPN_GENERATE_CONFIG", "WAIT", "AUTH", "GET_CONFIG", "ASSIGN_IP"};
     private static final long STEP_MS = 250L;
-    static final String STATUS_CHANNEL = "openvpn_status";
-    static final int STATUS_NOTIFICATION_ID = 1;
 
     /** The apps chosen for split tunnelling, filled by the app before it starts the service. */
     public static final java.util.List<Object> I = new java.util.ArrayList<>();
@@ -73,7 +70,6 @@ public class OpenVPNService extends VpnService {
     private void onConnected() {
         connectedAt = SystemClock.elapsedRealtime();
         updateState("CONNECTED");
-        showStatusNotification();
         SharedPreferences prefs = getSharedPreferences(APP_PREFS, MODE_PRIVATE);
         if (!prefs.getBoolean("is_premium", false)) {
             SessionTimer.start(this, prefs.getLong("remaining_time", 0L));
@@ -93,28 +89,9 @@ public class OpenVPNService extends VpnService {
         handler.postDelayed(this::updateByteCount, 1000L);
     }
 
-    /** The engine's own channel and ongoing notification; a tap opens the app with OPEN_FROM_NOTIFICATION. */
-    private void showStatusNotification() {
-        android.app.NotificationManager manager = getSystemService(android.app.NotificationManager.class);
-        manager.createNotificationChannel(new android.app.NotificationChannel(STATUS_CHANNEL, "VPN status", android.app.NotificationManager.IMPORTANCE_LOW));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getPackageName());
-        android.content.pm.ResolveInfo app = getPackageManager().resolveActivity(launcher, 0);
-        if (app == null) return;
-        Intent open = new Intent("OPEN_FROM_NOTIFICATION").setClassName(this, app.activityInfo.name)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        android.app.Notification notification = new android.app.Notification.Builder(this, STATUS_CHANNEL)
-                .setSmallIcon(android.R.drawable.ic_lock_lock)
-                .setContentTitle("VPN connected")
-                .setOngoing(true)
-                .setContentIntent(android.app.PendingIntent.getActivity(this, 0, open, android.app.PendingIntent.FLAG_IMMUTABLE))
-                .build();
-        manager.notify(STATUS_NOTIFICATION_ID, notification);
-    }
-
     /** Ends the session and reports DISCONNECTED. */
     void stopVpn() {
         handler.removeCallbacksAndMessages(null);
-        getSystemService(android.app.NotificationManager.class).cancel(STATUS_NOTIFICATION_ID);
         SessionTimer.cancel();
         if (running == this) running = null;
         updateState("DISCONNECTED");

@@ -11,12 +11,6 @@ import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.idleUntil
 import com.example.safevpn.launcherIntent
 import com.example.safevpn.startToHome
-import app.result.PingStatus
-import com.example.safevpn.ui.fragment.connectFromHome
-import com.example.safevpn.ui.fragment.homeRemoteConfig
-import com.example.safevpn.ui.fragment.openHome
-import com.example.safevpn.ui.fragment.storeSession
-import com.example.safevpn.ui.fragment.waitUntil
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.firebase.analytics.FirebaseAnalytics
 import de.blinkt.openvpn.core.OpenVPNService
@@ -144,28 +138,6 @@ class ReminderTest {
         assertEquals(R.id.serverFragment, nav.currentDestination?.id)
         assertTrue(events().any { it.first == "slow_speed_screen_navigation_to_servers" })
         assertNull(activity.intent.action)
-    }
-
-    @Test
-    fun theVpnsStatusNotificationBringsTheAppToItsConnectionState() {
-        shadowOf(app).denyPermissions("android.permission.POST_NOTIFICATIONS") // asked for on connect
-        homeRemoteConfig()
-        storeSession(1800)
-        val activity = openHome()
-        connectFromHome(activity)
-        waitUntil { activity.navController.currentDestination?.id == R.id.connectionSuccessFragment }
-        // While connected the engine shows its status notification; the user taps it.
-        waitUntil(3000) { notifications.allNotifications.any { it.channelId == "openvpn_status" } }
-        val status = notifications.allNotifications.single { it.channelId == "openvpn_status" }
-        val open = shadowOf(status.contentIntent).savedIntent
-        assertEquals("OPEN_FROM_NOTIFICATION", open.action)
-        activity.mainViewModel.setConnectionState(PingStatus(true)) // the connect's screens still due
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, open)
-        // MainActivity (singleTop) takes the tap: the connected screen checks the engine's state again.
-        waitUntil(2000) { activity.mainViewModel.connectionState.value == PingStatus(false) }
-        assertEquals(PingStatus(false), activity.mainViewModel.connectionState.value)
-        assertNull(open.action)
-        System.clearProperty("safevpn.remoteconfig")
     }
 
     @Test

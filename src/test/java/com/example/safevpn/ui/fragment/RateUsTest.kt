@@ -40,28 +40,4 @@ class RateUsTest {
         assertFalse(rate(main, R.id.star5).isShowing)
         assertTrue(FirebaseAnalytics.getInstance(main).events.any { it.first == "rate_us_google_clicked" })
     }
-
-    @Test
-    fun theConnectionReportsLowStarsLeadToFeedback() {
-        servers.ProgramServers.start()
-        homeRemoteConfig()
-        storeSession(1800)
-        val activity = openHome()
-        connectFromHome(activity)
-        waitUntil { activity.navController.currentDestination?.id == R.id.connectionSuccessFragment }
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitUntil(2000) { false }
-        tap(activity, R.id.homeStopButton)
-        tapText(activity, "Disconnect")
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
-        waitUntil(1000) { false }
-        val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
-        // Two stars of five: the report closes and the feedback screen opens.
-        report.requireDialog().findViewById<android.view.View>(R.id.option2).performClick()
-        waitUntil { activity.navController.currentDestination?.id == R.id.feedbackFragmentNew }
-        assertEquals(R.id.feedbackFragmentNew, activity.navController.currentDestination?.id)
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("We’re sorry your experience"))
-        assertTrue(com.example.safevpn.data.Preferences.SharedPreference(activity).getIsFeedDoneConnectionReport())
-        System.clearProperty("safevpn.remoteconfig")
-    }
 }

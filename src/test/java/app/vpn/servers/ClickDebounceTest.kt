@@ -16,6 +16,7 @@ class ClickDebounceTest {
     fun secondClickInsideTheWindowIsDropped_andTheSlowWindowIsLonger() {
         val view = View(RuntimeEnvironment.getApplication())
         var clicks = 0
+        lastClickTime = 0 // a new process: no click of an earlier test's screens
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
         view.setDebouncedClickListener { clicks++ }
         view.performClick()

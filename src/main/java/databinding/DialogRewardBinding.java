@@ -19,6 +19,9 @@ public final class DialogRewardBinding implements ViewBinding {
     public final MaterialButton actionReward;
     public final ImageButton closeButton;
     public final TextView minutesText;
+    /** The countdown and its message, under the names the home's timer collector uses (FragmentFlowCollector kind 2). */
+    public final TextView tvTime;
+    public final TextView tvMessage;
 
     public DialogRewardBinding(ConstraintLayout rootView, MaterialButton actionPremium, MaterialButton actionReward, ImageButton closeButton, TextView minutesText) {
         this.rootView = rootView;
@@ -26,6 +29,8 @@ public final class DialogRewardBinding implements ViewBinding {
         this.actionReward = actionReward;
         this.closeButton = closeButton;
         this.minutesText = minutesText;
+        this.tvTime = minutesText;
+        this.tvMessage = RequiredViews.find(rootView, R.id.dialogTitle);
     }
 
     @Override

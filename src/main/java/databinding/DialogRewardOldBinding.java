@@ -17,12 +17,17 @@ public final class DialogRewardOldBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageButton closeButton;
     public final TextView minutesText;
+    /** The countdown and its message, under the names the home's timer collector uses (FragmentFlowCollector kind 2). */
+    public final TextView tvTime;
+    public final TextView tvMessage;
     public final Button rewardButton;
 
     public DialogRewardOldBinding(ConstraintLayout rootView, ImageButton closeButton, TextView minutesText, Button rewardButton) {
         this.rootView = rootView;
         this.closeButton = closeButton;
         this.minutesText = minutesText;
+        this.tvTime = minutesText;
+        this.tvMessage = RequiredViews.find(rootView, R.id.dialogTitle);
         this.rewardButton = rewardButton;
     }
 

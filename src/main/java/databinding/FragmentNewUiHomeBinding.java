@@ -60,6 +60,14 @@ public final class FragmentNewUiHomeBinding implements ViewBinding {
     public final ImageView connectionStatusIcon;
     public final ConstraintLayout rewardBanner;
     public final TextView timerText;
+    /** The views under the names the connection-state handler (NewUiHomeStateHandler) and the timer collector use. */
+    public final View statusView;
+    public final View subtitleView;
+    public final View timerCard;
+    public final View loadingView;
+    public final TextView titleText;
+    public final ImageView iconImage;
+    public final TextView tvTimer;
 
     public FragmentNewUiHomeBinding(ConstraintLayout rootView, FrameLayout admobNativeContainer, FrameLayout adViewContainer, LottieAnimationView animation, TextView remainingTimeText, ConstraintLayout bannerParentContainer, MaterialButton btnAddTime, MaterialButton btnGetReward, MaterialTextView connectionStatusText, ImageFilterView countryFlag, TextView countryName, MaterialCardView countrySelectionBox, MaterialCardView dataFinishedCard, TextView dataUsageText, MaterialButton dataFinishedWatchAd, Guideline guideline, View innerCircleView, TextView loadingAd, ConstraintLayout noInternetLayout, ConstraintLayout parentNativeContainer, ImageButton proIcon, MaterialButton retryButton, ImageButton settingsButton, TextView timerLabel, TextView lifeTimeText, MaterialCardView topContainer, ImageButton tunnelButton, ImageView overlayImage) {
         this.rootView = rootView;
@@ -95,6 +103,13 @@ public final class FragmentNewUiHomeBinding implements ViewBinding {
         this.connectionStatusIcon = RequiredViews.find(rootView, R.id.connectionStatusIcon);
         this.rewardBanner = RequiredViews.find(rootView, R.id.rewardBanner);
         this.timerText = RequiredViews.find(rootView, R.id.timerText);
+        this.statusView = settingsButton;
+        this.subtitleView = tunnelButton;
+        this.timerCard = countrySelectionBox;
+        this.loadingView = noInternetLayout;
+        this.titleText = connectionStatusText;
+        this.iconImage = connectionStatusIcon;
+        this.tvTimer = timerText;
     }
 
     @Override

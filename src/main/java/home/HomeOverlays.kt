@@ -1,24 +1,9 @@
 package home
 
+import android.app.Dialog
 import android.util.Log
 import app.navigation.NavigationHelper
 import app.overlay.ActiveOverlayEntry
-import app.overlay.AdNotAvailable
-import app.overlay.ConnectionFailure
-import app.overlay.EndSession
-import app.overlay.Exit
-import app.overlay.ExitRating
-import app.overlay.FetchingServers
-import app.overlay.OverlayAdBlock
-import app.overlay.OverlayConnected
-import app.overlay.OverlayCountdown
-import app.overlay.OverlayIdle
-import app.overlay.OverlayNotice
-import app.overlay.OverlayPromo
-import app.overlay.OverlayReconnect
-import app.overlay.OverlayTimeReward
-import app.overlay.OverlayWarning
-import app.overlay.VpnPermissionNeeded
 import app.ui.callbacks.showFeedbackToast
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -36,11 +21,16 @@ import kotlin.coroutines.Continuation
 
 /**
  * The home screen's overlays, for as long as its view lives: requests made on the shared
- * connection model (notification intents) are moved to the screen's own model, and each overlay
- * of the screen's model is shown as its dialog or sheet. The dialog on screen is closed first
- * (without its dismiss listener, which would clear the new overlay); null leaves none.
+ * connection model (notification intents) are moved to the screen's own model, and the overlays
+ * that the screen itself asks for (notification deep links, the connect button's disconnect,
+ * connectivity) are shown as their dialog or sheet. The program's own overlay kinds (app.overlay)
+ * are shown by its collector, FragmentFlowCollector (kind 0), which the screen starts too. The
+ * dialog this collector showed is closed on every change (without its dismiss listener, which
+ * would clear the new overlay); null leaves none.
  */
 class OverlayCollector(private val fragment: NewUiHomeFragment, continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    private var shown: Dialog? = null
+
     override suspend fun invoke(scope: CoroutineScope) {
         scope.launch {
             fragment.dataViewModel.overlayState.collect { request ->
@@ -54,38 +44,27 @@ class OverlayCollector(private val fragment: NewUiHomeFragment, continuation: Co
     }
 
     private fun show(entry: ActiveOverlayEntry?) {
-        fragment.currentDialog?.setOnDismissListener(null)
-        fragment.currentDialog?.dismiss()
-        fragment.currentDialog = null
+        shown?.setOnDismissListener(null)
+        shown?.dismiss()
+        shown = null
         if (entry == null || !fragment.isAdded) return
         val kind = entry.kind
+        fragment.currentDialog = null
         try {
             when (kind) {
-                OverlayIdle -> NewUiHomeFragment.showRemainingTimeDialog(fragment)
-                is FetchingServers -> NewUiHomeFragment.showInfoSheet(fragment)
-                is ConnectionFailure -> NewUiHomeFragment.showFailureDialog(fragment)
-                is OverlayTimeReward, is InitialRewardEvent, NotUsedFreeMinutesEvent ->
-                    NewUiHomeFragment.showInitialRewardDialog(fragment, true)
-                is OverlayCountdown -> NewUiHomeFragment.showRewardDialog(fragment, kind.timeLeft)
+                is InitialRewardEvent, NotUsedFreeMinutesEvent -> NewUiHomeFragment.showInitialRewardDialog(fragment, true)
                 is NewUserOfferEvent -> NewUiHomeFragment.showRewardDialog(fragment, !NavigationHelper.largeRewardLayout)
-                OverlayPromo -> NewUiHomeFragment.showSpeedTestDialog(fragment)
-                is Exit -> NewUiHomeFragment.showExitDialog(fragment)
-                is ExitRating -> NewUiHomeFragment.showSelectionDialog(fragment)
-                OverlayNotice, TimeEndedEvent -> NewUiHomeFragment.showTimeEndedSheet(fragment)
-                OverlayAdBlock -> NewUiHomeFragment.showMaxLimitDialog(fragment)
-                OverlayConnected -> NewUiHomeFragment.showConnectNowSheet(fragment)
-                OverlayReconnect, FreeMinutesEndingEvent -> NewUiHomeFragment.showFreeMinutesSheet(fragment)
-                is VpnPermissionNeeded -> NewUiHomeFragment.showAccessPermissionDialog(fragment)
-                OverlayWarning -> NewUiHomeFragment.showThirtyMinuteDialog(fragment)
-                is EndSession, DisconnectRequested -> NewUiHomeFragment.showVpnStopDialog(fragment)
-                is AdNotAvailable -> NewUiHomeFragment.showRetryDialog(fragment)
+                TimeEndedEvent -> NewUiHomeFragment.showTimeEndedSheet(fragment)
+                FreeMinutesEndingEvent -> NewUiHomeFragment.showFreeMinutesSheet(fragment)
+                DisconnectRequested -> NewUiHomeFragment.showVpnStopDialog(fragment)
                 is ConnectivityEvent -> {
                     // No internet: the screen's own error layout, no dialog.
                     fragment.showErrorState()
                     fragment.homeViewModel.dismissOverlay()
                 }
-                else -> fragment.homeViewModel.dismissOverlay()
+                else -> return
             }
+            shown = fragment.currentDialog
         } catch (t: Throwable) {
             Log.e("HomeFragment", "home overlay present failed: $kind", t)
             fragment.homeViewModel.dismissOverlay()

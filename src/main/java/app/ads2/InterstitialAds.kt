@@ -60,6 +60,8 @@ object InterstitialAds {
         showAndLoadInterstitial(holder, activity, adId, screenName, showLoader, shouldLoadAgain)
     fun showInterstitialAd(activity: Activity, adId: String, shimmerEnabled: Boolean = true, loadIfNoAd: Boolean = true, placement: String, listener: ComponentHolder) =
         showAndLoadInterstitial(listener, activity, adId, placement, shimmerEnabled, loadIfNoAd)
+    fun loadAndShow(activity: Activity, adId: String, showLoader: Boolean, shouldLoadAgain: Boolean, screenName: String, onDone: () -> Unit) =
+        showAndLoadInterstitial(ComponentHolder { onDone() }, activity, adId, screenName, showLoader, shouldLoadAgain)
     fun showInterstitialAd(ctx: Activity, screenName: String, isShowAd: Boolean, isShowLoading: Boolean, fromWhere: String, onDone: () -> Unit) =
         showAndLoadInterstitial(ComponentHolder { onDone() }, ctx, ctx.getString(2132017233), fromWhere, isShowLoading, isShowAd)
 

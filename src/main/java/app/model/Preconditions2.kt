@@ -45,6 +45,10 @@ object Preconditions2 {
         animation.progress = 0f
     }
 
+    /** applyAnimationTheme under the name the new home's state handler uses. */
+    @JvmStatic
+    fun setAnimationTheme(animation: LottieAnimationView, darkMode: Boolean) = applyAnimationTheme(animation, darkMode)
+
     /** After a disconnect the session's timer and speeds are cleared. */
     @JvmStatic
     fun clearConnectionInfo(binding: HomeScreenBinding) {

@@ -89,4 +89,11 @@ class RewardTimerViewModel(
 
     /** The home guide has finished: the initial reward it held back is granted now. */
     fun onGuideCompleted() = grantInitialReward()
+
+    // Under the names the new home's collectors use (app/ui/callbacks/NewUi*, RefreshHomeCoroutine).
+    val preference: SharedPreference get() = preferences
+    val overlayHolder get() = overlayFlow
+    val overlayState get() = overlayFlow
+    fun getHomeState() = timerFlow
+    fun reload() = reset()
 }

@@ -333,6 +333,13 @@ class VpnConnectionViewModel(
     }
 
     /** The connect's ad and screens were taken care of: still connected, without them. */
+    // Under the names the new home's collectors use (app/ui/callbacks/NewUi*).
+    val dataEvents: Flow<Unit> get() = eventFlow
+    val stateHolder: StateFlow<PingState> get() = connectionState
+    fun getDataState() = remainingData
+    fun updateState(state: PingState) = setConnectionState(state)
+    fun markConnected() = prepareAd()
+
     fun prepareAd() {
         if (_connectionState.value is PingStatus) _connectionState.value = PingStatus(false)
     }

@@ -54,8 +54,8 @@ internal class FragmentFlowCollector(
                 try {
                     when (overlay) {
                         OverlayIdle -> fragment.showIdleOverlay()
-                        FetchingServers -> fragment.showFetchingServersOverlay()
-                        ConnectionFailure -> fragment.showConnectionFailureOverlay()
+                        is FetchingServers -> fragment.showFetchingServersOverlay()
+                        is ConnectionFailure -> fragment.showConnectionFailureOverlay()
                         is OverlayTimeReward -> {
                             // The initial reward is granted only once; drop the overlay if it was already given
                             if (fragment.preferences.initialTimeRewardGiven) {
@@ -68,16 +68,16 @@ internal class FragmentFlowCollector(
                         }
                         is OverlayCountdown -> fragment.showCountdownOverlay(overlay.timeLeft)
                         OverlayWarning -> fragment.showWarningOverlay()
-                        Exit -> fragment.showExitOverlay()
-                        ExitRating -> fragment.showExitRatingOverlay()
+                        is Exit -> fragment.showExitOverlay()
+                        is ExitRating -> fragment.showExitRatingOverlay()
                         OverlayNotice -> fragment.showNoticeOverlay()
                         OverlayConnected -> fragment.showConnectedOverlay()
                         OverlayAdBlock -> fragment.showAdBlockOverlay()
-                        VpnPermissionNeeded -> fragment.showVpnPermissionNeededOverlay()
+                        is VpnPermissionNeeded -> fragment.showVpnPermissionNeededOverlay()
                         is OverlayPromo -> fragment.showPromoOverlay()
-                        EndSession -> fragment.showEndSessionOverlay()
+                        is EndSession -> fragment.showEndSessionOverlay()
                         OverlayReconnect -> fragment.showReconnectOverlay()
-                        AdNotAvailable -> fragment.showAdNotAvailableOverlay()
+                        is AdNotAvailable -> fragment.showAdNotAvailableOverlay()
                     }
                 } catch (e: Throwable) {
                     // Any presentation failure is logged and the overlay state cleared, so the

@@ -84,9 +84,9 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
         // Reasons are matched by exact string equality. A reason matching no branch still reaches
         // the view reset below.
         if (reason == NetworkChecks.noServersMessage) {
-            fragment.homeViewModel.showOverlay(FetchingServers)
+            fragment.homeViewModel.showOverlay(FetchingServers.instance)
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                RefreshHomeCoroutine(fragment)
+                refreshHome(fragment)
             }
         } else if (reason == "Connection Timeout") {
             // A mode above 1 is appended to the event name, so mode 3 logs
@@ -111,7 +111,7 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
                 if (!showing) {
                     val current: ActiveOverlayEntry? = fragment.homeViewModel.overlayHolder.value
                     if (current?.kind !is ConnectionFailure) {
-                        fragment.homeViewModel.showOverlay(ConnectionFailure)
+                        fragment.homeViewModel.showOverlay(ConnectionFailure.instance)
                     }
                 }
             }
@@ -139,7 +139,7 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
             fragment.dataViewModel.updateState(VpnDisconnected)
         } else if (reason == NetworkChecks.vpnPermissionMessage) {
             if (fragment.isAdded) {
-                fragment.homeViewModel.showOverlay(VpnPermissionNeeded)
+                fragment.homeViewModel.showOverlay(VpnPermissionNeeded.instance)
             }
             fragment.dataViewModel.updateState(VpnDisconnected)
         }

@@ -9,14 +9,14 @@ import com.example.safevpn.ui.fragment.NewUiHomeFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import continuations.Continuation;
-import coroutines.CoroutineScope;
-import suspending.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows a short "No Internet" toast for the new home screen.
  */
-public final class NewUiNoInternetToast extends SuspendLambda implements Function2 {
+public final class NewUiNoInternetToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NewUiHomeFragment fragment;
     public final FragmentActivity activity;
 

@@ -218,6 +218,10 @@ class SharedPreference(private val context: Context) {
         editor.apply()
     }
 
+    /** The data left and the theme, as properties (the new home's state handler reads them so). */
+    val remainingData: Long @JvmName("remainingDataLeft") get() = getRemainingData()
+    val isDarkModeActive: Boolean get() = getIsDarkModeActive()
+
     fun getRemainingData(): Long {
         return mPreference.getLong("REMAINING_DATA", 0L)
     }

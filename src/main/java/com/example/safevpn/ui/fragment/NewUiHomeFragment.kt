@@ -78,6 +78,7 @@ import app.ui.callbacks.NewUiHomeCallback
 import app.ui.callbacks.HomeNativeAdListener
 import app.ui.callbacks.NewUiHomeAction
 import app.ui.callbacks.NewUiHomeCallback2
+import app.ui.callbacks.newUiLifecycleCoroutine
 import app.ui.callbacks.SignalLevelClickListener as OptionClickListener
 import home.OverlayCollector
 import app.ui.callbacks.DataLimitDialogAction as RemainingTimeAction
@@ -352,6 +353,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
         viewLifecycleOwner.lifecycleScope.launch(block = OverlayCollector(this, null))
         viewLifecycleOwner.lifecycleScope.launch(block = DataCardCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { app.ui.callbacks.newUiHomeStateCollector2(this@NewUiHomeFragment) }
+        viewLifecycleOwner.lifecycleScope.launch { newUiLifecycleCoroutine() }
 
         binding.btnGetReward.text = "+" + NavigationHelper.addTimeMinutes + " Mins"
         updateSelectedServerUi()
@@ -690,6 +693,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         currentBinding.animation.applySelectionTransition(preferences.getIsDarkModeActive())
         // The retry listener is set each time the error state is shown, replacing the earlier one.
         currentBinding.retryButton.setDebouncedClickListener(NewUiHomeAction(this, 1)::invoke)
+        lifecycleScope.launch(block = app.ui.callbacks.NewUiNoInternetToast(this, requireActivity(), null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun handleConnectPress(context: Context) {
@@ -802,6 +806,52 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
     /** After a high rating on the exit sheet: the store page opens, then the sheet closes. */
     suspend fun rateAppCoroutine(sheet: SheetDialog) = app.ui.callbacks.rateAppCoroutine(this, sheet)
+
+    // Members under the names the program's own callbacks use (app/ui/callbacks/NewUi*,
+    // FragmentFlowCollector, RefreshHomeCoroutine), pointed at the ones above.
+
+    val preferences4: SharedPreference get() = preferences
+
+    /** How many connect attempts the current failure counts (NewUiHomeStateHandler logs it). */
+    var mode = 1
+
+    /** The dialog the overlay collector (FragmentFlowCollector kind 0) showed last. */
+    var overlayDialog: Dialog? = null
+
+    fun updateConnectedUi() = updateConnectedUi(this)
+    fun navigateOnConnected() = navigateToConnected(this)
+    fun showRewardOnAdIfConnected() = showRewardOnConnect(this)
+    fun onTimeExpired() = postTimerEndedEvent()
+    suspend fun awaitRefresh() = waitAndLoadServers()
+
+    /** The remaining time as the home state emits it: the timer collector's label (kind 2). */
+    suspend fun handleHome(time: String) = app.ui.callbacks.FragmentFlowCollector(this, 2).emit(time)
+
+    /** The remaining data as the data state emits it: the data card. */
+    fun handleDataState(remaining: Long) = updateDataUsageCard()
+
+    private fun present(show: (NewUiHomeFragment) -> Unit) {
+        currentDialog = null
+        show(this)
+        overlayDialog = currentDialog
+    }
+
+    fun showIdleOverlay() = present(::showRemainingTimeDialog)
+    fun showFetchingServersOverlay() = present(::showInfoSheet)
+    fun showConnectionFailureOverlay() = present(::showFailureDialog)
+    fun showTimeRewardOverlay(amount: Int) = present { showInitialRewardDialog(it, true) }
+    fun showCountdownOverlay(timeLeft: Boolean) = present { showRewardDialog(it, timeLeft) }
+    fun showWarningOverlay() = present(::showThirtyMinuteDialog)
+    fun showExitOverlay() = present(::showExitDialog)
+    fun showExitRatingOverlay() = present(::showSelectionDialog)
+    fun showNoticeOverlay() = present(::showTimeEndedSheet)
+    fun showConnectedOverlay() = present(::showConnectNowSheet)
+    fun showAdBlockOverlay() = present(::showMaxLimitDialog)
+    fun showVpnPermissionNeededOverlay() = present(::showAccessPermissionDialog)
+    fun showPromoOverlay() = present(::showSpeedTestDialog)
+    fun showEndSessionOverlay() = present(::showVpnStopDialog)
+    fun showReconnectOverlay() = present(::showFreeMinutesSheet)
+    fun showAdNotAvailableOverlay() = present(::showRetryDialog)
 
     fun dismissGuide() {
         guideOverlay?.let { overlay ->

@@ -31,6 +31,10 @@ class ComponentHolder(
             // The chat history's view model, which UseCaseProvider's ids don't name, on the same local chat use cases.
             (ChatHistoryViewModel::class.java to javax.inject.Provider<ViewModel> {
                 ChatHistoryViewModel(singletonComponentImpl.localChatUseCasesProvider.get() as LocalChatUseCases)
+            }) +
+            // The new home's timer and overlay model, on the stored preferences.
+            (app.overlay.RewardTimerViewModel::class.java to javax.inject.Provider<ViewModel> {
+                app.overlay.RewardTimerViewModel(singletonComponentImpl.sharedPreferenceProvider.get() as com.example.safevpn.data.Preferences.SharedPreference)
             })
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
@@ -44,6 +48,6 @@ class ComponentHolder(
         )
 
         @JvmStatic
-        fun viewModelKeys(): Map<Class<*>, Boolean> = (VIEW_MODELS + ChatHistoryViewModel::class.java).associateWith { true }
+        fun viewModelKeys(): Map<Class<*>, Boolean> = (VIEW_MODELS + ChatHistoryViewModel::class.java + app.overlay.RewardTimerViewModel::class.java).associateWith { true }
     }
 }

@@ -51,7 +51,7 @@ class NewUiHomeTest {
         waitUntil { shownTexts(activity).contains("Claim") && app.vpn.servers.ServerListHolder.firstFreeServer != null }
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
         tapText(activity, "Claim")
-        idle()
+        runDue()
         answerPermission(activity, true)
         answerVpnConsent(activity, true)
         runEngine()
@@ -75,7 +75,7 @@ class NewUiHomeTest {
         waitUntil { shownTexts(activity).contains("Claim") && app.vpn.servers.ServerListHolder.firstFreeServer != null }
         ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
         tapText(activity, "Claim")
-        idle() // the dialog's dismissal is handled before the system's permission screens come up
+        runDue() // the dialog's dismissal is handled before the system's permission screens come up
         answerPermission(activity, true)
         answerVpnConsent(activity, false)
         waitUntil { shownTexts(activity).contains("Access permission") }
@@ -92,7 +92,7 @@ class NewUiHomeTest {
         val activity = newHome("vpn_starting_time=0", "premium_from_home=3").get()
         waitUntil { shownTexts(activity).contains("Claim") && app.vpn.servers.ServerListHolder.firstFreeServer != null }
         tapText(activity, "Claim")
-        idle()
+        runDue()
         answerPermission(activity, true)
         answerVpnConsent(activity, true)
         waitUntil { topDialog()?.findViewById<View>(R.id.homeOfferSecond) != null }
@@ -218,7 +218,7 @@ fun tapShown(activity: MainActivity, id: Int) {
 }
 
 /** What is due on the main looper runs (its clock stays). */
-fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+fun runDue() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
 /** The country the new home shows. */
 fun countryText(activity: MainActivity): String =

@@ -122,6 +122,17 @@ class NewUiHomeTest {
     }
 
     @Test
+    fun backDuringTheGuideEndsItAndGrantsTheFirstMinutes() {
+        val activity = newHome("show_new_ui_home_guide=true").get()
+        waitUntil { guideButton(activity) != null }
+        waitUntil(1000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { shownTexts(activity).contains("Claim") }
+        assertNull(guideButton(activity))
+        assertTrue(SharedPreference(activity).isNewUiHomeGuideShown)
+    }
+
+    @Test
     fun backShowsTheFeedbackSheetOnceThenTheExitDialog() {
         val activity = newHome().get()
         closeTheFirstReward(activity)
@@ -158,12 +169,17 @@ class NewUiHomeTest {
         val controller = newHome()
         val activity = controller.get()
         closeTheFirstReward(activity)
-        // Minutes ending: the free-minutes sheet.
+        // Minutes ending: the free-minutes sheet; its ad button asks the rewarded ad, which has none.
         controller.newIntent(Intent(activity, MainActivity::class.java).setAction("FreeMinutesEndingScreen"))
         waitUntil { shownTexts(activity).contains("Get free minutes") }
-        tapText(activity, "Premium")
-        waitUntil { topDialog() == null }
-        // Minutes ended (less than 1000 s left): the time-ended sheet.
+        tapText(activity, "Watch ad")
+        waitUntil { shownTexts(activity).contains("Error loading ad. Please try again.") }
+        tapText(activity, "Cancel")
+        waitUntil(1000) { false }
+        // Minutes ended: with 1000 s or more left nothing opens; with less, the time-ended sheet.
+        controller.newIntent(Intent(activity, MainActivity::class.java).setAction("FreeMinutesEndedScreen"))
+        waitUntil(1000) { false }
+        assertFalse(shownTexts(activity).contains("Time ended"))
         SharedPreference(activity).lifeTimeTimer = 500
         controller.newIntent(Intent(activity, MainActivity::class.java).setAction("FreeMinutesEndedScreen"))
         waitUntil { shownTexts(activity).contains("Time ended") }

@@ -1,5 +1,7 @@
 package listeners
 
+import androidx.fragment.app.FragmentActivity
+import app.ads2.NativeAdFailRunnable
 import android.app.Activity
 import android.util.Log
 import app.ads2.NativeAdPreloader
@@ -21,9 +23,9 @@ class ErrorListener(private val activity: Activity, private val adUnitId: String
         Log.i("native_ad_log", "PreLoadNative: Language Native Ad loaded: $adUnitId")
     }
 
+    /** The program's handler of a failed language preload (NativeAdFailRunnable, the language slot). */
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        NativeAdPreloader.isLanguageAdLoading = false
         AnalyticsLogger.logEvent(activity, "language_native_ad_preload_failed")
-        Log.w("native_ad_log", "PreLoadNative: Language Native Ad failed: $adError")
+        NativeAdFailRunnable(adError, activity as FragmentActivity, 2).run()
     }
 }

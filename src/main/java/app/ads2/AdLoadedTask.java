@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.util.Log;
 
-import app.ads.rewarded.RewardedAd;
+import com.google.android.libraries.ads.mobile.sdk.rewarded.RewardedAd;
 import app.ads.scheduling.AdScheduler;
 import app.analytics.AnalyticsLogger;
 import app.ui.listeners.CancelCallback;

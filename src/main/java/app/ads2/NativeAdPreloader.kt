@@ -40,8 +40,9 @@ object NativeAdPreloader {
     var splashNativeAd: NativeAd? = null
     var splashNativeLoading = false
 
-    var languageNativeAd: NativeAd? = null
-    var isLanguageAdLoading = false
+    // The splash's and the language screen's names for the language slot (the splash fields).
+    var languageNativeAd: NativeAd? get() = splashNativeAd; set(value) { splashNativeAd = value }
+    var isLanguageAdLoading: Boolean get() = splashNativeLoading; set(value) { splashNativeLoading = value }
 
     var homeNativeAd: NativeAd? = null
     var homeNativeLoading = false

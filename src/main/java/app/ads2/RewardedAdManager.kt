@@ -32,15 +32,22 @@ import java.util.Locale
 object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener {
     @Volatile
     var isLoaded = false
+    @JvmField
     var rewardedAd: RewardedAd? = null
+    @JvmField
     var isLoading = false
     var rewardPending = false
+    @JvmField
     var adRequested = false
+    @JvmField
     var shouldShow = true
     var timeoutTimer: CountDownCallbackTimer? = null
 
+    @JvmField
     var fallbackAd: RewardedAd? = null
+    @JvmField
     var fallbackFlag = false
+    @JvmField
     var secondaryTimerActive = false
 
     var secondaryTimer: CountDownCallbackTimer? = null
@@ -48,6 +55,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
     @Volatile
     var isShowing = false
 
+    @JvmField
     var enabled = true
 
     // The flags the splash screen resets: the pending reward and the load timeout under their
@@ -62,6 +70,16 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
     var interTimer: CountDownCallbackTimer? = null
     var isInitialized = false
 
+
+    // The Java callers' accessors of the fields the load tasks read directly (@JvmField).
+    fun getRewardedAd(): RewardedAd? = rewardedAd
+    fun setRewardedAd(ad: RewardedAd?) { rewardedAd = ad }
+    fun getFallbackAd(): RewardedAd? = fallbackAd
+    fun setFallbackAd(ad: RewardedAd?) { fallbackAd = ad }
+    fun setSecondaryTimerActive(active: Boolean) { secondaryTimerActive = active }
+    fun setEnabled(on: Boolean) { enabled = on }
+    fun setAdRequested(requested: Boolean) { adRequested = requested }
+    fun setShouldShow(show: Boolean) { shouldShow = show }
     /** Cancels both pending load timeouts. */
     fun resetCallbacks() {
         cancelTimeout()
@@ -72,10 +90,12 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
      * True whenever an ad is loading, requested, held or on screen, not only when one is ready to
      * show.
      */
+    @JvmStatic
     fun isAdAvailable(): Boolean {
         return isLoading || adRequested || rewardedAd != null || isShowing
     }
 
+    @JvmStatic
     fun loadAndShowAd(context: MainActivity, rewardedAdShowListener: CancelCallback) {
         refreshAdState()
         shouldShow = true
@@ -134,6 +154,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         )
     }
 
+    @JvmStatic
     fun showAd(
         context: MainActivity,
         callback: CancelCallback,
@@ -193,6 +214,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         })
     }
 
+    @JvmStatic
     fun showLoadError(context: MainActivity, callback: CancelCallback) {
         refreshAdState()
         LoadingDialogHelper.dismiss()
@@ -210,6 +232,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         )
     }
 
+    @JvmStatic
     fun cancelTimeout() {
         try {
             adRequested = false
@@ -219,6 +242,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         }
     }
 
+    @JvmStatic
     fun cancelSecondaryTimeout() {
         try {
             secondaryTimerActive = false
@@ -228,6 +252,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         }
     }
 
+    @JvmStatic
     fun clearAdState() {
         // The flags stay set while an ad is on screen or the loading dialog is visible.
         if (!isShowing && (LoadingDialogHelper.dialog == null || !LoadingDialogHelper.dialog!!.isShowing)) {
@@ -236,6 +261,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         }
     }
 
+    @JvmStatic
     fun refreshAdState() {
         // Either way isLoaded ends up true and the app-open manager is reset.
         if (!isLoaded) {
@@ -246,6 +272,7 @@ object RewardedAdManager : OnUserEarnedRewardListener, AppsFlyerRequestListener 
         SafeVpnApplication.appOpenManager?.reset()
     }
 
+    @JvmStatic
     fun trackEvent(activity: MainActivity, eventName: String) {
         try {
             // Locale.ROOT keeps lowercasing independent of the device language.

@@ -5,6 +5,8 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import app.ads2.NativeAdFailRunnable
 import app.ads2.NativeAdPreloader
 import app.analytics.AnalyticsLogger
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
@@ -57,18 +59,9 @@ class TypedHolder(val kind: Int, val primary: Any?, val secondary: Any?) : Nativ
         else NativeAdPreloader.exitAdCallback?.onHomeAdLoaded(nativeAd)
     }
 
+    /** The program's handler of a failed preload: kind 6 the exit slot (0), kind 5 the home slot (1). */
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        if (kind == 6) {
-            NativeAdPreloader.exitNativeLoading = false
-            NativeAdPreloader.exitNativeAd = null
-            NativeAdPreloader.exitAdCallback?.onExitAdFailedToLoad(adError.message)
-        } else {
-            NativeAdPreloader.homeNativeLoading = false
-            NativeAdPreloader.homeNativeAd = null
-            NativeAdPreloader.exitAdCallback?.onHomeAdFailedToLoad(adError.message)
-        }
-        sendTextToMain(primary as Activity, (if (kind == 6) "exit" else "home_fragment") + "_native_fail_to_load")
-        Log.i("native_ad_log", "PreLoadNative onAdFailedToLoad: Native ad failed to load with error: " + adError.message)
+        NativeAdFailRunnable(adError, primary as FragmentActivity, if (kind == 6) 0 else 1).run()
     }
 
     companion object {

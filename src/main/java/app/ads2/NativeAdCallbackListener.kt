@@ -14,4 +14,9 @@ interface NativeAdCallbackListener {
     fun onExitAdFailedToLoad(error: String) {}
     fun onLanguageNativeAdLoaded(nativeAd: NativeAd) {}
     fun onLanguageAdFailedToLoad(error: String) {}
+
+    // NativeAdLoadedRunnable's names for the three loaded callbacks.
+    fun onExitNativeLoaded(nativeAd: NativeAd?) = onExitAdLoaded(nativeAd)
+    fun onHomeNativeLoaded(nativeAd: NativeAd?) { if (nativeAd != null) onHomeAdLoaded(nativeAd) }
+    fun onLanguageNativeLoaded(nativeAd: NativeAd?) { if (nativeAd != null) onLanguageNativeAdLoaded(nativeAd) }
 }

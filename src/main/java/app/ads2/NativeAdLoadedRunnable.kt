@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsLogger
 import java.util.Locale
+import app.ads2.NativeAdRevenueListener as SessionTimeListener
 
 /**
  * Stores a preloaded native ad in [NativeAdCache] and notifies its listener.

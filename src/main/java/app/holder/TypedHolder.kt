@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import app.ads2.NativeAdFailRunnable
+import app.ads2.NativeAdLoadedRunnable
 import app.ads2.NativeAdPreloader
 import app.analytics.AnalyticsLogger
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
@@ -44,19 +45,9 @@ class TypedHolder(val kind: Int, val primary: Any?, val secondary: Any?) : Nativ
     fun loadBanner(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Any?, onAdFailed: (() -> Unit)?) =
         showBannerAd(parent, frame, adUnitId, onAdLoaded, onAdFailed)
 
+    /** The program's handler of a loaded preload: kind 6 the exit slot (0), kind 5 the home slot (1). */
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-        val slot = if (kind == 6) "Exit" else "Home"
-        if (kind == 6) {
-            NativeAdPreloader.exitNativeAd = nativeAd
-            NativeAdPreloader.exitNativeLoading = false
-        } else {
-            NativeAdPreloader.homeNativeAd = nativeAd
-            NativeAdPreloader.homeNativeLoading = false
-        }
-        Log.i("native_ad_log", "PreLoadNative onAdLoaded: $slot native ad loaded: $secondary")
-        sendTextToMain(primary as Activity, (if (kind == 6) "exit" else "home_fragment") + "_native_loaded")
-        if (kind == 6) NativeAdPreloader.exitAdCallback?.onExitAdLoaded(nativeAd)
-        else NativeAdPreloader.exitAdCallback?.onHomeAdLoaded(nativeAd)
+        NativeAdLoadedRunnable(primary as FragmentActivity, nativeAd, secondary as String, if (kind == 6) 0 else 1).run()
     }
 
     /** The program's handler of a failed preload: kind 6 the exit slot (0), kind 5 the home slot (1). */

@@ -37,6 +37,7 @@ class AdsFromStartTest {
     @After
     fun noRemoteConfig() {
         System.clearProperty("safevpn.remoteconfig")
+        endAppProcess()
     }
 
     private fun home(vararg config: String) = run {

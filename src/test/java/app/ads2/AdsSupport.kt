@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog
  * app to be in front (native preloads, the app-open ad) read it.
  */
 fun newAppProcess() {
+    remoteConfigBefore = configFields().map { it.get(null) }
     val owner = ProcessLifecycleOwner.get()
     fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
     field("startedCounter").setInt(owner, 0)
@@ -31,6 +32,37 @@ fun newAppProcess() {
     val analytics = FirebaseAnalytics.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
     synchronized(analytics.events) { analytics.events.clear() }
 }
+
+/**
+ * The end of that process: the process lifecycle back to what Robolectric gives the next test (no
+ * owner attached, nothing started), so no test after this one finds the app in front; the click
+ * debounce's stamp, the remote config's values, the server lists and the engine session back as
+ * they were, and no receiver of this run's activities left to hear the next run's broadcasts.
+ */
+fun endAppProcess() {
+    remoteConfigBefore?.let { values -> configFields().zip(values).forEach { (field, value) -> field.set(null, value) } }
+    remoteConfigBefore = null
+    app.vpn.servers.lastClickTime = 0
+    com.example.safevpn.ui.fragment.freshProcess()
+    // The process's broadcast manager goes with it, and with it the receivers of its activities.
+    androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java.getDeclaredField("mInstance")
+        .apply { isAccessible = true }.set(null, null)
+    val owner = ProcessLifecycleOwner.get()
+    fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+    field("startedCounter").setInt(owner, 0)
+    field("resumedCounter").setInt(owner, 0)
+    field("registry").set(owner, LifecycleRegistry(owner))
+}
+
+/**
+ * The values the fetched remote config sets (NavigationHelper's statics), as they were before the
+ * run: a test after this one gets the config it fetches itself, or the code's defaults.
+ */
+private var remoteConfigBefore: List<Any?>? = null
+
+private fun configFields() = app.navigation.NavigationHelper::class.java.declaredFields
+    .filter { java.lang.reflect.Modifier.isStatic(it.modifiers) && !java.lang.reflect.Modifier.isFinal(it.modifiers) }
+    .onEach { it.isAccessible = true }
 
 /** The analytics events logged so far, in order. */
 fun events(activity: Activity): List<String> = synchronized(FirebaseAnalytics.getInstance(activity).events) {

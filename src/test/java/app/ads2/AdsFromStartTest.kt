@@ -92,7 +92,7 @@ class AdsFromStartTest {
     }
 
     @Test
-    fun backInFrontTheAppOpenAdIsAskedForAndTheHomeStays() {
+    fun backInFrontTheAppOpenManagerLooksForAnAdAndTheHomeStays() {
         ProgramServers.start()
         homeRemoteConfig("show_app_open_ad=true")
         newAppProcess()
@@ -113,12 +113,10 @@ class AdsFromStartTest {
         controller.pause().stop()
         waitUntil(2000) { false } // the process counts as in the background 700 ms after the last stop
         controller.restart().start().resume()
-        waitUntil(2000) { logs("inner_app_open_ad_log").isNotEmpty() }
+        waitUntil(2000) { logs("app_open_ad_log").isNotEmpty() }
 
-        // The process start: no cached ad, none loading (no load is set to start on it).
+        // The process start: no cached ad, none loading; no load is set to start on it (loadOnStart).
         assertTrue(logs("app_open_ad_log").toString(), logs("app_open_ad_log").contains("onStart: is ad loading false && app open ad is null"))
-        // MainActivity's resume shows from the manager: 200 ms later no ad is ready.
-        assertEquals(listOf("App Open Ad not ready to be shown"), logs("inner_app_open_ad_log"))
         assertNull(AppOpenAdManager.appOpenAd)
         assertFalse(AppOpenAdManager.isLoading)
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)

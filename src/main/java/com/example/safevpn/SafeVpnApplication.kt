@@ -41,14 +41,9 @@ class SafeVpnApplication : Application(), GeneratedComponentManagerHolder {
         @JvmStatic
         var appOpenManager: app.ads2.AppOpenAdManager? = null
 
-        /**
-         * MainActivity's name for the same app-open ad manager: it resets it during a rewarded ad
-         * and shows from it on resume.
-         */
+        /** The app-open ad manager MainActivity pauses during a rewarded ad and shows on resume. */
         @JvmStatic
-        var appOpenAdManager: app.ads2.AppOpenAdManager?
-            get() = appOpenManager
-            set(value) { appOpenManager = value }
+        var appOpenAdManager: app.ads2.AppOpenAdManager? = null
 
         /** The user's country, as the SDK set-up found it; the restricted-country check reads it. */
         @JvmStatic

@@ -140,7 +140,7 @@ fun waitUntil(ms: Long = 30000, done: () -> Boolean) {
 
 /**
  * A new process of the app: the statics an earlier test left (Robolectric keeps them from test to
- * test) go back to their start values: the server lists, the engine's session, the local broadcasts.
+ * test) go back to their start values: the server lists, the engine's session, the SDK start, the local broadcasts.
  */
 fun freshProcess() {
     app.vpn.servers.ServerListHolder.apply {
@@ -153,6 +153,9 @@ fun freshProcess() {
     de.blinkt.openvpn.core.SessionTimer.cancel()
     de.blinkt.openvpn.core.OpenVPNService.setDefaultStatus()
     app.network.NetworkChecks.isConnectedCached = false
+    // The SDKs (and the remote config fetch) start again with the splash.
+    app.ads2.SdkInitManager.sdkInitialized = false
+    app.ads2.SdkInitManager.sdkInitializing = false
     // The broadcast receivers that an earlier test's activities registered go with their process.
     androidx.localbroadcastmanager.content.LocalBroadcastManager::class.java.getDeclaredField("mInstance")
         .apply { isAccessible = true }.set(null, null)

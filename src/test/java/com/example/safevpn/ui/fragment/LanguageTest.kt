@@ -19,6 +19,19 @@ import servers.ProgramServers
 /** First run: the splash leads to the language list; the language picked is stored and the program restarts in it. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
+    private val deviceLocale = java.util.Locale.getDefault()
+
+    /**
+     * The program sets the process's default locale, and the locale of the configuration its
+     * resources hold, to the picked language: the next process starts in the device's.
+     */
+    @org.junit.After
+    fun deviceLocaleAgain() {
+        java.util.Locale.setDefault(deviceLocale)
+        org.robolectric.RuntimeEnvironment.getApplication().resources.configuration.setLocale(deviceLocale)
+        android.content.res.Resources.getSystem().configuration.setLocale(deviceLocale)
+    }
+
     @Test
     fun pickedLanguageIsSavedAndTheProgramRestartsInIt() {
         ProgramServers.start()
@@ -38,8 +51,9 @@ class LanguageTest {
         assertEquals(MainActivity::class.java.name, restart.component!!.className)
         assertTrue(restart.getBooleanExtra("isLanguageChanged", false))
         assertTrue(restart.getBooleanExtra("openPremiumOnHome", false))
-        val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup().get()
-        assertEquals("de", again.resources.configuration.locales[0].language)
+        val again = Robolectric.buildActivity(MainActivity::class.java, restart).setup()
+        assertEquals("de", again.get().resources.configuration.locales[0].language)
+        again.pause().stop().destroy()
     }
 
     /** From settings the restart opens no premium offer. */

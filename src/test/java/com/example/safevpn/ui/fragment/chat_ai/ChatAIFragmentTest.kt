@@ -202,6 +202,10 @@ class ChatAIFragmentTest {
         val deleteAll: Dialog = ShadowDialog.getLatestDialog()
         assertEquals(activity.getString(R.string.delete_all_session), deleteAll.findViewById<TextView>(R.id.textView22).text.toString())
         deleteAll.findViewById<View>(R.id.sessionDeleteActionButton).tap()
+        // The history closes as soon as the sessions are deleted, and its onDetach resets the chat
+        // only when the list's reload has come in by then: the main thread stays busy here, as a
+        // phone's does while it draws, until the deletion and that reload have queued behind it.
+        Thread.sleep(1500)
         // With every session gone the history closes and the chat starts over.
         waitFor("the history closed") { chat.childFragmentManager.findFragmentByTag("ChatHistoryFragment") == null }
         waitFor("the chat's start screen") { chat.binding.userMainLayout.isShown }

@@ -283,7 +283,14 @@ class PremiumScreensTest {
         assertEquals(R.id.premiumWeekFragment, activity.navController.currentDestination?.id)
         tap(activity, R.id.closePrem)
         assertTrue(events().contains("elite4_cancel_dialog_displayed"))
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("free_trial_ending") != null)
+        val sheet = activity.supportFragmentManager.findFragmentByTag("free_trial_ending") as androidx.fragment.app.DialogFragment
+        // Subscribe needs a paid state: the sheet stays and says so; its close closes it.
+        sheet.requireView().findViewById<View>(R.id.subscribeButton).performClick()
+        assertEquals(app.getString(R.string.main_subscribe_unavailable), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertTrue(sheet.isAdded)
+        sheet.requireView().findViewById<View>(R.id.subscribeClose).performClick()
+        idleUntil(500) { false }
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag("free_trial_ending"))
         assertFalse(BillingUtils.isPremium)
     }
 
@@ -299,6 +306,10 @@ class PremiumScreensTest {
         assertTrue(paid.findViewById<View>(R.id.speedTestCard).isShown)
         tap(paid, R.id.afterPremium)
         assertTrue(events().contains("settings_benefit_screen_clicked"))
-        assertTrue(paid.supportFragmentManager.findFragmentByTag("premium_benefits") != null)
+        val benefits = paid.supportFragmentManager.findFragmentByTag("premium_benefits") as androidx.fragment.app.DialogFragment
+        assertEquals(app.getString(R.string.main_benefits_title), benefits.requireView().findViewById<TextView>(R.id.benefitsTitle).text.toString())
+        benefits.requireView().findViewById<View>(R.id.benefitsClose).performClick()
+        idleUntil(500) { false }
+        assertEquals(null, paid.supportFragmentManager.findFragmentByTag("premium_benefits"))
     }
 }

@@ -113,10 +113,15 @@ class AdsFromStartTest {
         controller.pause().stop()
         waitUntil(2000) { false } // the process counts as in the background 700 ms after the last stop
         controller.restart().start().resume()
-        waitUntil(2000) { logs("app_open_ad_log").isNotEmpty() }
+        waitUntil(2000) { logs("inner_app_open_ad_log").isNotEmpty() }
 
         // The process start: no cached ad, none loading; no load is set to start on it (loadOnStart).
         assertTrue(logs("app_open_ad_log").toString(), logs("app_open_ad_log").contains("onStart: is ad loading false && app open ad is null"))
+        // MainActivity's resume hands itself to the manager the SDK start made and asks it to show:
+        // 200 ms later it finds no ad.
+        assertTrue(logs("app_open_ad_log").contains("showAppOpenAd: app open ad showing false"))
+        assertEquals(listOf("App Open Ad not ready to be shown"), logs("inner_app_open_ad_log"))
+        assertEquals(activity, com.example.safevpn.SafeVpnApplication.appOpenAdManager?.currentActivity)
         assertNull(AppOpenAdManager.appOpenAd)
         assertFalse(AppOpenAdManager.isLoading)
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)

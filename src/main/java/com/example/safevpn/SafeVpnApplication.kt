@@ -41,9 +41,14 @@ class SafeVpnApplication : Application(), GeneratedComponentManagerHolder {
         @JvmStatic
         var appOpenManager: app.ads2.AppOpenAdManager? = null
 
-        /** The app-open ad manager MainActivity pauses during a rewarded ad and shows on resume. */
+        /**
+         * The same manager under the name MainActivity reads (it pauses it during a rewarded ad and
+         * shows its ad on resume): one manager, set by the SDK set-up.
+         */
         @JvmStatic
-        var appOpenAdManager: app.ads2.AppOpenAdManager? = null
+        var appOpenAdManager: app.ads2.AppOpenAdManager?
+            get() = appOpenManager
+            set(value) { appOpenManager = value }
 
         /** The user's country, as the SDK set-up found it; the restricted-country check reads it. */
         @JvmStatic

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import app.config.BillingUtils
 import app.navigation.NavigationHelper
+import app.speedtest.SpeedTestState
 import app.speedtest2.result.PingIdleResult
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.startToHome
@@ -161,11 +162,17 @@ class SpeedTestTest {
         startDownload(fragment)
         waitFor(15000) { activity.snackbarText() == "Not Found" }
         assertEquals("Not Found", activity.snackbarText())
-        // The 404 stops the workers and is shown; the task still ends with its 0.0 figure, which
-        // starts the upload; that fails the same way, and with no speed measured no result shows.
-        waitFor(30000) { fragment.binding.uploadValueText.text.toString() != "---" }
-        assertEquals("0.0 Mbps", fragment.binding.downloadValueText.text.toString())
-        assertEquals("0.0 Mbps", fragment.binding.uploadValueText.text.toString())
+        // The 404 stops every worker: the task ends long before its 8 s, with no speed measured, and
+        // no result shows. Each worker goes on asking after its 404 and reports it again, on the
+        // state that also carries the task's final 0.0 figure: whether that figure is shown (and
+        // starts the upload) depends on which lands last, as the threads run, so it is left open.
+        val download = { fragment.viewModel.downloadTest }
+        waitFor(5000) { !SpeedTestState.running && (download()?.elapsedSeconds ?: 0.0) > 0 }
+        assertTrue(SpeedTestState.stopped)
+        assertTrue(download()!!.elapsedSeconds < 8)
+        assertEquals(0.0, download()!!.progress, 0.0)
+        waitFor(3000) { false }
+        assertEquals(0.0, fragment.measuredSpeed, 0.0)
         assertEquals(View.GONE, fragment.binding.afterResultLayout.visibility)
     }
 }

@@ -33,6 +33,7 @@ class NewUiHomeTest {
     fun oldUiAgain() {
         System.clearProperty("safevpn.remoteconfig")
         app.navigation.NavigationHelper.newUiEnabled = false
+        iap.BillingState.productDetails = emptyList()
     }
 
     @Test
@@ -133,18 +134,29 @@ class NewUiHomeTest {
     }
 
     @Test
-    fun backShowsTheFeedbackSheetOnceThenTheExitDialog() {
+    fun backShowsTheFeedbackSheetOnceThenTheExitDialog_whoseExitEndsTheActivity() {
         val activity = newHome().get()
         closeTheFirstReward(activity)
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { shownTexts(activity).contains("What went wrong?") }
-        topDialog()!!.dismiss()
+        // Its submit closes it.
+        tapText(activity, "Submit")
+        waitUntil { topDialog() == null }
+        assertNull(topDialog())
         waitUntil(1000) { false }
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { shownTexts(activity).contains("Do you want to exit?") }
         tapText(activity, "Stay")
         waitUntil { topDialog() == null }
         assertEquals(R.id.fragment_home, activity.navController.currentDestination?.id)
+        assertFalse(activity.isFinishing)
+        waitUntil(1000) { false }
+        // Back again: the exit dialog each time; Exit ends the activity.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { shownTexts(activity).contains("Do you want to exit?") }
+        tapText(activity, "Exit")
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -184,11 +196,98 @@ class NewUiHomeTest {
         controller.newIntent(Intent(activity, MainActivity::class.java).setAction("FreeMinutesEndedScreen"))
         waitUntil { shownTexts(activity).contains("Time ended") }
         assertTrue(shownTexts(activity).contains("Time ended"))
+        // Its ad button closes it and asks the rewarded ad, which has none.
+        tapText(activity, "Watch ad")
+        waitUntil { shownTexts(activity).contains("Error loading ad. Please try again.") }
+        assertFalse(shownTexts(activity).contains("Time ended"))
+        tapText(activity, "Cancel")
+        waitUntil(1000) { false }
         // Slow speed: the servers screen is opened from the old home only; the new home stays.
-        topDialog()!!.dismiss()
         controller.newIntent(Intent(activity, MainActivity::class.java).setAction("SlowSpeedScreen"))
         waitUntil(2000) { false }
         assertEquals(R.id.fragment_home, activity.navController.currentDestination?.id)
+        // The time-ended sheet again (the failed ad gave its reward, so the time is made short
+        // again): its premium button opens the home's premium variant (the default, 2).
+        SharedPreference(activity).lifeTimeTimer = 500
+        controller.newIntent(Intent(activity, MainActivity::class.java).setAction("FreeMinutesEndedScreen"))
+        waitUntil { shownTexts(activity).contains("Time ended") }
+        tapText(activity, "Premium")
+        waitUntil { activity.navController.currentDestination?.id != R.id.fragment_home }
+        assertEquals(R.id.premiumTwoFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun withNoDataLeftTheConnectEndsInTheRemainingTimeDialog() {
+        val activity = newHome().get()
+        waitUntil { shownTexts(activity).contains("Claim") && app.vpn.servers.ServerListHolder.firstFreeServer != null }
+        SharedPreference(activity).setRemainingData(0)
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        tapText(activity, "Claim")
+        runDue()
+        answerPermission(activity, true)
+        answerVpnConsent(activity, true)
+        waitUntil { shownTexts(activity).contains("Remaining time") }
+        // Add time asks the rewarded ad, which has none: the user is given the rewarded data all
+        // the same, and the connect goes on (the system is asked to start the VPN with a config).
+        tapText(activity, "Add time")
+        waitUntil { shownTexts(activity).contains("Error loading ad. Please try again.") }
+        tapText(activity, "Cancel")
+        val system = shadowOf(RuntimeEnvironment.getApplication())
+        waitUntil { generateSequence { system.nextStartedService }.any { it.getStringExtra(OpenVPNService.EXTRA_CONFIG) != null } }
+        assertTrue(SharedPreference(activity).getRemainingData() > 0)
+        // With no data again, the next connect ends in the dialog again, whose premium button opens
+        // the home's premium variant (the default, 2).
+        SharedPreference(activity).setRemainingData(0)
+        tap(activity, R.id.innerCircleView)
+        waitUntil { shownTexts(activity).contains("Remaining time") }
+        tapText(activity, "Premium")
+        waitUntil { activity.navController.currentDestination?.id != R.id.fragment_home }
+        assertEquals(R.id.premiumTwoFragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun anEngineThatNeverConnectsTimesOutIntoTheFailureDialogWhoseTryNowConnects() {
+        // The remote config's server list (new_server_list; here the list the server-list stand-in
+        // serves) is the one the failure dialog offers a server from.
+        val list = java.net.URL("http://127.0.0.1:${ProgramServers.start()}/v3/vpn/servers/").readText()
+        val activity = newHome("new_server_list=$list").get()
+        waitUntil { shownTexts(activity).contains("Claim") && app.vpn.servers.ServerListHolder.firstFreeServer != null }
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        tapText(activity, "Claim")
+        runDue()
+        answerPermission(activity, true)
+        answerVpnConsent(activity, true)
+        // The system does not start the engine: after 30 s the connect ends as "Connection Timeout".
+        waitUntil(45_000) { shownTexts(activity).contains("Connection failed") }
+        assertTrue(shownTexts(activity).any { it == "New York" || it == "Frankfurt" }) // a free server of that list
+        assertTrue(OpenVPNService.getStatus() != "CONNECTED")
+        tapText(activity, "Try now")
+        runEngine()
+        waitUntil { activity.navController.currentDestination?.id == R.id.connectionSuccessFragment }
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
+    }
+
+    @Test
+    fun aTappedReminderOpensTheNewHomeWithWhatItsActionLeadsTo() {
+        val first = newHome()
+        closeTheFirstReward(first.get())
+        // Not used free minutes: the free-minutes dialog. (Each tap clears the task.)
+        first.pause().stop().destroy()
+        val tappedController = startAgain(reminder("NotUsedFreeMinutesScreen"))
+        val tapped = tappedController.get()
+        waitUntil { shownTexts(tapped).contains("Claim") }
+        assertTrue(shownTexts(tapped).contains("Claim"))
+        assertTrue(loggedEvents().containsAll(listOf("notification_6_clicked", "notification_6_deep_link_displayed")))
+        assertEquals("", tapped.intent.action)
+        topDialog()!!.findViewById<View>(R.id.secondaryView).performClick()
+        tappedController.pause().stop().destroy()
+        // Features not used: its code opens the tunnel screen only from the old home's id; the new home stays.
+        val again = startAgain(reminder("DidNotUsedFeaturesScreen")).get()
+        waitUntil(3000) { false }
+        assertEquals(R.id.fragment_home, again.navController.currentDestination?.id)
+        assertTrue(loggedEvents().contains("notification_9_clicked"))
+        assertFalse(loggedEvents().contains("notification_9_deep_link_displayed"))
+        assertEquals("", again.intent.action)
     }
 }
 
@@ -209,6 +308,31 @@ fun runEngine(): OpenVPNService? {
         if (intent == null) Thread.sleep(20)
     }
     return null
+}
+
+/** The analytics events logged so far. */
+fun loggedEvents() = com.google.firebase.analytics.FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).events.map { it.first }
+
+/** A tapped reminder's intent: MainActivity in a new task, with the notification's action. */
+fun reminder(action: String): Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+    .setAction(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+/**
+ * MainActivity started again by [intent] after a first run: the splash leads a free user to the
+ * language screen again, and back leaves it for the new home.
+ */
+fun startAgain(intent: Intent): ActivityController<MainActivity> {
+    app.vpn.servers.lastClickTime = 0
+    val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    val activity = controller.get()
+    val nav = activity.navController
+    com.example.safevpn.idleUntil { nav.currentDestination?.id.let { it == R.id.languageFragment || it == R.id.fragment_home } }
+    if (nav.currentDestination?.id == R.id.languageFragment) {
+        com.example.safevpn.idleUntil(6000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+    }
+    waitUntil { nav.currentDestination?.id == R.id.fragment_home && activity.findViewById<View>(R.id.innerCircleView)?.isShown == true }
+    return controller
 }
 
 /** The destination [id] is current and its screen is there (its fragment resumed). */

@@ -45,29 +45,6 @@ class PremiumScreensTest {
         BillingState.productDetails = emptyList(); System.clearProperty("safevpn.remoteconfig")
     }
 
-    /**
-     * The store's product list with its subscription offers (prices only: nothing is bought), as
-     * the store would send it: weekly $5.57 (and a free-trial offer), monthly $9.00 (and a
-     * free-trial offer), annual $29.80.
-     */
-    private fun storeOffers() {
-        fun phase(price: String, micros: Long) =
-            "{\"formattedPrice\":\"$price\",\"priceAmountMicros\":$micros,\"priceCurrencyCode\":\"USD\",\"billingPeriod\":\"P1W\",\"billingCycleCount\":0,\"recurrenceMode\":1}"
-        fun offer(base: String, offerId: String?, vararg phases: String) =
-            "{\"basePlanId\":\"$base\"," + (offerId?.let { "\"offerId\":\"$it\"," } ?: "") +
-                "\"offerIdToken\":\"t\",\"offerTags\":[],\"pricingPhases\":[${phases.joinToString(",")}]}"
-        fun product(id: String, vararg offers: String) =
-            "{\"productId\":\"$id\",\"type\":\"subs\",\"title\":\"$id\",\"name\":\"$id\",\"description\":\"\",\"subscriptionOfferDetails\":[${offers.joinToString(",")}]}"
-        val free = phase("Free", 0)
-        val json = listOf(
-            product("vpn-weekly", offer("vpn-weekly", null, phase("$5.57", 5_570_000)), offer("vpn-weekly", "weekly-freetrial", free, phase("$5.57", 5_570_000))),
-            product("vpn-monthly", offer("vpn-monthly", null, phase("$9.00", 9_000_000)), offer("vpn-monthly", "monthly-freetiral", free, phase("$9.00", 9_000_000))),
-            product("vpn-annual", offer("vpn-annual", null, phase("$29.80", 29_800_000))),
-        )
-        val make = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
-        BillingState.productDetails = json.map { make.newInstance(it) }
-    }
-
     /** Splash (accept) -> language: a language row, Next -> the MainActivity the app starts for the language. */
     private fun pickLanguageAndNext(): MainActivity {
         val first = startMainActivity()
@@ -301,4 +278,27 @@ class PremiumScreensTest {
         assertTrue(events().contains("settings_benefit_screen_clicked"))
         assertTrue(paid.supportFragmentManager.findFragmentByTag("premium_benefits") != null)
     }
+}
+
+/**
+ * The store's product list with its subscription offers (prices only: nothing is bought), as
+ * the store would send it: weekly $5.57 (and a free-trial offer), monthly $9.00 (and a
+ * free-trial offer), annual $29.80.
+ */
+fun storeOffers() {
+    fun phase(price: String, micros: Long) =
+        "{\"formattedPrice\":\"$price\",\"priceAmountMicros\":$micros,\"priceCurrencyCode\":\"USD\",\"billingPeriod\":\"P1W\",\"billingCycleCount\":0,\"recurrenceMode\":1}"
+    fun offer(base: String, offerId: String?, vararg phases: String) =
+        "{\"basePlanId\":\"$base\"," + (offerId?.let { "\"offerId\":\"$it\"," } ?: "") +
+            "\"offerIdToken\":\"t\",\"offerTags\":[],\"pricingPhases\":[${phases.joinToString(",")}]}"
+    fun product(id: String, vararg offers: String) =
+        "{\"productId\":\"$id\",\"type\":\"subs\",\"title\":\"$id\",\"name\":\"$id\",\"description\":\"\",\"subscriptionOfferDetails\":[${offers.joinToString(",")}]}"
+    val free = phase("Free", 0)
+    val json = listOf(
+        product("vpn-weekly", offer("vpn-weekly", null, phase("$5.57", 5_570_000)), offer("vpn-weekly", "weekly-freetrial", free, phase("$5.57", 5_570_000))),
+        product("vpn-monthly", offer("vpn-monthly", null, phase("$9.00", 9_000_000)), offer("vpn-monthly", "monthly-freetiral", free, phase("$9.00", 9_000_000))),
+        product("vpn-annual", offer("vpn-annual", null, phase("$29.80", 29_800_000))),
+    )
+    val make = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+    BillingState.productDetails = json.map { make.newInstance(it) }
 }

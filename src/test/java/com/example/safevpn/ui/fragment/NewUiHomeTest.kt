@@ -34,6 +34,11 @@ class NewUiHomeTest {
         System.clearProperty("safevpn.remoteconfig")
         app.navigation.NavigationHelper.newUiEnabled = false
         iap.BillingState.productDetails = emptyList()
+        // No connected engine or config server list goes on into the next test.
+        app.navigation.NavigationHelper.newServerList = ""
+        de.blinkt.openvpn.core.OpenVPNThread.stop()
+        de.blinkt.openvpn.core.SessionTimer.cancel()
+        OpenVPNService.setDefaultStatus()
     }
 
     @Test

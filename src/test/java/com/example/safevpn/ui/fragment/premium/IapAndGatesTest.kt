@@ -175,6 +175,7 @@ class IapAndGatesTest {
         waitUntil { shownTexts(activity).contains("Your free data is used up") }
         assertTrue(shownTexts(activity).contains("Your free data is used up"))
         assertEquals("", OpenVPNService.getStatus())
-        assertNull(shadowOf(ctx).peekNextStartedService())
+        // No VPN start was asked for (the messaging token's service may be, at its own time).
+        assertTrue(generateSequence { shadowOf(ctx).nextStartedService }.none { it.component?.className == OpenVPNService::class.java.name })
     }
 }

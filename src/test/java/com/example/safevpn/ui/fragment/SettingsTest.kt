@@ -18,6 +18,8 @@ class SettingsTest {
     @Test
     fun rowsLeadWhereTheirCodeLeads() {
         val main = openSettings()
+        val labels = listOf("Always-on VPN", "Dark mode", "FAQ", "Feedback", "Share app")
+        assertEquals(labels, shownTexts(main).filter { it in labels }.sorted())
         for ((row, screen) in listOf(
             R.id.supportCard to R.id.FAQFragment,
             R.id.languageCard to R.id.languageFragment,

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import androidx.lifecycle.SavedStateViewModelFactory;
 
+import com.example.safevpn.ui.activity.MainActivity;
+
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
@@ -19,8 +21,7 @@ import app.network.NetworkChecks;
  * their own case run the default branch, so an unused number still returns Unit.
  * The kinds copied from library internals were removed and now run the default branch: 1 and 2
  * (view-model factory builders), 13, 14 (lazy dispatcher holders), 15, 16 (hidden SQLite
- * session methods), 17 and 28 (binder transaction ids); the default no longer reads
- * MainActivity.initMarker, which no file holds.
+ * session methods), 17 and 28 (binder transaction ids).
  */
 public final class LazyProvider implements Function0 {
     public final int kind;
@@ -93,7 +94,8 @@ public final class LazyProvider implements Function0 {
             case 27:
                 return new ArrayList();
             default:
-                // The value is unused; the read only loads the class.
+                // The values are unused; the reads only load the classes.
+                int i = MainActivity.initMarker;
                 kotlin.Lazy settingsStore = NetworkChecks.settingsStoreLazy;
                 return Unit.INSTANCE;
         }

@@ -196,7 +196,7 @@ public final class StreaksDao_Impl implements StreaksDao {
       // status is bound as raw text and skips the enum mapping. It must be exactly TOMORROW, NONE,
       // READY or CLAIMED, or later reads throw. A null status fails the NOT NULL column. A day
       // with no row updates nothing and raises no error.
-      final String _sql = "UPDATE user_streaks SET rewardStatus = ?, lastClaimedTime = ? WHERE day = ?";
+      final String _sql = "UPDATE user_streaks SET rewardStatus = ?, lastClaimedtime= ? WHERE day = ?";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;

@@ -57,3 +57,8 @@ while IFS= read -r line; do
   [ -z "$line" ] && continue
   for p in $T/included-sources/$line; do rm -rf "$p"; done
 done < build/excluded.txt
+
+# 5. The PATH of the phone the tests stand in for (pom.xml, surefire): the JDK's bin and this folder,
+#    which holds only ping (a phone has it in /system/bin), and no su (an unrooted phone has none).
+command -v ping >/dev/null || { echo "prepare.sh: no ping on this host (Debian: iputils-ping)" >&2; exit 1; }
+rm -rf $T/phone-bin && mkdir -p $T/phone-bin && ln -s "$(command -v ping)" $T/phone-bin/ping

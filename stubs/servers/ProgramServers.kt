@@ -4,7 +4,8 @@
 // reads, so the program fetches from it. The data file is stubs/servers/servers.json, or the file
 // that the system property "safevpn.servers.file" names; it is read again for each request, so a
 // run or a test can replace it. A file that can't be read makes the service answer 503, as a
-// failing server does. Each server's OpenVPN config (remote 127.0.0.1 and the server's port) goes
+// failing server does. Each server gets its own loopback address, 127.0.0.<its place in the file>
+// (the first is 127.0.0.1); its OpenVPN config (remote that address and the server's port) goes
 // out sealed the way the list carries it (server_content). Nothing here leaves the machine.
 package servers
 
@@ -61,15 +62,16 @@ object ProgramServers {
                 "flag" to servers[0]["flag"].asString,
                 "list" to servers.mapIndexed { i, row ->
                     val port = row["port"].asInt
+                    val address = "127.0.0.${rows.indexOfFirst { it === row } + 1}"
                     mapOf(
                         "uid" to "${row["flag"].asString}-${i + 1}", "country" to country,
                         "city_name" to row["city"].asString, "flag_url" to row["flag"].asString,
-                        "ipaddress" to "127.0.0.1", "port" to port, "protocol" to "udp",
+                        "ipaddress" to address, "port" to port, "protocol" to "udp",
                         "is_active" to (row["active"]?.asBoolean ?: true), "is_fastest" to (row === fastest),
                         "premium" to row["premium"].asBoolean, "server_type" to row["type"].asString,
                         "active_users" to row["active_users"].asInt, "max_users" to row["max_users"].asInt,
                         "serverLoad" to 0.0,
-                        "server_content" to sealed("client\ndev tun\nproto udp\nremote 127.0.0.1 $port\n"),
+                        "server_content" to sealed("client\ndev tun\nproto udp\nremote $address $port\n"),
                     )
                 },
             )

@@ -350,6 +350,9 @@ object SdkInitManager {
                 // Waits until both Firebase steps have completed.
                 initRemoteConfig(application)
 
+                // The billing step: premium from a referral or streak reward, else the store's connection.
+                withContext(Dispatchers.Main) { initializePremium(activity, prefs) }
+
                 initAppsFlyer(application)
 
             } catch (e: Exception) {

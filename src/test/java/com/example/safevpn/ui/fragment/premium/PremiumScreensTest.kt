@@ -1,5 +1,6 @@
 package com.example.safevpn.ui.fragment.premium
 
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import servers.ProgramServers
 
 /**
@@ -163,6 +165,22 @@ class PremiumScreensTest {
         tap(activity, R.id.btn_close)
         idleUntil(2000) { nav.currentDestination?.id == R.id.homeFragment }
         assertEquals(R.id.homeFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun aPlanAndContinueReachTheStoresClient_whichFindsNoStoreHere_andTheUserStaysUnpaid() {
+        NavigationHelper.premiumType = 5 // the remote config's variant 5, as the config would set it
+        ShadowLog.setLoggable("BillingClient", Log.VERBOSE)
+        val activity = pickLanguageAndNext()
+        tap(activity, R.id.card_second_plan)
+        tap(activity, R.id.btn_continue)
+        // The splash's billing step connected Play Billing's client; it found no store to bind to.
+        assertTrue(ShadowLog.getLogsForTag("BillingClient").any { it.msg == "Billing service unavailable on device." })
+        // So no product details came: both taps find the client with nothing to buy, and stop there.
+        val missing = "Billing client cannot launch billing flow because product details for basePlanId: vpn-monthly are missing"
+        assertEquals(listOf(missing, missing), ShadowLog.getLogsForTag("PurchaseManager").map { it.msg })
+        assertFalse(BillingUtils.isPremium)
+        assertEquals(R.id.premiumFragmentHalf, activity.navController.currentDestination?.id)
     }
 
     @Test

@@ -316,8 +316,18 @@ class VpnConnectionViewModel(
         _connectionState.value = VpnDisconnected
     }
 
-    /** Checks the VPN state again (after a dialog closes, after the engine reports a change). */
-    fun refresh() = verifyConnectionState()
+    /** The overlay whose dialog closed last (HomeFragment's dialogs set it as they close). */
+    var closedOverlay: ActiveOverlay? = null
+
+    /**
+     * After a dialog closes (and after the engine reports a change): the closed dialog's overlay is
+     * no longer pending, so a new view of home does not show it again (a newer overlay stays), and
+     * the VPN state is checked again.
+     */
+    fun refresh() {
+        closedOverlay?.let { _overlayState.compareAndSet(it, null) }
+        verifyConnectionState()
+    }
 
     /** Connects with the flags of a connect request (MainActivity's connect, after its short wait). */
     fun bind(context: Context, showInterstitialAds: Boolean, retryConnection: Boolean) =

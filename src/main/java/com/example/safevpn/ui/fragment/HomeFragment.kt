@@ -149,6 +149,9 @@ class HomeFragment : HiltHomeFragmentBase() {
         current.addTimeButton.setSlowClickListener { HomeFragmentCallback2(this, 14)() }
         current.retryButton.setDebouncedClickListener { HomeFragmentCallback2(this, 28)() }
         current.premiumButton.visibility = if (BillingUtils.isPremium) View.GONE else View.VISIBLE
+        // The access dialog's Retry asks for VPN consent with no connect pending: allowed, the
+        // connect goes on as from the connect button.
+        adCallback = { allowed -> if (allowed) connectVpn() }
 
         // The overlays, the timer events and the running session, while the view is shown.
         viewLifecycleOwner.lifecycleScope.launch { HomeStateCollectJob(this@HomeFragment).run() }
@@ -442,7 +445,10 @@ class HomeFragment : HiltHomeFragmentBase() {
 
         private fun show(fragment: HomeFragment, dialog: Dialog, dismissKind: Int): Dialog {
             fragment.currentDialog = dialog
-            dialog.setOnDismissListener(HomeDismissListener(fragment, dismissKind))
+            // The overlay this dialog shows; once it is closed, its refresh no longer leaves it pending.
+            val overlay = fragment.connectionViewModel.overlayState.value
+            val listener = HomeDismissListener(fragment, dismissKind)
+            dialog.setOnDismissListener { fragment.connectionViewModel.closedOverlay = overlay; listener.onDismiss(it) }
             return dialog
         }
 

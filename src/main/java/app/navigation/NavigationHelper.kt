@@ -194,15 +194,16 @@ object NavigationHelper {
         get() = dataToAddBytes
         set(value) { dataToAddBytes = value }
 
-    // Internet checks: which check runs (1 or 2; any other value runs none).
-    var googleOrCloudflare = 0
+    // Internet checks: which check runs (1 or 2; any other value runs none). internet_dns_check picks
+    // the check before a connect (NetworkChecks), google_or_cloudflare the one after it (DispatchReceiver).
+    var googleOrCloudflare = 1
     var internetDnsCheck = 1
     var internetCheckMode: Int
         get() = internetDnsCheck
         set(value) { internetDnsCheck = value }
     var checkMode: Int
-        get() = internetDnsCheck
-        set(value) { internetDnsCheck = value }
+        get() = googleOrCloudflare
+        set(value) { googleOrCloudflare = value }
 
     // Ad unit ids from remote config; empty until config arrives.
     var exitNativeAdId = ""

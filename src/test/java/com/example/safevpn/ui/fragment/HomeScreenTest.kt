@@ -6,6 +6,7 @@ import com.example.safevpn.ui.activity.MainActivity
 import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,17 +54,19 @@ class HomeScreenTest {
     }
 
     @Test
-    fun connectShowsTheSuccessScreenThenTheRunningTimerOnHome() {
+    fun connectShowsTheSuccessScreenThenTheFreeTimeLeftOnHome() {
         val activity = connected()
         assertEquals("CONNECTED", OpenVPNService.getStatus())
-        assertTrue(shownTexts(activity).contains("Connected time"))
+        // Data is left: no data-finished card and its Watch ad.
+        val success = shownTexts(activity)
+        assertTrue(success.toString(), success.containsAll(listOf("Connected", "Add time")) && "Watch ad" !in success)
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil(3000) { false }
         val texts = shownTexts(activity)
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
-        assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect")))
-        // The session's duration as the engine reports it each second.
-        assertTrue(texts.toString(), texts.any { it.matches(Regex("00:0\\d:\\d\\d")) && it != "00:00:00" })
+        assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect", "29 minutes left")))
+        // The free time left (30 minutes at the connect), as the session counts it down.
+        assertTrue(texts.toString(), texts.any { it.matches(Regex("00:29:\\d\\d")) })
     }
 
     @Test
@@ -82,6 +85,23 @@ class HomeScreenTest {
         report.requireDialog().findViewById<View>(R.id.option2).performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.feedbackFragmentNew }
         assertEquals(R.id.feedbackFragmentNew, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theReportShowsHowLongTheSessionRan() {
+        val before = loggedEvents().size
+        val activity = connected()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(2000) { false }
+        tap(activity, R.id.homeStopButton)
+        tapText(activity, "Disconnect")
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
+        // The check after connecting (google_or_cloudflare=1: the transport check) passed and stored the connect's time.
+        val events = loggedEvents().drop(before)
+        assertTrue(events.toString(), "vpn_connected" in events && "vpn_failed_server_no_internet" !in events)
+        val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
+        val duration = report.requireDialog().findViewById<android.widget.TextView>(R.id.connectionDuration).text.toString()
+        assertTrue(duration, duration.matches(Regex("00:0\\d:\\d\\d")))
     }
 
     @Test
@@ -130,7 +150,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun aRefusedVpnConsentEndsInTheAccessDialog() {
+    fun aRefusedVpnConsentEndsInTheAccessDialogWhoseRetryConnects() {
         val activity = home()
         org.robolectric.shadows.ShadowVpnService.setPrepareResult(android.content.Intent("android.net.vpn.PREPARE"))
         waitUntil { locationText(activity) != "Smart Location" }
@@ -139,6 +159,17 @@ class HomeScreenTest {
         answerVpnConsent(activity, false)
         waitUntil { topDialog() != null }
         assertTrue(shownTexts(activity).containsAll(listOf("Not connected", "Retry", "Cancel")))
+        // Retry asks for the consent again; allowed, the connect goes on.
+        tapText(activity, "Retry")
+        answerVpnConsent(activity, true)
+        runRequestedVpnService()
+        waitUntil { activity.navController.currentDestination?.id == R.id.connectionSuccessFragment }
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
+        // Back on the connected home, the closed dialog does not come back.
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(3000) { false }
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+        assertNull(shownTexts(activity).toString(), topDialog())
     }
 
     @Test

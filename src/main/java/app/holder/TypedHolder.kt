@@ -1,8 +1,6 @@
 package app.holder
 
 import android.app.Activity
-import android.util.Log
-import android.view.View
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +8,7 @@ import app.ads2.NativeAdFailRunnable
 import app.ads2.NativeAdLoadedRunnable
 import app.ads2.NativeAdPreloader
 import app.analytics.AnalyticsLogger
+import banner.BannerManager
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAdLoaderCallback
@@ -30,20 +29,24 @@ class TypedHolder(val kind: Int, val primary: Any?, val secondary: Any?) : Nativ
     var bannerView: Any? = null
 
     /**
-     * The inline banner slot. No banner SDK is in this build, so every load reports no ad: the
-     * parent is hidden and [onAdFailed] runs; [onAdLoaded] never does.
+     * The inline banner slot, loaded through the ads SDK ([BannerManager]). With no ad the parent
+     * is hidden, MainActivity hears of it and [onAdFailed] runs (the screens pass their fallback);
+     * a loaded banner is attached to [frame] and [onAdLoaded] runs.
      */
-    fun showBannerAd(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Any?, onAdFailed: (() -> Unit)?) {
-        Log.i("banner_ad_log", "Banner ad onAdFailedToLoad: for id $adUnitId no fill")
-        parent.visibility = View.GONE
-        frame.removeAllViews()
-        sendTextToMain(primary as Activity, "banner_ad_failed_to_load")
-        onAdFailed?.invoke()
+    fun showBannerAd(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdFailed: () -> Any?, onAdLoaded: (() -> Unit)?) {
+        val loader = BannerManager(primary as Activity)
+        loader.loadBanner(parent, frame, adUnitId, onFailed = {
+            sendTextToMain(loader.activity, "banner_ad_failed_to_load")
+            onAdFailed()
+        }, onLoaded = {
+            bannerView = loader.adView
+            onAdLoaded?.invoke()
+        })
     }
 
     /** The same banner load under the name the home screen calls. */
-    fun loadBanner(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdLoaded: () -> Any?, onAdFailed: (() -> Unit)?) =
-        showBannerAd(parent, frame, adUnitId, onAdLoaded, onAdFailed)
+    fun loadBanner(parent: ConstraintLayout, frame: FrameLayout, adUnitId: String, onAdFailed: () -> Any?, onAdLoaded: (() -> Unit)?) =
+        showBannerAd(parent, frame, adUnitId, onAdFailed, onAdLoaded)
 
     /** The program's handler of a loaded preload: kind 6 the exit slot (0), kind 5 the home slot (1). */
     override fun onNativeAdLoaded(nativeAd: NativeAd) {

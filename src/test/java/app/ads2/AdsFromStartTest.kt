@@ -8,10 +8,13 @@ import com.example.safevpn.R
 import com.example.safevpn.launcherIntent
 import com.example.safevpn.startMainActivity
 import com.example.safevpn.ui.activity.MainActivity
+import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 import com.example.safevpn.ui.fragment.freshProcess
 import com.example.safevpn.ui.fragment.homeRemoteConfig
 import com.example.safevpn.ui.fragment.openHome
 import com.example.safevpn.ui.fragment.shownTexts
+import com.example.safevpn.ui.fragment.storeSession
+import com.example.safevpn.ui.fragment.connectFromHome
 import com.example.safevpn.ui.fragment.tap
 import com.example.safevpn.ui.fragment.tapText
 import com.example.safevpn.ui.fragment.topDialog
@@ -19,6 +22,7 @@ import com.example.safevpn.ui.fragment.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -149,17 +153,33 @@ class AdsFromStartTest {
     }
 
     @Test
-    fun theServersScreenBannerHidesItsSlotWithNoAdAndFreesTheLoadFlagOnLeaving() {
-        val activity = home()
+    fun theServersAndSuccessScreensAskTheSdkForTheirBannerAndGoOnToTheirFallbacks() {
+        storeSession(1800)
+        val activity = home("connection_success_banner_ad_id=success-banner", "servers_banner_ad_id=servers-banner")
         tap(activity, R.id.homeServersButton)
-        waitUntil { logs("banner_ad_log").isNotEmpty() }
+        waitUntil { events(activity).contains("servers_applovin_native_failed_to_load") }
 
+        // The servers screen's unit: no fill, the slot hidden, and its fallback, the AppLovin slot, asked.
         assertEquals(R.id.serverFragment, activity.navController.currentDestination?.id)
+        assertTrue(logs("banner_ad_log").contains("Banner ad onAdFailedToLoad: for id servers-banner No fill."))
+        assertTrue(events(activity).contains("servers_applovin_native_failed_to_load"))
         assertTrue(NetworkChecks.isBannerLoading)
         assertFalse(activity.findViewById<View>(R.id.bannerAdParentContainer).isShown)
-        assertTrue(logs("banner_ad_log").any { it.startsWith("Banner ad onAdFailedToLoad") })
+        waitUntil(1000) { false } // a user takes a moment: the app's click debounce
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { activity.navController.currentDestination?.id == R.id.homeFragment }
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
         assertFalse(NetworkChecks.isBannerLoading)
+
+        waitUntil(1000) { false }
+        connectFromHome(activity)
+        waitUntil { logs("banner_ad_log").contains("Banner ad onAdFailedToLoad: for id success-banner No fill.") }
+
+        // The success screen's unit: no fill, the slot hidden, and its fallback, a native ad in its
+        // place, makes its presenter.
+        assertEquals(R.id.connectionSuccessFragment, activity.navController.currentDestination?.id)
+        assertFalse(activity.findViewById<View>(R.id.bannerParentContainer).isShown)
+        val success = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+        assertNotNull((success as ConnectionSuccessFragment).adManager)
     }
 }

@@ -45,8 +45,8 @@ class ConnectionSuccessFragment : HiltConnectionSuccessFragmentBase() {
         ConnectionSuccessBinding.inflate(layoutInflater)
     }
 
-    @Inject
-    lateinit var adManager: NativeAdPresenter
+    /** The native slot's presenter, made by the banner's fallback (ConnectionSuccessActions 0) on its first run. */
+    var adManager: NativeAdPresenter? = null
 
     @Inject
     lateinit var preference: SharedPreference
@@ -72,7 +72,7 @@ class ConnectionSuccessFragment : HiltConnectionSuccessFragmentBase() {
                 bannerContainer,
                 adContainer,
                 NavigationHelper.connectedBannerAdId,
-                onLoaded = ConnectionSuccessActions(
+                onFailed = ConnectionSuccessActions(
                     this,
                     0
                 )

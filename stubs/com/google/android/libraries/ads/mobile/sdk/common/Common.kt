@@ -19,7 +19,7 @@ interface AdLoadCallback<in AdT> {
 }
 
 class LoadAdError(val code: ErrorCode, val message: String) {
-    enum class ErrorCode(val value: Int) { INTERNAL_ERROR(0), NO_FILL(3) }
+    enum class ErrorCode(val value: Int) { INTERNAL_ERROR(0), INVALID_REQUEST(1), NO_FILL(3) }
 
     override fun toString(): String = "LoadAdError($code, $message)"
 }

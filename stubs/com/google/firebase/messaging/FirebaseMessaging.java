@@ -89,7 +89,10 @@ public final class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
-    /** A message with these data keys (and "from") comes in for the app. */
+    /**
+     * A message with these keys comes in for the app: "from", its data keys, and for a notification
+     * message "gcm.notification.title" and "gcm.notification.body", as Firebase's receiver gets them.
+     */
     public static void deliver(Context context, Bundle data) {
         startMessagingService(context, new Intent(RECEIVE).putExtras(data));
     }

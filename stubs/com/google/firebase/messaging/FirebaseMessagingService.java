@@ -5,7 +5,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-/** The service the app extends: NEW_TOKEN goes to onNewToken, a received message to onMessageReceived. */
+/**
+ * The service the app extends: NEW_TOKEN goes to onNewToken, a received message to onMessageReceived,
+ * except a notification message while the app is not in front, which the SDK shows itself.
+ */
 public class FirebaseMessagingService extends Service {
     public void onNewToken(String token) {
     }
@@ -18,7 +21,8 @@ public class FirebaseMessagingService extends Service {
         if (intent != null) {
             if (FirebaseMessaging.NEW_TOKEN.equals(intent.getAction())) {
                 onNewToken(intent.getStringExtra("token"));
-            } else if (FirebaseMessaging.RECEIVE.equals(intent.getAction()) && intent.getExtras() != null) {
+            } else if (FirebaseMessaging.RECEIVE.equals(intent.getAction()) && intent.getExtras() != null
+                    && !DisplayNotification.handle(this, intent.getExtras())) {
                 onMessageReceived(new RemoteMessage(intent.getExtras()));
             }
         }

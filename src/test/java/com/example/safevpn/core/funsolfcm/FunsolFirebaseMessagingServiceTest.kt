@@ -1,13 +1,23 @@
 package com.example.safevpn.core.funsolfcm
 
+import android.app.Notification
 import android.app.NotificationManager
+import androidx.core.os.bundleOf
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.ads2.endAppProcess
+import app.ads2.newAppProcess
+import com.example.safevpn.launcherIntent
+import com.example.safevpn.ui.activity.MainActivity
 import android.os.Bundle
 import app.ads2.SdkInitManager
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.startMainActivity
 import com.example.safevpn.ui.fragment.waitUntil
 import com.google.firebase.messaging.FirebaseMessaging
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.google.firebase.FirebaseApp
@@ -55,4 +65,39 @@ class FunsolFirebaseMessagingServiceTest {
         runStartedService()
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
     }
+
+    @After
+    fun endProcess() = endAppProcess()
+
+    @Test
+    fun aNotificationMessageIsShownByTheSdkWhileTheAppIsNotInFront() {
+        ProgramServers.start()
+        FirebaseApp.initializeApp(app)
+        newAppProcess()
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS") // the user allows notifications
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun deliver(vararg keys: Pair<String, String>) {
+            FirebaseMessaging.deliver(app, bundleOf("from" to "/topics/${app.packageName}", *keys))
+            // The system runs the service starts asked for (the install's token's too).
+            while (true) Robolectric.buildService(FunsolFirebaseMessagingService::class.java, shadowOf(app).nextStartedService ?: break).create().startCommand(0, 1).destroy()
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launcherIntent(app)).setup()
+        waitUntil(1000) { false }
+
+        // In front, a notification message goes to the app's onMessageReceived, which shows nothing.
+        deliver("gcm.notification.title" to "New servers", "gcm.notification.body" to "Five countries added")
+        assertTrue(notifications.allNotifications.isEmpty())
+
+        // The user leaves the app: the SDK shows the next one itself; a data-only message shows nothing.
+        controller.pause().stop()
+        waitUntil { !ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+        deliver("gcm.notification.title" to "New servers", "gcm.notification.body" to "Five countries added")
+        deliver("offer" to "weekly")
+        val shown = notifications.allNotifications.single()
+        assertEquals("New servers", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Five countries added", shown.extras.getString(Notification.EXTRA_TEXT))
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(shown.channelId))
+        assertEquals(MainActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+    }
 }
+

@@ -17,7 +17,6 @@ import com.example.safevpn.ui.fragment.waitUntil
 import com.google.firebase.messaging.FirebaseMessaging
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.google.firebase.FirebaseApp

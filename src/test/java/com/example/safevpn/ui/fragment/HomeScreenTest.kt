@@ -71,6 +71,7 @@ class HomeScreenTest {
 
     @Test
     fun disconnectGoesThroughTheStopDialogToTheConnectionReport() {
+        val before = loggedEvents().size
         val activity = connected()
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil(2000) { false }
@@ -79,29 +80,18 @@ class HomeScreenTest {
         tapText(activity, "Disconnect")
         waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
         assertTrue(shownTexts(activity).containsAll(listOf("Not connected", "New York", "127.0.0.1")))
-        // A low rating leads to the feedback screen.
-        waitUntil(1000) { false }
-        val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
-        report.requireDialog().findViewById<View>(R.id.option2).performClick()
-        waitUntil { activity.navController.currentDestination?.id == R.id.feedbackFragmentNew }
-        assertEquals(R.id.feedbackFragmentNew, activity.navController.currentDestination?.id)
-    }
-
-    @Test
-    fun theReportShowsHowLongTheSessionRan() {
-        val before = loggedEvents().size
-        val activity = connected()
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitUntil(2000) { false }
-        tap(activity, R.id.homeStopButton)
-        tapText(activity, "Disconnect")
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
-        // The check after connecting (google_or_cloudflare=1: the transport check) passed and stored the connect's time.
+        // The check after connecting (google_or_cloudflare=1: the transport check) passed and stored
+        // the connect's time: the report shows how long the session ran.
         val events = loggedEvents().drop(before)
         assertTrue(events.toString(), "vpn_connected" in events && "vpn_failed_server_no_internet" !in events)
         val report = activity.supportFragmentManager.findFragmentByTag("connection_report") as androidx.fragment.app.DialogFragment
         val duration = report.requireDialog().findViewById<android.widget.TextView>(R.id.connectionDuration).text.toString()
         assertTrue(duration, duration.matches(Regex("00:0\\d:\\d\\d")))
+        // A low rating leads to the feedback screen.
+        waitUntil(1000) { false }
+        report.requireDialog().findViewById<View>(R.id.option2).performClick()
+        waitUntil { activity.navController.currentDestination?.id == R.id.feedbackFragmentNew }
+        assertEquals(R.id.feedbackFragmentNew, activity.navController.currentDestination?.id)
     }
 
     @Test

@@ -336,10 +336,14 @@ class VpnConnectionViewModel(
     /** Set when the tunnel came up while the app was not in the foreground; the next resume handles it. */
     var pendingResumed = false
 
-    /** The tunnel came up with the app in front: connected, with the connect's ad and screens due. */
+    /**
+     * The tunnel came up: connected. The connect's ad and screens are due here only when it came up
+     * while the app was not in front; in front, the connect (ConnectAction) reports them itself.
+     */
     fun handleResumed() {
+        val cameUpBehind = pendingResumed
         pendingResumed = false
-        if (OpenVPNService.getStatus() == "CONNECTED") _connectionState.value = PingStatus(true)
+        if (OpenVPNService.getStatus() == "CONNECTED") _connectionState.value = PingStatus(cameUpBehind)
     }
 
     /** The connect's ad and screens were taken care of: still connected, without them. */

@@ -24,6 +24,7 @@ class HomeScreenTest {
     @After
     fun noRemoteConfig() {
         System.clearProperty("safevpn.remoteconfig")
+        app.ads2.endAppProcess()
     }
 
     private fun home(freeSeconds: Int = 1800): MainActivity {
@@ -55,6 +56,9 @@ class HomeScreenTest {
 
     @Test
     fun connectShowsTheSuccessScreenThenTheFreeTimeLeftOnHome() {
+        // The app in front as on a device (its process lifecycle started), where the engine's
+        // CONNECTED broadcast is handled at once: the connect still opens the success screen once.
+        app.ads2.newAppProcess()
         val activity = connected()
         assertEquals("CONNECTED", OpenVPNService.getStatus())
         // Data is left: no data-finished card and its Watch ad.
@@ -63,7 +67,9 @@ class HomeScreenTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil(3000) { false }
         val texts = shownTexts(activity)
+        // Back soon after it showed: home stays, the success screen does not come again, still connected.
         assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
         assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect", "29 minutes left")))
         // The free time left (30 minutes at the connect), as the session counts it down.
         assertTrue(texts.toString(), texts.any { it.matches(Regex("00:29:\\d\\d")) })

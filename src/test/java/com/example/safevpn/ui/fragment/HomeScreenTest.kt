@@ -27,18 +27,18 @@ class HomeScreenTest {
         app.ads2.endAppProcess()
     }
 
-    private fun home(freeSeconds: Int = 1800): MainActivity {
+    private fun home(freeSeconds: Int = 1800, vararg config: String): MainActivity {
         ProgramServers.start()
-        homeRemoteConfig()
+        homeRemoteConfig(*config)
         storeSession(freeSeconds)
         val activity = openHome()
         // The SDK start fetches the remote config off the main thread: wait until it is applied.
-        waitUntil { app.navigation.NavigationHelper.internetCheckMode == 2 }
+        waitUntil { app.navigation.NavigationHelper.internetCheckMode == if (config.isEmpty()) 2 else 1 }
         return activity
     }
 
-    private fun connected(): MainActivity {
-        val activity = home()
+    private fun connected(vararg config: String): MainActivity {
+        val activity = home(1800, *config)
         connectFromHome(activity)
         waitUntil { activity.navController.currentDestination?.id == R.id.connectionSuccessFragment }
         return activity
@@ -76,9 +76,26 @@ class HomeScreenTest {
     }
 
     @Test
+    fun withTheCodesOwnDefaultsAConnectPassesTheSocketCheckAndTheEngineConnects() {
+        // No remote config: the fetch fails and the code's defaults hold, as in a new process (this
+        // JVM's earlier tests changed them): the socket check to the public DNS server (its stand-in)
+        // before the connect, the transport check after it, no success screen.
+        app.navigation.NavigationHelper.apply { internetDnsCheck = 1; googleOrCloudflare = 1; isNewConnectedFlowOn = false }
+        ProgramServers.start()
+        storeSession(1800)
+        val activity = openHome()
+        connectFromHome(activity)
+        waitUntil { OpenVPNService.getStatus() == "CONNECTED" && "Disconnect" in shownTexts(activity) }
+        assertEquals("CONNECTED", OpenVPNService.getStatus())
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
+        assertTrue(shownTexts(activity).toString(), shownTexts(activity).containsAll(listOf("Connected", "Disconnect")))
+    }
+
+    @Test
     fun disconnectGoesThroughTheStopDialogToTheConnectionReport() {
         val before = loggedEvents().size
-        val activity = connected()
+        // The socket check to the public DNS server (its stand-in) before and after the connect.
+        val activity = connected("internet_dns_check=1", "google_or_cloudflare=2")
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil(2000) { false }
         tap(activity, R.id.homeStopButton)
@@ -86,7 +103,7 @@ class HomeScreenTest {
         tapText(activity, "Disconnect")
         waitUntil { activity.supportFragmentManager.findFragmentByTag("connection_report") != null }
         assertTrue(shownTexts(activity).containsAll(listOf("Not connected", "New York", "127.0.0.1")))
-        // The check after connecting (google_or_cloudflare=1: the transport check) passed and stored
+        // The check after connecting (google_or_cloudflare=2: the socket check) passed and stored
         // the connect's time: the report shows how long the session ran.
         val events = loggedEvents().drop(before)
         assertTrue(events.toString(), "vpn_connected" in events && "vpn_failed_server_no_internet" !in events)

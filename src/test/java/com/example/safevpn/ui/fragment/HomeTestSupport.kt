@@ -104,7 +104,7 @@ fun tap(activity: Activity, id: Int) {
     activity.findViewById<View>(id).performClick()
 }
 
-/** The remote config of these runs: the connectivity check (not the socket to a public DNS), the connected screen on. */
+/** The remote config of these runs: the transport check (which the no-network cases take away), the connected screen on. */
 fun homeRemoteConfig(vararg more: String) = remoteConfig(
     "internet_dns_check=2", "google_or_cloudflare=1", "home_and_lang_native_flow=1",
     "is_new_connected_flow_on=true", "vpn_time_to_add=30", *more)

@@ -27,8 +27,8 @@ class SpeedTestTest {
     @Before
     fun servers() {
         SpeedTestServers.start()
-        // Remote config's internet_dns_check=2: the transport check of the network, no socket to
-        // the fixed address of check 1.
+        // Remote config's internet_dns_check=2: the transport check of the network, which the
+        // no-network case takes away.
         NavigationHelper.internetCheckMode = 2
     }
 

@@ -32,7 +32,8 @@ class HomeScreenTest {
         homeRemoteConfig(*config)
         storeSession(freeSeconds)
         val activity = openHome()
-        // The SDK start fetches the remote config off the main thread: wait until it is applied.
+        // The SDK start fetches the remote config off the main thread: wait until it is applied
+        // (internet_dns_check 2 from homeRemoteConfig, 1 where a case gives its own lines).
         waitUntil { app.navigation.NavigationHelper.internetCheckMode == if (config.isEmpty()) 2 else 1 }
         return activity
     }

@@ -49,7 +49,7 @@ class SearchResultAdapter @Inject constructor() : RecyclerView.Adapter<SearchRes
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         holder.nameTv.text = item.name
-        item.icon?.let { holder.iconIv.setImageResource(it) }
+        item.icon?.let { holder.iconIv.setImageResource(it) } ?: holder.iconIv.setImageDrawable(null)
         holder.itemView.setOnClickListener { listener?.invoke(item) }
         val delete = onDelete
         holder.deleteIv.visibility = if (delete != null && item.timeStamp != null) View.VISIBLE else View.GONE

@@ -76,13 +76,13 @@ internal class AdContainer(
         val bottomMargin = -DisplayUtils.dpToPx(context, params.marginBottom)
         layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
         // When centered, the anchors on that axis are not applied at all.
-        if (DisplayUtils.dpToPx(context, width) >= 0 && params.verticalCenter != null) {
+        if (DisplayUtils.dpToPx(context, height) >= 0 && params.verticalCenter != null) {
             layoutParams.addRule(RelativeLayout.CENTER_VERTICAL)
         } else {
             layoutParams.applyAnchor(params.topAnchor, AdAnchor.Top, 6, 3, 10, adElements)
             layoutParams.applyAnchor(params.bottomAnchor, AdAnchor.Bottom, 8, 2, 12, adElements)
         }
-        if (DisplayUtils.dpToPx(context, height) >= 0 && params.horizontalCenter != null) {
+        if (DisplayUtils.dpToPx(context, width) >= 0 && params.horizontalCenter != null) {
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL)
         } else {
             layoutParams.applyAnchor(params.leftAnchor, AdAnchor.Left, 5, 1, 9, adElements)

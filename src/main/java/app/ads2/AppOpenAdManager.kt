@@ -309,7 +309,7 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
     override fun onActivityPaused(activity: Activity) {
         // AdActivity is never stored, so the ad's own screen is never picked as the host for a
         // show.
-        if (activity !is AdActivity) {
+        if (activity !is AdActivity && currentActivity == null) {
             currentActivity = activity
         }
     }
@@ -336,13 +336,13 @@ class AppOpenAdManager(myApplication: SafeVpnApplication) : LifecycleObserver, A
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (activity !is AdActivity) {
+        if (activity !is AdActivity && currentActivity == null) {
             currentActivity = activity
         }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        if (activity !is AdActivity) {
+        if (activity !is AdActivity && currentActivity == null) {
             currentActivity = activity
         }
     }

@@ -3,11 +3,12 @@ package app.ads2
 import android.app.Activity
 import android.util.Log
 import app.ui.callbacks.SplashProgressTracker
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Any Exception yields false, and this includes CancellationException, so a cancelled wait is
- * logged as a consent failure.
+ * Any Exception yields false, except CancellationException, which is rethrown so a cancelled wait
+ * cancels the caller.
  */
 suspend fun initConsent(activityContext: Activity, consentManager: SplashProgressTracker): Boolean = try {
     suspendCancellableCoroutine<Any?> { continuation ->
@@ -20,6 +21,8 @@ suspend fun initConsent(activityContext: Activity, consentManager: SplashProgres
 
         instance.gatherConsent(activityContext, ConsentCallback(consentManager, continuation))
     } as Boolean
+} catch (e: CancellationException) {
+    throw e
 } catch (t: Exception) {
     Log.e("SdkInitManager", "Consent initialization failed", t)
     SplashProgressTracker.logFailure(ErrorCategory.CONSENT, t)

@@ -105,8 +105,9 @@ object InterstitialAds {
             callback.onNetworkUnavailable()
             return
         }
-        // This return invokes no callback, so the caller gets no result.
+        // This return reports that no ad is available, so the caller gets a result.
         if (NetworkChecks.hasWifi || InterstitialAdManager.showing) {
+            callback.onAdUnavailable()
             return
         }
 
@@ -208,6 +209,7 @@ object InterstitialAds {
             val isInitialized = synchronized(MobileAdsInitState.lock) { MobileAdsInitState.initialized }
             if (!isInitialized) {
                 Log.d("interstitial_ad_log", "loadInterstitialAd: mobile ads not initialized")
+                isAdLoading = false
                 return
             }
             if (adId == null) {

@@ -83,9 +83,8 @@ class ActionLambda(
                 remoteConfig.getBoolean("should_show_crm7")
                 remoteConfig.getBoolean("should_show_crm9")
                 remoteConfig.getBoolean("show_noty_permission_on_splash")
-                // Unlike the toIntOrNull lines, this has no fallback. A non-numeric value throws
-                // NumberFormatException, and none of the later assignments run.
-                NavigationHelper.googleOrCloudflare = remoteConfig.getString("google_or_cloudflare").toInt()
+                // A missing or non-numeric value keeps the field's previous value.
+                NavigationHelper.googleOrCloudflare = remoteConfig.getString("google_or_cloudflare").toIntOrNull() ?: NavigationHelper.googleOrCloudflare
                 NavigationHelper.newInitialReward = remoteConfig.getBoolean("new_initial_reward")
                 remoteConfig.getBoolean("should_show_accidental_click_notification")
                 NavigationHelper.showConnectInterstitial = remoteConfig.getBoolean("show_connect_interstitial")
@@ -93,7 +92,7 @@ class ActionLambda(
                 NavigationHelper.showHomeAd = remoteConfig.getBoolean("show_home_ad")
                 remoteConfig.getBoolean("eight_internet_internal")
                 NavigationHelper.payWallBeforeSplashInter = remoteConfig.getBoolean("pay_wall_before_splash_inter")
-                NavigationHelper.internetDnsCheck = remoteConfig.getString("internet_dns_check").toInt()
+                NavigationHelper.internetDnsCheck = remoteConfig.getString("internet_dns_check").toIntOrNull() ?: NavigationHelper.internetDnsCheck
                 NavigationHelper.exitNativeAdId = remoteConfig.getString("exit_native_ad_id")
                 NavigationHelper.languageNativeAdId = remoteConfig.getString("language_native_ad_id")
                 NavigationHelper.homeNativeAdId = remoteConfig.getString("home_native_ad_id")
@@ -106,7 +105,7 @@ class ActionLambda(
                 NavigationHelper.connectionReportNativeAdId = remoteConfig.getString("connection_report_native_ad_id")
                 NavigationHelper.rewardedHigh = remoteConfig.getString("rewarded_high")
                 NavigationHelper.rewardedLow = remoteConfig.getString("rewarded_low")
-                NavigationHelper.homeAndLangNativeFlow = remoteConfig.getString("home_and_lang_native_flow").toInt()
+                NavigationHelper.homeAndLangNativeFlow = remoteConfig.getString("home_and_lang_native_flow").toIntOrNull() ?: NavigationHelper.homeAndLangNativeFlow
                 NavigationHelper.showInterLoadingAdDialog = remoteConfig.getBoolean("show_inter_loading_ad_dialog")
                 NavigationHelper.showDisconnectInterLoadingAdDialog = remoteConfig.getBoolean("show_disconnect_inter_loading_ad_dialog")
                 NavigationHelper.showConnectionAnalytics = remoteConfig.getBoolean("show_connection_analytics")
@@ -251,7 +250,7 @@ class ActionLambda(
                     try {
                         // Places the cursor after the title.
                         titleInput.setSelection(session.title.length)
-                    } catch (_: ArrayIndexOutOfBoundsException) {
+                    } catch (_: IndexOutOfBoundsException) {
                         // Used when the field holds fewer characters than the title, for example
                         // when a filter shortened the text. With a 12-character title kept as 10,
                         // the cursor goes to 10.

@@ -38,7 +38,9 @@ class MainActivityStartTest {
     @Test
     fun firstRunShowsTheConsentStepThenTheLanguageScreen() {
         ProgramServers.start()
-        val config = java.io.File.createTempFile("remoteconfig", ".properties").apply { writeText("interstitial_capping=7\ngoogle_or_cloudflare=1\ninternet_dns_check=1\nhome_and_lang_native_flow=1\n") }
+        // A config that leaves out the keys parsed as numbers (google_or_cloudflare, internet_dns_check,
+        // home_and_lang_native_flow): the rest is still applied and the splash goes on.
+        val config = java.io.File.createTempFile("remoteconfig", ".properties").apply { writeText("interstitial_capping=7\n") }
         System.setProperty("safevpn.remoteconfig", config.path)
         val activity = launch()
         val nav = activity.navController

@@ -176,7 +176,7 @@ class SdkCallbacks(
                     if (SdkStatus.isReady() && !SdkUtility.isRestricted()) {
                         val file: File? = ContextUtils.getReportDir()
                         val unsentReports: Array<File> =
-                            if (file == null) arrayOf() else file.listFiles(ConsentLock(4))
+                            if (file == null) arrayOf() else file.listFiles(ConsentLock(4)) ?: arrayOf()
                         // Stage them for processing.
                         val validReports: MutableList<ParsedRecord> = ArrayList()
                         for (i in unsentReports.indices) {

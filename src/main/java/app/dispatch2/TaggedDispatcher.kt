@@ -192,7 +192,7 @@ class TaggedDispatcher : ConsentInformation.OnConsentInfoUpdateSuccessListener, 
 						val lastFetchTime = Date(clock.currentTimeMillis())
 						restClient.updateBackoffEndTime(lastFetchTime)
 					}
-					if (!backendIsUp && responseCode!! != 200) {
+					if (!backendIsUp && responseCode != null && responseCode != 200) {
 						val errorMessage =
 							String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode)
 						// A 403 replaces the generic text with a message parsed from the

@@ -102,6 +102,7 @@ class StateCollector(
                         adapter.notifyDataSetChanged()
                         // The delete button shows only when there is history to delete.
                         binding.chatDeleteBtn.visibility = if (history.isEmpty()) View.GONE else View.VISIBLE
+                        binding.emptyChatHistoryLayout.visibility = if (history.isEmpty()) View.VISIBLE else View.GONE
                     }
                     is ChatErrorState -> {
                         logEvent("chat_history_fetch_error")

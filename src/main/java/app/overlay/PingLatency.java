@@ -47,7 +47,13 @@ public final class PingLatency extends SuspendLambda implements Function2<Object
             // One echo request with a two-second reply wait, which bounds how long a silent host
             // blocks.
             Process process = Runtime.getRuntime().exec(new String[] {"/system/bin/ping", "-c", "1", "-W", "2", hostName});
-            String output = kotlin.io.TextStreamsKt.readText(new BufferedReader(new InputStreamReader(process.getInputStream())));
+            String output;
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                output = kotlin.io.TextStreamsKt.readText(bufferedReader);
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
             // Only the first time= match is used. "time=23.7 ms" yields 23, because the cast
             // truncates.
             MatchResult matchResult = new Regex("time=([0-9.]+) ms").find(output, 0);

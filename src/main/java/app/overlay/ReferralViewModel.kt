@@ -56,7 +56,7 @@ class ReferralViewModel(
 
     private val referralCountErrorHandler =
         CoroutineExceptionHandler { _, _ ->
-            createAccountState.value = ReferralErrorState("Something went wrong, please try again")
+            referralCountState.value = ReferralErrorState("Something went wrong, please try again")
         }
 
     /** Handlers for MainActivity's launches: kind 0 reports to createAccountState, 1 to checkReferralState. */

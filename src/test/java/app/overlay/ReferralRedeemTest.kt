@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import referral.LoadingState
 import referral.ReferralErrorState
+import referral.ReferralLoadingState
 import referral.ReferralRepository
 import referral.ReferralState
 import retrofit2.Retrofit
@@ -47,11 +48,12 @@ class ReferralRedeemTest {
     @After
     fun stop() = server.stop(0)
 
+    private fun viewModel() = ReferralViewModel(ReferralRepository(Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/api/")
+        .addConverterFactory(GsonConverterFactory.create()).build().create(ReferralAPI::class.java)))
+
     /** Launches the job as the referral screen does and waits for its outcome. */
     private fun redeem(code: String): ReferralState<Boolean> = runBlocking {
-        val api = Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/api/")
-            .addConverterFactory(GsonConverterFactory.create()).build().create(ReferralAPI::class.java)
-        val vm = ReferralViewModel(ReferralRepository(api))
+        val vm = viewModel()
         vm.viewModelScope.launch(Dispatchers.IO + vm.checkCodeExceptionHandler) {
             CheckReferralCodeJob(vm, code, "uuid-1", "com.example.safevpn")()
         }
@@ -79,5 +81,13 @@ class ReferralRedeemTest {
     fun unreachableServerEndsInAnErrorState() {
         server.stop(0)
         assertTrue(redeem("FRIEND42") is ReferralErrorState)
+    }
+
+    @Test
+    fun unreachableServerEndsTheReferralCountInAnErrorState() = runBlocking {
+        server.stop(0)
+        val vm = viewModel()
+        vm.fetchReferralCount("FRIEND42", "com.example.safevpn")
+        assertTrue(withTimeout(10_000) { vm.referralCountFlow.first { it !is ReferralLoadingState } } is ReferralErrorState)
     }
 }

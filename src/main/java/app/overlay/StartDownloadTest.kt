@@ -17,7 +17,7 @@ import speedresult.TransferFailureResult
 
 fun SpeedTestViewModel.startDownloadTest(url: String) {
 
-    val baseUrl = url.replace(url.split("/").toTypedArray()[url.split("/").toTypedArray().size - 1], "")
+    val baseUrl = url.substring(0, url.lastIndexOf("/") + 1)
 
     Log.d(tag, "startDownloadTest: old url is $url new url is $baseUrl")
     // With no selected server, publish a failure and start no test.

@@ -35,8 +35,8 @@ class ServersAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     /**
-     * Positions are recorded as they were when the group was expanded. submitItems is what clears
-     * them.
+     * Positions of expanded parent rows, shifted when rows are inserted before them. submitItems
+     * is what clears them.
      */
     private val expandedPositions = mutableSetOf<Int>()
     var pendingScroll = false
@@ -242,6 +242,9 @@ class ServersAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Expand the group by adding its children
                 adapter.items.addAll(position + 1, parentItem.servers)
                 parentItem.isExpanded = true
+                val shiftedPositions = adapter.expandedPositions.map { if (it > position) it + parentItem.servers.size else it }
+                adapter.expandedPositions.clear()
+                adapter.expandedPositions.addAll(shiftedPositions)
                 adapter.expandedPositions.add(position)
 
                 adapter.notifyItemRangeInserted(position + 1, parentItem.servers.size)

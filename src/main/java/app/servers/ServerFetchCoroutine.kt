@@ -1,10 +1,12 @@
 package app.servers
 
+import android.util.Log
 import app.navigation.NavigationHelper
 import app.request.ServerApiProvider
 import app.request.ServersApi
 import app.vpn.servers.ServerListHolder
 import com.example.safevpn.ui.activity.MainActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun serverFetchCoroutine(viewModel: ServerListFragment, activity: MainActivity) {
     // A cached response is reused. The network fetch runs only when there is no cached response or
@@ -32,7 +34,10 @@ suspend fun serverFetchCoroutine(viewModel: ServerListFragment, activity: MainAc
         val response = ServerListHolder.parseServerResponse(NavigationHelper.firebaseServers)
         ServerListHolder.serverResponse = response
         viewModel.processServers(response?.servers, true)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
+        Log.e("ServerFetch", "Failed to parse stored server list", e)
         return
     }
     try {

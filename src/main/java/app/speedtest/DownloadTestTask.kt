@@ -54,7 +54,7 @@ class DownloadTestTask(private val state: SpeedTestState) {
 
         SpeedTestState.running = false
         state.elapsedSeconds = (System.currentTimeMillis() - state.startTime) / 1000.0
-        SpeedTestState.roundMegabits(SpeedTestState.bytesTransferred * 8 / 1_000_000.0 / state.elapsedSeconds)
+        state.progress = SpeedTestState.roundMegabits(SpeedTestState.bytesTransferred * 8.0 / 1_000_000.0 / state.elapsedSeconds)
         state.listener?.let {
             val progress = state.progress
             val viewModel = it.owner as SpeedTestViewModel

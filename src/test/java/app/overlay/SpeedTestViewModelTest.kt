@@ -65,7 +65,8 @@ class SpeedTestViewModelTest {
         runBlocking { viewModel.runDownloadTest(picked.url!!) }
         val result = viewModel.transferFlow.value as TransferSuccessResult
         assertEquals(TransferType.DOWNLOAD, result.type)
-        assertTrue(result.speed > 0)
+        // The whole download (6 workers, 7 files of 200 KiB each) over the whole test time.
+        assertEquals(6 * 7 * 200 * 1024 * 8 / 1_000_000.0 / viewModel.downloadTest!!.elapsedSeconds, result.speed, 0.01)
     }
 
     @Test

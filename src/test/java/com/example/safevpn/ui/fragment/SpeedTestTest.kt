@@ -128,7 +128,7 @@ class SpeedTestTest {
         waitFor(20000) { activity.snackbarText() == "Not Found" }
         assertEquals("Not Found", activity.snackbarText())
         // The 404 stops every worker: the task ends long before its 8 s, with no speed measured, and
-        // no result shows. Each worker goes on asking after its 404 and reports it again, on the
+        // no result shows. Workers whose requests were already out report their 404 as well, on the
         // state that also carries the task's final 0.0 figure: whether that figure is shown (and
         // starts the upload) depends on which lands last, as the threads run, so it is left open.
         val download = { fragment.viewModel.downloadTest }

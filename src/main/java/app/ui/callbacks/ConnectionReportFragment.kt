@@ -16,6 +16,7 @@ import android.widget.Toast
 
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import app.chat.callback.SwitchCallback as NativeAdCallback
@@ -42,8 +43,6 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ConnectionReportFragment : HiltBaseFragment() {
@@ -237,8 +236,8 @@ class ConnectionReportFragment : HiltBaseFragment() {
         requestOptions.element = transformed
 
         Log.d("IconText", "Name is $lowercase")
-        // Runs on the main thread, with the slug, the fragment and the options reference.
-        CoroutineScope(Dispatchers.Main).launch(block = CountryIconLoader(lowercase, this, requestOptions, null))
+        // Runs on the main thread in the view's lifecycle, with the slug, the fragment and the options reference.
+        viewLifecycleOwner.lifecycleScope.launch(block = CountryIconLoader(lowercase, this, requestOptions, null))
         binding.closeButton.setOnClickListener(ConnectionReportClickListener(this, 0))
     }
 

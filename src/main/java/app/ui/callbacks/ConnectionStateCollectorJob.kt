@@ -9,8 +9,8 @@ class ConnectionStateCollectorJob(
 ) {
     suspend fun run() {
         val collector = ConnectionStateCollector(fragment)
-        // Collection restarts each time the lifecycle reaches CREATED and is cancelled when it
+        // Collection restarts each time the lifecycle reaches STARTED and is cancelled when it
         // drops below that state.
-        fragment.repeatOnLifecycle(Lifecycle.State.CREATED, collector)
+        fragment.repeatOnLifecycle(Lifecycle.State.STARTED, collector)
     }
 }

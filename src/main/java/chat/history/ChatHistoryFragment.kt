@@ -17,7 +17,6 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.example.safevpn.R
@@ -170,11 +169,11 @@ class ChatHistoryFragment : BaseChatHistoryFragment() {
         tempAndroidIdViewModel.mutableSessionsState.update { SessionStateIdle }
 
         val allChatSessions = tempAndroidIdViewModel.chatUseCases.getAllSessionsUseCase.repository.getAllChatSessions()
-        // The query runs on IO in viewModelScope, so it is not cancelled when this fragment is
-        // destroyed.
+        // The query runs on IO in this fragment's lifecycleScope, so it is cancelled when this
+        // fragment is destroyed.
         allChatSessions.flowOn(Dispatchers.IO)
             .onEach(SessionsLoadedAction(tempAndroidIdViewModel, null))
-            .launchIn(tempAndroidIdViewModel.viewModelScope)
+            .launchIn(lifecycleScope)
 
         // Collection starts in onCreate, before any view exists, so the collector must not depend
         // on the view.

@@ -119,6 +119,9 @@ class ConnectionSuccessFragment : HiltConnectionSuccessFragmentBase() {
             ?: selectedServer?.flag_url?.lowercase(Locale.ROOT)
                 ?.replace(" ", "-")
                 ?.replace("united-states", "united-states-of-america")
+            ?: ServerListHolder.firstFreeServer?.country?.lowercase(Locale.ROOT)
+                ?.replace(" ", "-")
+                ?.replace("united-states", "united-states-of-america")
 
         val imageUrl = "https://cdn.countryflags.com/thumbs/$flagName/flag-square-250.png"
 
@@ -149,7 +152,7 @@ class ConnectionSuccessFragment : HiltConnectionSuccessFragmentBase() {
         )
 
         activity?.let { activity ->
-            activity.onBackPressedDispatcher.addCallback(onBackPressed = ConnectionSuccessCallback(this, 0))
+            activity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed = ConnectionSuccessCallback(this, 0))
         }
     }
 

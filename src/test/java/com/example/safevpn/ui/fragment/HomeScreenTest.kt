@@ -74,6 +74,12 @@ class HomeScreenTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("United States", "Connected", "Disconnect", "29 minutes left")))
         // The free time left (30 minutes at the connect), as the session counts it down.
         assertTrue(texts.toString(), texts.any { it.matches(Regex("00:29:\\d\\d")) })
+        // The success screen's back handling went with it: back on another screen goes back.
+        activity.navController.navigate(R.id.action_homeFragment_to_speedTestFragment)
+        waitUntil(2000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(2000) { activity.navController.currentDestination?.id == R.id.homeFragment }
+        assertEquals(R.id.homeFragment, activity.navController.currentDestination?.id)
     }
 
     @Test

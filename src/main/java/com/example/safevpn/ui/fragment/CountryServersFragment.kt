@@ -97,11 +97,12 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
     fun logEvent(eventName: String) {
         val activity = activity
         if (activity != null && activity is MainActivity) {
+            var name = eventName
             try {
-                eventName.trim().replace("-", "_")
+                name = eventName.trim().replace("-", "_")
             } catch (e: Exception) {
             }
-            activity.logAnalyticsEvent(eventName)
+            activity.logAnalyticsEvent(name)
         }
     }
 

@@ -172,6 +172,7 @@ class HomeFragment : HiltHomeFragmentBase() {
 
     override fun onDestroyView() {
         dismissing = true
+        adCallback = null
         currentDialog?.dismiss()
         currentDialog = null
         _binding = null
@@ -624,7 +625,7 @@ class HomeFragment : HiltHomeFragmentBase() {
             dialogBinding.secondaryButton.setDebouncedClickListener { VpnPermissionAction(fragment, dialog, 0).invoke() }
         }
 
-        /** The time limit is near: ad for minutes (HomeSheetAction default) or premium (3). */
+        /** The time limit is near: the close icon and the button both close the notice. */
         @JvmStatic
         fun showTimeLimitDialog(fragment: HomeFragment) {
             val dialogBinding = HomeOfferBinding.inflateThirtyMinutes(fragment.layoutInflater)

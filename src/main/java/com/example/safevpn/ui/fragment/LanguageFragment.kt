@@ -46,6 +46,7 @@ class LanguageFragment : HiltLanguageFragmentBase() {
         adapter.selectedCode = preferences3.language
         // Rows 0 and 2 are the adapter's header rows: they hold blank entries, so every language gets a row.
         val languages = LanguageModel.languageModelList
+        adapter.languages.clear()
         adapter.languages.addAll(listOf(LanguageModel(""), languages[0], LanguageModel("")) + languages.drop(1))
         binding.recyclerView.adapter = adapter
         binding.selecteLanguage.setOnClickListener(LanguageNextClickListener(this, 0))

@@ -36,6 +36,12 @@ class PremiumThirdFragment : BaseFragment() {
 
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Raised again whenever the view is recreated, such as on returning from the plans screen.
+        AppOpenManager.isApResume = true
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared here as well as in onDestroy, so the flag drops as soon as the view goes,

@@ -52,6 +52,11 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
         return binding.root
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        bidMachineAd = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (NetworkChecks.isEnabled) {

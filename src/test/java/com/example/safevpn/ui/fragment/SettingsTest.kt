@@ -5,7 +5,10 @@ import android.net.VpnService
 import android.provider.Settings
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.AlwaysOnAndKillSwitchAnimActivity
+import com.example.safevpn.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +50,26 @@ class SettingsTest {
 
         main.tap(R.id.back)
         assertEquals(R.id.homeFragment, main.destination)
+    }
+
+    /** The set-as-default step with no VPN consent yet: consent is asked and given; what opens next. */
+    private fun MainActivity.setAsDefault(): List<String?> {
+        ShadowVpnService.setPrepareResult(Intent("android.net.vpn.PREPARE"))
+        while (shadowOf(this).nextStartedActivity != null) continue
+        showSetDefaultDialog()
+        answerVpnConsent(this, true)
+        idle()
+        return generateSequence { shadowOf(this).nextStartedActivity }.map { it.action }.toList()
+    }
+
+    @Test
+    fun theSetAsDefaultStepOpensTheVpnSettingsWhileSettingsIsOpenBelow() {
+        val main = openSettings()
+        main.navController.navigate(R.id.nav_premium) // a premium screen over settings
+        idle()
+        assertTrue(Settings.ACTION_VPN_SETTINGS in main.setAsDefault())
+        main.navController.popBackStack(R.id.homeFragment, false) // settings left
+        idle()
+        assertFalse(Settings.ACTION_VPN_SETTINGS in main.setAsDefault())
     }
 }

@@ -399,12 +399,11 @@ class SplashFragment : HiltSplashFragmentBase() {
         (activity as? MainActivity)?.let { a ->
             NetworkChecks.checkInternetAccess(a) { hasActualInternet ->
                 if (hasActualInternet) {
+                    noInternetDialog?.dismiss()
                     if (pendingSplash) {
                         pendingSplash = false
                         startSplashNavigation()
                     }
-                } else {
-                    noInternetDialog?.dismiss()
                 }
             }
         }
@@ -667,6 +666,7 @@ class SplashFragment : HiltSplashFragmentBase() {
                 binding.splashExit.visibility = View.VISIBLE
                 privacyMode = false
                 binding.privacyLayout.isVisible = true
+                if (::backPressedCallback.isInitialized) backPressedCallback.isEnabled = true
                 binding.acceptAndContinue.setDebouncedClickListener {
                     if (!InterstitialAds.isNetworkAvailable(ctx)) {
                         Toast.makeText(

@@ -9,6 +9,7 @@ import com.example.safevpn.launcherIntent
 import com.example.safevpn.startMainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,36 @@ class MainActivityStartTest {
         assertEquals(R.id.languageFragment, nav.currentDestination?.id)
         assertTrue(SdkInitManager.sdkInitialized) // the splash started the SDKs (the stand-ins)
         assertEquals(7, NavigationHelper.interstitialCapping) // and the fetched remote config applied
+    }
+
+    @Test
+    fun backOnTheConsentStepAsksToExit() {
+        ProgramServers.start()
+        com.example.safevpn.ui.fragment.freshProcess()
+        val activity = launch()
+        idleUntil(1000) { false }
+        activity.onBackPressedDispatcher.onBackPressed()
+        idleUntil(500) { false }
+        assertNotNull(com.example.safevpn.ui.fragment.topDialog()?.findViewById<View>(R.id.btnExit))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun offlineTheSplashKeepsItsNoInternetDialog() {
+        ProgramServers.start()
+        com.example.safevpn.ui.fragment.freshProcess()
+        val probe = System.getProperty("safevpn.internet.probe")
+        // No network, and the public DNS server's stand-in out of reach: both internet checks fail.
+        System.setProperty("safevpn.internet.probe", "127.0.0.1:1")
+        try {
+            val cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+            org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null)
+            launch()
+            com.example.safevpn.ui.fragment.waitUntil(3000) { false }
+            assertNotNull(com.example.safevpn.ui.fragment.topDialog()?.findViewById<View>(R.id.btnRetry))
+        } finally {
+            System.setProperty("safevpn.internet.probe", probe)
+        }
     }
 
     @Test

@@ -31,6 +31,7 @@ class  TunnelFragment : HiltBaseFragment2() {
     val binding by lazy { FragmentTunnelBinding.inflate(layoutInflater) }
 
     internal val adapter by lazy { PackageAdapter() }
+    private var searchWatcher: SearchTextWatcher? = null
 
     val handler = Handler(Looper.getMainLooper())
     val delayMillis = 100L
@@ -75,8 +76,8 @@ class  TunnelFragment : HiltBaseFragment2() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Back press callback, registered disabled
-        backPressedCallback = object : OnBackPressedCallback(false) {
+        // Back press callback, registered enabled
+        backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Clearing the flag here stops onDestroyView from forwarding the reward request.
                 viewModel.pendingRewardRequest = false
@@ -84,6 +85,10 @@ class  TunnelFragment : HiltBaseFragment2() {
                 // send analytics for closing the tunnel screen
                 val activity = requireActivity() as MainActivity
                 activity.logAnalyticsEvent("tunnel_screen_closed")
+
+                // hand the back press on to the default handling
+                isEnabled = false
+                activity.onBackPressedDispatcher.onBackPressed()
 
             }
         }
@@ -118,7 +123,8 @@ class  TunnelFragment : HiltBaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            binding.etTunnelSearch.addTextChangedListener(SearchTextWatcher(this@TunnelFragment, 1))
+            searchWatcher?.let { binding.etTunnelSearch.removeTextChangedListener(it) }
+            binding.etTunnelSearch.addTextChangedListener(SearchTextWatcher(this@TunnelFragment, 1).also { searchWatcher = it })
             etTunnelSearch.setOnEditorActionListener(EditorActionListener(this@TunnelFragment, 1))
             rvCountries.setOnScrollChangeListener(ScrollKeyboardHideListener(this@TunnelFragment, 1))
 

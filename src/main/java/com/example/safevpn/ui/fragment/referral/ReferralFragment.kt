@@ -44,6 +44,7 @@ import app.referral.ui2.OwnerViewModelFactory
 
 class ReferralFragment : HiltReferralFragment() {
     private var countDownTimer: CountDownTimer? = null
+    private var friendsCodeWatcher: SearchTextWatcher? = null
     private val bindingLazy = lazy(ReferralLazyFactory(this, 0))
     /**
      * Each access casts the lazy value, so a value of another type throws ClassCastException at
@@ -400,7 +401,8 @@ class ReferralFragment : HiltReferralFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         logEvent("referral_screen_destroy_view")
-        binding.referralFriendsCodeEt.removeTextChangedListener(null)
+        friendsCodeWatcher?.let { binding.referralFriendsCodeEt.removeTextChangedListener(it) }
+        friendsCodeWatcher = null
         binding.referralFriendsCodeEt.text?.clear()
         // Stop ticking so the timer no longer writes to views after the view is torn down.
         countDownTimer?.cancel()
@@ -473,7 +475,7 @@ class ReferralFragment : HiltReferralFragment() {
         }
 
         // EditText Text Change Listener
-        binding.referralFriendsCodeEt.addTextChangedListener(SearchTextWatcher(this, 3))
+        binding.referralFriendsCodeEt.addTextChangedListener(SearchTextWatcher(this, 3).also { friendsCodeWatcher = it })
         // Copy Referral Code
         binding.copyLinkBtn.setDebouncedClickListener { ReferralLazyFactory(this, 1).invoke() }
         // Share Referral Code

@@ -36,6 +36,8 @@ class SearchHomeFragment : Hilt_SearchHomeFragment() {
     private val binding by lazy { SearchHomeBinding.inflate(layoutInflater) }
 
     private val viewModel by viewModels<SearchViewModel>()
+    private var ownHomeListener: Any? = null
+    private var ownVoiceListener: Any? = null
     @Inject
     lateinit var adapter: SearchResultAdapter
     override fun onCreateView(
@@ -105,10 +107,24 @@ class SearchHomeFragment : Hilt_SearchHomeFragment() {
         SearchCallbacks.voiceSearchListener = {
             startVoiceSearch()
         }
+        ownHomeListener = SearchCallbacks.homeSearchListener
+        ownVoiceListener = SearchCallbacks.voiceSearchListener
 
         binding.safeBrowserOffCard.setOnClickListener {
             navigateToSearch("https://browser-offer.example/","Ads","click")
         }
+    }
+
+    override fun onDestroyView() {
+        if (SearchCallbacks.homeSearchListener === ownHomeListener) {
+            SearchCallbacks.homeSearchListener = { _: String -> }
+        }
+        if (SearchCallbacks.voiceSearchListener === ownVoiceListener) {
+            SearchCallbacks.voiceSearchListener = { }
+        }
+        ownHomeListener = null
+        ownVoiceListener = null
+        super.onDestroyView()
     }
 
     fun startVoiceSearch() {

@@ -38,6 +38,8 @@ class SearchViewFragment : Fragment() {
     private var label: String? = ""
     private var position: String? = ""
     private var url = ""
+    private var ownViewListener: Any? = null
+    private var ownVoiceListener: Any? = null
 
    lateinit var safeSearch: SafeSearch
 
@@ -135,6 +137,7 @@ class SearchViewFragment : Fragment() {
         }
 
         binding.swipeRefresh.setOnRefreshListener {
+            url = binding.webView.url ?: url
             binding.webView.loadUrl(url)
             // The indicator is cleared at once and does not wait for the page to finish loading.
             binding.swipeRefresh.isRefreshing = false
@@ -149,6 +152,8 @@ class SearchViewFragment : Fragment() {
         SearchCallbacks.voiceSearchListener = {
             findNavController().navigate(R.id.searchHomeFragment) // Navigate back to Home
         }
+        ownViewListener = SearchCallbacks.viewSearchListener
+        ownVoiceListener = SearchCallbacks.voiceSearchListener
 
         binding.closeIv.setOnClickListener {
             findNavController().navigate(R.id.searchHomeFragment) // Navigate back to Home
@@ -179,5 +184,17 @@ class SearchViewFragment : Fragment() {
             // SearchHomeFragment, which consumes the action.
             false
         }
+    }
+
+    override fun onDestroyView() {
+        if (SearchCallbacks.viewSearchListener === ownViewListener) {
+            SearchCallbacks.viewSearchListener = { _: String -> }
+        }
+        if (SearchCallbacks.voiceSearchListener === ownVoiceListener) {
+            SearchCallbacks.voiceSearchListener = { }
+        }
+        ownViewListener = null
+        ownVoiceListener = null
+        super.onDestroyView()
     }
 }

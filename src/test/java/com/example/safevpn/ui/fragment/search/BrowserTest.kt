@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.safevpn.R
 import com.example.safevpn.idleUntil
 import com.example.safevpn.startToHome
@@ -75,6 +76,11 @@ class BrowserTest {
         browser.search("safe vpn")
         assertEquals(R.id.searchViewFragment, browser.navController.currentDestination?.id)
         assertEquals("https://www.google.com/search?q=safe%20vpn", shadowOf(browser.page(finish = true)).lastLoadedUrl)
+        // Pulled to refresh: the page shown loads again.
+        val swipe = browser.top().requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertEquals("https://www.google.com/search?q=safe%20vpn", shadowOf(browser.page()).lastLoadedUrl)
 
         browser.top().requireView().findViewById<View>(R.id.backIv).performClick()
         idle()

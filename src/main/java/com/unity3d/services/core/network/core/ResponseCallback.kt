@@ -55,6 +55,7 @@ internal class ResponseCallback(
      */
     override fun onResponse(call: Call, response: Response) {
         if (!response.isSuccessful) {
+            response.body?.close()
             continuation.resumeWithException(
                 IOException(
                     "Network request failed with code ${response.code}"
@@ -92,7 +93,7 @@ internal class ResponseCallback(
                 // Progress is logged only while caching, at most once per 100 ms quiet period. For
                 // example, 2,500 of 10,000 bytes logs 25%.
                 val progressLoggerJob = progressFlow?.debounce(100)
-                    ?.filter { it > 0 }
+                    ?.filter { it > 0 && fileLength > 0 }
                     ?.map { (it * 100 / fileLength).toInt() }
                     ?.onEach { progress ->
                         DeviceLog.debug("Downloaded $progress% of ${request.baseURL}")
@@ -100,21 +101,27 @@ internal class ResponseCallback(
                     ?.launchIn(progressLoggingScope)
 
                 val source = responseBody.source()
-                generateSequence {
-                    // When caching, bytes are read straight into the file sink's buffer instead of
-                    // responseBuffer. Each read takes at most READ_SIZE bytes, and -1 marks the
-                    // end of the body.
-                    source.read(cacheBuffer?.buffer ?: responseBuffer, READ_SIZE)
-                }.takeWhile { it != -1L }.forEach { bytesRead ->
-                    downloadedBytes += bytesRead
-                    // Writes full segments through to the file so the body is not held in memory
-                    // while caching.
-                    cacheBuffer?.emitCompleteSegments()
-                    progressFlow?.value = downloadedBytes
+                try {
+                    generateSequence {
+                        // When caching, bytes are read straight into the file sink's buffer instead of
+                        // responseBuffer. Each read takes at most READ_SIZE bytes, and -1 marks the
+                        // end of the body.
+                        source.read(cacheBuffer?.buffer ?: responseBuffer, READ_SIZE)
+                    }.takeWhile { it != -1L }.forEach { bytesRead ->
+                        downloadedBytes += bytesRead
+                        // Writes full segments through to the file so the body is not held in memory
+                        // while caching.
+                        cacheBuffer?.emitCompleteSegments()
+                        progressFlow?.value = downloadedBytes
+                    }
+                    // Closing flushes the last partial segment, so the file is complete before it is
+                    // handed back.
+                    cacheBuffer?.close()
+                } catch (e: IOException) {
+                    progressLoggerJob?.cancel()
+                    runCatching { cacheBuffer?.close() }
+                    throw e
                 }
-                // Closing flushes the last partial segment, so the file is complete before it is
-                // handed back.
-                cacheBuffer?.close()
                 progressLoggerJob?.cancel() // Stop the progress logger
                 source.close()
                 responseBody.close()
@@ -127,6 +134,7 @@ internal class ResponseCallback(
             } catch (e: IOException) {
                 // Only IOException is passed to the coroutine. Other exceptions propagate from
                 // this callback.
+                response.body?.close()
                 continuation.resumeWithException(e)
             }
         }

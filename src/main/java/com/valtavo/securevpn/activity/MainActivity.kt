@@ -133,6 +133,7 @@ class MainActivity : BaseActivity() {
 
             checkForUpdate()
             serviceApi = CommonApi.getData()
+            sharePref = SharePref(this)
 
             // The server request runs on the IO dispatcher and only when a network is available at
             // creation time.

@@ -79,8 +79,8 @@ class FeedBackFragment : Fragment() {
             val imageName = resources.getResourceEntryName(R.drawable.ic_add)
 
             // With pathSeparator ":" and separator "/", this gives
-            // "android.resource:/<package>/drawable/ic_add".
-            val imageUri = Uri.parse("android.resource"+File.pathSeparator+File.separator+ requireContext().packageName+"/drawable/"+imageName)
+            // "android.resource://<package>/drawable/ic_add".
+            val imageUri = Uri.parse("android.resource"+File.pathSeparator+File.separator+File.separator+ requireContext().packageName+"/drawable/"+imageName)
             // On a fresh fragment the list is empty, so this URI is entry 0, ahead of any picked
             // image.
             selectedImageUris.add(imageUri)

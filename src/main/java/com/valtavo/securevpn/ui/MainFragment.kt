@@ -256,7 +256,8 @@ class MainFragment : Fragment() {
                 OpenVPNService.L(q_2.f, false, context?.resources)
 
             val endTime = System.currentTimeMillis()
-            val duration = (endTime - connectStartTime) / 1000 % 60
+            val duration = if (connectStartTime > 0L) (endTime - connectStartTime) / 1000 else 0L
+            connectStartTime = 0L
             val previousDuration = sharePref.preferences.getLong("time_connection_analytic", 0L)
             val totalDuration = duration + previousDuration
             sharePref.putLong("time_connection_analytic", totalDuration)
@@ -404,6 +405,7 @@ class MainFragment : Fragment() {
                     Log.i("szdlfbszsz", "WAIT: ")
                     // The reference is kept so CONNECTED, DISCONNECTED and the disconnect dialog's
                     // yes button can cancel this timer.
+                    countDownTimer?.cancel()
                     countDownTimer = WaitCountDownTimer(this).start()
                 }
 
@@ -588,6 +590,7 @@ class MainFragment : Fragment() {
         tvYes.setOnClickListener {
             stopVpn()
             countDownTimer?.cancel()
+            disconnectDialog?.dismiss()
         }
     }
 
@@ -703,6 +706,7 @@ class MainFragment : Fragment() {
 
             val filesTobeSaved = requireActivity().cacheDir
             // Start the background writer for the VPN log cache
+            g_2.i?.quitSafely()
             g_2.i = HandlerThread("LogFileWriter", Thread.MIN_PRIORITY)
             g_2.i.start()
             g_2.q = LogFileHandler(g_2.i.looper)
@@ -872,7 +876,9 @@ class MainFragment : Fragment() {
 
         binding.settingBtn.setOnClickListener {
             (requireActivity() as MainActivity).logEvent("setting_btn_open")
-            findNavController().navigate(R.id.action_mainFragment_to_settingsFragment)
+            if (findNavController().currentDestination?.id == R.id.mainFragment) {
+                findNavController().navigate(R.id.action_mainFragment_to_settingsFragment)
+            }
         }
 
         binding.countryLayoutTwo.setOnClickListener {

@@ -267,7 +267,7 @@ class ServerFragment : BaseFragment() {
                             servers.addAll(sortedServers)
                             cachedServers.clear()
                             cachedServers.addAll(sortedServers)
-                            if (servers.get(servers.size-1).isTop == "1" && !cachedServers.contains(servers.get(servers.size-1))){
+                            if (servers.isNotEmpty() && servers.get(servers.size-1).isTop == "1" && !cachedServers.contains(servers.get(servers.size-1))){
                                 cachedServers.reverse()
                             }
                         }
@@ -298,7 +298,7 @@ class ServerFragment : BaseFragment() {
                         servers.addAll(sortedServers)
                         cachedServers.clear()
                         cachedServers.addAll(sortedServers)
-                        if (servers.get(servers.size-1).isTop == "1" && !cachedServers.contains(servers.get(servers.size-1))){
+                        if (servers.isNotEmpty() && servers.get(servers.size-1).isTop == "1" && !cachedServers.contains(servers.get(servers.size-1))){
                             cachedServers.reverse()
                         }
                     }
@@ -397,12 +397,15 @@ class ServerFragment : BaseFragment() {
     }
 
     /**
-     * The parameter hides the field of the same name. Only servers is replaced here, so the
-     * Recommended tab keeps its previous contents.
+     * The parameter hides the field of the same name. Both servers and the cachedServers field
+     * are refilled here, with isFree "1" entries ahead of isFree "0" entries.
      */
     private fun updateServerListWithCache(selectedPosition: Int, cachedServers: List<Data>) {
         servers.clear()
-        servers.addAll(cachedServers)
+        servers.addAll(cachedServers.filter { it.isFree == "1" })
+        servers.addAll(cachedServers.filter { it.isFree == "0" })
+        this.cachedServers.clear()
+        this.cachedServers.addAll(servers)
 
         // Set before setServers so the adapter sees this load as the initial one.
         vpnListAdapter.isInitialCall = true

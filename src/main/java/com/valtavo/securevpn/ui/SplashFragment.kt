@@ -27,6 +27,14 @@ import za.SharedPrefs
 class SplashFragment : BaseFragment() {
     private var helper: SharedPrefs? = null
 
+    private val splashHandler = Handler(Looper.getMainLooper())
+
+    private val navigateToHome = Runnable {
+        findNavController().navigate(
+            R.id.action_splashFragment_to_homeFragment,
+        )
+    }
+
     private lateinit var binding: FragmentSplashBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -76,11 +84,7 @@ class SplashFragment : BaseFragment() {
 
         // Runs once on the main thread 1000 ms after the view is created, whether or not ad
         // initialization has finished.
-        Handler(Looper.getMainLooper()).postDelayed({
-            findNavController().navigate(
-                R.id.action_splashFragment_to_homeFragment,
-            )
-        }, 1000)
+        splashHandler.postDelayed(navigateToHome, 1000)
 
         // An enabled callback with an empty body consumes back presses, so back does nothing on
         // the splash.
@@ -88,9 +92,14 @@ class SplashFragment : BaseFragment() {
             override fun handleOnBackPressed() {
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
 
+    }
+
+    override fun onDestroyView() {
+        splashHandler.removeCallbacks(navigateToHome)
+        super.onDestroyView()
     }
 
 }

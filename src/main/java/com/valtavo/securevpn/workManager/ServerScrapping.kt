@@ -157,25 +157,27 @@ class ServerScrapping(context: Context, workerParams: WorkerParameters) :
                 }
                 country = strInfo.S("td")[0].i(2).toString()
                 if (country == "Korea Republic of")
-                    countryFlag = "https://countryflagsapi.com/png/North Korea"
+                    countryFlag = "https://countryflagsapi.com/png/South Korea"
                 else
                     countryFlag = "https://countryflagsapi.com/png/${country}"
 
                 host = strInfo.S("td")[1].i(2).C().toString()
                 serverSession = strInfo.S("td")[2].i(0).C()?.C().toString()
                 serverDays = strInfo.S("td")[2].i(2).C().toString()
-                // On failure serverUser keeps the previous row's value.
+                // On failure serverUser is left empty.
                 try {
                     serverUser = strInfo.S("td")[2].i(4).toString()
                 } catch (e: Exception) {
+                    serverUser = ""
                     Log.i("serverScrapping", "getServerUser")
                 }
                 serverSpeed = strInfo.S("td")[3].i(0).C()?.C().toString()
                 serverPings = strInfo.S("td")[3].i(3).C().toString()
-                // On failure serverData keeps the previous row's value.
+                // On failure serverData is left empty.
                 try {
                     serverData = strInfo.S("td")[3].i(6).C().toString()
                 } catch (e: Exception) {
+                    serverData = ""
                     Log.i("serverScrapping", "getServerData")
                 }
 
@@ -187,6 +189,7 @@ class ServerScrapping(context: Context, workerParams: WorkerParameters) :
                 } else ""
 
                 //get ovpn File
+                ovpnFile = null
                 if (ovpnFileUri != "") {
                     try {
                         val doc =
@@ -195,7 +198,7 @@ class ServerScrapping(context: Context, workerParams: WorkerParameters) :
                             ) as d_2).d(10000)
                                 .b()
 
-                        // On failure ovpnFile keeps the previous row's value.
+                        // On failure ovpnFile stays null and the row is not stored.
                         ovpnFile =
                             doc.M()[2].i(1).i(1).e("href")
                     } catch (e: Exception) {
@@ -206,7 +209,7 @@ class ServerScrapping(context: Context, workerParams: WorkerParameters) :
                 //get ovpn File finish
 
                 if (country?.contains("Physical location")!!.not()) {
-                    if (ovpnFileUri != "") {
+                    if (ovpnFileUri != "" && ovpnFile != null) {
 
                         val freeServer = FreeServer(
                             0,
@@ -265,9 +268,9 @@ class ServerScrapping(context: Context, workerParams: WorkerParameters) :
             }
         val calendar = Calendar.getInstance()
 
-        // The calendar was read before currentTimeMillis, so it is usually behind and the first
-        // alarm comes about a day later; when both reads share a millisecond it fires at once.
-        if (calendar.timeInMillis < System.currentTimeMillis()) {
+        // The calendar was read before currentTimeMillis, so it is at or behind it and the first
+        // alarm comes about a day later.
+        if (calendar.timeInMillis <= System.currentTimeMillis()) {
             calendar.add(Calendar.DAY_OF_YEAR, 1)
         }
         alarmManager.setRepeating(

@@ -198,7 +198,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
 
                     getCountryFlag =  // Building the country flag link from the country name
 
-                        if (countryName == "Korea Republic of") "https://countryflagsapi.com/png/North Korea" else "https://countryflagsapi.com/png/${countryName}"
+                        if (countryName == "Korea Republic of") "https://countryflagsapi.com/png/South Korea" else "https://countryflagsapi.com/png/${countryName}"
 
                     serverName = // Getting the server name and storing it in a variable from jsoup
                         info.S("td")[1].i(2).C().toString()
@@ -207,8 +207,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
 
                     getServerDays = info.S("td")[2].i(2).C().toString()
 
-                    // This cell is not always present; on failure the field keeps whatever value
-                    // it held from an earlier row.
+                    // This cell is not always present; on failure the field is left empty.
                     try{
 
                         getServerUser = info.S("td")[2].i(4).toString()
@@ -217,6 +216,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
                     catch (e: Exception){
 
                         Log.i("serverScrappingDB", "Exception getServerUser")
+                        getServerUser = ""
 
                     }
 
@@ -225,7 +225,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
 
                     getServerPings = info.S("td")[3].i(3).C().toString()
 
-                    // Same as the user cell: on failure the value from an earlier row is kept.
+                    // Same as the user cell: on failure the field is left empty.
                     try{
 
                         getServerData = info.S("td")[3].i(6).C().toString()
@@ -233,6 +233,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
                     }catch (e: Exception){
 
                         Log.i("serverScrappingDB", "Exception getServerData")
+                        getServerData = ""
 
                     }
 
@@ -249,6 +250,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
 
                     // The detail page behind the listed link is fetched with a 10000 ms timeout to
                     // find the direct file link.
+                    ovpnFilePath = null
                     if (getOVPNFileUri != "")
                     {
                         try {
@@ -257,8 +259,8 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
                                 "https://www.vpngate.net/en/$getOVPNFileUri"
                             ) as oe.d_2
                             connection.d(10000)
-                            // A failed detail-page request leaves ovpnFilePath as it was before
-                            // this row.
+                            // A failed detail-page request leaves ovpnFilePath null for this
+                            // row.
                             ovpnFilePath =
                                 connection.b().M()[2].i(1).i(1).e("href")
                         }
@@ -305,7 +307,7 @@ class ServerScrappingDB(context: Context, workerParams: WorkerParameters) :
                         )
 
                         // The file must sit directly inside the ovpn directory
-                        if (ovpnFile.name == ovpnFileName && !ovpnFile.exists()) {
+                        if (ovpnFilePath != null && ovpnFile.name == ovpnFileName && !ovpnFile.exists()) {
 
                             val downloadRequest = DownloadRequest(
                                 "https://www.vpngate.net" + ovpnFilePath

@@ -29,7 +29,7 @@ class SearchHomeBinding private constructor(private val rootView: View) : ViewBi
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): SearchHomeBinding =
-            bind(inflater.inflate(R.layout.search_home, parent, attach))
+            bind(inflater.inflate(R.layout.search_home, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): SearchHomeBinding = SearchHomeBinding(root)

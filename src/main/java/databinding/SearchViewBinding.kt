@@ -28,7 +28,7 @@ class SearchViewBinding private constructor(private val rootView: View) : ViewBi
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): SearchViewBinding =
-            bind(inflater.inflate(R.layout.search_view, parent, attach))
+            bind(inflater.inflate(R.layout.search_view, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): SearchViewBinding = SearchViewBinding(root)

@@ -52,7 +52,7 @@ class UploadTestTask(private val state: UploadState) {
         } while (true)
 
         state.elapsedSeconds = (System.currentTimeMillis() - state.startTime) / 1000.0
-        UploadState.roundMegabits(UploadState.bytesTransferred / 1000.0 * 8 / state.elapsedSeconds)
+        state.progress = UploadState.roundMegabits(UploadState.bytesTransferred / 1000.0 * 8 / state.elapsedSeconds)
         state.listener?.let {
             val progress = state.progress
             val viewModel = it.owner as SpeedTestViewModel

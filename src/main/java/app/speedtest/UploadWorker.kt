@@ -33,8 +33,9 @@ class UploadWorker(private val url: URL, private val state: UploadState) {
 
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // Counts in kilobytes, not bytes: each POST adds 150, which is 153,600 / 1024.
-                val uploaded = UploadState.bytesTransferred + data.size / 1024
-                UploadState.bytesTransferred = uploaded
+                val uploaded = synchronized(UploadState) {
+                    (UploadState.bytesTransferred + data.size / 1024).also { UploadState.bytesTransferred = it }
+                }
                 elapsed = (now - state.startTime) / 1000.0
                 state.progress = if (uploaded >= 0) {
                     // For example, 1,500 KiB after 10 s gives 1500 / 1000 * 8 / 10 = 1.2.
@@ -46,9 +47,8 @@ class UploadWorker(private val url: URL, private val state: UploadState) {
                 UploadState.stopped = true
                 state.listener?.onErrorMessage(urlConnection.responseMessage.toString())
             }
+            outputStream?.close()
+            urlConnection.disconnect()
         } while (elapsed <= state.maxSeconds && !UploadState.stopped)
-
-        outputStream?.close()
-        urlConnection?.disconnect()
     }
 }

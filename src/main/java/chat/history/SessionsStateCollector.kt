@@ -1,6 +1,7 @@
 package chat.history
 
 import android.annotation.SuppressLint
+import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 import sessionstate.LoadedChatState
 import sessionstate.NoChatHistoryState
@@ -24,5 +25,6 @@ class SessionsStateCollector(private val fragment: ChatHistoryFragment) : FlowCo
             else -> return
         }
         fragment.chatAdapter.notifyDataSetChanged()
+        fragment.binding.emptyChatHistoryLayout.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
     }
 }

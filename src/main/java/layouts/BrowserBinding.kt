@@ -16,7 +16,7 @@ class BrowserBinding private constructor(private val rootView: View) : ViewBindi
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): BrowserBinding =
-            bind(inflater.inflate(R.layout.browser, parent, attach))
+            bind(inflater.inflate(R.layout.browser, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): BrowserBinding = BrowserBinding(root)

@@ -57,6 +57,7 @@ class ChatAIFragment : ChatBaseFragment() {
     val binding by lazy { FragmentChatAiBinding.inflate(layoutInflater) }
     fun requireBinding() = binding
     val chatAdapter by lazy { ChatAdapter() }
+    private var searchFieldWatcher: SearchTextWatcher? = null
 
     var listShown = false
     private val suggestionAdapter by lazy { SuggestionAdapter() }
@@ -288,7 +289,8 @@ class ChatAIFragment : ChatBaseFragment() {
 
         binding.searchField.setOnEditorActionListener(EditorActionListener(this, 2))
 
-        binding.searchField.addTextChangedListener(SearchTextWatcher(this, 2))
+        searchFieldWatcher?.let { binding.searchField.removeTextChangedListener(it) }
+        binding.searchField.addTextChangedListener(SearchTextWatcher(this, 2).also { searchFieldWatcher = it })
 
         binding.micIv.setSlowClickListener(
             ChatAIFragmentActions(

@@ -184,19 +184,19 @@ class AppOpenManager(val myApplication: MyApplication) : LifecycleObserver, Appl
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (activity !is AdActivity) {
+        if (activity !is AdActivity && currentActivity == null) {
             currentActivity = activity
         }
     }
 
     override fun onActivityPaused(activity: Activity) {
-        if (activity !is AdActivity) {
+        if (activity !is AdActivity && currentActivity == null) {
             currentActivity = activity
         }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {
-        if (activity !is AdActivity) {
+        if (activity !is AdActivity && currentActivity == null) {
             currentActivity = activity
         }
     }

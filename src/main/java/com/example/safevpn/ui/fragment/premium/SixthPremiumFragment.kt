@@ -190,7 +190,7 @@ class SixthPremiumFragment : SixthPremiumFragmentBase() {
         isFirstSession = arguments?.getBoolean("isFirstSession")
         NetworkChecks.premiumScreenShown = true
         activity?.let {
-            it.onBackPressedDispatcher.addCallback { PremiumBackPressCallback(this@SixthPremiumFragment, 1)(this) }
+            it.onBackPressedDispatcher.addCallback(viewLifecycleOwner) { PremiumBackPressCallback(this@SixthPremiumFragment, 1)(this) }
         }
             activity?.let { activity ->
                 binding.apply {

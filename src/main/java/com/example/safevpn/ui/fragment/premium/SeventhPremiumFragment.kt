@@ -189,7 +189,7 @@ class SeventhPremiumFragment : SeventhPremiumFragmentBase() {
         // Never reset in this class.
         NetworkChecks.premiumScreenShown = true
         activity?.let {
-            it.onBackPressedDispatcher.addCallback { PremiumBackPressCallback(this@SeventhPremiumFragment, 0)(this) }
+            it.onBackPressedDispatcher.addCallback(viewLifecycleOwner) { PremiumBackPressCallback(this@SeventhPremiumFragment, 0)(this) }
         }
         activity?.let { activity ->
             binding.apply {

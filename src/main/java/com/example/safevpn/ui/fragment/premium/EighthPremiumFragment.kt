@@ -184,7 +184,7 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
         // Set before the back callback is added, so back stays inert until other code clears
         // isPending.
         RetryState.isPending = true
-        activity?.onBackPressedDispatcher?.addCallback {
+        activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
             if (!RetryState.isPending) {
                    (activity as? MainActivity)?.showSetDefaultDialog()
 

@@ -48,7 +48,7 @@ class ActionLambda(
     /**
      * The argument is the value delivered to the callback. Every kept branch returns Unit.
      */
-    override fun invoke(fpDebugInfo: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
                 Log.i("DataRead", "remoteConfig: Success ")
@@ -151,26 +151,26 @@ class ActionLambda(
             2 -> {
                 // Kind 2 handles a connect result. first is the preference store, second the
                 // activity and third the server, which may be null.
-                val success = fpDebugInfo as Boolean
-                val notBoldButtonM = second as MainActivity
-                val map = third as ServerData?
+                val success = value as Boolean
+                val activity = second as MainActivity
+                val server = third as ServerData?
                 if (success) {
                     // The connection time is stored in epoch milliseconds.
                     val connectedTime = System.currentTimeMillis()
                     (first as SharedPreference).connectionTime = connectedTime
-                    notBoldButtonM.logAnalyticsEvent("vpn_connected")
+                    activity.logAnalyticsEvent("vpn_connected")
                     // The country is lowercased and trimmed, so " US " gives "us_ip_connected".
                     // With no server or country, the template yields "null_ip_connected".
-                    notBoldButtonM.logAnalyticsEvent("${map?.country?.lowercase()?.trim()}_ip_connected")
+                    activity.logAnalyticsEvent("${server?.country?.lowercase()?.trim()}_ip_connected")
                 } else {
-                    notBoldButtonM.logAnalyticsEvent("vpn_failed_server_no_internet")
-                    val ip = map?.ipaddress
+                    activity.logAnalyticsEvent("vpn_failed_server_no_internet")
+                    val ip = server?.ipaddress
                     if (ip != null) {
                         // Dots become underscores. The port follows "port_" directly, with no
                         // underscore between the address and "port". A null port prints as "null".
                         val ipPart = ip.replace('.', '_')
                         Log.d("IP_TAG", "onReceive: ip address formatted is $ipPart")
-                        notBoldButtonM.logAnalyticsEvent("failed_server_ip_${ipPart}port_${map?.port}")
+                        activity.logAnalyticsEvent("failed_server_ip_${ipPart}port_${server?.port}")
                     }
                 }
 
@@ -180,10 +180,10 @@ class ActionLambda(
             3 -> {
                 // Kind 3 handles a home screen check result. On true it asks to reconnect, and on
                 // false it shows the no-internet state.
-                val onServerBrandingResponse = fpDebugInfo as Boolean
+                val hasInternet = value as Boolean
                 val info = second as Ref.BooleanRef
 
-                if (onServerBrandingResponse) {
+                if (hasInternet) {
                     val activity = first as FragmentActivity
 
                     if (activity is MainActivity) {
@@ -202,8 +202,8 @@ class ActionLambda(
 
                 } else {
 
-                    val hubView = third as HomeFragment
-                    hubView.showNoInternet()
+                    val home = third as HomeFragment
+                    home.showNoInternet()
 
                     info.element = false
                 }
@@ -214,10 +214,10 @@ class ActionLambda(
             4 -> {
                 // Same as kind 3, but the failure view is NewUiHomeFragment and it shows its error
                 // state.
-                val onServerBrandingResponse = fpDebugInfo as Boolean
+                val hasInternet = value as Boolean
                 val info = second as Ref.BooleanRef
 
-                if (onServerBrandingResponse) {
+                if (hasInternet) {
                     val activity = first as FragmentActivity
 
                     if (activity is MainActivity) {
@@ -232,8 +232,8 @@ class ActionLambda(
 
                 } else {
 
-                    val hubView = third as NewUiHomeFragment
-                    hubView.showErrorState()
+                    val home = third as NewUiHomeFragment
+                    home.showErrorState()
                     info.element = false
                 }
 
@@ -242,7 +242,7 @@ class ActionLambda(
 
             5 -> {
                 // Kind 5 fills the chat title dialog. A null session closes the dialog instead.
-                val session = fpDebugInfo as ChatSession?
+                val session = value as ChatSession?
                 if (session != null) {
                     val binding = first as ChatTitleDialogBinding
                     val titleInput = binding.titleInput as EditText

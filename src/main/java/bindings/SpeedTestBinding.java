@@ -33,7 +33,6 @@ public final class SpeedTestBinding implements ViewBinding {
     public final TextView currentValueText;
     public final TextView progressLabel;
     public final LinearLayout afterResultLayout;
-    public final ImageView shareButton;
     public final MaterialCardView serverOneCard;
     public final ImageView serverOneFlag;
     public final TextView serverOneName;
@@ -43,9 +42,8 @@ public final class SpeedTestBinding implements ViewBinding {
     public final ProgressBar progressBar;
     public final ImageView refreshServersIcon;
     public final Button actionButton;
-    public final Button startButton;
 
-    public SpeedTestBinding(ConstraintLayout rootView, MaterialToolbar toolbar, TextView titleText, TextView serverNameText, TextView pingValueText, TextView pingTimeoutText, ImageView downloadIcon, TextView downloadValueText, ImageView uploadIcon, TextView uploadValueText, LinearLayout ongoingTestParent, GaugeView gaugeView, TextView currentValueText, TextView progressLabel, LinearLayout afterResultLayout, ImageView shareButton, MaterialCardView serverOneCard, ImageView serverOneFlag, TextView serverOneName, MaterialCardView serverTwoCard, ImageView serverTwoFlag, TextView serverTwoName, ProgressBar progressBar, ImageView refreshServersIcon, Button actionButton, Button startButton) {
+    public SpeedTestBinding(ConstraintLayout rootView, MaterialToolbar toolbar, TextView titleText, TextView serverNameText, TextView pingValueText, TextView pingTimeoutText, ImageView downloadIcon, TextView downloadValueText, ImageView uploadIcon, TextView uploadValueText, LinearLayout ongoingTestParent, GaugeView gaugeView, TextView currentValueText, TextView progressLabel, LinearLayout afterResultLayout, MaterialCardView serverOneCard, ImageView serverOneFlag, TextView serverOneName, MaterialCardView serverTwoCard, ImageView serverTwoFlag, TextView serverTwoName, ProgressBar progressBar, ImageView refreshServersIcon, Button actionButton) {
         this.rootView = rootView;
         this.toolbar = toolbar;
         this.titleText = titleText;
@@ -61,7 +59,6 @@ public final class SpeedTestBinding implements ViewBinding {
         this.currentValueText = currentValueText;
         this.progressLabel = progressLabel;
         this.afterResultLayout = afterResultLayout;
-        this.shareButton = shareButton;
         this.serverOneCard = serverOneCard;
         this.serverOneFlag = serverOneFlag;
         this.serverOneName = serverOneName;
@@ -71,7 +68,6 @@ public final class SpeedTestBinding implements ViewBinding {
         this.progressBar = progressBar;
         this.refreshServersIcon = refreshServersIcon;
         this.actionButton = actionButton;
-        this.startButton = startButton;
     }
 
     @Override
@@ -107,7 +103,6 @@ public final class SpeedTestBinding implements ViewBinding {
                 RequiredViews.find(root, R.id.currentValueText),
                 RequiredViews.find(root, R.id.progressLabel),
                 RequiredViews.find(root, R.id.afterResultLayout),
-                RequiredViews.find(root, R.id.refreshServersIcon),
                 RequiredViews.find(root, R.id.serverOneCard),
                 RequiredViews.find(root, R.id.serverOneFlag),
                 RequiredViews.find(root, R.id.serverOneName),
@@ -116,7 +111,6 @@ public final class SpeedTestBinding implements ViewBinding {
                 RequiredViews.find(root, R.id.serverTwoName),
                 RequiredViews.find(root, R.id.progressBar),
                 RequiredViews.find(root, R.id.refreshServersIcon),
-                RequiredViews.find(root, R.id.actionButton),
                 RequiredViews.find(root, R.id.actionButton));
     }
 }

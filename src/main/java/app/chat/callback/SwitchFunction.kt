@@ -154,14 +154,14 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
                     // the flow itself runs on Dispatchers.IO.
                     coroutine.onEach(function as suspend (Any?) -> Unit).launchIn(viewModel.viewModelScope)
                     // Disabled while the test runs so another tap cannot start a second ping.
-                    fragment.binding.startButton.setEnabled(false)
-                    fragment.binding.startButton.setText(fragment.getString(2132018502))
+                    fragment.binding.actionButton.setEnabled(false)
+                    fragment.binding.actionButton.setText(fragment.getString(2132018502))
                 } else {
                     val message = fragment.getString(2132018149)
                     fragment.showSnackbar(message)
                     // A false result restores the button so the test can be retried.
-                    fragment.binding.startButton.setEnabled(true)
-                    fragment.binding.startButton.setText(fragment.getString(2132018425))
+                    fragment.binding.actionButton.setEnabled(true)
+                    fragment.binding.actionButton.setText(fragment.getString(2132018425))
                 }
                 Unit
             }

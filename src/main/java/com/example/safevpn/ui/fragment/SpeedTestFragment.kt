@@ -107,8 +107,8 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
             // The gauge and start button reset whether or not a speed was measured.
             b.gaugeView.visibility = View.GONE
             b.ongoingTestParent.visibility = View.GONE
-            b.startButton.isEnabled = true
-            b.startButton.text = fragment.getString(R.string.start_test)
+            b.actionButton.isEnabled = true
+            b.actionButton.text = fragment.getString(R.string.start_test)
 
             // A speed of zero or less leaves the whole result section hidden.
             if (fragment.measuredSpeed > 0) {
@@ -202,9 +202,9 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
         // Set Title, stripping the last character
         binding.titleText.text = getString(R.string.result_premium_servers).substring(0, getString(R.string.result_premium_servers).length - 1)
 
-        binding.shareButton.setOnClickListener(SpeedTestClickListener(this, 0))
+        binding.refreshServersIcon.setOnClickListener(SpeedTestClickListener(this, 0))
 
-        binding.startButton.setOnClickListener(SpeedTestClickListener(this, 1))
+        binding.actionButton.setOnClickListener(SpeedTestClickListener(this, 1))
         binding.toolbar.setNavigationOnClickListener(SpeedTestClickListener(this, 2))
 
     }

@@ -112,7 +112,7 @@ class SpeedTestTest {
         waitFor(3000) { activity.snackbarText() != null }
         assertNotNull(activity.snackbarText())
         assertEquals(PingIdleResult, fragment.viewModel.pingFlow.value)
-        assertTrue(fragment.binding.startButton.isEnabled)
+        assertTrue(fragment.binding.actionButton.isEnabled)
     }
 
     @Test

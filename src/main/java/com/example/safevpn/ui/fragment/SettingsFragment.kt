@@ -41,7 +41,7 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
     var flagBinding: CardContentLoader? = null
 
     companion object {
-        var bidMachineAd: A0_2? = null
+        var settingsHolder: A0_2? = null
     }
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        bidMachineAd = null
+        settingsHolder = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +70,7 @@ class SettingsFragment : HiltSettingsFragmentBase(), NativeAdCallbackListener {
         // Read once here. initView uses this captured value, so a language change takes effect
         // only when the view is created again.
         val language: String = preferences.language
-        bidMachineAd = A0_2(this)
+        settingsHolder = A0_2(this)
 
         // Runs once per view creation. Premium-dependent visibility reflects
         // BillingUtils.isPremium at that moment and is not refreshed afterwards.

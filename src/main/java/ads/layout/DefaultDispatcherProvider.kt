@@ -1,11 +1,11 @@
 package ads.layout
 
-import kotlinx.coroutines.CoroutineDispatcher as B_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal object DefaultDispatcherProvider : () -> B_2 {
+internal object DefaultDispatcherProvider : () -> CoroutineDispatcher {
     /**
      * Reads Dispatchers.Default on every call; caching is done by AdDispatchers' lazy fields.
      */
-    override fun invoke(): B_2 = Dispatchers.Default
+    override fun invoke(): CoroutineDispatcher = Dispatchers.Default
 }

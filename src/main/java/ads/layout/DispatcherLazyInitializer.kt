@@ -1,12 +1,12 @@
 package ads.layout
 
-import kotlinx.coroutines.CoroutineDispatcher as B_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 // Resolves one of the owner's dispatchers, selected by index.
 internal class DispatcherLazyInitializer(
     private val owner: AdDispatchers,
     private val index: Int,
-) : () -> B_2 {
+) : () -> CoroutineDispatcher {
     /**
      * Any index outside 0 to 2 falls through to mainImmediateProvider, not only 3.
      */

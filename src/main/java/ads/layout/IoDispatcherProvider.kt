@@ -1,11 +1,11 @@
 package ads.layout
 
-import kotlinx.coroutines.CoroutineDispatcher as B_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal object IoDispatcherProvider : () -> B_2 {
+internal object IoDispatcherProvider : () -> CoroutineDispatcher {
     /**
      * Reads Dispatchers.IO on every call; caching is done by AdDispatchers' lazy fields.
      */
-    override fun invoke(): B_2 = Dispatchers.IO
+    override fun invoke(): CoroutineDispatcher = Dispatchers.IO
 }

@@ -1,11 +1,11 @@
 package ads.layout
 
-import kotlinx.coroutines.CoroutineDispatcher as B_2
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-internal object MainImmediateDispatcherProvider : () -> B_2 {
+internal object MainImmediateDispatcherProvider : () -> CoroutineDispatcher {
     /**
      * Reads Dispatchers.Main.immediate on every call; caching is done by AdDispatchers' lazy fields.
      */
-    override fun invoke(): B_2 = Dispatchers.Main.immediate
+    override fun invoke(): CoroutineDispatcher = Dispatchers.Main.immediate
 }

@@ -2,7 +2,7 @@ package app.ads2
 
 import android.util.Log
 import androidx.fragment.app.FragmentActivity
-import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError as AdLoadError
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
 import app.analytics.AnalyticsLogger
 import java.util.Locale
 
@@ -11,7 +11,7 @@ import java.util.Locale
  * is the language slot, which uses the splash fields.
  */
 class NativeAdFailRunnable(
-    private val error: AdLoadError,
+    private val error: LoadAdError,
     private val activity: FragmentActivity,
     val kind: Int
 ) : Runnable {

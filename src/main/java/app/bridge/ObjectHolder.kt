@@ -1,7 +1,7 @@
 package app.bridge
 
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as NodeInfo
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as NodeProvider
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
 import adsdk.AdPhaseElements
 import adsdk.ConsentGatheringListener
 import adsdk.RequestError
@@ -32,7 +32,7 @@ import app.receiver.ConsentHelper
 import app.receiver.UriBuilder
 import app.tasks.MultiTaskAdapter
 import app.viewtree.ViewHelper
-import androidx.viewbinding.ViewBinding as RootViewProvider
+import androidx.viewbinding.ViewBinding
 import chips.CheckedStateListener
 import com.airbnb.lottie.network.FileExtension as CacheFileExtension
 import com.applovin.impl.U_2
@@ -97,7 +97,7 @@ class ObjectHolder : ShaderProvider,
     LoaderFactory,
     ByteReader,
     DrawableTranscoder,
-    RootViewProvider,
+    ViewBinding,
     InstanceFactory,
     BannerAdListener {
 
@@ -130,14 +130,14 @@ class ObjectHolder : ShaderProvider,
     constructor(o: LocalChatRepositoryImpl) : this(o, 29)
 
     /**
-     * The default value depends on kind: 15 gets AdDelegate(12), 20 gets a NodeProvider bound to
+     * The default value depends on kind: 15 gets AdDelegate(12), 20 gets a AccessibilityNodeProviderCompat bound to
      * this holder, 28 gets an empty list, and any other kind gets an empty ConcurrentHashMap.
      */
     constructor(kind: Int) {
         this.kind = kind
         value = when (kind) {
             15 -> AdDelegate(12)
-            20 -> NodeProvider(this)
+            20 -> AccessibilityNodeProviderCompat(this)
             28 -> ArrayList<Any?>()
             else -> ConcurrentHashMap<Any, Any>()
         }
@@ -538,11 +538,11 @@ class ObjectHolder : ShaderProvider,
         return file
     }
 
-    fun lookupAdapter(id: Int): NodeInfo? {
+    fun lookupAdapter(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
-    fun lookupFactory(id: Int): NodeInfo? {
+    fun lookupFactory(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 

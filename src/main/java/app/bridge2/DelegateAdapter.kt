@@ -70,12 +70,12 @@ import compat.ContentInfoApi
 import sheet.EdgeInsetsCallback
 import sheet.SheetDialog
 
-import androidx.sqlite.SQLiteConnection as SqlConnection
-import androidx.sqlite.SQLiteDriver as SqlDriver
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteDriver
 
-import androidx.room.driver.SupportSQLiteConnection as HelperConnection
+import androidx.room.driver.SupportSQLiteConnection
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 import profile.InstallResultCallback
 
@@ -140,7 +140,7 @@ import kotlinx.coroutines.launch
 /**
  * Shared adapter for many small callbacks; [kind] tells which role [delegate] plays.
  */
-class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTimeline, SqlDriver,
+class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTimeline, SQLiteDriver,
     MraidViewListener, MraidControllerListener, InsetsListener, LoaderFactory, AssetFetcherSource,
     UriFetcherSource, InstanceProvider, RefreshListener, ContentInfoBuilder, RootBinding,
     ImpressionListener, AdCallback, OnSuccessListener<Any?> {
@@ -168,7 +168,7 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
 
     constructor(localChatRepository: LocalChatRepositoryImpl) : this(localChatRepository, 28)
 
-    constructor(openHelper: OpenHelper) : this(openHelper, 7)
+    constructor(openHelper: SupportSQLiteOpenHelper) : this(openHelper, 7)
 
     // The kind decides which container backs the adapter.
     constructor(marker: Byte, kind: Int) : this(
@@ -585,9 +585,9 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
         }
     }
 
-    override fun open(fileName: String): SqlConnection {
+    override fun open(fileName: String): SQLiteConnection {
         // fileName is ignored. The connection always wraps the helper's writable database.
-        return HelperConnection((delegate as OpenHelper).writableDatabase)
+        return SupportSQLiteConnection((delegate as SupportSQLiteOpenHelper).writableDatabase)
     }
 
     override fun onShowFailed(controller: MraidController?, error: AdError?) {

@@ -55,7 +55,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 
 import compat.AsyncHandlers
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 
 import crashcore.CrashReportController
 import crashreport.ReportsStarter
@@ -286,7 +286,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018280)
                                                     rewardDescription.text = fragment.getString(2132018279)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131100596),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131100596),
                                                     )
                                                 }
                                                 3 -> {
@@ -296,7 +296,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018283)
                                                     rewardDescription.text = fragment.getString(2132018282)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131100634),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131100634),
                                                     )
                                                 }
                                                 5 -> {
@@ -306,7 +306,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018286)
                                                     rewardDescription.text = fragment.getString(2132018285)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131099830),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131099830),
                                                     )
                                                 }
                                                 7 -> {
@@ -316,7 +316,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018289)
                                                     rewardDescription.text = fragment.getString(2132018288)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131100618),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131100618),
                                                     )
                                                 }
                                                 10 -> {
@@ -326,7 +326,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018292)
                                                     rewardDescription.text = fragment.getString(2132018291)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131100633),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131100633),
                                                     )
                                                 }
                                                 15 -> {
@@ -336,7 +336,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018295)
                                                     rewardDescription.text = fragment.getString(2132018294)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131099829),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131099829),
                                                     )
                                                 }
                                                 20 -> {
@@ -346,7 +346,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     rewardTitle.text = fragment.getString(2132018298)
                                                     rewardDescription.text = fragment.getString(2132018297)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextColors.getColor(fragment.requireContext(), 2131100653),
+                                                        ContextCompat.getColor(fragment.requireContext(), 2131100653),
                                                     )
                                                 }
                                             }

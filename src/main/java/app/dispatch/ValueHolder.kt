@@ -34,7 +34,7 @@ import com.google.android.material.card.MaterialCardView
 import completion.CompletionEvent
 import completion.LoadError
 import config.Config
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as CoordinatorParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
 import coroutines.CoroutineLauncher
 import coroutines.Dispatch
 import crypto.EngineStrategy
@@ -44,7 +44,7 @@ import encoding.JsonEncoderConfig
 import encoding.JsonEncoderContext
 import events.SignalListener
 import fullscreen.FullScreenAdHost
-import androidx.datastore.core.CorruptionException as CorruptionError
+import androidx.datastore.core.CorruptionException
 import handlers.CorruptionFallback
 import java.io.IOException
 import java.io.StringWriter
@@ -73,7 +73,7 @@ import loaders.ResourceLoader
 import loaders.UnitLoader
 import loaders.UriFetcherFactory
 import mainloop.MainDispatcherHolder
-import androidx.room.migration.Migration as SchemaMigration
+import androidx.room.migration.Migration
 import observers.CompletionObserver
 import placeholder.AdPlaceholder
 import placeholder.PhaseListener
@@ -81,7 +81,7 @@ import placeholder.PlaceholderLoadedTask
 import pool.PooledEntry
 import room.RoomQuery
 import scheduling.MainThread
-import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
+import androidx.sqlite.db.SupportSQLiteProgram
 import sqlite.SqlQuery
 import util.CharTable
 import viewcompat.ContentInfoSource
@@ -125,7 +125,7 @@ class ValueHolder : PhaseListener,
             CharTable.chars
             value = ArrayDeque<PooledEntry?>(0)
         }
-        else if (kind == 23) value = LinkedHashMap<Int, TreeMap<Int, SchemaMigration>>()
+        else if (kind == 23) value = LinkedHashMap<Int, TreeMap<Int, Migration>>()
         else if (kind == 26) value = TreeSet<p_2>()
         else value = ByteBuffer.allocate(4)
 
@@ -162,10 +162,10 @@ class ValueHolder : PhaseListener,
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun addMigration(migration: SchemaMigration) {
+    fun addMigration(migration: Migration) {
         // Migrations are grouped by start version, then ordered by end version.
-        var migrations = (value as MutableMap<Int, TreeMap<Int, SchemaMigration>>)[migration.startVersion]
-        if (migrations == null) { migrations = TreeMap(); (value as MutableMap<Int, TreeMap<Int, SchemaMigration>>)[migration.startVersion] = migrations }
+        var migrations = (value as MutableMap<Int, TreeMap<Int, Migration>>)[migration.startVersion]
+        if (migrations == null) { migrations = TreeMap(); (value as MutableMap<Int, TreeMap<Int, Migration>>)[migration.startVersion] = migrations }
         // A second migration with the same start and end versions replaces the first one, and a
         // warning is logged.
         if (migrations.containsKey(migration.endVersion)) { Log.w("ROOM", "Overriding migration " + migrations[migration.endVersion] + " with " + migration) }
@@ -193,7 +193,7 @@ class ValueHolder : PhaseListener,
                 while (i < childCount) {
                     val child = layout.getChildAt(i)
                     ViewCompatHelper.viewTags
-                    if (child.fitsSystemWindows && (child.layoutParams as CoordinatorParams).behavior != null && impl.isConsumed()) {
+                    if (child.fitsSystemWindows && (child.layoutParams as LayoutParams).behavior != null && impl.isConsumed()) {
                         break
                     }
                     i++
@@ -221,8 +221,8 @@ class ValueHolder : PhaseListener,
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun applyFunction(exception: CorruptionError): Any? {
-        return (value as Function1<CorruptionError, Any?>).invoke(exception)
+    override fun applyFunction(exception: CorruptionException): Any? {
+        return (value as Function1<CorruptionException, Any?>).invoke(exception)
     }
 
     override fun getContentInfo(): ContentInfo {
@@ -473,7 +473,7 @@ class ValueHolder : PhaseListener,
         return sw.toString()
     }
 
-    override fun bindArgs(program: SqlProgram) {
+    override fun bindArgs(program: SupportSQLiteProgram) {
         val query = value as RoomQuery
 
         val length: Int = query.bindingTypes.size

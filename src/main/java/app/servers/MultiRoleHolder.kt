@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.Surface
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.Fragment as ServerListPresenter
+import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkDatabase_Impl
 import callback.CallbackTarget
 import com.example.safevpn.R
@@ -644,7 +644,7 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
     override fun onCancelled() {
         // The callback runs only while the presenter is still added, whereas onFinished always
         // runs it.
-        if ((secondary as ServerListPresenter).isAdded) {
+        if ((secondary as Fragment).isAdded) {
             (primary as Function0<*>).invoke()
         }
     }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ads2.InterstitialAds
 import androidx.core.content.ContextCompat
 import app.config.BillingUtils
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import prefs.PreferenceHolder
@@ -38,8 +38,8 @@ open class ServerListFragment : Fragment() {
 
     val preferenceLazy = lazy { SharedPreference(requireContext()) }
 
-    fun showDialog(view: ConstraintLayout): SheetDialog {
-        val dialog = SheetDialog(requireContext())
+    fun showDialog(view: ConstraintLayout): BottomSheetDialog {
+        val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(view)
         dialog.show()
         return dialog
@@ -80,8 +80,8 @@ open class ServerListFragment : Fragment() {
     /**
      * Not shown here; the caller must show it.
      */
-    fun createDialog(view: ConstraintLayout): SheetDialog {
-        val dialog = SheetDialog(requireContext())
+    fun createDialog(view: ConstraintLayout): BottomSheetDialog {
+        val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(view)
         return dialog
     }

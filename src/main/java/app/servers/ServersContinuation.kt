@@ -2,7 +2,7 @@
 
 package app.servers
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl as c_2
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import androidx.fragment.app.FragmentActivity
 import com.example.safevpn.data.model.serverResponse.ServerData
 import kotlin.jvm.internal.Ref
@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref
  */
 class ServersContinuation(
     val viewModel: ServerListFragment,
-    completion: c_2?
-) : c_2(completion) {
+    completion: ContinuationImpl?
+) : ContinuationImpl(completion) {
 
     var serverIterator: Iterator<*>? = null
     var currentServer: ServerData? = null
@@ -42,7 +42,7 @@ class ServersContinuation(
         this.stateBits = this.stateBits or Int.MIN_VALUE
         // Re-enters processServers with this continuation as its last argument.
         @Suppress("UNCHECKED_CAST")
-        val resume = viewModel::processServers as (List<*>?, Boolean, c_2) -> Any?
+        val resume = viewModel::processServers as (List<*>?, Boolean, ContinuationImpl) -> Any?
         return resume(null, false, this)
     }
 }

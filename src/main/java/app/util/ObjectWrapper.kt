@@ -16,8 +16,7 @@ import app.errors.ErrorListener
 import app.events.StateCallback
 import app.inject.InstanceFactory
 import provider.ValueProvider
-import com.google.gson.JsonElement as TreeNode
-import com.google.gson.JsonElement as ValueNode
+import com.google.gson.JsonElement
 import app.layout.InsetsTarget
 import app.media.MimeTypeUtil
 import app.media.TrackInfo
@@ -328,8 +327,8 @@ class ObjectWrapper(val target: Any) :
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun putElement(key: String, element: ValueNode): TreeNode? =
-        (this.target as LinkedHashMap<String, Any?>).put(key, element) as TreeNode?
+    fun putElement(key: String, element: JsonElement): JsonElement? =
+        (this.target as LinkedHashMap<String, Any?>).put(key, element) as JsonElement?
 
     override fun q() {
         val fragment = this.target as HomeFragment

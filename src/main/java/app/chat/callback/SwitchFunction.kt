@@ -1,6 +1,6 @@
 package app.chat.callback
 
-import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd as AdLoadResult
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.view.View
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -79,17 +79,17 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
                 null
             }
             1 -> {
-                (captured as (AdLoadResult?) -> Any?).invoke(p1 as AdLoadResult?)
+                (captured as (NativeAd?) -> Any?).invoke(p1 as NativeAd?)
                 Unit
             }
             2 -> {
-                (captured as SwitchFunction).invoke(p1 as AdLoadResult?)
+                (captured as SwitchFunction).invoke(p1 as NativeAd?)
                 Unit
             }
             3 -> (captured as LazyProvider).invoke()
             6 -> (captured as () -> Any?).invoke()
             19 -> {
-                val result = p1 as AdLoadResult?
+                val result = p1 as NativeAd?
                 val view = captured as ConstraintLayout
                 // Only a null result hides the view; a non-null one leaves visibility unchanged.
                 if (result == null) {

@@ -11,7 +11,7 @@ import app.ui.card.SwitchItemBinding
 import bindings.IncludedLayoutBinding
 import com.example.safevpn.R
 import com.example.safevpn.data.model.LanguageModel
-import com.google.android.material.switchmaterial.SwitchMaterial as MaterialSwitch
+import com.google.android.material.switchmaterial.SwitchMaterial
 import views.ViewLookup
 
 class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -40,7 +40,7 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val title = ViewLookup.findChildViewById(2131362497, view) as TextView?
                 if (title != null) {
                     missingId = 2131363305
-                    if (ViewLookup.findChildViewById(2131363305, view) as MaterialSwitch? != null) {
+                    if (ViewLookup.findChildViewById(2131363305, view) as SwitchMaterial? != null) {
                         val layout = view as ConstraintLayout
                         val binding = SwitchItemBinding(layout, title, 0)
                         val holder = SwitchViewHolder(layout)

@@ -21,7 +21,7 @@ import app.ui.card.ReferralFooterBinding
 import app.ui.listeners.ClickListener
 import app.vpn.servers.setSlowClickListener
 import bindings.AudioSessionState
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.core.referral.data.RewardClaimStatus
@@ -220,7 +220,7 @@ class ReferralRewardsAdapter: Adapter<ViewHolder>() {
                         card.strokeWidth = 0
                     } else {
                         card.setCardBackgroundColor(holder.itemView.resources.getColor(R.color.third))
-                        card.setStrokeColor(ContextColors.getColor(context,R.color.custom_grey))
+                        card.setStrokeColor(ContextCompat.getColor(context,R.color.custom_grey))
                         card.strokeWidth = 3
                     }
 
@@ -255,8 +255,8 @@ class ReferralRewardsAdapter: Adapter<ViewHolder>() {
                    }
                    else {
                         card.setCardBackgroundColor(holder.itemView.resources.getColor(R.color.third))
-                        card.setStrokeColor(ContextColors.getColor(context,R.color.custom_grey))
-                       codeCard.setStrokeColor(ContextColors.getColor(context,R.color.custom_grey))
+                        card.setStrokeColor(ContextCompat.getColor(context,R.color.custom_grey))
+                       codeCard.setStrokeColor(ContextCompat.getColor(context,R.color.custom_grey))
                     }
 
 
@@ -284,7 +284,7 @@ class ReferralRewardsAdapter: Adapter<ViewHolder>() {
                     val spannableText = SpannableString(firstPart + secondPart + thirdPart + fourthPart)
 
 
-                    val cashColor = ContextColors.getColor(context,R.color.accent)
+                    val cashColor = ContextCompat.getColor(context,R.color.accent)
 
 
                     // The span covers secondPart with its trailing space. With firstPart "Earn "

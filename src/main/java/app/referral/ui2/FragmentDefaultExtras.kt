@@ -2,10 +2,10 @@ package app.referral.ui2
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.Lazy as j_2
+import kotlin.Lazy
 
 class FragmentDefaultExtras(
-    private val ownerLazy: j_2<*>
+    private val ownerLazy: Lazy<*>
 ) : () -> androidx.lifecycle.viewmodel.CreationExtras {
     /**
      * Uses the owner's default extras when it has them, otherwise Empty extras.

@@ -4,11 +4,11 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.example.safevpn.ui.fragment.referral.ReferralFragment
-import kotlin.Lazy as j_2
+import kotlin.Lazy
 
 class FragmentDefaultFactory(
     private val fragment: ReferralFragment,
-    private val ownerLazy: j_2<*>
+    private val ownerLazy: Lazy<*>
 ) : () -> ViewModelProvider.Factory {
     /**
      * Prefers the owner's default factory and falls back to the fragment's own when the owner has

@@ -1,7 +1,7 @@
 package app.referral.ui2
 
-import kotlinx.coroutines.CoroutineScope as F_2
-import kotlinx.coroutines.flow.FlowCollector as j_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 import android.widget.Toast
 import com.example.safevpn.R
 import com.example.safevpn.data.model.ReferralRedeemStatus
@@ -16,9 +16,9 @@ import referral.ReferralState
 /** Collects the referral state flows of [ReferralFragment]; [kind] selects which one. */
 class ReferralFlowCollector(
     val fragment: ReferralFragment,
-    scope: F_2,
+    scope: CoroutineScope,
     val kind: Int,
-) : j_2<ReferralState<*>> {
+) : FlowCollector<ReferralState<*>> {
 
     /**
      * Kind 0 drives the referral code view, kind 1 the code verification button, and any other

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.widget.Toast
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.example.safevpn.R
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import kotlinx.coroutines.Dispatchers
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * After the toast and a 400 ms wait, moves to the privacy screen only if still on
  * feedbackFragment. Navigation errors are swallowed.
  */
-suspend fun showFeedbackToast(fragment: NewUiHomeFragment, dialog: SheetDialog) {
+suspend fun showFeedbackToast(fragment: NewUiHomeFragment, dialog: BottomSheetDialog) {
     Toast.makeText(
         fragment.requireContext(),
         "We’re sorry your experience wasn’t great. Please share what went wrong so we can fix it for you",

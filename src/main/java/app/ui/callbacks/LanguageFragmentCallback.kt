@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd as AdLoadResult
+import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import ads.AdBanner
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
@@ -59,7 +59,7 @@ class LanguageFragmentCallback private constructor(
             else -> {
                 // A non-null result is ignored; only a null result loads the fallback ad. A result
                 // of another type throws ClassCastException.
-                val adResult = result as AdLoadResult?
+                val adResult = result as NativeAd?
                 if (adResult == null) {
                     // No ad was loaded; show the AppLovin native ad instead
                     AdBanner(activity).load(

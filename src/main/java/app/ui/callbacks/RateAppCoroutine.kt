@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.content.Intent
 import android.net.Uri
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Rate-app flow for [NewUiHomeFragment]. Waits 400ms on IO, then opens the Play Store page
  * (market:// with https:// fallback) and dismisses the sheet.
  */
-suspend fun rateAppCoroutine(fragment: NewUiHomeFragment, dialog: SheetDialog) {
+suspend fun rateAppCoroutine(fragment: NewUiHomeFragment, dialog: BottomSheetDialog) {
     // delay suspends rather than blocks, and execution then resumes on the caller's context after
     // 400 ms.
     withContext(Dispatchers.IO) {

@@ -2,12 +2,12 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.net.Uri
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.example.safevpn.ui.fragment.HomeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun openStoreRating(fragment: HomeFragment, dialog: SheetDialog) {
+suspend fun openStoreRating(fragment: HomeFragment, dialog: BottomSheetDialog) {
     withContext(Dispatchers.IO) {
         kotlinx.coroutines.delay(400)
     }

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.view.View
 import android.widget.ImageButton
 import databinding.SheetSelectionBinding as CardBackgroundBinder
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class SignalLevelClickListener(
     private val selectedLevel: Ref.IntRef,
     private val binding: CardBackgroundBinder,
     private val fragment: NewUiHomeFragment,
-    private val homeState: SheetDialog,
+    private val homeState: BottomSheetDialog,
     private val level: Int
 ): View.OnClickListener {
     /**

@@ -14,7 +14,7 @@ import app.referral.ui.ReferralRewardsAdapter
 import app.timer.TimerListener
 import layouts.IncludedLayoutBinding
 import app.ui.card.GuideItemBinding
-import android.app.Dialog as SheetDialog
+import android.app.Dialog
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardsModel
 import com.example.safevpn.data.model.LanguageModel
@@ -89,7 +89,7 @@ class ClickListener(
                 // shows the toast.
                 val starsCount = first as Ref.IntRef
                 val fragment = second as SettingsFragment
-                val dialog = third as SheetDialog
+                val dialog = third as Dialog
                 if (starsCount.element > 3) {
                     fragment.logAnalyticsEvent("rate_us${starsCount.element}_star_play_store")
                     // Redirect to Google Play Store

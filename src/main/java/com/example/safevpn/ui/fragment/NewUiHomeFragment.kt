@@ -55,7 +55,7 @@ import databinding.SheetOfferBinding
 import databinding.SheetSelectionBinding
 import de.blinkt.openvpn.core.OpenVPNService
 import dialogbinding.FailureDialogBinding
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.servers.ServerListFragment
 import app.servers.MultiRoleHolder
 import app.network.NetworkChecks
@@ -805,7 +805,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
     fun onFreeMinutesEnded() = postTimerEndedEvent()
 
     /** After a high rating on the exit sheet: the store page opens, then the sheet closes. */
-    suspend fun rateAppCoroutine(sheet: SheetDialog) = app.ui.callbacks.rateAppCoroutine(this, sheet)
+    suspend fun rateAppCoroutine(sheet: BottomSheetDialog) = app.ui.callbacks.rateAppCoroutine(this, sheet)
 
     // Members under the names the program's own callbacks use (app/ui/callbacks/NewUi*,
     // FragmentFlowCollector, RefreshHomeCoroutine), pointed at the ones above.
@@ -1400,14 +1400,14 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         }
 
         @JvmStatic
-        fun launchSheetFeedback(sheet: SheetDialog, fragment: NewUiHomeFragment) {
+        fun launchSheetFeedback(sheet: BottomSheetDialog, fragment: NewUiHomeFragment) {
             // Launched on a new Main-dispatcher scope rather than the view lifecycle, so the
             // view's destruction does not cancel it.
             CoroutineScope(Dispatchers.Main).launch(block = SheetFeedbackCoroutine(fragment, sheet, null))
         }
 
         @JvmStatic
-        fun launchDialogJob(sheet: SheetDialog, fragment: NewUiHomeFragment) = launchSheetFeedback(sheet, fragment)
+        fun launchDialogJob(sheet: BottomSheetDialog, fragment: NewUiHomeFragment) = launchSheetFeedback(sheet, fragment)
 
         @JvmStatic
         fun navigateHomeOnce(activity: FragmentActivity?, fragment: NewUiHomeFragment, handled: Ref.BooleanRef) {

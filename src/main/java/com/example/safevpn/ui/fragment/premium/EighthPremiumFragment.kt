@@ -15,7 +15,7 @@ import clicks.ClickBinder
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.card.PremiumFragmentBinding
 import app.vpn.servers.setSlowClickListener
@@ -155,7 +155,7 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
                 act.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
             }
             // The status bar colour is also reset to y5 when leaving.
-            act.window.statusBarColor = ContextColors.getColor(act, R.color.y5)
+            act.window.statusBarColor = ContextCompat.getColor(act, R.color.y5)
         }
     }
 

@@ -28,7 +28,7 @@ import app.referral.ui2.ReferralCallbacks
 import app.referral.ui2.ReferralClickHandler
 import app.referral.ui2.ReferralLazyFactory
 import app.referral.ui2.RewardDismissListener
-import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.referral.ui2.ReferralRewardTimer as CountDownCallbackTimer
 import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
@@ -71,14 +71,14 @@ class ReferralFragment : HiltReferralFragment() {
      */
     lateinit var preference: SharedPreference
     private val loadingDialogLazy = lazy(ReferralLazyFactory(this, 7))
-    internal val loadingDialog: SheetDialog
-        get() = loadingDialogLazy.value as SheetDialog
+    internal val loadingDialog: BottomSheetDialog
+        get() = loadingDialogLazy.value as BottomSheetDialog
     private val successDialogLazy = lazy(ReferralLazyFactory(this, 8))
-    internal val successDialog: SheetDialog
-        get() = successDialogLazy.value as SheetDialog
+    internal val successDialog: BottomSheetDialog
+        get() = successDialogLazy.value as BottomSheetDialog
     private val errorDialogLazy = lazy(ReferralLazyFactory(this, 9))
-    internal val errorDialog: SheetDialog
-        get() = errorDialogLazy.value as SheetDialog
+    internal val errorDialog: BottomSheetDialog
+        get() = errorDialogLazy.value as BottomSheetDialog
 
     /**
      * Events are dropped silently when the fragment is detached or the host is not MainActivity.

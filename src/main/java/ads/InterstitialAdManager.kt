@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import app.ads2.InterstitialAds
-import ads.MaxInterstitialListener as CallbackAdapter
+import ads.MaxInterstitialListener
 import app.callback.ConsentErrorCallback
 import app.config.BillingUtils
 import app.network.NetworkChecks
@@ -84,7 +84,7 @@ object InterstitialAdManager {
         interstitialAd?.setRevenueListener(ConsentErrorCallback(activity, 3))
         loading = true
 
-        interstitialAd?.setListener(CallbackAdapter(activity, 5))
+        interstitialAd?.setListener(MaxInterstitialListener(activity, 5))
         AnalyticsLogger.logEvent(activity, "applovin_interstitial_ad_$screenName")
 
         interstitialAd?.loadAd()

@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AnalyticsLogger
 import java.util.Locale
-import app.ads2.NativeAdRevenueListener as SessionTimeListener
+import app.ads2.NativeAdRevenueListener
 
 /**
  * Stores a preloaded native ad in [NativeAdCache] and notifies its listener.
@@ -32,9 +32,9 @@ internal class NativeAdLoadedRunnable(
                 NativeAdCache.isExitNativeLoading = false
                 NativeAdCache.preloadListener?.onExitNativeLoaded(NativeAdCache.exitNativeAd)
                 AnalyticsLogger.logAdEvent(activity, "admob_native")
-                // SessionTimeListener gets the same slot code as the cache branch: 0 exit, 1 home,
+                // NativeAdRevenueListener gets the same slot code as the cache branch: 0 exit, 1 home,
                 // 2 language.
-                NativeAdCache.exitNativeAd?.setAdEventCallback(SessionTimeListener(screenName, activity, 0))
+                NativeAdCache.exitNativeAd?.setAdEventCallback(NativeAdRevenueListener(screenName, activity, 0))
             }
             1 -> {
                 Log.i("native_ad_log", "PreLoadNative onAdLoaded: Home native ad loaded")
@@ -43,7 +43,7 @@ internal class NativeAdLoadedRunnable(
                 NativeAdCache.isHomeNativeLoading = false
                 NativeAdCache.preloadListener?.onHomeNativeLoaded(NativeAdCache.homeNativeAd)
                 AnalyticsLogger.logAdEvent(activity, "admob_native")
-                NativeAdCache.homeNativeAd?.setAdEventCallback(SessionTimeListener(screenName, activity, 1))
+                NativeAdCache.homeNativeAd?.setAdEventCallback(NativeAdRevenueListener(screenName, activity, 1))
             }
             else -> {
                 Log.i("native_ad_log", "PreLoadNative onAdLoaded: Language native ad loaded")
@@ -52,7 +52,7 @@ internal class NativeAdLoadedRunnable(
                 NativeAdCache.isLanguageNativeLoading = false
                 NativeAdCache.preloadListener?.onLanguageNativeLoaded(NativeAdCache.languageNativeAd)
                 AnalyticsLogger.logAdEvent(activity, "admob_native")
-                NativeAdCache.languageNativeAd?.setAdEventCallback(SessionTimeListener(screenName, activity, 2))
+                NativeAdCache.languageNativeAd?.setAdEventCallback(NativeAdRevenueListener(screenName, activity, 2))
             }
         }
     }

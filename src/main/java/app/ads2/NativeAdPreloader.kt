@@ -22,7 +22,6 @@ import app.analytics.AnalyticsLogger
 import app.config.BillingUtils
 import app.holder.TypedHolder
 import prefs.PreferenceHolder
-import app.holder.TypedHolder as AlarmManagerWrapper
 import com.example.safevpn.R
 import com.example.safevpn.core.referral.data.ReferralRewardStatus
 import com.example.safevpn.ui.activity.MainActivity
@@ -158,7 +157,7 @@ object NativeAdPreloader {
 
         // Set only after all checks pass, so a skipped call never blocks the next one.
         exitNativeLoading = true
-        val callback = AlarmManagerWrapper(6, activity, adUnitId)
+        val callback = TypedHolder(6, activity, adUnitId)
 
         AnalyticsLogger.logEvent(activity, "exit_native_preload")
         NativeAdLoader.load(request, callback)

@@ -34,7 +34,7 @@ import app.tasks.MultiTaskAdapter
 import app.viewtree.ViewHelper
 import androidx.viewbinding.ViewBinding
 import chips.CheckedStateListener
-import com.airbnb.lottie.network.FileExtension as CacheFileExtension
+import com.airbnb.lottie.network.FileExtension
 import com.applovin.impl.U_2
 import com.example.safevpn.data.repository.LocalChatRepositoryImpl
 import com.google.ads.mediation.vungle.VungleMediationAdapter
@@ -560,7 +560,7 @@ class ObjectHolder : ShaderProvider,
     }
 
     @Throws(IOException::class)
-    fun writeTempCacheFile(url: String, stream: InputStream, extension: CacheFileExtension): File {
+    fun writeTempCacheFile(url: String, stream: InputStream, extension: FileExtension): File {
         val fileName = cacheFileName(url, extension, true)
         val file = File(getNetworkCacheDir(), fileName)
         try {
@@ -588,7 +588,7 @@ class ObjectHolder : ShaderProvider,
 
         // Long names are replaced by their MD5 hex so "lottie_cache_" + name + suffix fits in 255 characters.
         @JvmStatic
-        fun cacheFileName(url: String, extension: CacheFileExtension, temp: Boolean): String {
+        fun cacheFileName(url: String, extension: FileExtension, temp: Boolean): String {
             var suffix = extension.extension
             if (temp) {
                 suffix = ".temp" + suffix

@@ -63,7 +63,7 @@ import viewcompat.ContentPayload
 import viewcompat.InsetsListener
 import viewcompat.WindowInsetsState
 
-import app.dispatch.ValueHolder as ContentInfoHolder
+import app.dispatch.ValueHolder
 
 import compat.ContentInfoApi
 
@@ -88,7 +88,7 @@ import impression.ImpressionListener
 
 import ads.AdCallback
 
-import views.ViewLookup as ViewFinder
+import views.ViewLookup
 
 import settings.AppConfig
 
@@ -209,11 +209,11 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
             // id always holds the child being checked, so the exception names the first missing
             // child. Later children are not looked up.
             var id = 2131362580
-            if ((ViewFinder.findChild(2131362580, view) as ImageView?) != null) {
+            if ((ViewLookup.findChild(2131362580, view) as ImageView?) != null) {
                 id = 2131363195
-                if ((ViewFinder.findChild(2131363195, view) as MaterialButton?) != null) {
+                if ((ViewLookup.findChild(2131363195, view) as MaterialButton?) != null) {
                     id = 2131363355
-                    if ((ViewFinder.findChild(2131363355, view) as TextView?) != null) {
+                    if ((ViewLookup.findChild(2131363355, view) as TextView?) != null) {
                         return DelegateAdapter(card, 23)
                     }
                 }
@@ -422,7 +422,7 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
     }
 
     override fun build(): ContentPayload {
-        return ContentPayload(ContentInfoHolder((delegate as ContentInfo.Builder).build()))
+        return ContentPayload(ValueHolder((delegate as ContentInfo.Builder).build()))
     }
 
     override fun onExpired(error: AdError?) {

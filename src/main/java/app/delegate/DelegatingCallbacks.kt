@@ -61,7 +61,7 @@ import crashcore.CrashReportController
 import crashreport.ReportsStarter
 import crashsettings.AppSettingsData
 
-import sheet.RewardsSheetBinding as ReferralRewardSheetBinding
+import sheet.RewardsSheetBinding
 
 import de.blinkt.openvpn.core.B_2
 
@@ -255,7 +255,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                         if (referralCountText != null) {
                                             val root = view as ConstraintLayout
                                             val vb =
-                                                ReferralRewardSheetBinding(
+                                                RewardsSheetBinding(
                                                     root,
                                                     referralCodeButton,
                                                     secondaryButton,

@@ -2,7 +2,7 @@ package app.dispatch
 
 import accessibility.ViewCommand
 import app.helpers.ActivityHelper
-import fullscreen.FullScreenCallback as AdCallback
+import fullscreen.FullScreenCallback
 import adsession.AdSession2
 import adsession.ResultObserver
 import android.content.ClipData
@@ -95,7 +95,7 @@ import viewcompat.WindowInsetsWrapper
  * ClassCastException.
  */
 class ValueHolder : PhaseListener,
-    AdCallback, InsetsListener, SqlQuery, CompletionObserver, SignalListener, ViewCommand, LoaderFactory,
+    FullScreenCallback, InsetsListener, SqlQuery, CompletionObserver, SignalListener, ViewCommand, LoaderFactory,
     AssetFetcherSource, UriFetcherFactory, EngineStrategy, ResultObserver, KeyUpdater, ContentInfoSource, RootBinding, BillingClientStateListener, CorruptionFallback {
     @JvmField
     val kind: Int

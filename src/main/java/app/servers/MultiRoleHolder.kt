@@ -56,7 +56,6 @@ import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.overlay.OverlayReconnect
 import app.overlay.OverlayTimeReward
-import app.overlay.OverlayTimeReward as TimeRewardEvent
 import playback.CodecExtension
 import reedsolomon.GenericGF
 import reedsolomon.GenericGFPoly
@@ -538,9 +537,9 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                     "NoClickOnConnectScreen" -> {
                         if (!NetworkChecks.wasConnected && fragment.preferences.initialTimeRewardGiven) {
                             fragment.preferences.initialTimeRewardGiven = false
-                            // Unlike kind 3, this branch also sends a TimeRewardEvent carrying
+                            // Unlike kind 3, this branch also sends a OverlayTimeReward carrying
                             // NavigationHelper.rewardAmount.
-                            fragment.dataViewModel.sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
+                            fragment.dataViewModel.sendEvent(OverlayTimeReward(NavigationHelper.rewardAmount))
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("no_click_on_connect_screen_dialog")
                             }
@@ -564,7 +563,7 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                     "FailedVpnConnectionScreen" -> {
                         if (!NetworkChecks.wasConnected && fragment.preferences.initialTimeRewardGiven) {
                             fragment.preferences.initialTimeRewardGiven = false
-                            fragment.dataViewModel.sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
+                            fragment.dataViewModel.sendEvent(OverlayTimeReward(NavigationHelper.rewardAmount))
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("failed_vpn_connection_screen_dialog")
                             }
@@ -573,7 +572,7 @@ open class MultiRoleHolder : TimerListener, TimestampSeeker, ObjectFactory, Filt
                     "NoVpnPermissionScreen" -> {
                         if (!NetworkChecks.wasConnected && fragment.preferences.initialTimeRewardGiven) {
                             fragment.preferences.initialTimeRewardGiven = false
-                            fragment.dataViewModel.sendEvent(TimeRewardEvent(NavigationHelper.rewardAmount))
+                            fragment.dataViewModel.sendEvent(OverlayTimeReward(NavigationHelper.rewardAmount))
                             (activity as MainActivity).apply {
                                 logAnalyticsEvent("no_vpn_permission_screen_dialog")
                             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.card.FaqItemBinding as TypedHolder
+import app.ui.card.FaqItemBinding
 import app.util.ObjectWrapper
 import com.example.safevpn.R
 import com.example.safevpn.data.model.FAQItem
@@ -36,7 +36,7 @@ class FaqAdapter(context: Context) : RecyclerView.Adapter<FaqViewHolder>() {
                 val question = ViewLookup.findChildViewById(2131362411, view) as TextView?
                 if (question != null) {
                     val card = view as MaterialCardView
-                    val binding = TypedHolder(21, card, question)
+                    val binding = FaqItemBinding(21, card, question)
                     val holder = FaqViewHolder(card)
                     holder.binding = binding
                     return holder

@@ -16,9 +16,9 @@ import app.chat.callback.SwitchFunction
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.ui.card.ConnectionReportBinding
-import adbinding.NativeAdContainerBinding as AdPhaseElements
+import adbinding.NativeAdContainerBinding
 import app.ui.layout.IncludedLayoutBinding
-import views.ViewLookup as ViewFinder
+import views.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.ui.activity.MainActivity
 import com.google.android.material.button.MaterialButton
@@ -74,88 +74,88 @@ class ConnectionReportAction(
             // are not passed to the binding.
             1 -> {
                 val dialogView = fragment.layoutInflater.inflate(2131558524, null, false)
-                val titleTv = ViewFinder.findChildViewById(2131361796, dialogView) as TextView?
+                val titleTv = ViewLookup.findChildViewById(2131361796, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131361796)
-                val subtitleTv = ViewFinder.findChildViewById(2131361797, dialogView) as TextView?
+                val subtitleTv = ViewLookup.findChildViewById(2131361797, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131361797)
-                val iconIv = ViewFinder.findChildViewById(2131361798, dialogView) as ImageFilterView?
+                val iconIv = ViewLookup.findChildViewById(2131361798, dialogView) as ImageFilterView?
                     ?: throw missingView(dialogView, 2131361798)
-                val bannerContainer = ViewFinder.findChildViewById(2131361965, dialogView) as FrameLayout?
+                val bannerContainer = ViewLookup.findChildViewById(2131361965, dialogView) as FrameLayout?
                     ?: throw missingView(dialogView, 2131361965)
-                ViewFinder.findChildViewById(2131361981, dialogView) as FrameLayout?
+                ViewLookup.findChildViewById(2131361981, dialogView) as FrameLayout?
                     ?: throw missingView(dialogView, 2131361981)
-                val loadingShimmer = ViewFinder.findChildViewById(2131361982, dialogView)
+                val loadingShimmer = ViewLookup.findChildViewById(2131361982, dialogView)
                     ?: throw missingView(dialogView, 2131361982)
                 // Included layouts are wrapped in their own bindings rather than passed as raw
                 // views.
-                val shimmerBinding = AdPhaseElements.bind(loadingShimmer)
-                val loadingLoader = ViewFinder.findChildViewById(2131362007, dialogView)
+                val shimmerBinding = NativeAdContainerBinding.bind(loadingShimmer)
+                val loadingLoader = ViewLookup.findChildViewById(2131362007, dialogView)
                     ?: throw missingView(dialogView, 2131362007)
                 val loadingLoaderBinding = IncludedLayoutBinding.bind(loadingLoader)
-                val sheetPlayClose = ViewFinder.findChildViewById(2131362043, dialogView) as ImageButton?
+                val sheetPlayClose = ViewLookup.findChildViewById(2131362043, dialogView) as ImageButton?
                     ?: throw missingView(dialogView, 2131362043)
-                val cardContentLayout = ViewFinder.findChildViewById(2131362050, dialogView) as ConstraintLayout?
+                val cardContentLayout = ViewLookup.findChildViewById(2131362050, dialogView) as ConstraintLayout?
                     ?: throw missingView(dialogView, 2131362050)
-                ViewFinder.findChildViewById(2131362051, dialogView) as Barrier?
+                ViewLookup.findChildViewById(2131362051, dialogView) as Barrier?
                     ?: throw missingView(dialogView, 2131362051)
-                val cardTitleText = ViewFinder.findChildViewById(2131362140, dialogView) as TextView?
+                val cardTitleText = ViewLookup.findChildViewById(2131362140, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131362140)
-                ViewFinder.findChildViewById(2131362145, dialogView) as MaterialCardView?
+                ViewLookup.findChildViewById(2131362145, dialogView) as MaterialCardView?
                     ?: throw missingView(dialogView, 2131362145)
-                ViewFinder.findChildViewById(2131362146, dialogView) as ImageView?
+                ViewLookup.findChildViewById(2131362146, dialogView) as ImageView?
                     ?: throw missingView(dialogView, 2131362146)
-                val cardStatusText = ViewFinder.findChildViewById(2131362147, dialogView) as TextView?
+                val cardStatusText = ViewLookup.findChildViewById(2131362147, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131362147)
-                ViewFinder.findChildViewById(2131362148, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131362148, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131362148)
-                ViewFinder.findChildViewById(2131362152, dialogView) as LottieAnimationView?
+                ViewLookup.findChildViewById(2131362152, dialogView) as LottieAnimationView?
                     ?: throw missingView(dialogView, 2131362152)
-                ViewFinder.findChildViewById(2131362184, dialogView) as MaterialCardView?
+                ViewLookup.findChildViewById(2131362184, dialogView) as MaterialCardView?
                     ?: throw missingView(dialogView, 2131362184)
-                val settingsRowLayout = ViewFinder.findChildViewById(2131362186, dialogView) as ConstraintLayout?
+                val settingsRowLayout = ViewLookup.findChildViewById(2131362186, dialogView) as ConstraintLayout?
                     ?: throw missingView(dialogView, 2131362186)
-                ViewFinder.findChildViewById(2131362188, dialogView) as ConstraintLayout?
+                ViewLookup.findChildViewById(2131362188, dialogView) as ConstraintLayout?
                     ?: throw missingView(dialogView, 2131362188)
-                ViewFinder.findChildViewById(2131362318, dialogView) as MaterialCardView?
+                ViewLookup.findChildViewById(2131362318, dialogView) as MaterialCardView?
                     ?: throw missingView(dialogView, 2131362318)
-                ViewFinder.findChildViewById(2131362319, dialogView) as ImageView?
+                ViewLookup.findChildViewById(2131362319, dialogView) as ImageView?
                     ?: throw missingView(dialogView, 2131362319)
-                val sendingTitleText = ViewFinder.findChildViewById(2131362320, dialogView) as TextView?
+                val sendingTitleText = ViewLookup.findChildViewById(2131362320, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131362320)
-                val sendingDescText = ViewFinder.findChildViewById(2131362433, dialogView) as ConstraintLayout?
+                val sendingDescText = ViewLookup.findChildViewById(2131362433, dialogView) as ConstraintLayout?
                     ?: throw missingView(dialogView, 2131362433)
-                val pendingSheetSend = ViewFinder.findChildViewById(2131362434, dialogView) as MaterialCardView?
+                val pendingSheetSend = ViewLookup.findChildViewById(2131362434, dialogView) as MaterialCardView?
                     ?: throw missingView(dialogView, 2131362434)
-                val pendingSheetCancel = ViewFinder.findChildViewById(2131362669, dialogView) as LinearLayout?
+                val pendingSheetCancel = ViewLookup.findChildViewById(2131362669, dialogView) as LinearLayout?
                     ?: throw missingView(dialogView, 2131362669)
-                ViewFinder.findChildViewById(2131362676, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131362676, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131362676)
-                ViewFinder.findChildViewById(2131362679, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131362679, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131362679)
-                ViewFinder.findChildViewById(2131362973, dialogView) as MaterialCardView?
+                ViewLookup.findChildViewById(2131362973, dialogView) as MaterialCardView?
                     ?: throw missingView(dialogView, 2131362973)
-                val bottomContainer = ViewFinder.findChildViewById(2131362985, dialogView) as NestedScrollView?
+                val bottomContainer = ViewLookup.findChildViewById(2131362985, dialogView) as NestedScrollView?
                     ?: throw missingView(dialogView, 2131362985)
-                val reviewPlayUpdate = ViewFinder.findChildViewById(2131363097, dialogView) as MaterialButton?
+                val reviewPlayUpdate = ViewLookup.findChildViewById(2131363097, dialogView) as MaterialButton?
                     ?: throw missingView(dialogView, 2131363097)
-                ViewFinder.findChildViewById(2131363166, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131363166, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131363166)
 
-                val photoPlayDnd = ViewFinder.findChildViewById(2131363277, dialogView) as ImageButton?
+                val photoPlayDnd = ViewLookup.findChildViewById(2131363277, dialogView) as ImageButton?
                     ?: throw missingView(dialogView, 2131363277)
-                val photoPlayStart = ViewFinder.findChildViewById(2131363278, dialogView) as ImageButton?
+                val photoPlayStart = ViewLookup.findChildViewById(2131363278, dialogView) as ImageButton?
                     ?: throw missingView(dialogView, 2131363278)
-                val photoPlayLoop = ViewFinder.findChildViewById(2131363279, dialogView) as ImageButton?
+                val photoPlayLoop = ViewLookup.findChildViewById(2131363279, dialogView) as ImageButton?
                     ?: throw missingView(dialogView, 2131363279)
-                val photoPlayLeftRight = ViewFinder.findChildViewById(2131363280, dialogView) as ImageButton?
+                val photoPlayLeftRight = ViewLookup.findChildViewById(2131363280, dialogView) as ImageButton?
                     ?: throw missingView(dialogView, 2131363280)
-                val photoPlayRightLeft = ViewFinder.findChildViewById(2131363281, dialogView) as ImageButton?
+                val photoPlayRightLeft = ViewLookup.findChildViewById(2131363281, dialogView) as ImageButton?
                     ?: throw missingView(dialogView, 2131363281)
-                ViewFinder.findChildViewById(2131363363, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131363363, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131363363)
-                ViewFinder.findChildViewById(2131363364, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131363364, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131363364)
-                ViewFinder.findChildViewById(2131363372, dialogView) as TextView?
+                ViewLookup.findChildViewById(2131363372, dialogView) as TextView?
                     ?: throw missingView(dialogView, 2131363372)
                 // Arguments are positional and must follow the constructor's parameter order.
                 // Swapping two views of the same type would compile but bind the wrong widgets.

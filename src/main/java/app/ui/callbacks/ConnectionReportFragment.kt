@@ -19,10 +19,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
-import app.chat.callback.SwitchCallback as NativeAdCallback
+import app.chat.callback.SwitchCallback
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPresenter
-import app.chat.callback.SwitchCallback
 import app.config.BillingUtils
 import app.holder.TypedHolder
 import app.insets.SwitchedCallback
@@ -183,7 +182,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
                         val parentNativeContainer = binding.nativeAdLayout.parentNativeContainer
                         val admobNativeContainer = binding.nativeAdLayout.admobNativeContainer
                         val string = activity.getString(2132017235)
-                        localAdLoader.showNativeAd(activity, parentNativeContainer, admobNativeContainer, AdPlacement.NATIVE_7B, string, "ConnectionReport", NavigationHelper.nativeAdEnabled, NavigationHelper.nativeAdOption, NativeAdCallback(10, activity, this))
+                        localAdLoader.showNativeAd(activity, parentNativeContainer, admobNativeContainer, AdPlacement.NATIVE_7B, string, "ConnectionReport", NavigationHelper.nativeAdEnabled, NavigationHelper.nativeAdOption, SwitchCallback(10, activity, this))
                     }
                 }
             }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPresenter
 import app.ui.card.ConnectionSuccessBinding
-import views.ViewLookup as ViewBindingUtils
+import views.ViewLookup
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
 import com.example.safevpn.ui.fragment.ConnectionSuccessFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import app.navigation.NavigationHelper
-import app.ui.layout.IncludedLayoutBinding as IncludeLayoutBinding
+import app.ui.layout.IncludedLayoutBinding
 
 /**
  * Callback for ConnectionSuccessFragment actions (ad loading, etc).
@@ -69,74 +69,74 @@ class ConnectionSuccessActions(
             // Every listed child must exist, including those not kept in the binding. The first
             // missing one ends the block with null.
             val binding = run bind@{
-                val frameLayout = ViewBindingUtils.findChildViewById(2131361965, view) as FrameLayout? ?: return@bind null
+                val frameLayout = ViewLookup.findChildViewById(2131361965, view) as FrameLayout? ?: return@bind null
                 id = R.id.admobNativeContainer
-                val admobNativeContainer = ViewBindingUtils.findChildViewById(R.id.admobNativeContainer, view) as FrameLayout? ?: return@bind null
+                val admobNativeContainer = ViewLookup.findChildViewById(R.id.admobNativeContainer, view) as FrameLayout? ?: return@bind null
                 id = 2131362043
-                val imageButton = ViewBindingUtils.findChildViewById(2131362043, view) as ImageButton? ?: return@bind null
+                val imageButton = ViewLookup.findChildViewById(2131362043, view) as ImageButton? ?: return@bind null
                 id = R.id.bannerParentContainer
-                val bannerParentContainer = ViewBindingUtils.findChildViewById(R.id.bannerParentContainer, view) as ConstraintLayout? ?: return@bind null
+                val bannerParentContainer = ViewLookup.findChildViewById(R.id.bannerParentContainer, view) as ConstraintLayout? ?: return@bind null
                 id = 2131362051
                 // Lookups whose result is discarded still check presence. A view of the wrong type
                 // throws ClassCastException here instead of yielding null.
-                ViewBindingUtils.findChildViewById(2131362051, view) as Barrier? ?: return@bind null
+                ViewLookup.findChildViewById(2131362051, view) as Barrier? ?: return@bind null
                 id = 2131362096
-                val firstCard = ViewBindingUtils.findChildViewById(2131362096, view) as MaterialCardView? ?: return@bind null
+                val firstCard = ViewLookup.findChildViewById(2131362096, view) as MaterialCardView? ?: return@bind null
                 id = 2131362102
-                ViewBindingUtils.findChildViewById(2131362102, view) as MaterialCardView? ?: return@bind null
+                ViewLookup.findChildViewById(2131362102, view) as MaterialCardView? ?: return@bind null
                 id = 2131362188
-                ViewBindingUtils.findChildViewById(2131362188, view) as ConstraintLayout? ?: return@bind null
+                ViewLookup.findChildViewById(2131362188, view) as ConstraintLayout? ?: return@bind null
                 id = 2131362245
-                val secondCard = ViewBindingUtils.findChildViewById(2131362245, view) as MaterialCardView? ?: return@bind null
+                val secondCard = ViewLookup.findChildViewById(2131362245, view) as MaterialCardView? ?: return@bind null
                 id = 2131362246
-                ViewBindingUtils.findChildViewById(2131362246, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131362246, view) as TextView? ?: return@bind null
                 id = 2131362247
-                val firstText = ViewBindingUtils.findChildViewById(2131362247, view) as TextView? ?: return@bind null
+                val firstText = ViewLookup.findChildViewById(2131362247, view) as TextView? ?: return@bind null
                 id = 2131362248
-                val materialButton = ViewBindingUtils.findChildViewById(2131362248, view) as MaterialButton? ?: return@bind null
+                val materialButton = ViewLookup.findChildViewById(2131362248, view) as MaterialButton? ?: return@bind null
                 id = 2131362306
-                ViewBindingUtils.findChildViewById(2131362306, view) as ConstraintLayout? ?: return@bind null
+                ViewLookup.findChildViewById(2131362306, view) as ConstraintLayout? ?: return@bind null
                 id = 2131362307
-                ViewBindingUtils.findChildViewById(2131362307, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131362307, view) as TextView? ?: return@bind null
                 id = 2131362308
-                val secondText = ViewBindingUtils.findChildViewById(2131362308, view) as TextView? ?: return@bind null
+                val secondText = ViewLookup.findChildViewById(2131362308, view) as TextView? ?: return@bind null
                 id = 2131362501
-                val includedLayout = ViewBindingUtils.findChildViewById(2131362501, view) ?: return@bind null
+                val includedLayout = ViewLookup.findChildViewById(2131362501, view) ?: return@bind null
                 // The included layout is validated by binding it; the resulting binding is not
                 // kept.
-                IncludeLayoutBinding.bind(includedLayout)
+                IncludedLayoutBinding.bind(includedLayout)
                 id = 2131362676
-                ViewBindingUtils.findChildViewById(2131362676, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131362676, view) as TextView? ?: return@bind null
                 id = 2131362679
-                ViewBindingUtils.findChildViewById(2131362679, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131362679, view) as TextView? ?: return@bind null
                 id = 2131362973
-                ViewBindingUtils.findChildViewById(2131362973, view) as MaterialCardView? ?: return@bind null
+                ViewLookup.findChildViewById(2131362973, view) as MaterialCardView? ?: return@bind null
                 id = R.id.parentNativeContainer
-                val parentNativeContainer = ViewBindingUtils.findChildViewById(R.id.parentNativeContainer, view) as ConstraintLayout? ?: return@bind null
+                val parentNativeContainer = ViewLookup.findChildViewById(R.id.parentNativeContainer, view) as ConstraintLayout? ?: return@bind null
                 id = 2131363120
-                ViewBindingUtils.findChildViewById(2131363120, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131363120, view) as TextView? ?: return@bind null
                 id = 2131363166
-                ViewBindingUtils.findChildViewById(2131363166, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131363166, view) as TextView? ?: return@bind null
                 id = 2131363197
-                ViewBindingUtils.findChildViewById(2131363197, view) as ConstraintLayout? ?: return@bind null
+                ViewLookup.findChildViewById(2131363197, view) as ConstraintLayout? ?: return@bind null
                 id = 2131363198
-                val imageFilterView = ViewBindingUtils.findChildViewById(2131363198, view) as ImageFilterView? ?: return@bind null
+                val imageFilterView = ViewLookup.findChildViewById(2131363198, view) as ImageFilterView? ?: return@bind null
                 id = 2131363199
-                val thirdText = ViewBindingUtils.findChildViewById(2131363199, view) as TextView? ?: return@bind null
+                val thirdText = ViewLookup.findChildViewById(2131363199, view) as TextView? ?: return@bind null
                 id = 2131363213
-                ViewBindingUtils.findChildViewById(2131363213, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131363213, view) as TextView? ?: return@bind null
                 id = 2131363398
-                val fourthText = ViewBindingUtils.findChildViewById(2131363398, view) as TextView? ?: return@bind null
+                val fourthText = ViewLookup.findChildViewById(2131363398, view) as TextView? ?: return@bind null
                 id = 2131363399
-                val thirdCard = ViewBindingUtils.findChildViewById(2131363399, view) as MaterialCardView? ?: return@bind null
+                val thirdCard = ViewLookup.findChildViewById(2131363399, view) as MaterialCardView? ?: return@bind null
                 id = 2131363448
-                val fifthText = ViewBindingUtils.findChildViewById(2131363448, view) as TextView? ?: return@bind null
+                val fifthText = ViewLookup.findChildViewById(2131363448, view) as TextView? ?: return@bind null
                 id = 2131363497
-                ViewBindingUtils.findChildViewById(2131363497, view) as ConstraintLayout? ?: return@bind null
+                ViewLookup.findChildViewById(2131363497, view) as ConstraintLayout? ?: return@bind null
                 id = 2131363498
-                ViewBindingUtils.findChildViewById(2131363498, view) as TextView? ?: return@bind null
+                ViewLookup.findChildViewById(2131363498, view) as TextView? ?: return@bind null
                 id = 2131363499
-                val sixthText = ViewBindingUtils.findChildViewById(2131363499, view) as TextView? ?: return@bind null
+                val sixthText = ViewLookup.findChildViewById(2131363499, view) as TextView? ?: return@bind null
                 // The root must be a ConstraintLayout, otherwise this cast throws.
                 ConnectionSuccessBinding(
                     view as ConstraintLayout,

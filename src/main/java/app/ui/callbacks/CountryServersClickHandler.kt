@@ -18,7 +18,7 @@ import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.support.AppUtils
 import app.ui.card.ServersCardBinding
-import adbinding.NativeAdContainerBinding as AdPhaseElements
+import adbinding.NativeAdContainerBinding
 import app.ui.layout.IncludedLayoutBinding
 import views.ViewLookup
 import app.vpn.servers.ServerListHolder
@@ -50,7 +50,7 @@ class CountryServersClickHandler(
                     // return@run leaves the block on the first null lookup; the return inside the
                     // block leaves invoke with the finished binding.
                     val adPhaseView = ViewLookup.findChildView(id, view) ?: return@run
-                    val adPhase = AdPhaseElements.bind(adPhaseView)
+                    val adPhase = NativeAdContainerBinding.bind(adPhaseView)
                     id = 2131361994
                     val allServersButton = ViewLookup.findChildView(id, view) as MaterialButton? ?: return@run
                     id = 2131362007

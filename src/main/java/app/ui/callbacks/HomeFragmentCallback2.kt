@@ -25,7 +25,7 @@ import app.ui.card.ErrorLayoutBinding
 import app.ui.card.HomeScreenBinding
 import app.ui.layout.IncludedLayoutBinding
 import views.ViewLookup
-import app.bridge2.DelegateAdapter as IncludedViewBinder
+import app.bridge2.DelegateAdapter
 import com.airbnb.lottie.LottieAnimationView
 import com.example.safevpn.R
 import com.example.safevpn.ui.activity.MainActivity
@@ -398,7 +398,7 @@ class HomeFragmentCallback2(
                     val secondIncludedView = ViewLookup.findById(missingId, view) ?: break@bind
                     // The second included view is bound, but only the bare view is passed on to
                     // HomeScreenBinding.
-                    IncludedViewBinder.bind(secondIncludedView)
+                    DelegateAdapter.bind(secondIncludedView)
                     missingId = 2131362564
                     ViewLookup.findById(missingId, view) as ImageView? ?: break@bind
                     missingId = 2131362609

@@ -4,7 +4,7 @@ import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.util.Log
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.ads2.NativeAdCallbackListener as AdLoadListener
+import app.ads2.NativeAdCallbackListener
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
 import app.navigation.NavigationHelper
@@ -16,7 +16,7 @@ import com.example.safevpn.ui.fragment.NewUiHomeFragment
  * "HomeNativeAdListener": Native-ad loading listener shared by HomeFragment (kind 0) and
  * NewUiHomeFragment (kind 1); the callbacks differ only in the owner whose ad panel they update.
  */
-class HomeNativeAdListener : AdLoadListener {
+class HomeNativeAdListener : NativeAdCallbackListener {
         /**
          * 0 means a HomeFragment host, 1 means a NewUiHomeFragment host. Only the constructors set
          * it, and it decides how host and activity are cast.

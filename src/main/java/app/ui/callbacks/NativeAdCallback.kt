@@ -3,21 +3,21 @@ package app.ui.callbacks
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.ads2.NativeAdCallbackListener as AdLoadListener
+import app.ads2.NativeAdCallbackListener
 import app.ads2.AdPlacement
 import app.ads2.NativeAdPreloader
-import viewbinding.DialogBinding as IncludedLayoutBinding
-import adbinding.NativeAdContainerBinding as AdPhaseElements
+import viewbinding.DialogBinding
+import adbinding.NativeAdContainerBinding
 import app.navigation.NavigationHelper
 
-private val IncludedLayoutBinding.elements get() = extraView
+private val DialogBinding.elements get() = extraView
 
 /** Ad load callback for the exit native ad containers; [kind] tells the call sites apart. */
 class NativeAdCallback(
-    private val binding: IncludedLayoutBinding,
+    private val binding: DialogBinding,
     private val activity: FragmentActivity,
     private val kind: Int
-) : AdLoadListener {
+) : NativeAdCallbackListener {
     /**
      * Every kind runs the same steps, so kind does not change behaviour here.
      */
@@ -30,10 +30,10 @@ class NativeAdCallback(
                 // The ad comes from the shared NativeAdPreloader.exitNativeAd; vo is passed only
                 // to the superclass.
                 val ad = NativeAdPreloader.exitNativeAd
-                // binding.elements must be an AdPhaseElements, or the cast throws
+                // binding.elements must be an NativeAdContainerBinding, or the cast throws
                 // ClassCastException.
-                val container = (b.elements as AdPhaseElements).parentNativeContainer
-                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                val container = (b.elements as NativeAdContainerBinding).parentNativeContainer
+                val admobContainer = (b.elements as NativeAdContainerBinding).admobNativeContainer
                 // NavigationHelper.lastScreen is read when the ad loads, not when the callback is
                 // created.
                 NativeAdPreloader.populateNativeAdView(
@@ -52,8 +52,8 @@ class NativeAdCallback(
             1 -> {
                 super.onExitAdLoaded(vo)
                 val ad = NativeAdPreloader.exitNativeAd
-                val container = (b.elements as AdPhaseElements).parentNativeContainer
-                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                val container = (b.elements as NativeAdContainerBinding).parentNativeContainer
+                val admobContainer = (b.elements as NativeAdContainerBinding).admobNativeContainer
                 NativeAdPreloader.populateNativeAdView(
                     ad,
                     activity,
@@ -70,8 +70,8 @@ class NativeAdCallback(
             2 -> {
                 super.onExitAdLoaded(vo)
                 val ad = NativeAdPreloader.exitNativeAd
-                val container = (b.elements as AdPhaseElements).parentNativeContainer
-                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                val container = (b.elements as NativeAdContainerBinding).parentNativeContainer
+                val admobContainer = (b.elements as NativeAdContainerBinding).admobNativeContainer
                 NativeAdPreloader.populateNativeAdView(
                     ad,
                     activity,
@@ -88,8 +88,8 @@ class NativeAdCallback(
                 // Same as kind 0.
                 super.onExitAdLoaded(vo)
                 val ad = NativeAdPreloader.exitNativeAd
-                val container = (b.elements as AdPhaseElements).parentNativeContainer
-                val admobContainer = (b.elements as AdPhaseElements).admobNativeContainer
+                val container = (b.elements as NativeAdContainerBinding).parentNativeContainer
+                val admobContainer = (b.elements as NativeAdContainerBinding).admobNativeContainer
                 NativeAdPreloader.populateNativeAdView(
                     ad,
                     activity,
@@ -113,22 +113,22 @@ class NativeAdCallback(
             0 -> {
                 // The superclass handler runs before the container is hidden.
                 super.onExitAdFailedToLoad(error)
-                (b.elements as AdPhaseElements).root.visibility = View.GONE
+                (b.elements as NativeAdContainerBinding).root.visibility = View.GONE
             }
 
             1 -> {
                 super.onExitAdFailedToLoad(error)
-                (b.elements as AdPhaseElements).root.visibility = View.GONE
+                (b.elements as NativeAdContainerBinding).root.visibility = View.GONE
             }
 
             2 -> {
                 super.onExitAdFailedToLoad(error)
-                (b.elements as AdPhaseElements).root.visibility = View.GONE
+                (b.elements as NativeAdContainerBinding).root.visibility = View.GONE
             }
 
             else -> {
                 super.onExitAdFailedToLoad(error)
-                (b.elements as AdPhaseElements).root.visibility = View.GONE
+                (b.elements as NativeAdContainerBinding).root.visibility = View.GONE
             }
         }
     }

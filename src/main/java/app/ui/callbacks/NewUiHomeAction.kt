@@ -18,7 +18,7 @@ import app.handlers.AdRetryCallback
 import app.navigation.NavigationHelper
 import app.network.NetworkChecks
 import app.overlay.FetchingServers
-import app.vpn.servers.ServerListHolder as TimeFormatter
+import app.vpn.servers.ServerListHolder
 import databinding.FragmentNewUiHomeBinding
 import views.ViewLookup
 import com.airbnb.lottie.LottieAnimationView
@@ -359,7 +359,7 @@ class NewUiHomeAction(
         // requireContext throws when the fragment is not attached, unlike the activity checks used
         // by the other actions.
         val ctx = fragment.requireContext()
-        lifeTimeText.text = TimeFormatter.formatLifeTime(ctx)
+        lifeTimeText.text = ServerListHolder.formatLifeTime(ctx)
     }
 
     /**

@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.util.Log
 import android.view.View
 import app.dispatch2.DebugLogger
-import app.result.VpnState as ConnectedState
+import app.result.VpnState
 import app.result.ConnectingState
 import app.result.Failure
 import app.result.IdleState
@@ -20,7 +20,7 @@ internal class ServerListCollector(private val fragment: CountryServersFragment,
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> {
-                val state = value as ConnectedState
+                val state = value as VpnState
                 when (state) {
                     is IdleState -> {}
                     is ConnectingState -> DebugLogger.record(Log.d(fragment.logTag, "onCreate: currently loading"))
@@ -39,11 +39,11 @@ internal class ServerListCollector(private val fragment: CountryServersFragment,
                     }
                 }
             }
-            else -> handleState(value as ConnectedState)
+            else -> handleState(value as VpnState)
         }
     }
 
-    private suspend fun handleState(state: ConnectedState) {
+    private suspend fun handleState(state: VpnState) {
         // This logs the group count on every state, including idle.
         Log.d(fragment.logTag, "onCreate: non premium servers are ${ServerListHolder.serverGroups.size} ")
         when (state) {

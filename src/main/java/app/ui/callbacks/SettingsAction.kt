@@ -14,7 +14,7 @@ import app.utils.defaultNavOptions
 import app.utils.vpnStartCode
 import app.vpn.servers.setDebouncedClickListener
 import com.example.safevpn.R
-import bindings.SettingsBinding as FragmentSettingsBinding
+import bindings.SettingsBinding
 import com.example.safevpn.databinding.RateUsDialogBinding
 import com.example.safevpn.ui.activity.AlwaysOnAndKillSwitchAnimActivity
 import com.example.safevpn.ui.activity.MainActivity
@@ -29,7 +29,7 @@ class SettingsAction(
     val action: Int
 ) : () -> Any? {
     /**
-     * Returns a FragmentSettingsBinding for action 5, a FragmentRef for action 6 and Unit for
+     * Returns a SettingsBinding for action 5, a FragmentRef for action 6 and Unit for
      * every other action, so callers must cast the result according to the action code they
      * passed.
      */
@@ -143,7 +143,7 @@ class SettingsAction(
 
             // Inflated without a parent, so the caller attaches the root view itself.
             5->{
-                return FragmentSettingsBinding.inflate(fragment.layoutInflater)
+                return SettingsBinding.inflate(fragment.layoutInflater)
             }
 
             6->{

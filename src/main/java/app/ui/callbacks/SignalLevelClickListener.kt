@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.view.View
 import android.widget.ImageButton
-import databinding.SheetSelectionBinding as CardBackgroundBinder
+import databinding.SheetSelectionBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.example.safevpn.ui.fragment.NewUiHomeFragment
 import kotlin.jvm.internal.Ref
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class SignalLevelClickListener(
     private val selectedLevel: Ref.IntRef,
-    private val binding: CardBackgroundBinder,
+    private val binding: SheetSelectionBinding,
     private val fragment: NewUiHomeFragment,
     private val homeState: BottomSheetDialog,
     private val level: Int

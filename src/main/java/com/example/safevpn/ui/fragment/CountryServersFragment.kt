@@ -18,14 +18,14 @@ import androidx.lifecycle.withStarted
 import banner.BannerManager
 import app.config.BillingUtils
 import app.ui.callbacks.CountryServersActions
-import app.ui.callbacks.CountryServersClickHandler as CountryServersClicks
+import app.ui.callbacks.CountryServersClickHandler
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.data.model.CountryServers
 import com.example.safevpn.data.model.serverResponse.ServerData
 import com.example.safevpn.ui.activity.MainActivity
 import app.network.NetworkChecks
 import dagger.hilt.android.AndroidEntryPoint
-import app.ui.card.ServersCardBinding as CountryServersBinding
+import app.ui.card.ServersCardBinding
 import app.navigation.NavigationHelper
 import io.bidmachine.A0_2
 import javax.inject.Inject
@@ -48,7 +48,7 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
      * Created lazily and kept for the fragment's lifetime, so a recreated view reuses the same
      * tree and the same adapter wiring.
      */
-    val binding: CountryServersBinding by lazy { CountryServersBinding.inflate(layoutInflater) }
+    val binding: ServersCardBinding by lazy { ServersCardBinding.inflate(layoutInflater) }
 
     /**
      * Scoped to the activity, so the server list is shared with other screens rather than reloaded
@@ -234,7 +234,7 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
                             NavigationHelper.serversBannerAdId,
                             true,
                             BannerCallbacks(6, this, activity),
-                            CountryServersClicks(this, 1)
+                            CountryServersClickHandler(this, 1)
                         )
                     }
                 }
@@ -323,17 +323,17 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
             // Registered with viewLifecycleOwner, so the callback is removed when the view is
             // destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
-            back.setDebouncedClickListener(CountryServersClicks(this@CountryServersFragment, 2))
-            done.setDebouncedClickListener(CountryServersClicks(this@CountryServersFragment, 3))
+            back.setDebouncedClickListener(CountryServersClickHandler(this@CountryServersFragment, 2))
+            done.setDebouncedClickListener(CountryServersClickHandler(this@CountryServersFragment, 3))
 
-            fastestServer.setSlowClickListener(CountryServersClicks(this@CountryServersFragment, 4))
+            fastestServer.setSlowClickListener(CountryServersClickHandler(this@CountryServersFragment, 4))
 
-            searchIcon.setDebouncedClickListener(CountryServersClicks(this@CountryServersFragment, 5))
-            closeSearch.setDebouncedClickListener(CountryServersClicks(this@CountryServersFragment, 6))
+            searchIcon.setDebouncedClickListener(CountryServersClickHandler(this@CountryServersFragment, 5))
+            closeSearch.setDebouncedClickListener(CountryServersClickHandler(this@CountryServersFragment, 6))
 
             gaming.setSlowClickListener(CountryServersActions(this@CountryServersFragment, binding, 1))
             streaming.setSlowClickListener(CountryServersActions(this@CountryServersFragment, binding, 2))
-            allLocation.setSlowClickListener(CountryServersClicks(this@CountryServersFragment, 7))
+            allLocation.setSlowClickListener(CountryServersClickHandler(this@CountryServersFragment, 7))
             refresh.setSlowClickListener(CountryServersActions(this@CountryServersFragment, binding, 0))
         }
 
@@ -361,7 +361,7 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
     fun updateColors() = resetFilterButtons()
 
     /** The screen's click handlers return a value (handler 0 builds the binding); clicks ignore it. */
-    private fun View.setDebouncedClickListener(handler: CountryServersClicks) = setDebouncedClickListener { handler() }
+    private fun View.setDebouncedClickListener(handler: CountryServersClickHandler) = setDebouncedClickListener { handler() }
 
-    private fun View.setSlowClickListener(handler: CountryServersClicks) = setSlowClickListener { handler() }
+    private fun View.setSlowClickListener(handler: CountryServersClickHandler) = setSlowClickListener { handler() }
 }

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.holder.TypedHolder as BinderTransactionHolder
+import app.holder.TypedHolder
 import billing.BillingProductLookup
 import callbacks.AdFailureCallback
 import com.airbnb.lottie.LottieAnimationView
@@ -70,7 +70,7 @@ import app.ui.callbacks.NewUiDialogAction
 import app.ui.callbacks.VpnConnectDialogClickListener
 import app.ui.callbacks.NewUiHomeDismissListener
 import app.ui.callbacks.DismissDialogAction
-import app.ui.callbacks.NativeAdCallback as ExitAdLoadedCallback
+import app.ui.callbacks.NativeAdCallback
 import app.ui.callbacks.NewUiHomeDismissListener2
 import app.ui.callbacks.SpeedTestDialogAction
 import home.GuideStartCoroutine
@@ -79,14 +79,14 @@ import app.ui.callbacks.HomeNativeAdListener
 import app.ui.callbacks.NewUiHomeAction
 import app.ui.callbacks.NewUiHomeCallback2
 import app.ui.callbacks.newUiLifecycleCoroutine
-import app.ui.callbacks.SignalLevelClickListener as OptionClickListener
+import app.ui.callbacks.SignalLevelClickListener
 import home.OverlayCollector
-import app.ui.callbacks.DataLimitDialogAction as RemainingTimeAction
+import app.ui.callbacks.DataLimitDialogAction
 import app.ui.callbacks.RewardDialogClickListener
 import app.ui.callbacks.NewUiDialogAction2
 import app.ui.callbacks.SheetDismissAction
 import home.SheetFeedbackCoroutine
-import app.ui.callbacks.DismissCallback as SpeedTestDismissListener
+import app.ui.callbacks.DismissCallback
 import app.ui.callbacks.ServerSelectionAction
 import homeui.applySelectionTransition
 import homeui.onAdClosed
@@ -571,7 +571,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         binding.bannerParentContainer.visibility = View.VISIBLE
         Log.d("banner_ad_log", "loadAndShowHomeNativeAd: getting banner dimensions")
 
-        val bannerLoader = BinderTransactionHolder(activity)
+        val bannerLoader = TypedHolder(activity)
 
         bannerLoader.loadBanner(
             binding.bannerParentContainer,
@@ -1008,7 +1008,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             )
             (dialogBinding.primaryView as MaterialCardView).setDebouncedClickListener(SpeedTestDialogAction(dialog, fragment)::invoke)
             // The dialog is shown before the ad is filled in. A missing or loading ad is attached
-            // later through ExitAdLoadedCallback.
+            // later through NativeAdCallback.
             dialog.show()
             val adBinding = dialogBinding.extraView as NativeAdContainerBinding
             if (BillingUtils.isPremium) {
@@ -1030,9 +1030,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 } else if (NativeAdPreloader.isExitAdLoading) {
                     // The extra int passed here differs from the one in the branch below, which
                     // also starts a fresh load.
-                    NativeAdPreloader.onAdLoaded = ExitAdLoadedCallback(dialogBinding, activity, 2)
+                    NativeAdPreloader.onAdLoaded = NativeAdCallback(dialogBinding, activity, 2)
                 } else {
-                    NativeAdPreloader.onAdLoaded = ExitAdLoadedCallback(dialogBinding, activity, 3)
+                    NativeAdPreloader.onAdLoaded = NativeAdCallback(dialogBinding, activity, 3)
                     NativeAdPreloader.loadNativeAd(activity, activity, NavigationHelper.exitNativeAdId)
                 }
             }
@@ -1050,19 +1050,19 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             // map to 4, 0, 1, 2, 3 from first to fifth.
             val selectedOption = Ref.IntRef()
             (sheetBinding.firstOption as ImageButton).setOnClickListener(
-                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 4)
+                SignalLevelClickListener(selectedOption, sheetBinding, fragment, sheet, 4)
             )
             (sheetBinding.secondOption as ImageButton).setOnClickListener(
-                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 0)
+                SignalLevelClickListener(selectedOption, sheetBinding, fragment, sheet, 0)
             )
             (sheetBinding.thirdOption as ImageButton).setOnClickListener(
-                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 1)
+                SignalLevelClickListener(selectedOption, sheetBinding, fragment, sheet, 1)
             )
             (sheetBinding.fourthOption as ImageButton).setOnClickListener(
-                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 2)
+                SignalLevelClickListener(selectedOption, sheetBinding, fragment, sheet, 2)
             )
             (sheetBinding.fifthOption as ImageButton).setOnClickListener(
-                OptionClickListener(selectedOption, sheetBinding, fragment, sheet, 3)
+                SignalLevelClickListener(selectedOption, sheetBinding, fragment, sheet, 3)
             )
 
             val titleText = sheetBinding.titleText as TextView
@@ -1202,8 +1202,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             val dialog = fragment.showSizedDialog(dialogBinding.root as ConstraintLayout)
             fragment.currentDialog = dialog
             (dialogBinding.mainView as TextView).text = message
-            (dialogBinding.primaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 0)::invoke)
-            (dialogBinding.secondaryButton as MaterialButton).setSlowClickListener(RemainingTimeAction(dialog, activity, fragment, 1)::invoke)
+            (dialogBinding.primaryButton as MaterialButton).setSlowClickListener(DataLimitDialogAction(dialog, activity, fragment, 0)::invoke)
+            (dialogBinding.secondaryButton as MaterialButton).setSlowClickListener(DataLimitDialogAction(dialog, activity, fragment, 1)::invoke)
             (dialogBinding.closeButton as ImageButton).setSlowClickListener(DismissDialogAction(dialog, 5)::invoke)
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 2))
         }
@@ -1327,7 +1327,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             (dialogBinding.mainView as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 0)::invoke)
             (dialogBinding.secondaryButton as ImageButton).setSlowClickListener(SpeedTestDialogAction(fragment, dialog, 1)::invoke)
             (dialogBinding.closeButton as MaterialButton).setDebouncedClickListener(SpeedTestDialogAction(fragment, dialog, 2)::invoke)
-            dialog.setOnDismissListener(SpeedTestDismissListener(3, dialogBinding, fragment))
+            dialog.setOnDismissListener(DismissCallback(3, dialogBinding, fragment))
 
             // Records when and where the speed test dialog opened so later code can tell it came
             // from home.

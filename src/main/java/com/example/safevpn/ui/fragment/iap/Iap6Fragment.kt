@@ -25,7 +25,7 @@ import app.iap.IapFragmentBase
 import javax.inject.Inject
 import app.navigation.NavigationHelper
 import billing.BillingProductLookup
-import app.network.NetworkChecks as RetryState
+import app.network.NetworkChecks
 import app.support.AppUtils
 
 /**
@@ -72,7 +72,7 @@ class Iap6Fragment : IapFragmentBase() {
         super.onDestroy()
         // Cleared here and in onDestroyView, so wasConnected is true only between onViewCreated
         // and the view's teardown.
-        RetryState.wasConnected = false
+        NetworkChecks.wasConnected = false
     }
 
     override fun onDestroyView() {
@@ -131,7 +131,7 @@ class Iap6Fragment : IapFragmentBase() {
 
 
         super.onDestroyView()
-        RetryState.wasConnected = false
+        NetworkChecks.wasConnected = false
     }
 
     override fun onPause() {
@@ -174,7 +174,7 @@ class Iap6Fragment : IapFragmentBase() {
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        RetryState.wasConnected = true
+        NetworkChecks.wasConnected = true
 
 
         (activity as? MainActivity)?.let {
@@ -319,7 +319,7 @@ class Iap6Fragment : IapFragmentBase() {
                 // Back does nothing while isPending is true. This screen sets it true at the end
                 // of onViewCreated and never clears it. The callback is tied to
                 // viewLifecycleOwner, so it goes away with the view.
-                if (!RetryState.isPending) {
+                if (!NetworkChecks.isPending) {
                     (activity as? MainActivity)?.let {
                         when (BuildConfig.ntbar) {
                             1 -> {
@@ -335,7 +335,7 @@ class Iap6Fragment : IapFragmentBase() {
                 }
             }
         }
-        RetryState.isPending = true
+        NetworkChecks.isPending = true
     }
 
     /**

@@ -22,7 +22,7 @@ import app.vpn.servers.setSlowClickListener
 import javax.inject.Inject
 import app.navigation.NavigationHelper
 import app.premium.EighthPremiumFragmentBase
-import app.network.NetworkChecks as RetryState
+import app.network.NetworkChecks
 
 /**
  * Paywall with two selectable cards. planIndex records the choice, which is reported to analytics
@@ -81,13 +81,13 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
         savedInstanceState: Bundle?
     ): View {
         // Set in onCreateView and cleared in both onDestroyView and onDestroy.
-        RetryState.wasConnected = true
+        NetworkChecks.wasConnected = true
         return binding.root
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        RetryState.wasConnected = false
+        NetworkChecks.wasConnected = false
     }
 
     override fun onDestroyView() {
@@ -141,7 +141,7 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
         // reads location as null and isFirstSession as false.
         arguments?.clear()
         super.onDestroyView()
-        RetryState.wasConnected = false
+        NetworkChecks.wasConnected = false
     }
 
     override fun onPause() {
@@ -183,9 +183,9 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
 
         // Set before the back callback is added, so back stays inert until other code clears
         // isPending.
-        RetryState.isPending = true
+        NetworkChecks.isPending = true
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner) {
-            if (!RetryState.isPending) {
+            if (!NetworkChecks.isPending) {
                    (activity as? MainActivity)?.showSetDefaultDialog()
 
             }
@@ -260,7 +260,7 @@ class EighthPremiumFragment : EighthPremiumFragmentBase() {
                 // dialog. Otherwise it shows the set-default dialog.
                 trackEvent("premium_close_btn_clicked")
                 (activity as? MainActivity)?.let {
-                    if (!RetryState.isPending) {
+                    if (!NetworkChecks.isPending) {
 
                         (activity as? MainActivity)?.showSetDefaultDialog()
 

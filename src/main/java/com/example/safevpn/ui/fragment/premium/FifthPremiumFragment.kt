@@ -12,7 +12,7 @@ import app.ui.card.PremiumFifthBinding
 import views.ViewLookup
 import app.viewtree.InsetsHelper
 import utils.setSlowClickListener
-import app.premium.FifthSystemBars as SystemBarsHelper
+import app.premium.FifthSystemBars
 import app.premium.FifthPremiumActions
 import app.premium.FifthPremiumClickListener
 import app.premium.FifthPremiumDelayedUiTaskOne
@@ -40,7 +40,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
-import app.premium.FifthPremiumBackCallback as P_2
+import app.premium.FifthPremiumBackCallback
 import androidx.viewbinding.ViewBinding
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -68,7 +68,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
     }
 
     // Back press handler
-    lateinit var backPressedCallback: P_2
+    lateinit var backPressedCallback: FifthPremiumBackCallback
     private val weeklyPriceText = lazy(FifthPremiumActions(this, 8))
     private val monthlyPriceText = lazy(FifthPremiumActions(this, 9))
     private val titleText = lazy(FifthPremiumActions(this, 3))
@@ -335,7 +335,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Show status and navigation bars again for Android 11+
-                SystemBarsHelper.disableEdgeToEdge(activity.window)
+                FifthSystemBars.disableEdgeToEdge(activity.window)
                 activity.window.insetsController?.show(WindowInsets.Type.systemBars())
 
             } else {
@@ -355,7 +355,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
         if (activity != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Hide status and navigation bars for Android 11+
-                SystemBarsHelper.enableEdgeToEdge(activity.window)
+                FifthSystemBars.enableEdgeToEdge(activity.window)
                 activity.window.insetsController?.let { insetsController ->
                     insetsController.hide(WindowInsets.Type.systemBars())
                     InsetsHelper.configureInsetsController(insetsController)
@@ -473,7 +473,7 @@ class FifthPremiumFragment : FifthPremiumFragmentBase() {
             target.text = spannable
         }
 
-        backPressedCallback = P_2(7, this, false)
+        backPressedCallback = FifthPremiumBackCallback(7, this, false)
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed. Each
         // view creation registers a fresh one.
         activity?.onBackPressedDispatcher?.addCallback(

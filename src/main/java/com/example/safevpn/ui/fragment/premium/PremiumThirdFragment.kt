@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.premium.PremiumThirdBackCallback as P_2
+import app.premium.PremiumThirdBackCallback
 import com.example.safevpn.data.Preferences.SharedPreference
 import com.example.safevpn.ui.activity.MainActivity
 import app.config.BillingUtils
@@ -32,7 +32,7 @@ class PremiumThirdFragment : PremiumThirdFragmentBase(){
      */
     private val binding by lazy { PremiumThirdBinding.inflate(layoutInflater) }
 
-    private lateinit var backPressedCallback: P_2
+    private lateinit var backPressedCallback: PremiumThirdBackCallback
     private val logTag = "PremiumThirdFragment"
     var location: String? = null
     var isFirstSession: Boolean? = null
@@ -170,7 +170,7 @@ class PremiumThirdFragment : PremiumThirdFragmentBase(){
         binding.featureText5.isSelected = true
 
 
-        backPressedCallback = P_2(10, this, false)
+        backPressedCallback = PremiumThirdBackCallback(10, this, false)
         // Because the callback is tied to viewLifecycleOwner, it is removed with the view and
         // callbacks do not pile up when the view is recreated.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)

@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.premium.SecondPremiumBackCallback as P_2
+import app.premium.SecondPremiumBackCallback
 import billing.BillingProductLookup
 import com.example.safevpn.R
 import com.example.safevpn.data.Preferences.SharedPreference
@@ -37,7 +37,7 @@ class SecondPremiumFragment : SecondPremiumFragmentBase() {
     lateinit var preference: SharedPreference
 
     private val binding by lazy { SecondPremiumBinding.inflate(layoutInflater) }
-    private lateinit var backPressedCallback: P_2
+    private lateinit var backPressedCallback: SecondPremiumBackCallback
     private val logTag = "SecondPremiumFragment"
     var location: String? = null
     var isFirstSession: Boolean? = null
@@ -181,7 +181,7 @@ class SecondPremiumFragment : SecondPremiumFragmentBase() {
             isFirstSession = bundle.getBoolean("isFirstSession")
         }
         NetworkChecks.isPending = true
-        backPressedCallback = P_2(11, this, false)
+        backPressedCallback = SecondPremiumBackCallback(11, this, false)
         // Because the callback is tied to viewLifecycleOwner, it is removed when the view is
         // destroyed and does not accumulate across recreations.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)

@@ -29,7 +29,7 @@ import app.referral.ui2.ReferralClickHandler
 import app.referral.ui2.ReferralLazyFactory
 import app.referral.ui2.RewardDismissListener
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.referral.ui2.ReferralRewardTimer as CountDownCallbackTimer
+import app.referral.ui2.ReferralRewardTimer
 import app.vpn.servers.ServerListHolder
 import app.vpn.servers.setDebouncedClickListener
 import app.overlay.ReferralViewModel
@@ -323,7 +323,7 @@ class ReferralFragment : HiltReferralFragment() {
                 // Cancel any running timer before starting a new one, so repeated calls never
                 // leave two timers updating the same views.
                 countDownTimer?.cancel()
-                countDownTimer = CountDownCallbackTimer(timeLeft, this).start()
+                countDownTimer = ReferralRewardTimer(timeLeft, this).start()
 
                 if (binding.daysTimerCard.visibility == View.VISIBLE) {
                     binding.daysEarned.text = when (activeReward.id) {

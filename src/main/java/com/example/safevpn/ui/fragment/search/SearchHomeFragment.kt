@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
-import speech.VoiceQueryContract as O
+import speech.VoiceQueryContract
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import browser.SearchCallbacks
@@ -21,9 +21,9 @@ import databinding.SearchHomeBinding
 import extensions.onClick
 import viewmodel.SearchViewModel
 import javax.inject.Inject
-import app.holder.SpeechFailureException as c
+import app.holder.SpeechFailureException
 import speech.SpeechManager
-import app.holder.SpeechRecognitionException as g
+import app.holder.SpeechRecognitionException
 import speech.VoiceQueryListener
 
 @AndroidEntryPoint
@@ -134,10 +134,10 @@ class SearchHomeFragment : Hilt_SearchHomeFragment() {
             speechRecognizer.startListening(VoiceQueryListener {
                 Log.d(TAG, "startVoiceSearch: listening")
             })
-        } catch (ex: g) {
+        } catch (ex: SpeechRecognitionException) {
             Log.e("speech", "Speech recognition is not available on this device!")
             binding.listeningAudioCl.visibility = View.GONE
-        } catch (ex: c) {
+        } catch (ex: SpeechFailureException) {
             Log.e("speech", "Google voice typing must be enabled!")
             binding.listeningAudioCl.visibility = View.GONE
         }
@@ -148,7 +148,7 @@ class SearchHomeFragment : Hilt_SearchHomeFragment() {
      * Registered in a property initializer because registerForActivityResult must run before the
      * fragment is created. Null or blank results are dropped.
      */
-    private val voiceLauncher = registerForActivityResult(O(2)) {
+    private val voiceLauncher = registerForActivityResult(VoiceQueryContract(2)) {
         if (!it.isNullOrBlank())
             navigateToSearch(it,"Voice","SearchHomeFragment Result")
     }

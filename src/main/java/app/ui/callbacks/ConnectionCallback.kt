@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
@@ -82,7 +84,7 @@ class ConnectionCallback(
                     try {
                         // If the formatted message lacks the literal "30 minutes", indexOf gives
                         // -1 and setSpan throws. The catch then shows the same text without bold.
-                        val message = activity.getString(2132018138, "30 minutes")
+                        val message = activity.getString(R.string.newui_thirty_minutes, "30 minutes")
                         val ssb = SpannableString(message)
                         val boldText = "30 minutes"
                         val start = message.indexOf(boldText)
@@ -92,7 +94,7 @@ class ConnectionCallback(
                         )
                         tvUnlockMessage.text = ssb
                     } catch (e: Exception) {
-                        tvUnlockMessage.text = activity.getString(2132018138, "30 minutes")
+                        tvUnlockMessage.text = activity.getString(R.string.newui_thirty_minutes, "30 minutes")
                     }
 
                     (dialogBinding.firstView as ImageView).setDebouncedClickListener {

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -42,7 +44,7 @@ class ConnectionReportAction(
                 val bannerContainer = fragment.binding.bannerParentContainer
                 bannerContainer.visibility = View.GONE
                 val bottomContainer = fragment.binding.connectionReportNativeContainer
-                val mediaContainer = bottomContainer.findViewById<FrameLayout>(2131361981)
+                val mediaContainer = bottomContainer.findViewById<FrameLayout>(R.id.adViewContainer)
                 bottomContainer.visibility = View.VISIBLE
                 val activity = fragment.activity
                 if (activity != null) {
@@ -73,90 +75,90 @@ class ConnectionReportAction(
             // resource. Lookups whose result is discarded only assert that the view exists. They
             // are not passed to the binding.
             1 -> {
-                val dialogView = fragment.layoutInflater.inflate(2131558524, null, false)
-                val titleTv = ViewLookup.findChildViewById(2131361796, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131361796)
-                val subtitleTv = ViewLookup.findChildViewById(2131361797, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131361797)
-                val iconIv = ViewLookup.findChildViewById(2131361798, dialogView) as ImageFilterView?
-                    ?: throw missingView(dialogView, 2131361798)
-                val bannerContainer = ViewLookup.findChildViewById(2131361965, dialogView) as FrameLayout?
-                    ?: throw missingView(dialogView, 2131361965)
-                ViewLookup.findChildViewById(2131361981, dialogView) as FrameLayout?
-                    ?: throw missingView(dialogView, 2131361981)
-                val loadingShimmer = ViewLookup.findChildViewById(2131361982, dialogView)
-                    ?: throw missingView(dialogView, 2131361982)
+                val dialogView = fragment.layoutInflater.inflate(R.layout.connection_report, null, false)
+                val titleTv = ViewLookup.findChildViewById(R.id.reportServerCity, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportServerCity)
+                val subtitleTv = ViewLookup.findChildViewById(R.id.reportServerCountry, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportServerCountry)
+                val iconIv = ViewLookup.findChildViewById(R.id.reportFlag, dialogView) as ImageFilterView?
+                    ?: throw missingView(dialogView, R.id.reportFlag)
+                val bannerContainer = ViewLookup.findChildViewById(R.id.admobNativeContainer, dialogView) as FrameLayout?
+                    ?: throw missingView(dialogView, R.id.admobNativeContainer)
+                ViewLookup.findChildViewById(R.id.adViewContainer, dialogView) as FrameLayout?
+                    ?: throw missingView(dialogView, R.id.adViewContainer)
+                val loadingShimmer = ViewLookup.findChildViewById(R.id.nativeAdLayout, dialogView)
+                    ?: throw missingView(dialogView, R.id.nativeAdLayout)
                 // Included layouts are wrapped in their own bindings rather than passed as raw
                 // views.
                 val shimmerBinding = NativeAdContainerBinding.bind(loadingShimmer)
-                val loadingLoader = ViewLookup.findChildViewById(2131362007, dialogView)
-                    ?: throw missingView(dialogView, 2131362007)
+                val loadingLoader = ViewLookup.findChildViewById(R.id.appLovinLayout, dialogView)
+                    ?: throw missingView(dialogView, R.id.appLovinLayout)
                 val loadingLoaderBinding = IncludedLayoutBinding.bind(loadingLoader)
-                val sheetPlayClose = ViewLookup.findChildViewById(2131362043, dialogView) as ImageButton?
-                    ?: throw missingView(dialogView, 2131362043)
-                val cardContentLayout = ViewLookup.findChildViewById(2131362050, dialogView) as ConstraintLayout?
-                    ?: throw missingView(dialogView, 2131362050)
-                ViewLookup.findChildViewById(2131362051, dialogView) as Barrier?
-                    ?: throw missingView(dialogView, 2131362051)
-                val cardTitleText = ViewLookup.findChildViewById(2131362140, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131362140)
-                ViewLookup.findChildViewById(2131362145, dialogView) as MaterialCardView?
-                    ?: throw missingView(dialogView, 2131362145)
-                ViewLookup.findChildViewById(2131362146, dialogView) as ImageView?
-                    ?: throw missingView(dialogView, 2131362146)
-                val cardStatusText = ViewLookup.findChildViewById(2131362147, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131362147)
-                ViewLookup.findChildViewById(2131362148, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131362148)
-                ViewLookup.findChildViewById(2131362152, dialogView) as LottieAnimationView?
-                    ?: throw missingView(dialogView, 2131362152)
-                ViewLookup.findChildViewById(2131362184, dialogView) as MaterialCardView?
-                    ?: throw missingView(dialogView, 2131362184)
-                val settingsRowLayout = ViewLookup.findChildViewById(2131362186, dialogView) as ConstraintLayout?
-                    ?: throw missingView(dialogView, 2131362186)
-                ViewLookup.findChildViewById(2131362188, dialogView) as ConstraintLayout?
-                    ?: throw missingView(dialogView, 2131362188)
-                ViewLookup.findChildViewById(2131362318, dialogView) as MaterialCardView?
-                    ?: throw missingView(dialogView, 2131362318)
-                ViewLookup.findChildViewById(2131362319, dialogView) as ImageView?
-                    ?: throw missingView(dialogView, 2131362319)
-                val sendingTitleText = ViewLookup.findChildViewById(2131362320, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131362320)
-                val sendingDescText = ViewLookup.findChildViewById(2131362433, dialogView) as ConstraintLayout?
-                    ?: throw missingView(dialogView, 2131362433)
-                val pendingSheetSend = ViewLookup.findChildViewById(2131362434, dialogView) as MaterialCardView?
-                    ?: throw missingView(dialogView, 2131362434)
-                val pendingSheetCancel = ViewLookup.findChildViewById(2131362669, dialogView) as LinearLayout?
-                    ?: throw missingView(dialogView, 2131362669)
-                ViewLookup.findChildViewById(2131362676, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131362676)
-                ViewLookup.findChildViewById(2131362679, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131362679)
-                ViewLookup.findChildViewById(2131362973, dialogView) as MaterialCardView?
-                    ?: throw missingView(dialogView, 2131362973)
-                val bottomContainer = ViewLookup.findChildViewById(2131362985, dialogView) as NestedScrollView?
-                    ?: throw missingView(dialogView, 2131362985)
-                val reviewPlayUpdate = ViewLookup.findChildViewById(2131363097, dialogView) as MaterialButton?
-                    ?: throw missingView(dialogView, 2131363097)
-                ViewLookup.findChildViewById(2131363166, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131363166)
+                val sheetPlayClose = ViewLookup.findChildViewById(R.id.back, dialogView) as ImageButton?
+                    ?: throw missingView(dialogView, R.id.back)
+                val cardContentLayout = ViewLookup.findChildViewById(R.id.bannerParentContainer, dialogView) as ConstraintLayout?
+                    ?: throw missingView(dialogView, R.id.bannerParentContainer)
+                ViewLookup.findChildViewById(R.id.chatBarrier, dialogView) as Barrier?
+                    ?: throw missingView(dialogView, R.id.chatBarrier)
+                val cardTitleText = ViewLookup.findChildViewById(R.id.chooseAnotherServer, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.chooseAnotherServer)
+                ViewLookup.findChildViewById(R.id.reportConnectionCard, dialogView) as MaterialCardView?
+                    ?: throw missingView(dialogView, R.id.reportConnectionCard)
+                ViewLookup.findChildViewById(R.id.reportConnectionIcon, dialogView) as ImageView?
+                    ?: throw missingView(dialogView, R.id.reportConnectionIcon)
+                val cardStatusText = ViewLookup.findChildViewById(R.id.connectionDuration, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.connectionDuration)
+                ViewLookup.findChildViewById(R.id.reportConnectionLabel, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportConnectionLabel)
+                ViewLookup.findChildViewById(R.id.reportConnectionAnim, dialogView) as LottieAnimationView?
+                    ?: throw missingView(dialogView, R.id.reportConnectionAnim)
+                ViewLookup.findChildViewById(R.id.reportNativeCard, dialogView) as MaterialCardView?
+                    ?: throw missingView(dialogView, R.id.reportNativeCard)
+                val settingsRowLayout = ViewLookup.findChildViewById(R.id.connectionReportNativeContainer, dialogView) as ConstraintLayout?
+                    ?: throw missingView(dialogView, R.id.connectionReportNativeContainer)
+                ViewLookup.findChildViewById(R.id.countryF, dialogView) as ConstraintLayout?
+                    ?: throw missingView(dialogView, R.id.countryF)
+                ViewLookup.findChildViewById(R.id.reportIpCard, dialogView) as MaterialCardView?
+                    ?: throw missingView(dialogView, R.id.reportIpCard)
+                ViewLookup.findChildViewById(R.id.reportIpIcon, dialogView) as ImageView?
+                    ?: throw missingView(dialogView, R.id.reportIpIcon)
+                val sendingTitleText = ViewLookup.findChildViewById(R.id.reportServerIp, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportServerIp)
+                val sendingDescText = ViewLookup.findChildViewById(R.id.feedbackBackLay, dialogView) as ConstraintLayout?
+                    ?: throw missingView(dialogView, R.id.feedbackBackLay)
+                val pendingSheetSend = ViewLookup.findChildViewById(R.id.reportCard, dialogView) as MaterialCardView?
+                    ?: throw missingView(dialogView, R.id.reportCard)
+                val pendingSheetCancel = ViewLookup.findChildViewById(R.id.linearLayout, dialogView) as LinearLayout?
+                    ?: throw missingView(dialogView, R.id.linearLayout)
+                ViewLookup.findChildViewById(R.id.loadingAd, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.loadingAd)
+                ViewLookup.findChildViewById(R.id.loadingBanner, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.loadingBanner)
+                ViewLookup.findChildViewById(R.id.minutesCard, dialogView) as MaterialCardView?
+                    ?: throw missingView(dialogView, R.id.minutesCard)
+                val bottomContainer = ViewLookup.findChildViewById(R.id.nestedScrollView, dialogView) as NestedScrollView?
+                    ?: throw missingView(dialogView, R.id.nestedScrollView)
+                val reviewPlayUpdate = ViewLookup.findChildViewById(R.id.reconnectButton, dialogView) as MaterialButton?
+                    ?: throw missingView(dialogView, R.id.reconnectButton)
+                ViewLookup.findChildViewById(R.id.fastestServerName, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.fastestServerName)
 
-                val photoPlayDnd = ViewLookup.findChildViewById(2131363277, dialogView) as ImageButton?
-                    ?: throw missingView(dialogView, 2131363277)
-                val photoPlayStart = ViewLookup.findChildViewById(2131363278, dialogView) as ImageButton?
-                    ?: throw missingView(dialogView, 2131363278)
-                val photoPlayLoop = ViewLookup.findChildViewById(2131363279, dialogView) as ImageButton?
-                    ?: throw missingView(dialogView, 2131363279)
-                val photoPlayLeftRight = ViewLookup.findChildViewById(2131363280, dialogView) as ImageButton?
-                    ?: throw missingView(dialogView, 2131363280)
-                val photoPlayRightLeft = ViewLookup.findChildViewById(2131363281, dialogView) as ImageButton?
-                    ?: throw missingView(dialogView, 2131363281)
-                ViewLookup.findChildViewById(2131363363, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131363363)
-                ViewLookup.findChildViewById(2131363364, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131363364)
-                ViewLookup.findChildViewById(2131363372, dialogView) as TextView?
-                    ?: throw missingView(dialogView, 2131363372)
+                val photoPlayDnd = ViewLookup.findChildViewById(R.id.option1, dialogView) as ImageButton?
+                    ?: throw missingView(dialogView, R.id.option1)
+                val photoPlayStart = ViewLookup.findChildViewById(R.id.option2, dialogView) as ImageButton?
+                    ?: throw missingView(dialogView, R.id.option2)
+                val photoPlayLoop = ViewLookup.findChildViewById(R.id.option3, dialogView) as ImageButton?
+                    ?: throw missingView(dialogView, R.id.option3)
+                val photoPlayLeftRight = ViewLookup.findChildViewById(R.id.option4, dialogView) as ImageButton?
+                    ?: throw missingView(dialogView, R.id.option4)
+                val photoPlayRightLeft = ViewLookup.findChildViewById(R.id.option5, dialogView) as ImageButton?
+                    ?: throw missingView(dialogView, R.id.option5)
+                ViewLookup.findChildViewById(R.id.reportTitle, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportTitle)
+                ViewLookup.findChildViewById(R.id.reportSubtitle, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportSubtitle)
+                ViewLookup.findChildViewById(R.id.reportQuestion, dialogView) as TextView?
+                    ?: throw missingView(dialogView, R.id.reportQuestion)
                 // Arguments are positional and must follow the constructor's parameter order.
                 // Swapping two views of the same type would compile but bind the wrong widgets.
                 return ConnectionReportBinding(
@@ -207,15 +209,15 @@ class ConnectionReportAction(
                 // every path.
                 try {
                     val currentPackage = NavigationHelper.findNavController(fragment).currentBackStackEntry
-                    if (currentPackage != null && currentPackage.destination.id == 2131362990) {
+                    if (currentPackage != null && currentPackage.destination.id == R.id.fragment_home) {
                         NavigationHelper.findNavController(fragment)
-                            .navigate(2131361905, null, NetworkChecks.getSettingsStore())
+                            .navigate(R.id.action_newUiHomeFragment_to_countryServersFragment, null, NetworkChecks.getSettingsStore())
                     } else {
                         // The back stack is read again rather than reusing the first entry.
                         val currentPackage2 = NavigationHelper.findNavController(fragment).currentBackStackEntry
-                        if (currentPackage2 != null && currentPackage2.destination.id == 2131362500) {
+                        if (currentPackage2 != null && currentPackage2.destination.id == R.id.homeFragment) {
                             NavigationHelper.findNavController(fragment)
-                                .navigate(2131361880, null, NetworkChecks.getSettingsStore())
+                                .navigate(R.id.action_homeFragment_to_slowSpeedServers, null, NetworkChecks.getSettingsStore())
                         }
                     }
                     fragment.dismiss()

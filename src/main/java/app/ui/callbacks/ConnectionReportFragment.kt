@@ -110,7 +110,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
             mainActivity.logScreenView("connection_report_fragment")
             mainActivity.logAnalyticsEvent("connection_report_displayed")
         }
-        setStyle(STYLE_NORMAL, 2132083019)
+        setStyle(STYLE_NORMAL, R.style.Theme_Material3_Dark_Dialog_MinWidth)
     }
 
     override fun onCreateView(
@@ -181,7 +181,7 @@ class ConnectionReportFragment : HiltBaseFragment() {
                     if (localAdLoader != null) {
                         val parentNativeContainer = binding.nativeAdLayout.parentNativeContainer
                         val admobNativeContainer = binding.nativeAdLayout.admobNativeContainer
-                        val string = activity.getString(2132017235)
+                        val string = activity.getString(R.string.material_motion_easing_accelerated)
                         localAdLoader.showNativeAd(activity, parentNativeContainer, admobNativeContainer, AdPlacement.NATIVE_7B, string, "ConnectionReport", NavigationHelper.nativeAdEnabled, NavigationHelper.nativeAdOption, SwitchCallback(10, activity, this))
                     }
                 }

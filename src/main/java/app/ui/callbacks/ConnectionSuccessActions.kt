@@ -63,80 +63,80 @@ class ConnectionSuccessActions(
         1 -> {
             // The layout is inflated without a parent and not attached; whoever uses the binding
             // must add its root.
-            val view = fragment.layoutInflater.inflate(2131558525, null, false)
+            val view = fragment.layoutInflater.inflate(R.layout.connection_success, null, false)
             // Id of the view looked up last, reported when it is missing
-            var id = 2131361965
+            var id = R.id.admobNativeContainer
             // Every listed child must exist, including those not kept in the binding. The first
             // missing one ends the block with null.
             val binding = run bind@{
-                val frameLayout = ViewLookup.findChildViewById(2131361965, view) as FrameLayout? ?: return@bind null
+                val frameLayout = ViewLookup.findChildViewById(R.id.admobNativeContainer, view) as FrameLayout? ?: return@bind null
                 id = R.id.admobNativeContainer
                 val admobNativeContainer = ViewLookup.findChildViewById(R.id.admobNativeContainer, view) as FrameLayout? ?: return@bind null
-                id = 2131362043
-                val imageButton = ViewLookup.findChildViewById(2131362043, view) as ImageButton? ?: return@bind null
+                id = R.id.back
+                val imageButton = ViewLookup.findChildViewById(R.id.back, view) as ImageButton? ?: return@bind null
                 id = R.id.bannerParentContainer
                 val bannerParentContainer = ViewLookup.findChildViewById(R.id.bannerParentContainer, view) as ConstraintLayout? ?: return@bind null
-                id = 2131362051
+                id = R.id.chatBarrier
                 // Lookups whose result is discarded still check presence. A view of the wrong type
                 // throws ClassCastException here instead of yielding null.
-                ViewLookup.findChildViewById(2131362051, view) as Barrier? ?: return@bind null
-                id = 2131362096
-                val firstCard = ViewLookup.findChildViewById(2131362096, view) as MaterialCardView? ?: return@bind null
-                id = 2131362102
-                ViewLookup.findChildViewById(2131362102, view) as MaterialCardView? ?: return@bind null
-                id = 2131362188
-                ViewLookup.findChildViewById(2131362188, view) as ConstraintLayout? ?: return@bind null
-                id = 2131362245
-                val secondCard = ViewLookup.findChildViewById(2131362245, view) as MaterialCardView? ?: return@bind null
-                id = 2131362246
-                ViewLookup.findChildViewById(2131362246, view) as TextView? ?: return@bind null
-                id = 2131362247
-                val firstText = ViewLookup.findChildViewById(2131362247, view) as TextView? ?: return@bind null
-                id = 2131362248
-                val materialButton = ViewLookup.findChildViewById(2131362248, view) as MaterialButton? ?: return@bind null
-                id = 2131362306
-                ViewLookup.findChildViewById(2131362306, view) as ConstraintLayout? ?: return@bind null
-                id = 2131362307
-                ViewLookup.findChildViewById(2131362307, view) as TextView? ?: return@bind null
-                id = 2131362308
-                val secondText = ViewLookup.findChildViewById(2131362308, view) as TextView? ?: return@bind null
-                id = 2131362501
-                val includedLayout = ViewLookup.findChildViewById(2131362501, view) ?: return@bind null
+                ViewLookup.findChildViewById(R.id.chatBarrier, view) as Barrier? ?: return@bind null
+                id = R.id.cardAddTime
+                val firstCard = ViewLookup.findChildViewById(R.id.cardAddTime, view) as MaterialCardView? ?: return@bind null
+                id = R.id.async
+                ViewLookup.findChildViewById(R.id.async, view) as MaterialCardView? ?: return@bind null
+                id = R.id.countryF
+                ViewLookup.findChildViewById(R.id.countryF, view) as ConstraintLayout? ?: return@bind null
+                id = R.id.dataFinishedCard
+                val secondCard = ViewLookup.findChildViewById(R.id.dataFinishedCard, view) as MaterialCardView? ?: return@bind null
+                id = R.id.dataFinishedTitle
+                ViewLookup.findChildViewById(R.id.dataFinishedTitle, view) as TextView? ?: return@bind null
+                id = R.id.dataUsageText
+                val firstText = ViewLookup.findChildViewById(R.id.dataUsageText, view) as TextView? ?: return@bind null
+                id = R.id.dataFinishedWatchAd
+                val materialButton = ViewLookup.findChildViewById(R.id.dataFinishedWatchAd, view) as MaterialButton? ?: return@bind null
+                id = R.id.SHIFT
+                ViewLookup.findChildViewById(R.id.SHIFT, view) as ConstraintLayout? ?: return@bind null
+                id = R.id.SYM
+                ViewLookup.findChildViewById(R.id.SYM, view) as TextView? ?: return@bind null
+                id = R.id.addTimeText
+                val secondText = ViewLookup.findChildViewById(R.id.addTimeText, view) as TextView? ?: return@bind null
+                id = R.id.offerCard
+                val includedLayout = ViewLookup.findChildViewById(R.id.offerCard, view) ?: return@bind null
                 // The included layout is validated by binding it; the resulting binding is not
                 // kept.
                 IncludedLayoutBinding.bind(includedLayout)
-                id = 2131362676
-                ViewLookup.findChildViewById(2131362676, view) as TextView? ?: return@bind null
-                id = 2131362679
-                ViewLookup.findChildViewById(2131362679, view) as TextView? ?: return@bind null
-                id = 2131362973
-                ViewLookup.findChildViewById(2131362973, view) as MaterialCardView? ?: return@bind null
+                id = R.id.loadingAd
+                ViewLookup.findChildViewById(R.id.loadingAd, view) as TextView? ?: return@bind null
+                id = R.id.loadingBanner
+                ViewLookup.findChildViewById(R.id.loadingBanner, view) as TextView? ?: return@bind null
+                id = R.id.minutesCard
+                ViewLookup.findChildViewById(R.id.minutesCard, view) as MaterialCardView? ?: return@bind null
                 id = R.id.parentNativeContainer
                 val parentNativeContainer = ViewLookup.findChildViewById(R.id.parentNativeContainer, view) as ConstraintLayout? ?: return@bind null
                 id = 2131363120
                 ViewLookup.findChildViewById(2131363120, view) as TextView? ?: return@bind null
-                id = 2131363166
-                ViewLookup.findChildViewById(2131363166, view) as TextView? ?: return@bind null
+                id = R.id.fastestServerName
+                ViewLookup.findChildViewById(R.id.fastestServerName, view) as TextView? ?: return@bind null
                 id = 2131363197
                 ViewLookup.findChildViewById(2131363197, view) as ConstraintLayout? ?: return@bind null
-                id = 2131363198
-                val imageFilterView = ViewLookup.findChildViewById(2131363198, view) as ImageFilterView? ?: return@bind null
+                id = R.id.flagImage
+                val imageFilterView = ViewLookup.findChildViewById(R.id.flagImage, view) as ImageFilterView? ?: return@bind null
                 id = 2131363199
                 val thirdText = ViewLookup.findChildViewById(2131363199, view) as TextView? ?: return@bind null
                 id = 2131363213
                 ViewLookup.findChildViewById(2131363213, view) as TextView? ?: return@bind null
-                id = 2131363398
-                val fourthText = ViewLookup.findChildViewById(2131363398, view) as TextView? ?: return@bind null
-                id = 2131363399
-                val thirdCard = ViewLookup.findChildViewById(2131363399, view) as MaterialCardView? ?: return@bind null
-                id = 2131363448
-                val fifthText = ViewLookup.findChildViewById(2131363448, view) as TextView? ?: return@bind null
+                id = R.id.lifeTimeText
+                val fourthText = ViewLookup.findChildViewById(R.id.lifeTimeText, view) as TextView? ?: return@bind null
+                id = R.id.timeCard
+                val thirdCard = ViewLookup.findChildViewById(R.id.timeCard, view) as MaterialCardView? ?: return@bind null
+                id = R.id.connectedTitle
+                val fifthText = ViewLookup.findChildViewById(R.id.connectedTitle, view) as TextView? ?: return@bind null
                 id = 2131363497
                 ViewLookup.findChildViewById(2131363497, view) as ConstraintLayout? ?: return@bind null
                 id = 2131363498
                 ViewLookup.findChildViewById(2131363498, view) as TextView? ?: return@bind null
-                id = 2131363499
-                val sixthText = ViewLookup.findChildViewById(2131363499, view) as TextView? ?: return@bind null
+                id = R.id.tvLifetimeConnected
+                val sixthText = ViewLookup.findChildViewById(R.id.tvLifetimeConnected, view) as TextView? ?: return@bind null
                 // The root must be a ConstraintLayout, otherwise this cast throws.
                 ConnectionSuccessBinding(
                     view as ConstraintLayout,

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.model.ServerFilterType
@@ -36,8 +38,8 @@ class CountryServersActions(
                 fragment.viewModel.serversType = ServerFilterType.GAMING
                 fragment.updateColors()
                 fragment.binding.gamingButton.apply {
-                    setBackgroundColor(fragment.resources.getColor(2131100598))
-                    setTextColor(fragment.resources.getColor(2131100659))
+                    setBackgroundColor(fragment.resources.getColor(R.color.servers_filter_selected))
+                    setTextColor(fragment.resources.getColor(R.color.servers_filter_text_dark))
                 }
                 // The fastest-server card is hidden for this filter; the all-servers handler can
                 // show it again.
@@ -48,8 +50,8 @@ class CountryServersActions(
                 fragment.viewModel.serversType = ServerFilterType.STREAMING
                 fragment.updateColors()
                 fragment.binding.streamingButton.apply {
-                    setBackgroundColor(fragment.resources.getColor(2131100598))
-                    setTextColor(fragment.resources.getColor(2131100659))
+                    setBackgroundColor(fragment.resources.getColor(R.color.servers_filter_selected))
+                    setTextColor(fragment.resources.getColor(R.color.servers_filter_text_dark))
                 }
                 binding.fastestServer.visibility = View.GONE
                 fragment.viewModel.loadServersFor(ServerFilterType.STREAMING)

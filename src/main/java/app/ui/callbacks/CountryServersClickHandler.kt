@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -41,75 +43,75 @@ class CountryServersClickHandler(
             0 -> {
                 // Inflated with no parent and not attached, so the caller decides where the root
                 // goes.
-                val view = fragment.layoutInflater.inflate(2131558526, null, false)
+                val view = fragment.layoutInflater.inflate(R.layout.servers_card, null, false)
                 // id always holds the lookup being tried, so the error below can name the first
                 // missing view.
-                var id = 2131361982
+                var id = R.id.nativeAdLayout
                 // Binds every child view and stops at the first one that is missing
                 run {
                     // return@run leaves the block on the first null lookup; the return inside the
                     // block leaves invoke with the finished binding.
                     val adPhaseView = ViewLookup.findChildView(id, view) ?: return@run
                     val adPhase = NativeAdContainerBinding.bind(adPhaseView)
-                    id = 2131361994
+                    id = R.id.allLocation
                     val allServersButton = ViewLookup.findChildView(id, view) as MaterialButton? ?: return@run
-                    id = 2131362007
+                    id = R.id.appLovinLayout
                     val includedView = ViewLookup.findChildView(id, view) ?: return@run
                     val included = IncludedLayoutBinding.bind(includedView)
-                    id = 2131362043
+                    id = R.id.back
                     val firstIconButton = ViewLookup.findChildView(id, view) as ImageButton? ?: return@run
-                    id = 2131362045
+                    id = R.id.bannerAdParentContainer
                     val headerLayout = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@run
-                    id = 2131362044
+                    id = R.id.bannerAdViewContainer
                     val frameLayout = ViewLookup.findChildView(id, view) as FrameLayout? ?: return@run
-                    id = 2131362051
+                    id = R.id.chatBarrier
                     // Some views are only checked for presence and are not passed to the binding.
                     ViewLookup.findChildView(id, view) as Barrier? ?: return@run
-                    id = 2131362161
+                    id = R.id.closeSearch
                     val secondIconButton = ViewLookup.findChildView(id, view) as ImageButton? ?: return@run
-                    id = 2131362188
+                    id = R.id.countryF
                     ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@run
-                    id = 2131362223
+                    id = R.id.serverName
                     val infoText = ViewLookup.findChildView(id, view) as TextView? ?: return@run
-                    id = 2131362304
+                    id = R.id.done
                     val plainButton = ViewLookup.findChildView(id, view) as Button? ?: return@run
-                    id = 2131362418
+                    id = R.id.fastestServer
                     val fastestServer = ViewLookup.findChildView(id, view) as MaterialCardView? ?: return@run
-                    id = 2131362419
+                    id = R.id.fastestServerCheck
                     val fastestButton = ViewLookup.findChildView(id, view) as ImageButton? ?: return@run
-                    id = 2131362461
+                    id = R.id.gaming
                     val gamingButton = ViewLookup.findChildView(id, view) as MaterialButton? ?: return@run
-                    id = 2131362568
+                    id = R.id.fastestServerFlag
                     ViewLookup.findChildView(id, view) as ImageView? ?: return@run
-                    id = 2131362586
+                    id = R.id.countryFIcon
                     ViewLookup.findChildView(id, view) as ImageView? ?: return@run
-                    id = 2131362677
+                    id = R.id.loadingAdBannerTv
                     val loadingAdBannerTv = ViewLookup.findChildView(id, view) as TextView? ?: return@run
-                    id = 2131363003
+                    id = R.id.normalScreen
                     val normalScreen = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@run
-                    id = 2131363115
+                    id = R.id.refresh
                     val thirdIconButton = ViewLookup.findChildView(id, view) as ImageButton? ?: return@run
-                    id = 2131363166
+                    id = R.id.fastestServerName
                     ViewLookup.findChildView(id, view) as TextView? ?: return@run
-                    id = 2131363174
+                    id = R.id.searchContainer
                     val searchContainer = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@run
-                    id = 2131363175
+                    id = R.id.searchField
                     val searchInput = ViewLookup.findChildView(id, view) as EditText? ?: return@run
-                    id = 2131363182
+                    id = R.id.searchIcon
                     val fourthIconButton = ViewLookup.findChildView(id, view) as ImageButton? ?: return@run
-                    id = 2131363207
+                    id = R.id.serversRecyclerView
                     val serversList = ViewLookup.findChildView(id, view) as RecyclerView? ?: return@run
-                    id = 2131363237
+                    id = R.id.serversTitle
                     ViewLookup.findChildView(id, view) as TextView? ?: return@run
-                    id = 2131363294
+                    id = R.id.streaming
                     val streamingButton = ViewLookup.findChildView(id, view) as MaterialButton? ?: return@run
-                    id = 2131363304
+                    id = R.id.swipeRefresh
                     val swipeRefresh = ViewLookup.findChildView(id, view) as SwipeRefreshLayout? ?: return@run
-                    id = 2131363336
+                    id = R.id.textinputPlaceholder
                     ViewLookup.findChildView(id, view) as TextView? ?: return@run
-                    id = 2131363337
+                    id = R.id.countryFText
                     ViewLookup.findChildView(id, view) as TextView? ?: return@run
-                    id = 2131363389
+                    id = R.id.serversTopBar
                     val bottomLayout = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@run
                     // Reached only when every lookup succeeded; the root must be a
                     // ConstraintLayout or this cast throws.
@@ -199,12 +201,12 @@ class CountryServersClickHandler(
                     // Pops back when that destination is already current, else navigates to it
                     val currentFragment = NavigationHelper.controller(fragment).currentBackStackEntry
                     if (currentFragment != null &&
-                        currentFragment.destination?.id == 2131362500
+                        currentFragment.destination?.id == R.id.homeFragment
                     ) {
                         NavigationHelper.controller(fragment).navigateUp()
                     } else {
                         NavigationHelper.controller(fragment).navigate(
-                            resId = 2131362500,
+                            resId = R.id.homeFragment,
                             args = null,
                             navOptions = NetworkChecks.getSettingsStore()
                         )
@@ -257,8 +259,8 @@ class CountryServersClickHandler(
                 fragment.viewModel.serversType = ServerFilterType.ALL_SERVERS
                 fragment.updateColors()
                 fragment.binding.allServersButton.apply {
-                    setBackgroundColor(fragment.resources.getColor(2131100598))
-                    setTextColor(fragment.resources.getColor(2131100659))
+                    setBackgroundColor(fragment.resources.getColor(R.color.servers_filter_selected))
+                    setTextColor(fragment.resources.getColor(R.color.servers_filter_text_dark))
                 }
                 // The fastest-server card appears only when server groups exist, so an empty list
                 // shows no card.

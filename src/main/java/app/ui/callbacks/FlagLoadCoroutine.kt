@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import kotlin.jvm.internal.Ref
@@ -11,7 +13,7 @@ fun loadFlag(countryCode: String, fragment: ConnectionReportFragment, receiver: 
     // Nothing is requested while the fragment has no activity.
     if (context != null) {
         val requestBuilder = Glide.with(context).load(flagUrl)
-        val optionsBuilder = requestBuilder.placeholder(2131231241)
+        val optionsBuilder = requestBuilder.placeholder(R.drawable.flag_placeholder)
         val targetBuilder = optionsBuilder.dontAnimate()
         // receiver.element must already hold a RequestOptions, or the cast throws.
         targetBuilder.apply(receiver.element as RequestOptions).into(fragment.binding.flagView)

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -44,7 +46,7 @@ class HomeDialogAction2 private constructor(
             if (!NavigationHelper.isVpnActive) {
                 VpnConnectionViewModel.disconnectNone(fragment.premiumViewModel)
                 val destination = NavigationHelper.findNavController(fragment).currentDestination
-                if (destination != null && destination.id == 2131362500) {
+                if (destination != null && destination.id == R.id.homeFragment) {
                     act.showConnectionReport()
                 }
             } else {
@@ -52,7 +54,7 @@ class HomeDialogAction2 private constructor(
                 // ad.
                 val adShownListener = Ref.BooleanRef()
                 try {
-                    val interstitId = act.getString(2132017233)
+                    val interstitId = act.getString(R.string.newui_connected_interstitial)
                     val adEnabled = NavigationHelper.isAdEnabled
                     InterstitialAds.showInterstitialAd(
                         activity = act,

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import androidx.navigation.NavBackStackEntry;
 import android.app.Dialog;
 import android.view.View;
@@ -74,8 +76,8 @@ public final class HomeDialogClickListener implements View.OnClickListener {
                 NavBackStackEntry navBackStackEntryCurrentBackStackEntry = NavigationHelper.getNavController(serverListFragment).getCurrentBackStackEntry();
                 // Navigates only while the current destination is the fixed id. A repeated tap
                 // after navigation finds a different destination and does nothing.
-                if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.getDestination().getId() == 2131362500) {
-                    NavigationHelper.getNavController(serverListFragment).navigate(2131361890, null, NetworkChecks.INSTANCE.getSettingsStore());
+                if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.getDestination().getId() == R.id.homeFragment) {
+                    NavigationHelper.getNavController(serverListFragment).navigate(R.id.action_homeFragment_to_settingFragment, null, NetworkChecks.INSTANCE.getSettingsStore());
                     return;
                 }
                 return;

@@ -336,74 +336,74 @@ class HomeFragmentCallback2(
             }
             8 -> {
                 // Binds the home screen layout; the first required view that is missing is reported by its id.
-                val view = fragment.layoutInflater.inflate(2131558533, null, false)
+                val view = fragment.layoutInflater.inflate(R.layout.mtrl_calendar_year, null, false)
                 // missingId always holds the id of the view being looked up. When a lookup breaks
                 // out, it therefore names that view.
-                var missingId = 2131361957
+                var missingId = R.id.action_global_privacyFragment
                 // This is a single-pass block. On success the binding is returned from inside it;
                 // any break skips to the throw below.
                 bind@ do {
                     // A null lookup breaks out of the block. A view of the wrong type throws
                     // ClassCastException here instead of reaching the throw.
                     val imageButton1 = ViewLookup.findById(missingId, view) as ImageButton? ?: break@bind
-                    missingId = 2131361968
+                    missingId = R.id.adBarrier
                     // Some views are only checked for presence and are not stored in the binding.
                     // Removing them from the layout still fails here.
                     ViewLookup.findById(missingId, view) as Barrier? ?: break@bind
-                    missingId = 2131361965
+                    missingId = R.id.admobNativeContainer
                     val frameLayout1 = ViewLookup.findById(missingId, view) as FrameLayout? ?: break@bind
-                    missingId = 2131361981
+                    missingId = R.id.adViewContainer
                     val frameLayout2 = ViewLookup.findById(missingId, view) as FrameLayout? ?: break@bind
-                    missingId = 2131362001
+                    missingId = R.id.animationView
                     val connectButton = ViewLookup.findById(missingId, view) as LottieAnimationView? ?: break@bind
-                    missingId = 2131362007
+                    missingId = R.id.appLovinLayout
                     val includedView = ViewLookup.findById(missingId, view) ?: break@bind
                     // The included view is wrapped in its own binding before the next lookup runs.
                     val includedBinding = IncludedLayoutBinding.bind(includedView)
-                    missingId = 2131362009
+                    missingId = R.id.splashTitle
                     val textView1 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362050
+                    missingId = R.id.bannerParentContainer
                     val bannerParentContainer = ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
-                    missingId = 2131362097
+                    missingId = R.id.automatic
                     val cardView1 = ViewLookup.findById(missingId, view) as MaterialCardView? ?: break@bind
-                    missingId = 2131362098
+                    missingId = R.id.hardware
                     val cardView2 = ViewLookup.findById(missingId, view) as MaterialCardView? ?: break@bind
-                    missingId = 2131362109
+                    missingId = R.id.buttonsRow
                     ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
-                    missingId = 2131362185
+                    missingId = R.id.sharedValueUnset
                     val connectionIssueLayout = ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
-                    missingId = 2131362181
+                    missingId = R.id.connectionStatusText
                     val materialTextView = ViewLookup.findById(missingId, view) as MaterialTextView? ?: break@bind
-                    missingId = 2131362188
+                    missingId = R.id.countryF
                     ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
-                    missingId = 2131362229
+                    missingId = R.id.countryFlag
                     val imageFilterView = ViewLookup.findById(missingId, view) as ImageFilterView? ?: break@bind
-                    missingId = 2131362230
+                    missingId = R.id.countryName
                     val textView2 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362232
+                    missingId = R.id.countrySelectionBox
                     val cardView3 = ViewLookup.findById(missingId, view) as MaterialCardView? ?: break@bind
-                    missingId = 2131362245
+                    missingId = R.id.dataFinishedCard
                     val cardView4 = ViewLookup.findById(missingId, view) as MaterialCardView? ?: break@bind
-                    missingId = 2131362246
+                    missingId = R.id.dataFinishedTitle
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362247
+                    missingId = R.id.dataUsageText
                     val textView3 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362248
+                    missingId = R.id.dataFinishedWatchAd
                     val materialButton = ViewLookup.findById(missingId, view) as MaterialButton? ?: break@bind
-                    missingId = 2131362305
+                    missingId = R.id.META
                     val textView4 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362482
+                    missingId = R.id.guideline
                     val guideline = ViewLookup.findById(missingId, view) as Guideline? ?: break@bind
-                    missingId = 2131362501
+                    missingId = R.id.offerCard
                     val secondIncludedView = ViewLookup.findById(missingId, view) ?: break@bind
                     // The second included view is bound, but only the bare view is passed on to
                     // HomeScreenBinding.
                     DelegateAdapter.bind(secondIncludedView)
-                    missingId = 2131362564
+                    missingId = R.id.connectionStatusIcon
                     ViewLookup.findById(missingId, view) as ImageView? ?: break@bind
-                    missingId = 2131362609
+                    missingId = R.id.innerCircleView
                     val childView = ViewLookup.findById(missingId, view) ?: break@bind
-                    missingId = 2131362608
+                    missingId = R.id.innerCircleLayout
                     ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
                     missingId = 2131362621
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
@@ -411,49 +411,49 @@ class HomeFragmentCallback2(
                     ViewLookup.findById(missingId, view) as ImageView? ?: break@bind
                     missingId = 2131362635
                     ViewLookup.findById(missingId, view) as ImageView? ?: break@bind
-                    missingId = 2131362676
+                    missingId = R.id.loadingAd
                     val textView5 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362679
+                    missingId = R.id.loadingBanner
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131362973
+                    missingId = R.id.minutesCard
                     ViewLookup.findById(missingId, view) as MaterialCardView? ?: break@bind
-                    missingId = 2131362993
+                    missingId = R.id.noInternetIcon
                     ViewLookup.findById(missingId, view) as ImageView? ?: break@bind
-                    missingId = 2131362996
+                    missingId = R.id.noInternetLayout
                     val constraintLayout1 = ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
                     missingId = 2131363047
                     val constraintLayout2 = ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
-                    missingId = 2131363049
+                    missingId = R.id.parentNativeContainer
                     val constraintLayout3 = ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
                     missingId = 2131363050
                     val constraintLayout4 = ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
-                    missingId = 2131363059
+                    missingId = R.id.statusSubtitle
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
                     missingId = 2131363079
                     val imageButton2 = ViewLookup.findById(missingId, view) as ImageButton? ?: break@bind
-                    missingId = 2131363082
+                    missingId = R.id.progressBar
                     val progressBar = ViewLookup.findById(missingId, view) as ProgressBar? ?: break@bind
                     missingId = 2131363130
                     val button = ViewLookup.findById(missingId, view) as Button? ?: break@bind
-                    missingId = 2131363128
+                    missingId = R.id.retryButton
                     val retryButton = ViewLookup.findById(missingId, view) as MaterialButton? ?: break@bind
-                    missingId = 2131363129
+                    missingId = R.id.rewardBanner
                     ViewLookup.findById(missingId, view) as ConstraintLayout? ?: break@bind
                     missingId = 2131363156
                     ViewLookup.findById(missingId, view) as Guideline? ?: break@bind
                     missingId = 2131363208
                     val imageButton3 = ViewLookup.findById(missingId, view) as ImageButton? ?: break@bind
-                    missingId = 2131363338
+                    missingId = R.id.timerText
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131363344
+                    missingId = R.id.timerLabel
                     val textView6 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131363398
+                    missingId = R.id.lifeTimeText
                     val textView7 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131363412
+                    missingId = R.id.timerBarrier
                     ViewLookup.findById(missingId, view) as Barrier? ?: break@bind
-                    missingId = 2131363413
+                    missingId = R.id.topContainer
                     val cardView5 = ViewLookup.findById(missingId, view) as MaterialCardView? ?: break@bind
-                    missingId = 2131363448
+                    missingId = R.id.connectedTitle
                     val textView8 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
                     missingId = 2131363453
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
@@ -463,7 +463,7 @@ class HomeFragmentCallback2(
                     ViewLookup.findById(missingId, view) as TextView? ?: break@bind
                     missingId = 2131363496
                     val textView10 = ViewLookup.findById(missingId, view) as TextView? ?: break@bind
-                    missingId = 2131363521
+                    missingId = R.id.overlayImage
                     val imageView = ViewLookup.findById(missingId, view) as ImageView? ?: break@bind
                     // The root must be a ConstraintLayout; any other root type throws
                     // ClassCastException. The arguments are positional and must follow the order

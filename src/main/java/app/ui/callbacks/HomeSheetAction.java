@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -78,7 +80,7 @@ public final class HomeSheetAction implements Function0 {
                 androidx.navigation.NavBackStackEntry currentEntry = NavigationHelper.getNavController(homeFragment).getCurrentBackStackEntry();
                 // The sheet is dismissed and the free trial opened only when the current
                 // destination is the fixed id; otherwise the sheet stays open.
-                if (currentEntry != null && currentEntry.getDestination().getId() == 2131362500) {
+                if (currentEntry != null && currentEntry.getDestination().getId() == R.id.homeFragment) {
                     this.sheet.dismiss();
                     FragmentActivity activity = homeFragment.getActivity();
                     if (activity != null && activity instanceof MainActivity) {

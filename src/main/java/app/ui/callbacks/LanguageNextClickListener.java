@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +40,7 @@ public final class LanguageNextClickListener implements View.OnClickListener {
                         if (graph != null) {
                             androidx.navigation.NavDestination navBackStackEntry = graph.getDestination();
                             z = true;
-                            if (navBackStackEntry != null && navBackStackEntry.getId() == 2131363210) {
+                            if (navBackStackEntry != null && navBackStackEntry.getId() == R.id.settingsFragment) {
                                 z = false;
                             }
                         } else {

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
 import app.ads2.InterstitialAds
@@ -72,13 +74,13 @@ class NewUiDialogAction private constructor(
             if (!NavigationHelper.isVpnActive) {
                 VpnConnectionViewModel.disconnectNone(fragment.dataViewModel)
                 val destination = NavigationHelper.findNavController(fragment).currentDestination
-                if (destination != null && destination.id == 2131362990) {
+                if (destination != null && destination.id == R.id.fragment_home) {
                     act.showConnectionReport()
                 }
             } else {
                 val adShownListener = Ref.BooleanRef()
                 try {
-                    val interstitId = act.getString(2132017233)
+                    val interstitId = act.getString(R.string.newui_connected_interstitial)
                     val adEnabled = NavigationHelper.isAdEnabled
                     InterstitialAds.showInterstitialAd(
                         activity = act,

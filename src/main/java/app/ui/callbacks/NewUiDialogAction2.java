@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import androidx.fragment.app.FragmentActivity;
 
 import com.example.safevpn.ui.activity.MainActivity;
@@ -68,7 +70,7 @@ public final class NewUiDialogAction2 implements Function0 {
                 NavBackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).getCurrentBackStackEntry();
                 // Acts only with destination 2131362990 on top. Otherwise the sheet stays open,
                 // unlike every other branch, which always dismisses.
-                if (entry != null && entry.getDestination().getId() == 2131362990) {
+                if (entry != null && entry.getDestination().getId() == R.id.fragment_home) {
                     sheetDialog.dismiss();
                     FragmentActivity activity = newUiHomeFragment.getActivity();
                     if (activity != null && (activity instanceof MainActivity)) {

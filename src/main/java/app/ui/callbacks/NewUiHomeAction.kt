@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageButton
@@ -68,98 +70,98 @@ class NewUiHomeAction(
     private fun run2(): FragmentNewUiHomeBinding {
         // Inflated with no parent, so the root's own layout params are not applied until it is
         // attached elsewhere.
-        val root = fragment.layoutInflater.inflate(2131558539, null, false)
+        val root = fragment.layoutInflater.inflate(R.layout.fragment_new_ui_home, null, false)
         // Some lookups keep no result and only assert that the view exists, so a layout without it
         // fails here rather than later.
-        ViewLookup.findChildViewById(2131361968, root) as Barrier?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131361968)}")
-        val adStripContainer = ViewLookup.findChildViewById(2131361965, root) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131361965)}")
-        val rewardOfferBarrier = ViewLookup.findChildViewById(2131361981, root) as FrameLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131361981)}")
-        val btnCloseRewardOffer = ViewLookup.findChildViewById(2131362001, root) as LottieAnimationView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362001)}")
-        val premiumSaleCaption = ViewLookup.findChildViewById(2131362012, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362012)}")
-        val homeAppBarGroup = ViewLookup.findChildViewById(2131362050, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362050)}")
-        val homeMenuButton = ViewLookup.findChildViewById(2131362077, root) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362077)}")
-        val premiumButton = ViewLookup.findChildViewById(2131362080, root) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362080)}")
-        ViewLookup.findChildViewById(2131362109, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362109)}")
-        val countryHeaderTitle = ViewLookup.findChildViewById(2131362181, root) as MaterialTextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362181)}")
-        ViewLookup.findChildViewById(2131362199, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362199)}")
-        val locationFlag = ViewLookup.findChildViewById(2131362229, root) as ImageFilterView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362229)}")
-        val locationNameText = ViewLookup.findChildViewById(2131362230, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362230)}")
-        val changeLocationCard = ViewLookup.findChildViewById(2131362232, root) as MaterialCardView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362232)}")
-        val connectCardEnd = ViewLookup.findChildViewById(2131362245, root) as MaterialCardView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362245)}")
-        ViewLookup.findChildViewById(2131362246, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362246)}")
-        val connectTime = ViewLookup.findChildViewById(2131362247, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362247)}")
-        val powerButton = ViewLookup.findChildViewById(2131362248, root) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362248)}")
-        val timesUpGuideline = ViewLookup.findChildViewById(2131362482, root) as Guideline?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362482)}")
+        ViewLookup.findChildViewById(R.id.adBarrier, root) as Barrier?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.adBarrier)}")
+        val adStripContainer = ViewLookup.findChildViewById(R.id.admobNativeContainer, root) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.admobNativeContainer)}")
+        val rewardOfferBarrier = ViewLookup.findChildViewById(R.id.adViewContainer, root) as FrameLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.adViewContainer)}")
+        val btnCloseRewardOffer = ViewLookup.findChildViewById(R.id.animationView, root) as LottieAnimationView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.animationView)}")
+        val premiumSaleCaption = ViewLookup.findChildViewById(R.id.remainingTimeText, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.remainingTimeText)}")
+        val homeAppBarGroup = ViewLookup.findChildViewById(R.id.bannerParentContainer, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.bannerParentContainer)}")
+        val homeMenuButton = ViewLookup.findChildViewById(R.id.btnAddTime, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.btnAddTime)}")
+        val premiumButton = ViewLookup.findChildViewById(R.id.btnGetReward, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.btnGetReward)}")
+        ViewLookup.findChildViewById(R.id.buttonsRow, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.buttonsRow)}")
+        val countryHeaderTitle = ViewLookup.findChildViewById(R.id.connectionStatusText, root) as MaterialTextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.connectionStatusText)}")
+        ViewLookup.findChildViewById(R.id.countryRow, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.countryRow)}")
+        val locationFlag = ViewLookup.findChildViewById(R.id.countryFlag, root) as ImageFilterView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.countryFlag)}")
+        val locationNameText = ViewLookup.findChildViewById(R.id.countryName, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.countryName)}")
+        val changeLocationCard = ViewLookup.findChildViewById(R.id.countrySelectionBox, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.countrySelectionBox)}")
+        val connectCardEnd = ViewLookup.findChildViewById(R.id.dataFinishedCard, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dataFinishedCard)}")
+        ViewLookup.findChildViewById(R.id.dataFinishedTitle, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dataFinishedTitle)}")
+        val connectTime = ViewLookup.findChildViewById(R.id.dataUsageText, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dataUsageText)}")
+        val powerButton = ViewLookup.findChildViewById(R.id.dataFinishedWatchAd, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.dataFinishedWatchAd)}")
+        val timesUpGuideline = ViewLookup.findChildViewById(R.id.guideline, root) as Guideline?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.guideline)}")
         // Unlike the other lookups, this child is not cast; after the presence check it is handed
         // to DelegateAdapter.bind.
-        DelegateAdapter.bind(ViewLookup.findChildViewById(2131362501, root)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362501)}"))
-        ViewLookup.findChildViewById(2131362564, root) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362564)}")
+        DelegateAdapter.bind(ViewLookup.findChildViewById(R.id.offerCard, root)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.offerCard)}"))
+        ViewLookup.findChildViewById(R.id.connectionStatusIcon, root) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.connectionStatusIcon)}")
         // Kept as a plain View with no cast, so any view type is accepted under this id.
-        val loadingBackground = ViewLookup.findChildViewById(2131362609, root)
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362609)}")
-        ViewLookup.findChildViewById(2131362608, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362608)}")
-        val rewardOfferText = ViewLookup.findChildViewById(2131362676, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362676)}")
-        ViewLookup.findChildViewById(2131362679, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362679)}")
-        ViewLookup.findChildViewById(2131362973, root) as MaterialCardView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362973)}")
-        ViewLookup.findChildViewById(2131362993, root) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362993)}")
-        val loadingLayout = ViewLookup.findChildViewById(2131362996, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131362996)}")
-        val animationContainer = ViewLookup.findChildViewById(2131363049, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363049)}")
-        ViewLookup.findChildViewById(2131363059, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363059)}")
-        val iconButton = ViewLookup.findChildViewById(2131363080, root) as ImageButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363080)}")
-        ViewLookup.findChildViewById(2131363082, root) as ProgressBar?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363082)}")
-        val premiumActionButton = ViewLookup.findChildViewById(2131363128, root) as MaterialButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363128)}")
-        ViewLookup.findChildViewById(2131363129, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363129)}")
-        val secondIconButton = ViewLookup.findChildViewById(2131363211, root) as ImageButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363211)}")
-        ViewLookup.findChildViewById(2131363338, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363338)}")
-        val premiumOfferTitle = ViewLookup.findChildViewById(2131363344, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363344)}")
-        val lifeTimeText = ViewLookup.findChildViewById(2131363398, root) as TextView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363398)}")
-        ViewLookup.findChildViewById(2131363415, root) as ConstraintLayout?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363415)}")
-        ViewLookup.findChildViewById(2131363412, root) as Barrier?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363412)}")
-        val rewardCard = ViewLookup.findChildViewById(2131363413, root) as MaterialCardView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363413)}")
-        val thirdIconButton = ViewLookup.findChildViewById(2131363437, root) as ImageButton?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363437)}")
-        val overlay = ViewLookup.findChildViewById(2131363521, root) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(2131363521)}")
+        val loadingBackground = ViewLookup.findChildViewById(R.id.innerCircleView, root)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.innerCircleView)}")
+        ViewLookup.findChildViewById(R.id.innerCircleLayout, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.innerCircleLayout)}")
+        val rewardOfferText = ViewLookup.findChildViewById(R.id.loadingAd, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.loadingAd)}")
+        ViewLookup.findChildViewById(R.id.loadingBanner, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.loadingBanner)}")
+        ViewLookup.findChildViewById(R.id.minutesCard, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.minutesCard)}")
+        ViewLookup.findChildViewById(R.id.noInternetIcon, root) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.noInternetIcon)}")
+        val loadingLayout = ViewLookup.findChildViewById(R.id.noInternetLayout, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.noInternetLayout)}")
+        val animationContainer = ViewLookup.findChildViewById(R.id.parentNativeContainer, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.parentNativeContainer)}")
+        ViewLookup.findChildViewById(R.id.statusSubtitle, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.statusSubtitle)}")
+        val iconButton = ViewLookup.findChildViewById(R.id.proIcon, root) as ImageButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.proIcon)}")
+        ViewLookup.findChildViewById(R.id.progressBar, root) as ProgressBar?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.progressBar)}")
+        val premiumActionButton = ViewLookup.findChildViewById(R.id.retryButton, root) as MaterialButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.retryButton)}")
+        ViewLookup.findChildViewById(R.id.rewardBanner, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.rewardBanner)}")
+        val secondIconButton = ViewLookup.findChildViewById(R.id.settingsButton, root) as ImageButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.settingsButton)}")
+        ViewLookup.findChildViewById(R.id.timerText, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.timerText)}")
+        val premiumOfferTitle = ViewLookup.findChildViewById(R.id.timerLabel, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.timerLabel)}")
+        val lifeTimeText = ViewLookup.findChildViewById(R.id.lifeTimeText, root) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.lifeTimeText)}")
+        ViewLookup.findChildViewById(R.id.topContainerLayout, root) as ConstraintLayout?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.topContainerLayout)}")
+        ViewLookup.findChildViewById(R.id.timerBarrier, root) as Barrier?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.timerBarrier)}")
+        val rewardCard = ViewLookup.findChildViewById(R.id.topContainer, root) as MaterialCardView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.topContainer)}")
+        val thirdIconButton = ViewLookup.findChildViewById(R.id.tunnelButton, root) as ImageButton?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tunnelButton)}")
+        val overlay = ViewLookup.findChildViewById(R.id.overlayImage, root) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.overlayImage)}")
         // The root cast requires the layout's top element to be a ConstraintLayout. The argument
         // order must follow the FragmentNewUiHomeBinding constructor.
         return FragmentNewUiHomeBinding(
@@ -206,8 +208,8 @@ class NewUiHomeAction(
         // the call with no navigation.
         try {
             val destination = NavigationHelper.findNavController(fragment).currentDestination
-            if (destination != null && destination.id == 2131362990) {
-                NavigationHelper.findNavController(fragment).navigate(2131361912, null, NetworkChecks.navOptions())
+            if (destination != null && destination.id == R.id.fragment_home) {
+                NavigationHelper.findNavController(fragment).navigate(R.id.action_newUiHomeFragment_to_settingsFragment, null, NetworkChecks.navOptions())
             }
         } catch (e: Exception) {
         }
@@ -219,8 +221,8 @@ class NewUiHomeAction(
     private fun run5() {
         try {
             val destination = NavigationHelper.findNavController(fragment).currentDestination
-            if (destination != null && destination.id == 2131362990) {
-                NavigationHelper.findNavController(fragment).navigate(2131361915, null, NetworkChecks.navOptions())
+            if (destination != null && destination.id == R.id.fragment_home) {
+                NavigationHelper.findNavController(fragment).navigate(R.id.action_newUiHomeFragment_to_tunnelFragment, null, NetworkChecks.navOptions())
             }
         } catch (e: Exception) {
         }
@@ -246,7 +248,7 @@ class NewUiHomeAction(
         try {
             val act = fragment.activity
             if (act != null) {
-                val interstitialId = act.getString(2132017233)
+                val interstitialId = act.getString(R.string.newui_connected_interstitial)
                 InterstitialAds.showInterstitialAd(
                     activity = act,
                     adId = interstitialId,
@@ -255,8 +257,8 @@ class NewUiHomeAction(
                 )
             } else {
                 val destination = NavigationHelper.findNavController(fragment).currentDestination
-                if (destination != null && destination.id == 2131362990) {
-                    NavigationHelper.findNavController(fragment).navigate(2131361905, null, NetworkChecks.navOptions())
+                if (destination != null && destination.id == R.id.fragment_home) {
+                    NavigationHelper.findNavController(fragment).navigate(R.id.action_newUiHomeFragment_to_countryServersFragment, null, NetworkChecks.navOptions())
                 }
             }
         } catch (e: Exception) {
@@ -283,7 +285,7 @@ class NewUiHomeAction(
         fragment.trackEvent("home_add_time_click")
         val act = fragment.activity
         if (act != null) {
-            val intersId = act.getString(2132017232)
+            val intersId = act.getString(R.string.newui_home_interstitial)
             InterstitialAds.loadAndShowInterstitialAd(
                 act, intersId,
                 HomeDialogAction(6, fragment, act),

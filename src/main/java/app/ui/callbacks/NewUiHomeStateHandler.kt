@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.util.Log
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -44,8 +46,8 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
         binding.topContainer.visibility =
             if ((counter.homeCounter != 1 || counter.shouldShowTimerCard) && !hasLifetimeData) View.VISIBLE else View.GONE
         binding.timerCard.visibility = View.VISIBLE
-        binding.titleText.text = fragment.getString(2132018494)
-        binding.iconImage.setImageResource(2131232206)
+        binding.titleText.text = fragment.getString(R.string.newui_not_connected)
+        binding.iconImage.setImageResource(R.drawable.newui_status_idle)
         binding.connectButton.isClickable = true
         val anim = binding.animation
         Preconditions2.setAnimationTheme(
@@ -66,14 +68,14 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
         binding.subtitleView.visibility = View.INVISIBLE
         binding.topContainer.visibility = View.GONE
         binding.timerCard.visibility = View.GONE
-        binding.titleText.text = fragment.getString(2132017457)
-        binding.iconImage.setImageResource(2131232207)
+        binding.titleText.text = fragment.getString(R.string.newui_connecting)
+        binding.iconImage.setImageResource(R.drawable.newui_status_on)
         binding.connectButton.isClickable = false
         val anim = binding.animation
         if (fragment.preferences4.isDarkModeActive) {
-            anim.setAnimation(2131951623)
+            anim.setAnimation(R.raw.newui_connecting_dark)
         } else {
-            anim.setAnimation(2131951622)
+            anim.setAnimation(R.raw.newui_connecting_light)
         }
         anim.playAnimation()
         fragment.updateDataUsageCard()
@@ -98,7 +100,7 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
             }
             val home = try {
                 val entry = NavigationHelper.findNavController(fragment).currentBackStackEntry
-                entry != null && entry.destination.id == 2131362990
+                entry != null && entry.destination.id == R.id.fragment_home
             } catch (e: Exception) {
                 // The back stack could not be read; go on as if on the home screen
                 true
@@ -122,7 +124,7 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
             if (!NetworkChecks.wasConnected && fragment.preferences4.lifeTimeTimer < 1000) {
                 val onHome = try {
                     val entry = NavigationHelper.findNavController(fragment).currentBackStackEntry
-                    entry != null && entry.destination.id == 2131362990
+                    entry != null && entry.destination.id == R.id.fragment_home
                 } catch (e: Exception) {
                     false
                 }
@@ -173,7 +175,7 @@ internal suspend fun newUiHomeStateHandler(fragment: NewUiHomeFragment, state: P
             if (ctx != null) {
                 InterstitialAds.loadAndShow(
                     ctx,
-                    ctx.getString(2132017233),
+                    ctx.getString(R.string.newui_connected_interstitial),
                     NavigationHelper.placement,
                     false,
                     "home_vpn_conctd",

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import android.app.Dialog;
 import android.view.View;
 
@@ -57,7 +59,7 @@ public final class RestartVpnDialogListener implements View.OnClickListener {
                     NavBackStackEntry navBackStackEntryCurrentBackStackEntry = NavigationHelper.getNavController(fragment).getCurrentBackStackEntry();
                     // Pops only while the current destination is the fixed id, so a dialog shown
                     // over another screen leaves navigation alone.
-                    if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.getDestination().getId() == 2131363435) {
+                    if (navBackStackEntryCurrentBackStackEntry != null && navBackStackEntryCurrentBackStackEntry.getDestination().getId() == R.id.tunnelFragment) {
                         NavigationHelper.getNavController(fragment).popBackStack();
                     }
                 }

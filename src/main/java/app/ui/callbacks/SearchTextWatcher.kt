@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
@@ -47,7 +49,7 @@ class SearchTextWatcher(
                 // always change together.
                 chatFragment.binding.sendLayout.visibility = if (text.isNotEmpty()) View.VISIBLE else View.GONE
                 chatFragment.binding.sendIcon.setImageResource(
-                    if (text.isNotEmpty()) 2131231370 else 2131231906,
+                    if (text.isNotEmpty()) R.drawable.ic_send else R.drawable.new_chat_ai,
                 )
             }
             else -> {
@@ -58,23 +60,23 @@ class SearchTextWatcher(
                 // and stroke always share one color.
                 if (len > 0) {
                     referralFragment.binding.actionCard.setCardBackgroundColor(
-                        ContextCompat.getColor(referralFragment.requireContext(), 2131100598),
+                        ContextCompat.getColor(referralFragment.requireContext(), R.color.servers_filter_selected),
                     )
                     referralFragment.binding.actionCard.setStrokeColor(
-                        ContextCompat.getColor(referralFragment.requireContext(), 2131100598),
+                        ContextCompat.getColor(referralFragment.requireContext(), R.color.servers_filter_selected),
                     )
                     referralFragment.binding.actionText.setTextColor(
-                        ContextCompat.getColor(referralFragment.requireContext(), 2131100659),
+                        ContextCompat.getColor(referralFragment.requireContext(), R.color.servers_filter_text_dark),
                     )
                 } else {
                     referralFragment.binding.actionCard.setCardBackgroundColor(
-                        ContextCompat.getColor(referralFragment.requireContext(), 2131099877),
+                        ContextCompat.getColor(referralFragment.requireContext(), R.color.servers_filter_unselected),
                     )
                     referralFragment.binding.actionCard.setStrokeColor(
-                        ContextCompat.getColor(referralFragment.requireContext(), 2131099877),
+                        ContextCompat.getColor(referralFragment.requireContext(), R.color.servers_filter_unselected),
                     )
                     referralFragment.binding.actionText.setTextColor(
-                        ContextCompat.getColor(referralFragment.requireContext(), 2131099821),
+                        ContextCompat.getColor(referralFragment.requireContext(), R.color.newui_sheet_title),
                     )
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import androidx.fragment.app.FragmentActivity
 import app.navigation.NavigationHelper
 import app.vpn.servers.ServerListHolder
@@ -25,7 +27,7 @@ internal suspend fun serverConnectCoroutine(
     // A server without an ipaddress stores an empty string.
     fragment.preference.setLastServerSmartLocation(server.ipaddress ?: "")
     withContext(Dispatchers.IO) { delayCoroutine() }
-    NavigationHelper.findNavController(fragment).popBackStack(2131362500, false)
+    NavigationHelper.findNavController(fragment).popBackStack(R.id.homeFragment, false)
     withContext(Dispatchers.IO) { requestPipelineWarmUp() }
     mainActivity.requestNotificationPermissionAndConnect(true, false, true)
 }

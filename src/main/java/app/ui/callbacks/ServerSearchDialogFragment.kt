@@ -96,7 +96,7 @@ class ServerSearchDialogFragment : HiltFragmentBase() {
         super.onCreate(savedInstanceState)
         setStyle(
             STYLE_NORMAL,
-            2132083019
+            R.style.Theme_Material3_Dark_Dialog_MinWidth
         )
     }
 

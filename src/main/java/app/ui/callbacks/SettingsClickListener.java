@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -36,7 +38,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // so a click arriving after the screen changed has no effect.
                 NavBackStackEntry entry = NavigationHelper.findNavController(settingsFragment).getCurrentBackStackEntry();
                 if (entry != null) {
-                    if (entry.getDestination().getId() == 2131363210) {
+                    if (entry.getDestination().getId() == R.id.settingsFragment) {
                         // Passed with the free-trial navigation below so that screen sees
                         // "settings" as its location.
                         Bundle bundle = BundleKt.bundleOf(new kotlin.Pair<>("location", "settings"));
@@ -94,14 +96,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 NavBackStackEntry entry = NavigationHelper.findNavController(settingsFragment).getCurrentBackStackEntry();
                 // Same top-of-stack guard as action 0, applied before logging the referral click
                 // and navigating.
-                if (entry == null || entry.getDestination().getId() != 2131363210) {
+                if (entry == null || entry.getDestination().getId() != R.id.settingsFragment) {
                     return;
                 }
                 FragmentActivity activity = settingsFragment.getActivity();
                 if (activity != null && (activity instanceof MainActivity)) {
                     ((MainActivity) activity).logAnalyticsEvent("referral_settings_card_clicked");
                 }
-                NavigationHelper.findNavController(settingsFragment).navigate(2131361934, null, NetworkChecks.INSTANCE.navOptions());
+                NavigationHelper.findNavController(settingsFragment).navigate(R.id.action_settingsFragment_to_referralFragment, null, NetworkChecks.INSTANCE.navOptions());
                 return;
             }
         }

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+
+import com.example.safevpn.R;
 import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
@@ -45,8 +47,8 @@ public final class SpeedTestDialogAction implements Function0 {
                 NavBackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).getCurrentBackStackEntry();
                 // Navigation happens only when destination 2131362990 is on top. The event is
                 // logged and the dialog dismissed either way.
-                if (entry != null && entry.getDestination().getId() == 2131362990) {
-                    NavigationHelper.findNavController(newUiHomeFragment).navigate(2131361893, null, NetworkChecks.INSTANCE.navOptions());
+                if (entry != null && entry.getDestination().getId() == R.id.fragment_home) {
+                    NavigationHelper.findNavController(newUiHomeFragment).navigate(R.id.action_newUiHomeFragment_to_speedTestFragment, null, NetworkChecks.INSTANCE.navOptions());
                 }
                 newUiHomeFragment.logEvent("speed_test_dialog_try_now");
                 dialog.dismiss();

@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import app.vpn.servers.ServerListHolder
@@ -28,7 +30,7 @@ internal suspend fun speedTestServerClickCoroutine(
     }
     // With inclusive false, the destination with this id stays on the back stack and everything
     // above it is removed.
-    fragment.findNavController().popBackStack(2131362500, false)
+    fragment.findNavController().popBackStack(R.id.homeFragment, false)
     // Hop to the IO dispatcher again before connecting
     withContext(Dispatchers.IO) {
     }

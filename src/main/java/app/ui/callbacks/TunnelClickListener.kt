@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.app.Dialog
 import android.util.Log
 import android.view.View
@@ -58,15 +60,15 @@ class TunnelClickListener(
                         if (activity is MainActivity) {
                             activity.logAnalyticsEvent("tunnel_screen_vpn_restart_dialog_displayed")
                         }
-                        val dialogView = fragment.layoutInflater.inflate(2131558512, null, false)
-                        val buttonSave = ViewBindings.findChildViewById<View>(dialogView, 2131361859) as Button?
-                            ?: throw missingView(dialogView, 2131361859)
-                        val startButton = ViewBindings.findChildViewById<View>(dialogView, 2131362280) as Button?
-                            ?: throw missingView(dialogView, 2131362280)
-                        ViewBindings.findChildViewById<View>(dialogView, 2131362283) as TextView?
-                            ?: throw missingView(dialogView, 2131362283)
-                        ViewBindings.findChildViewById<View>(dialogView, 2131362285) as TextView?
-                            ?: throw missingView(dialogView, 2131362285)
+                        val dialogView = fragment.layoutInflater.inflate(R.layout.mtrl_alert_dialog, null, false)
+                        val buttonSave = ViewBindings.findChildViewById<View>(dialogView, R.id.accessibility_custom_action_17) as Button?
+                            ?: throw missingView(dialogView, R.id.accessibility_custom_action_17)
+                        val startButton = ViewBindings.findChildViewById<View>(dialogView, R.id.autoCompleteToStart) as Button?
+                            ?: throw missingView(dialogView, R.id.autoCompleteToStart)
+                        ViewBindings.findChildViewById<View>(dialogView, R.id.neverCompleteToStart) as TextView?
+                            ?: throw missingView(dialogView, R.id.neverCompleteToStart)
+                        ViewBindings.findChildViewById<View>(dialogView, R.id.animateToEnd) as TextView?
+                            ?: throw missingView(dialogView, R.id.animateToEnd)
                         // This assumes the inflated root is a ConstraintLayout, otherwise it
                         // throws ClassCastException.
                         val rootLayout = dialogView as ConstraintLayout
@@ -76,7 +78,7 @@ class TunnelClickListener(
                             startButton,
                         )
                         val dialog =
-                            Dialog(activity, 2132082983)
+                            Dialog(activity, R.style.SizedDialogTheme)
                         dialog.setContentView(rootLayout)
                         val displayMetrics = fragment.resources.displayMetrics
                         // The dialog is 90% of the screen width, e.g. 1080 px gives 972 px. The

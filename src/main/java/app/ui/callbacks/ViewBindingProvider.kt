@@ -1,5 +1,7 @@
 package app.ui.callbacks
 
+
+import com.example.safevpn.R
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -20,20 +22,20 @@ class ViewBindingProvider(
     override fun invoke(): Any = when (this.kind) {
         0 -> {
             // With a null parent, the root's layout parameters from the XML are not applied.
-            val root = this.fragment.layoutInflater.inflate(2131558521, null, false)
+            val root = this.fragment.layoutInflater.inflate(R.layout.mtrl_calendar_days_of_week, null, false)
             val title = root.findViewById<TextView>(2131362408)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362408))
             val rv = root.findViewById<RecyclerView>(2131362414)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362414))
             // These two views are only checked for presence. The binding does not keep them.
-            root.findViewById<ImageView>(2131362409)
-                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362409))
+            root.findViewById<ImageView>(R.id.faqItemArrow)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.faqItemArrow))
             root.findViewById<MaterialCardView>(2131362410)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362410))
-            val subtitle = root.findViewById<TextView>(2131362411)
-                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362411))
-            val toolbar = root.findViewById<Toolbar>(2131363406)
-                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131363406))
+            val subtitle = root.findViewById<TextView>(R.id.faqItemQuestion)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.faqItemQuestion))
+            val toolbar = root.findViewById<Toolbar>(R.id.chatToolbar)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.chatToolbar))
             // The cast throws if the layout root is not a ConstraintLayout.
             FragmentFaqBinding(root as ConstraintLayout, title, rv, subtitle, toolbar)
         }

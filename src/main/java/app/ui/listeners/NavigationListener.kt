@@ -23,7 +23,7 @@ class NavigationListener(
         // The listed destinations set the dark bar color directly. All others reinstall the kind-0
         // insets listener on nav_view, which sets padding and the same color.
         when (destination.id) {
-            2131363070,
+            R.id.premiumPlansFragment,
             R.id.purchaseFragment,
             R.id.feedbackFragmentNew,
             R.id.servers -> {

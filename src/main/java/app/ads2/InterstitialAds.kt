@@ -63,7 +63,7 @@ object InterstitialAds {
     fun loadAndShow(activity: Activity, adId: String, showLoader: Boolean, shouldLoadAgain: Boolean, screenName: String, onDone: () -> Unit) =
         showAndLoadInterstitial(ComponentHolder { onDone() }, activity, adId, screenName, showLoader, shouldLoadAgain)
     fun showInterstitialAd(ctx: Activity, screenName: String, isShowAd: Boolean, isShowLoading: Boolean, fromWhere: String, onDone: () -> Unit) =
-        showAndLoadInterstitial(ComponentHolder { onDone() }, ctx, ctx.getString(2132017233), fromWhere, isShowLoading, isShowAd)
+        showAndLoadInterstitial(ComponentHolder { onDone() }, ctx, ctx.getString(R.string.newui_connected_interstitial), fromWhere, isShowLoading, isShowAd)
 
     /**
      * Wi-Fi, cellular and ethernet count as connected; a VPN-only transport counts only for

@@ -202,11 +202,11 @@ object NativeAdPreloader {
             3 -> inflater.inflate(R.layout.native_ad_layout_1, null) as NativeAdView
             4 -> inflater.inflate(R.layout.native_ad_layout_1, null) as NativeAdView
             5 -> inflater.inflate(R.layout.native_ad_layout_1, null) as NativeAdView
-            6 -> inflater.inflate(2131558436, null) as NativeAdView
+            6 -> inflater.inflate(R.layout.design_bottom_navigation_item, null) as NativeAdView
             7 -> inflater.inflate(R.layout.native_ad_layout_1, null) as NativeAdView
-            8 -> inflater.inflate(2131558438, null) as NativeAdView
-            9 -> inflater.inflate(2131558554, null) as NativeAdView
-            10 -> inflater.inflate(2131558439, null) as NativeAdView
+            8 -> inflater.inflate(R.layout.design_layout_snackbar, null) as NativeAdView
+            9 -> inflater.inflate(R.layout.native_ad_layout_1, null) as NativeAdView
+            10 -> inflater.inflate(R.layout.design_layout_snackbar_include, null) as NativeAdView
             else -> inflater.inflate(R.layout.native_ad_layout_1, null) as NativeAdView
         }
 

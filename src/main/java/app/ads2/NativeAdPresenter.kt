@@ -1,5 +1,7 @@
 package app.ads2
 
+
+import com.example.safevpn.R
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -103,20 +105,20 @@ class NativeAdPresenter(val activity: FragmentActivity) {
         roundPercent: Float
     ) {
         if (nativeAd != null) {
-            val tvAdText = nativeContainer.findViewById<TextView>(2131362676)
+            val tvAdText = nativeContainer.findViewById<TextView>(R.id.loadingAd)
             tvAdText?.setVisibility(View.GONE)
             val inflater = LayoutInflater.from(this.activity)
             // Ordinals 3, 5, 10 and 11 each pick a template. Every other ordinal falls back to the
             // one used for 3.
             val adView = when (nativeLayout.ordinal) {
-                3 -> inflater.inflate(2131558440, null) as NativeAdView
-                5 -> inflater.inflate(2131558435, null) as NativeAdView
-                10 -> inflater.inflate(2131558439, null) as NativeAdView
-                11 -> inflater.inflate(2131558437, null) as NativeAdView
-                else -> inflater.inflate(2131558440, null) as NativeAdView
+                3 -> inflater.inflate(R.layout.design_layout_tab_icon, null) as NativeAdView
+                5 -> inflater.inflate(R.layout.custom_dialog, null) as NativeAdView
+                10 -> inflater.inflate(R.layout.design_layout_snackbar_include, null) as NativeAdView
+                11 -> inflater.inflate(R.layout.design_bottom_sheet_dialog, null) as NativeAdView
+                else -> inflater.inflate(R.layout.design_layout_tab_icon, null) as NativeAdView
             }
 
-            val adCTA = adView.findViewById<ImageFilterView>(2131362088)
+            val adCTA = adView.findViewById<ImageFilterView>(R.id.custom)
             adCTA?.apply {
                 setRoundPercent(roundPercent)
                 // A blank colour keeps the template's background. A string Color.parseColor
@@ -138,10 +140,10 @@ class NativeAdPresenter(val activity: FragmentActivity) {
             adMobNativeContainer.addView(adView)
 
             // Initialize AdMob native views
-            adView.setHeadlineView(adView.findViewById<TextView>(2131361973))
-            adView.setBodyView(adView.findViewById<TextView>(2131361969))
-            adView.setCallToActionView(adView.findViewById<TextView>(2131361970))
-            adView.setIconView(adView.findViewById<ImageView>(2131361966))
+            adView.setHeadlineView(adView.findViewById<TextView>(R.id.premiumPlanScreenTitle))
+            adView.setBodyView(adView.findViewById<TextView>(R.id.headerTitle))
+            adView.setCallToActionView(adView.findViewById<TextView>(R.id.featureText1))
+            adView.setIconView(adView.findViewById<ImageView>(R.id.premiumWeekFragment3))
 
             // Headline
             if (adView.getHeadlineView() != null) {
@@ -230,7 +232,7 @@ class NativeAdPresenter(val activity: FragmentActivity) {
 
             // Registration comes last, after the view is attached and every asset view is set and
             // filled. The MediaView comes from the inflated template.
-            adView.registerNativeAd(nativeAd, adView.findViewById<MediaView>(2131361974))
+            adView.registerNativeAd(nativeAd, adView.findViewById<MediaView>(R.id.img1))
             return
         }
         // Reached only when nativeAd is null.

@@ -1,5 +1,7 @@
 package app.bridge2
 
+
+import com.example.safevpn.R
 import markup.MarkupElement
 import markup.RawTextNode
 import markup.ServerListPresenter
@@ -208,12 +210,12 @@ class DelegateAdapter : TreeVisitor, InstallResultCallback, TimerListener, CueTi
             val card = view as MaterialCardView
             // id always holds the child being checked, so the exception names the first missing
             // child. Later children are not looked up.
-            var id = 2131362580
-            if ((ViewLookup.findChild(2131362580, view) as ImageView?) != null) {
-                id = 2131363195
-                if ((ViewLookup.findChild(2131363195, view) as MaterialButton?) != null) {
-                    id = 2131363355
-                    if ((ViewLookup.findChild(2131363355, view) as TextView?) != null) {
+            var id = R.id.offerIcon
+            if ((ViewLookup.findChild(R.id.offerIcon, view) as ImageView?) != null) {
+                id = R.id.offerButton
+                if ((ViewLookup.findChild(R.id.offerButton, view) as MaterialButton?) != null) {
+                    id = R.id.textView28
+                    if ((ViewLookup.findChild(R.id.textView28, view) as TextView?) != null) {
                         return DelegateAdapter(card, 23)
                     }
                 }

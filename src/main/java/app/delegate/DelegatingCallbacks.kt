@@ -1,5 +1,7 @@
 package app.delegate
 
+
+import com.example.safevpn.R
 import actionmenu.ActionMenuHelper
 
 import adcontrol.AdController
@@ -227,25 +229,25 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
 
         // missingId is advanced before each lookup, so when a lookup fails it holds the ID of the
         // first absent view. The error below then names that view by its resource name.
-        var missingId = 2131362345
-        val referralCodeButton = ViewFinder.findChild(2131362345, view) as MaterialButton?
+        var missingId = R.id.rewardSheetBackHome
+        val referralCodeButton = ViewFinder.findChild(R.id.rewardSheetBackHome, view) as MaterialButton?
         if (referralCodeButton != null) {
-            missingId = 2131362485
-            if ((ViewFinder.findChild(2131362485, view) as ImageView?) != null) {
-                missingId = 2131362617
-                val secondaryButton = ViewFinder.findChild(2131362617, view) as MaterialButton?
+            missingId = R.id.sheetIcon
+            if ((ViewFinder.findChild(R.id.sheetIcon, view) as ImageView?) != null) {
+                missingId = R.id.rewardSheetRateUs
+                val secondaryButton = ViewFinder.findChild(R.id.rewardSheetRateUs, view) as MaterialButton?
                 if (secondaryButton != null) {
                     missingId = 2131363101
                     val rewardCard = ViewFinder.findChild(2131363101, view) as MaterialCardView?
                     if (rewardCard != null) {
-                        missingId = 2131363103
-                        val rewardDescription = ViewFinder.findChild(2131363103, view) as TextView?
+                        missingId = R.id.sheetTitle
+                        val rewardDescription = ViewFinder.findChild(R.id.sheetTitle, view) as TextView?
                         if (rewardDescription != null) {
-                            missingId = 2131363104
-                            val rewardTitle = ViewFinder.findChild(2131363104, view) as TextView?
+                            missingId = R.id.sheetDescription
+                            val rewardTitle = ViewFinder.findChild(R.id.sheetDescription, view) as TextView?
                             if (rewardTitle != null) {
-                                missingId = 2131363135
-                                val rewardIcon = ViewFinder.findChild(2131363135, view) as ImageView?
+                                missingId = R.id.rewardSheetLogo
+                                val rewardIcon = ViewFinder.findChild(R.id.rewardSheetLogo, view) as ImageView?
                                 if (rewardIcon != null) {
                                     missingId = 2131363343
                                     val rewardName = ViewFinder.findChild(2131363343, view) as TextView?
@@ -280,8 +282,8 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                 1 -> {
                                                     // Tier 1 has its own count string. Every other tier
                                                     // shares one string, formatted with the tier number.
-                                                    referralCountText.text = fragment.getString(2132017877, 1)
-                                                    rewardName.text = fragment.getString(2132018278)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_first_heading, 1)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_1_description)
                                                     rewardIcon.setImageResource(2131231968)
                                                     rewardTitle.text = fragment.getString(2132018280)
                                                     rewardDescription.text = fragment.getString(2132018279)
@@ -290,8 +292,8 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     )
                                                 }
                                                 3 -> {
-                                                    referralCountText.text = fragment.getString(2132017882, 3)
-                                                    rewardName.text = fragment.getString(2132018281)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_heading, 3)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_2_description)
                                                     rewardIcon.setImageResource(2131232079)
                                                     rewardTitle.text = fragment.getString(2132018283)
                                                     rewardDescription.text = fragment.getString(2132018282)
@@ -300,18 +302,18 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     )
                                                 }
                                                 5 -> {
-                                                    referralCountText.text = fragment.getString(2132017882, 5)
-                                                    rewardName.text = fragment.getString(2132018284)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_heading, 5)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_3_description)
                                                     rewardIcon.setImageResource(2131231542)
                                                     rewardTitle.text = fragment.getString(2132018286)
                                                     rewardDescription.text = fragment.getString(2132018285)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextCompat.getColor(fragment.requireContext(), 2131099830),
+                                                        ContextCompat.getColor(fragment.requireContext(), R.color.notification_action_color_filter),
                                                     )
                                                 }
                                                 7 -> {
-                                                    referralCountText.text = fragment.getString(2132017882, 7)
-                                                    rewardName.text = fragment.getString(2132018287)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_heading, 7)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_4_description)
                                                     rewardIcon.setImageResource(2131232037)
                                                     rewardTitle.text = fragment.getString(2132018289)
                                                     rewardDescription.text = fragment.getString(2132018288)
@@ -320,8 +322,8 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     )
                                                 }
                                                 10 -> {
-                                                    referralCountText.text = fragment.getString(2132017882, 10)
-                                                    rewardName.text = fragment.getString(2132018290)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_heading, 10)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_5_description)
                                                     rewardIcon.setImageResource(2131232071)
                                                     rewardTitle.text = fragment.getString(2132018292)
                                                     rewardDescription.text = fragment.getString(2132018291)
@@ -330,18 +332,18 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
                                                     )
                                                 }
                                                 15 -> {
-                                                    referralCountText.text = fragment.getString(2132017882, 15)
-                                                    rewardName.text = fragment.getString(2132018293)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_heading, 15)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_6_description)
                                                     rewardIcon.setImageResource(2131231539)
                                                     rewardTitle.text = fragment.getString(2132018295)
                                                     rewardDescription.text = fragment.getString(2132018294)
                                                     rewardCard.setCardBackgroundColor(
-                                                        ContextCompat.getColor(fragment.requireContext(), 2131099829),
+                                                        ContextCompat.getColor(fragment.requireContext(), R.color.test_color),
                                                     )
                                                 }
                                                 20 -> {
-                                                    referralCountText.text = fragment.getString(2132017882, 20)
-                                                    rewardName.text = fragment.getString(2132018296)
+                                                    referralCountText.text = fragment.getString(R.string.referral_reward_heading, 20)
+                                                    rewardName.text = fragment.getString(R.string.referral_reward_7_description)
                                                     rewardIcon.setImageResource(2131232191)
                                                     rewardTitle.text = fragment.getString(2132018298)
                                                     rewardDescription.text = fragment.getString(2132018297)
@@ -925,10 +927,10 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
         val entry =
             NavLookup.findController(newUiHomeFragment).backStack.currentEntry()
 
-        if (entry != null && entry.destination.id == 2131362990) {
+        if (entry != null && entry.destination.id == R.id.fragment_home) {
             NavLookup.findController(newUiHomeFragment)
                 .navigateTo(
-                    2131361905,
+                    R.id.action_newUiHomeFragment_to_countryServersFragment,
                     null,
                     NavOptionsFactory.create(),
                 )
@@ -995,10 +997,10 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
         val entry =
             NavLookup.findController(newUiHomeFragment).backStack.currentEntry()
 
-        if (entry != null && entry.destination.id == 2131362990) {
+        if (entry != null && entry.destination.id == R.id.fragment_home) {
             NavLookup.findController(newUiHomeFragment)
                 .navigateTo(
-                    2131361905,
+                    R.id.action_newUiHomeFragment_to_countryServersFragment,
                     null,
                     NavOptionsFactory.create(),
                 )

@@ -1,5 +1,7 @@
 package app.handlers
 
+
+import com.example.safevpn.R
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.ads2.AdResultListener
@@ -43,8 +45,8 @@ class AdRetryCallback(
     override fun onComplete() {
         try {
             val navController = NavigationHelper.findNavController(fragment)
-            if (navController.currentDestination?.id == 2131362990) {
-                navController.navigate(2131361905, null, NetworkChecks.navOptions())
+            if (navController.currentDestination?.id == R.id.fragment_home) {
+                navController.navigate(R.id.action_newUiHomeFragment_to_countryServersFragment, null, NetworkChecks.navOptions())
             }
         } catch (e: Exception) {
         }

@@ -151,7 +151,7 @@ class FifthPremiumActions(private val fragment: FifthPremiumFragment,private val
                 AppUtils.navigateIfDestination(
                         fragment,
                         R.id.premiumFragmentHalf,
-                        2131362643
+                        R.id.languageFragment
                 )
 
                 return Unit
@@ -161,7 +161,7 @@ class FifthPremiumActions(private val fragment: FifthPremiumFragment,private val
                 AppUtils.navigateIfDestination(
                         fragment,
                         R.id.premiumFragmentHalf,
-                        2131362500
+                        R.id.homeFragment
                 )
 
                 return Unit

@@ -38,7 +38,7 @@ class FifthPremiumStartupCheck(private val fragment: FifthPremiumFragment)
                 AppUtils.navigateIfDestination(
                     fragment,
                     R.id.premiumFragmentHalf,
-                    2131362500
+                    R.id.homeFragment
                 )
             }
         }
@@ -48,7 +48,7 @@ class FifthPremiumStartupCheck(private val fragment: FifthPremiumFragment)
             AppUtils.navigateIfDestination(
                 fragment,
                 R.id.premiumFragmentHalf,
-                2131362500
+                R.id.homeFragment
             )
         }
 

@@ -70,80 +70,80 @@ class FourthPremiumActions(private val fragment: FourthPremiumFragment,private v
             2 -> {
                 // Inflated without a parent. The root is cast to ConstraintLayout at the end, so
                 // any other root type fails with ClassCastException.
-                val binding = fragment.layoutInflater.inflate(2131558532, null, false)
+                val binding = fragment.layoutInflater.inflate(R.layout.iap_splash_premium_fourth_layout, null, false)
 
                 // Every required child is checked in turn; the id of the first missing one is reported
-                var missingId = 2131362057
+                var missingId = R.id.iapArt2
 
                 // Each missingId update comes before its lookup, so a failure reports the exact
                 // first absent child. All 21 children must exist, but only five are kept in the
                 // binding. Removing an unused one from the layout still throws here.
-                if (ViewFinder.findChildViewById<ImageView>(2131362057, binding) != null) {
-                    missingId = 2131362165
-                    val closebt = ViewFinder.findChildViewById<AppCompatImageButton>(2131362165, binding)
+                if (ViewFinder.findChildViewById<ImageView>(R.id.iapArt2, binding) != null) {
+                    missingId = R.id.closePrem
+                    val closebt = ViewFinder.findChildViewById<AppCompatImageButton>(R.id.closePrem, binding)
 
                     if (closebt != null) {
-                        missingId = 2131362191
+                        missingId = R.id.iapBody
 
-                        if (ViewFinder.findChildViewById<ConstraintLayout>(2131362191, binding) != null) {
-                            missingId = 2131362202
-                            val textView33 = ViewFinder.findChildViewById<TextView>(2131362202, binding)
+                        if (ViewFinder.findChildViewById<ConstraintLayout>(R.id.iapBody, binding) != null) {
+                            missingId = R.id.continueWithAdsTv
+                            val textView33 = ViewFinder.findChildViewById<TextView>(R.id.continueWithAdsTv, binding)
 
                             if (textView33 != null) {
-                                missingId = 2131362344
+                                missingId = R.id.iapArt4
 
-                                if (ViewFinder.findChildViewById<ImageView>(2131362344, binding) != null) {
-                                    missingId = 2131362687
+                                if (ViewFinder.findChildViewById<ImageView>(R.id.iapArt4, binding) != null) {
+                                    missingId = R.id.iapArt5
 
-                                    if (ViewFinder.findChildViewById<ImageView>(2131362687, binding) != null) {
-                                        missingId = 2131362693
+                                    if (ViewFinder.findChildViewById<ImageView>(R.id.iapArt5, binding) != null) {
+                                        missingId = R.id.iapCard
 
-                                        if (ViewFinder.findChildViewById<MaterialCardView>(2131362693, binding) != null) {
-                                            missingId = 2131363074
+                                        if (ViewFinder.findChildViewById<MaterialCardView>(R.id.iapCard, binding) != null) {
+                                            missingId = R.id.iapArt6
 
-                                            if (ViewFinder.findChildViewById<ImageView>(2131363074, binding) != null) {
-                                                missingId = 2131363088
-                                                val wklybt = ViewFinder.findChildViewById<MaterialButton>(2131363088, binding)
+                                            if (ViewFinder.findChildViewById<ImageView>(R.id.iapArt6, binding) != null) {
+                                                missingId = R.id.policyTerms
+                                                val wklybt = ViewFinder.findChildViewById<MaterialButton>(R.id.policyTerms, binding)
 
                                                 if (wklybt != null) {
-                                                    missingId = 2131363368
+                                                    missingId = R.id.featureText3
 
-                                                    if (ViewFinder.findChildViewById<TextView>(2131363368, binding) != null) {
-                                                        missingId = 2131363369
+                                                    if (ViewFinder.findChildViewById<TextView>(R.id.featureText3, binding) != null) {
+                                                        missingId = R.id.featureText4
 
-                                                        if (ViewFinder.findChildViewById<TextView>(2131363369, binding) != null) {
-                                                            missingId = 2131363370
+                                                        if (ViewFinder.findChildViewById<TextView>(R.id.featureText4, binding) != null) {
+                                                            missingId = R.id.featureText5
 
-                                                            if (ViewFinder.findChildViewById<TextView>(2131363370, binding) != null) {
-                                                                missingId = 2131363371
+                                                            if (ViewFinder.findChildViewById<TextView>(R.id.featureText5, binding) != null) {
+                                                                missingId = R.id.textView34
 
-                                                                if (ViewFinder.findChildViewById<TextView>(2131363371, binding) != null) {
-                                                                    missingId = 2131363373
+                                                                if (ViewFinder.findChildViewById<TextView>(R.id.textView34, binding) != null) {
+                                                                    missingId = R.id.textView37
 
-                                                                    if (ViewFinder.findChildViewById<TextView>(2131363373, binding) != null) {
-                                                                        missingId = 2131363394
+                                                                    if (ViewFinder.findChildViewById<TextView>(R.id.textView37, binding) != null) {
+                                                                        missingId = R.id.iapTitleText
 
-                                                                        if (ViewFinder.findChildViewById<TextView>(2131363394, binding) != null) {
-                                                                            missingId = 2131363490
+                                                                        if (ViewFinder.findChildViewById<TextView>(R.id.iapTitleText, binding) != null) {
+                                                                            missingId = R.id.iapArt7
 
-                                                                            if (ViewFinder.findChildViewById<ImageView>(2131363490, binding) != null) {
-                                                                                missingId = 2131363522
+                                                                            if (ViewFinder.findChildViewById<ImageView>(R.id.iapArt7, binding) != null) {
+                                                                                missingId = R.id.iapArt8
 
-                                                                                if (ViewFinder.findChildViewById<ImageView>(2131363522, binding) != null) {
-                                                                                    missingId = 2131363529
-                                                                                    val upgradenowlayout = ViewFinder.findChildViewById<MaterialCardView>(2131363529, binding)
+                                                                                if (ViewFinder.findChildViewById<ImageView>(R.id.iapArt8, binding) != null) {
+                                                                                    missingId = R.id.restore
+                                                                                    val upgradenowlayout = ViewFinder.findChildViewById<MaterialCardView>(R.id.restore, binding)
 
                                                                                     if (upgradenowlayout != null) {
-                                                                                        missingId = 2131363534
+                                                                                        missingId = R.id.upgradeNowTitle
 
-                                                                                        if (ViewFinder.findChildViewById<TextView>(2131363534, binding) != null) {
-                                                                                            missingId = 2131363537
-                                                                                            val upgradenowtext = ViewFinder.findChildViewById<TextView>(2131363537, binding)
+                                                                                        if (ViewFinder.findChildViewById<TextView>(R.id.upgradeNowTitle, binding) != null) {
+                                                                                            missingId = R.id.upgradeNowText
+                                                                                            val upgradenowtext = ViewFinder.findChildViewById<TextView>(R.id.upgradeNowText, binding)
 
                                                                                             if (upgradenowtext != null) {
-                                                                                                missingId = 2131363538
+                                                                                                missingId = R.id.iapFooter
 
-                                                                                                if (ViewFinder.findChildViewById<TextView>(2131363538, binding) != null) {
+                                                                                                if (ViewFinder.findChildViewById<TextView>(R.id.iapFooter, binding) != null) {
                                                                                                     // Only reached when every lookup succeeded. The
                                                                                                     // argument order must match the FourthPremiumBinding
                                                                                                     // constructor: root, close button, title text,
@@ -190,7 +190,7 @@ class FourthPremiumActions(private val fragment: FourthPremiumFragment,private v
                 AppUtils.navigateIfDestination(
                         fragment,
                         R.id.premiumFragmentHalfEmotional,
-                        2131362643
+                        R.id.languageFragment
                 )
 
                 return Unit
@@ -200,7 +200,7 @@ class FourthPremiumActions(private val fragment: FourthPremiumFragment,private v
                 AppUtils.navigateIfDestination(
                         fragment,
                         R.id.premiumFragmentHalfEmotional,
-                        2131362500
+                        R.id.homeFragment
                 )
 
                 return Unit

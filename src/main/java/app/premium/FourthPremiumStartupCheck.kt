@@ -38,7 +38,7 @@ class FourthPremiumStartupCheck(private val fragment: FourthPremiumFragment)
                 AppUtils.navigateIfDestination(
                     fragment,
                     R.id.premiumFragmentHalfEmotional,
-                    2131362500
+                    R.id.homeFragment
                 )
             }
         }
@@ -48,7 +48,7 @@ class FourthPremiumStartupCheck(private val fragment: FourthPremiumFragment)
             AppUtils.navigateIfDestination(
                 fragment,
                 R.id.premiumFragmentHalfEmotional,
-                2131362500
+                R.id.homeFragment
             )
         }
         else

@@ -1,5 +1,7 @@
 package app.premium
 
+
+import com.example.safevpn.R
 import app.support.AppUtils
 import com.example.safevpn.ui.fragment.premium.EighthPremiumFragment
 import kotlinx.coroutines.delay
@@ -16,9 +18,9 @@ suspend fun EighthPremiumFragment.runPremiumAutoStart() {
     val currentDestId = nc.currentBackStackEntry?.destination?.id ?: return
     when {
         location == "splash" && isFirstSession == true ->
-            AppUtils.navigateIfDestination(this, currentDestId, 2131362643)
+            AppUtils.navigateIfDestination(this, currentDestId, R.id.languageFragment)
         location == "splash" || location == "language" ->
-            AppUtils.navigateIfDestination(this, currentDestId, 2131362500)
+            AppUtils.navigateIfDestination(this, currentDestId, R.id.homeFragment)
         else -> nc.popBackStack()
     }
 }

@@ -78,80 +78,80 @@ class PremiumFragmentAction(private val host: PremiumFragment, private val actio
 
             1 -> {
                 // Inflates the premium layout and binds its views; the first missing view aborts with its resource name
-                val view = host.layoutInflater.inflate(2131558540, null, false)
+                val view = host.layoutInflater.inflate(R.layout.iap_splash_premium_layout, null, false)
                 // missingId is updated before each lookup, so when the block exits early it still
                 // holds the id of the view that was not found.
                 var missingId = 0
                 // run is inline, so the return on success leaves invoke itself. Reaching the throw
                 // below therefore means some lookup failed.
                 run bind@{
-                    missingId = 2131362165
+                    missingId = R.id.closePrem
                     val image = ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362203
+                    missingId = R.id.disc
                     val firstText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362342
+                    missingId = R.id.monthly
                     val secondText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362416
+                    missingId = R.id.monthlyPrice
                     val thirdText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362428
+                    missingId = R.id.premHeader
                     // Views looked up without being kept are still required, because their absence
                     // aborts the binding just like the others.
                     ViewLookup.findChildViewById(missingId, view) as ConstraintLayout? ?: return@bind
-                    missingId = 2131362455
+                    missingId = R.id.totalcharge
                     val fourthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362569
+                    missingId = R.id.premIcon1
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362575
+                    missingId = R.id.premIcon2
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362586
+                    missingId = R.id.countryFIcon
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362587
+                    missingId = R.id.premIcon3
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362589
+                    missingId = R.id.premIcon4
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362606
+                    missingId = R.id.weeklyy
                     val fifthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362626
+                    missingId = R.id.premIcon5
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362650
+                    missingId = R.id.premFeatures
                     ViewLookup.findChildViewById(missingId, view) as LinearLayout? ?: return@bind
-                    missingId = 2131362658
+                    missingId = R.id.monthlyCard
                     val firstLayout = ViewLookup.findChildViewById(missingId, view) as ConstraintLayout? ?: return@bind
-                    missingId = 2131362694
+                    missingId = R.id.premFeatureCard1
                     ViewLookup.findChildViewById(missingId, view) as MaterialCardView? ?: return@bind
-                    missingId = 2131362695
+                    missingId = R.id.premFeatureCard2
                     ViewLookup.findChildViewById(missingId, view) as MaterialCardView? ?: return@bind
-                    missingId = 2131362696
+                    missingId = R.id.premFeatureCard3
                     ViewLookup.findChildViewById(missingId, view) as MaterialCardView? ?: return@bind
-                    missingId = 2131362697
+                    missingId = R.id.premFeatureCard4
                     ViewLookup.findChildViewById(missingId, view) as MaterialCardView? ?: return@bind
-                    missingId = 2131362932
+                    missingId = R.id.weeklyCard
                     val secondLayout = ViewLookup.findChildViewById(missingId, view) as ConstraintLayout? ?: return@bind
-                    missingId = 2131362933
+                    missingId = R.id.weelky
                     val sixthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363076
+                    missingId = R.id.wmonthly
                     val seventhText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363341
+                    missingId = R.id.premFeature1
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363342
+                    missingId = R.id.premFeature2
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363346
+                    missingId = R.id.premFeature3
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363347
+                    missingId = R.id.premFeature4
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363348
+                    missingId = R.id.premFeature5
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363361
+                    missingId = R.id.premRenew
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363492
+                    missingId = R.id.wmonthlyCard
                     val card = ViewLookup.findChildViewById(missingId, view) as MaterialCardView? ?: return@bind
-                    missingId = 2131363532
+                    missingId = R.id.yearly
                     val eighthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363539
+                    missingId = R.id.yearlyCard
                     val thirdLayout = ViewLookup.findChildViewById(missingId, view) as ConstraintLayout? ?: return@bind
-                    missingId = 2131363546
+                    missingId = R.id.yearlyPrice
                     val ninthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363554
+                    missingId = R.id.yearlymonth
                     val tenthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
                     // The root view must be a ConstraintLayout. Arguments are positional and must
                     // match the PremiumBinding constructor order.

@@ -26,48 +26,48 @@ class PremiumThirdFragmentAction(private val host: PremiumThirdFragment, private
         when (actionId) {
             0 -> {
                 // Inflates the third premium layout and binds its views; the first missing view aborts with its resource name
-                val view = host.layoutInflater.inflate(2131558756, null, false)
+                val view = host.layoutInflater.inflate(R.layout.premium_third, null, false)
                 // missingId is set before each lookup, so the exception names the first view that
                 // is absent.
                 var missingId = 0
                 // run is inline, so the return on success leaves invoke directly. The throw is
                 // reached only after a lookup fails.
                 run bind@{
-                    missingId = 2131361991
+                    missingId = R.id.allPlans
                     val firstText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362158
+                    missingId = R.id.close11
                     val image = ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362181
+                    missingId = R.id.connectionStatusText
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131362343
+                    missingId = R.id.premThirdBadge
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362417
+                    missingId = R.id.premThirdCrown
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362577
+                    missingId = R.id.premThirdCheck1
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131362578
+                    missingId = R.id.premThirdCheck2
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131363073
+                    missingId = R.id.premThirdShield
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131363121
+                    missingId = R.id.premThirdStar
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131363159
+                    missingId = R.id.premThirdTop
                     ViewLookup.findChildViewById(missingId, view) as ImageView? ?: return@bind
-                    missingId = 2131363298
+                    missingId = R.id.subscribeBut
                     val button = ViewLookup.findChildViewById(missingId, view) as MaterialButton? ?: return@bind
-                    missingId = 2131363360
+                    missingId = R.id.premThirdNote
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363368
+                    missingId = R.id.featureText3
                     val secondText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363369
+                    missingId = R.id.featureText4
                     val thirdText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363370
+                    missingId = R.id.featureText5
                     val fourthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363371
+                    missingId = R.id.textView34
                     val fifthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363373
+                    missingId = R.id.textView37
                     val sixthText = ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
-                    missingId = 2131363533
+                    missingId = R.id.premThirdTerms
                     ViewLookup.findChildViewById(missingId, view) as TextView? ?: return@bind
                     // The root view must be a NestedScrollView, and arguments must follow the
                     // PremiumThirdBinding constructor order.

@@ -82,23 +82,23 @@ class SecondPremiumClickHandler(
                 val view = fragment.layoutInflater.inflate(R.layout.premium_second, null, false)
                 // missingId is set before each lookup, so when run exits early it holds the ID of
                 // the first missing view.
-                var missingId = 2131362157
+                var missingId = R.id.close10
                 run {
-                    val imageView = views.ViewLookup.findChildViewById(2131362157, view) as ImageView? ?: return@run
-                    missingId = 2131362576
-                    views.ViewLookup.findChildViewById(2131362576, view) as ImageView? ?: return@run
-                    missingId = 2131363067
-                    views.ViewLookup.findChildViewById(2131363067, view) as TextView? ?: return@run
-                    missingId = 2131363072
-                    views.ViewLookup.findChildViewById(2131363072, view) as TextView? ?: return@run
-                    missingId = 2131363275
-                    val button = views.ViewLookup.findChildViewById(2131363275, view) as Button? ?: return@run
-                    missingId = 2131363359
-                    val firstText = views.ViewLookup.findChildViewById(2131363359, view) as TextView? ?: return@run
-                    missingId = 2131363360
-                    views.ViewLookup.findChildViewById(2131363360, view) as TextView? ?: return@run
-                    missingId = 2131363452
-                    val secondText = views.ViewLookup.findChildViewById(2131363452, view) as TextView? ?: return@run
+                    val imageView = views.ViewLookup.findChildViewById(R.id.close10, view) as ImageView? ?: return@run
+                    missingId = R.id.premSecondArt
+                    views.ViewLookup.findChildViewById(R.id.premSecondArt, view) as ImageView? ?: return@run
+                    missingId = R.id.premSecondTitle
+                    views.ViewLookup.findChildViewById(R.id.premSecondTitle, view) as TextView? ?: return@run
+                    missingId = R.id.premSecondSubtitle
+                    views.ViewLookup.findChildViewById(R.id.premSecondSubtitle, view) as TextView? ?: return@run
+                    missingId = R.id.startTrailBut
+                    val button = views.ViewLookup.findChildViewById(R.id.startTrailBut, view) as Button? ?: return@run
+                    missingId = R.id.originalPriceText
+                    val firstText = views.ViewLookup.findChildViewById(R.id.originalPriceText, view) as TextView? ?: return@run
+                    missingId = R.id.premThirdNote
+                    views.ViewLookup.findChildViewById(R.id.premThirdNote, view) as TextView? ?: return@run
+                    missingId = R.id.continueWithAds
+                    val secondText = views.ViewLookup.findChildViewById(R.id.continueWithAds, view) as TextView? ?: return@run
                     // Only the root and four views are kept; the other lookups only check that
                     // those views exist.
                     return PremiumSecondBinding(view as ConstraintLayout, imageView, button, firstText, secondText)

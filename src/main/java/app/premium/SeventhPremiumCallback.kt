@@ -30,78 +30,78 @@ class SeventhPremiumCallback(
                 val view = initialState.layoutInflater.inflate(R.layout.seventh_premium, null, false)
                 // missingId is set before each lookup, so when run exits early it names the first
                 // view that was missing.
-                var missingId = 2131361986
+                var missingId = R.id.term
                 // Each lookup leaves run on null; only a complete set reaches the return.
                 run {
-                    val firstText = z3.j_2.h(2131361986, view) as TextView? ?: return@run
-                    missingId = 2131361987
-                    val secondText = z3.j_2.h(2131361987, view) as TextView? ?: return@run
-                    missingId = 2131362141
+                    val firstText = z3.j_2.h(R.id.term, view) as TextView? ?: return@run
+                    missingId = R.id.action_global_deviceListFragment
+                    val secondText = z3.j_2.h(R.id.action_global_deviceListFragment, view) as TextView? ?: return@run
+                    missingId = R.id.chain
                     // Lookups without a val only check that the view exists; their result is not
                     // kept.
-                    z3.j_2.h(2131362141, view) as TextView? ?: return@run
-                    missingId = 2131362165
-                    val imageButton = z3.j_2.h(2131362165, view) as ImageButton? ?: return@run
-                    missingId = 2131362201
-                    val linearLayout = z3.j_2.h(2131362201, view) as LinearLayout? ?: return@run
+                    z3.j_2.h(R.id.chain, view) as TextView? ?: return@run
+                    missingId = R.id.closePrem
+                    val imageButton = z3.j_2.h(R.id.closePrem, view) as ImageButton? ?: return@run
+                    missingId = R.id.currentState
+                    val linearLayout = z3.j_2.h(R.id.currentState, view) as LinearLayout? ?: return@run
                     missingId = 2131362331
                     z3.j_2.h(2131362331, view) as TextView? ?: return@run
-                    missingId = 2131362342
-                    z3.j_2.h(2131362342, view) as TextView? ?: return@run
-                    missingId = 2131362416
-                    z3.j_2.h(2131362416, view) as TextView? ?: return@run
-                    missingId = 2131362428
-                    z3.j_2.h(2131362428, view) as ConstraintLayout? ?: return@run
-                    missingId = 2131362455
-                    z3.j_2.h(2131362455, view) as TextView? ?: return@run
+                    missingId = R.id.monthly
+                    z3.j_2.h(R.id.monthly, view) as TextView? ?: return@run
+                    missingId = R.id.monthlyPrice
+                    z3.j_2.h(R.id.monthlyPrice, view) as TextView? ?: return@run
+                    missingId = R.id.premHeader
+                    z3.j_2.h(R.id.premHeader, view) as ConstraintLayout? ?: return@run
+                    missingId = R.id.totalcharge
+                    z3.j_2.h(R.id.totalcharge, view) as TextView? ?: return@run
                     missingId = 2131362457
                     val thirdText = z3.j_2.h(2131362457, view) as TextView? ?: return@run
                     missingId = 2131362472
                     z3.j_2.h(2131362472, view) as TextView? ?: return@run
-                    missingId = 2131362569
-                    z3.j_2.h(2131362569, view) as ImageView? ?: return@run
-                    missingId = 2131362586
-                    z3.j_2.h(2131362586, view) as ImageView? ?: return@run
-                    missingId = 2131362587
-                    z3.j_2.h(2131362587, view) as ImageView? ?: return@run
-                    missingId = 2131362589
-                    z3.j_2.h(2131362589, view) as ImageView? ?: return@run
-                    missingId = 2131362626
-                    z3.j_2.h(2131362626, view) as ImageView? ?: return@run
-                    missingId = 2131362650
-                    z3.j_2.h(2131362650, view) as LinearLayout? ?: return@run
-                    missingId = 2131362694
-                    z3.j_2.h(2131362694, view) as MaterialCardView? ?: return@run
-                    missingId = 2131362695
-                    z3.j_2.h(2131362695, view) as MaterialCardView? ?: return@run
-                    missingId = 2131362696
-                    z3.j_2.h(2131362696, view) as MaterialCardView? ?: return@run
-                    missingId = 2131362697
-                    z3.j_2.h(2131362697, view) as MaterialCardView? ?: return@run
+                    missingId = R.id.premIcon1
+                    z3.j_2.h(R.id.premIcon1, view) as ImageView? ?: return@run
+                    missingId = R.id.countryFIcon
+                    z3.j_2.h(R.id.countryFIcon, view) as ImageView? ?: return@run
+                    missingId = R.id.premIcon3
+                    z3.j_2.h(R.id.premIcon3, view) as ImageView? ?: return@run
+                    missingId = R.id.premIcon4
+                    z3.j_2.h(R.id.premIcon4, view) as ImageView? ?: return@run
+                    missingId = R.id.premIcon5
+                    z3.j_2.h(R.id.premIcon5, view) as ImageView? ?: return@run
+                    missingId = R.id.premFeatures
+                    z3.j_2.h(R.id.premFeatures, view) as LinearLayout? ?: return@run
+                    missingId = R.id.premFeatureCard1
+                    z3.j_2.h(R.id.premFeatureCard1, view) as MaterialCardView? ?: return@run
+                    missingId = R.id.premFeatureCard2
+                    z3.j_2.h(R.id.premFeatureCard2, view) as MaterialCardView? ?: return@run
+                    missingId = R.id.premFeatureCard3
+                    z3.j_2.h(R.id.premFeatureCard3, view) as MaterialCardView? ?: return@run
+                    missingId = R.id.premFeatureCard4
+                    z3.j_2.h(R.id.premFeatureCard4, view) as MaterialCardView? ?: return@run
                     missingId = 2131362935
                     val constraintLayout = z3.j_2.h(2131362935, view) as ConstraintLayout? ?: return@run
-                    missingId = 2131363342
-                    z3.j_2.h(2131363342, view) as TextView? ?: return@run
-                    missingId = 2131363361
-                    z3.j_2.h(2131363361, view) as TextView? ?: return@run
+                    missingId = R.id.premFeature2
+                    z3.j_2.h(R.id.premFeature2, view) as TextView? ?: return@run
+                    missingId = R.id.premRenew
+                    z3.j_2.h(R.id.premRenew, view) as TextView? ?: return@run
                     missingId = 2131363429
                     val fourthText = z3.j_2.h(2131363429, view) as TextView? ?: return@run
                     missingId = 2131363434
                     val secondLinearLayout = z3.j_2.h(2131363434, view) as LinearLayout? ?: return@run
-                    missingId = 2131363492
-                    val cardView = z3.j_2.h(2131363492, view) as MaterialCardView? ?: return@run
+                    missingId = R.id.wmonthlyCard
+                    val cardView = z3.j_2.h(R.id.wmonthlyCard, view) as MaterialCardView? ?: return@run
                     missingId = 2131363530
                     val secondConstraintLayout = z3.j_2.h(2131363530, view) as ConstraintLayout? ?: return@run
                     // These IDs are not looked up in ascending order; missingId must still be set
                     // just before each lookup so the error names the right view.
-                    missingId = 2131363537
-                    val fifthText = z3.j_2.h(2131363537, view) as TextView? ?: return@run
-                    missingId = 2131363532
-                    val sixthText = z3.j_2.h(2131363532, view) as TextView? ?: return@run
-                    missingId = 2131363538
-                    val seventhText = z3.j_2.h(2131363538, view) as TextView? ?: return@run
-                    missingId = 2131363546
-                    z3.j_2.h(2131363546, view) as TextView? ?: return@run
+                    missingId = R.id.upgradeNowText
+                    val fifthText = z3.j_2.h(R.id.upgradeNowText, view) as TextView? ?: return@run
+                    missingId = R.id.yearly
+                    val sixthText = z3.j_2.h(R.id.yearly, view) as TextView? ?: return@run
+                    missingId = R.id.iapFooter
+                    val seventhText = z3.j_2.h(R.id.iapFooter, view) as TextView? ?: return@run
+                    missingId = R.id.yearlyPrice
+                    z3.j_2.h(R.id.yearlyPrice, view) as TextView? ?: return@run
                     // The arguments are positional and follow the binding's parameter order, not
                     // the lookup order above.
                     return PremiumSeventhBinding(

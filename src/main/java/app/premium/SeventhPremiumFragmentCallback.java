@@ -1,5 +1,7 @@
 package app.premium;
 
+
+import com.example.safevpn.R;
 import com.example.safevpn.ui.fragment.premium.SeventhPremiumFragment;
 
 import app.support.AppUtils;
@@ -29,12 +31,12 @@ public final class SeventhPremiumFragmentCallback implements Function0 {
         switch(this.action) {
             case 0:
                int currentIndex = this.index;
-               AppUtils.navigateIfDestination(this.fragment, currentIndex, 2131362643);
+               AppUtils.navigateIfDestination(this.fragment, currentIndex, R.id.languageFragment);
                // Returns Unit to satisfy Function0.
                return Unit.INSTANCE;
             default:
                currentIndex = this.index;
-               AppUtils.navigateIfDestination(this.fragment, currentIndex, 2131362500);
+               AppUtils.navigateIfDestination(this.fragment, currentIndex, R.id.homeFragment);
                return Unit.INSTANCE;
          }
     }

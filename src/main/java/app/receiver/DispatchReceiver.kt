@@ -1,5 +1,7 @@
 package app.receiver
 
+
+import com.example.safevpn.R
 import app.core.ActionLambda
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -186,7 +188,7 @@ class DispatchReceiver(val target: Any?, val kind: Int) : BroadcastReceiver() {
                         if (SessionTimer.countDown == null && !BillingUtils.isPremium) {
                             val referralReward: ReferralRewards = PreferenceHolder.preference.getReferralReward
                             if (referralReward.id == 0 || referralReward.rewardStatus != ReferralRewardStatus.ACTIVE.ordinal || referralReward.id != 3 && referralReward.id != 6) {
-                                Toast.makeText(context, context.getString(2132018719), Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, context.getString(R.string.free_time_over), Toast.LENGTH_SHORT).show()
                                 Log.i("stop_vpn_tag", " 1 " + byteIn + " " + byteOut)
                                 activity.mainViewModel.stopVpn()
                             }

@@ -48,7 +48,7 @@ open class ServerListFragment : Fragment() {
     fun showSizedDialog(view: ConstraintLayout, widthPercent: Double = 0.95): Dialog {
 
         val act = activity
-        var theme = 2132082983
+        var theme = R.style.SizedDialogTheme
         val ctx = act ?: requireContext()
         val dialog = Dialog(ctx, theme)
         dialog.setContentView(view)
@@ -67,7 +67,7 @@ open class ServerListFragment : Fragment() {
     }
 
     fun showNarrowDialog(view: ConstraintLayout): Dialog {
-        val dialog = Dialog(requireContext(), 2132082983)
+        val dialog = Dialog(requireContext(), R.style.SizedDialogTheme)
         dialog.setContentView(view)
         val percent = 0.89
         // For example, 1080 px at 0.89 gives 961 px (961.2 truncated).
@@ -196,7 +196,7 @@ open class ServerListFragment : Fragment() {
         val targetWord = "Pro"
         val title = "Zelnix Pro"
 
-        val color = ContextCompat.getColor(requireContext(), 2131099837)
+        val color = ContextCompat.getColor(requireContext(), R.color.cardview_shadow_start_color)
 
         val ss = SpannableString(title)
         // The word is present in the title, so indexOf is never -1 and the span range is valid.
@@ -505,7 +505,7 @@ open class ServerListFragment : Fragment() {
 
     fun showScreenDialog(screenName: String, onDone: () -> Unit) {
         val activity = getActivity() ?: return
-        InterstitialAds.showConfirmDialog(activity, activity.getString(2132017233), true, false, screenName) {
+        InterstitialAds.showConfirmDialog(activity, activity.getString(R.string.newui_connected_interstitial), true, false, screenName) {
             onDone()
         }
     }

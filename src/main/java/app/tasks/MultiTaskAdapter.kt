@@ -1,5 +1,7 @@
 package app.tasks
 
+
+import com.example.safevpn.R
 import android.app.AlertDialog
 import android.util.Log
 import android.widget.Toast
@@ -299,14 +301,14 @@ class MultiTaskAdapter(
                         AlertDialog.Builder(fragment.context).setTitle(fragment.getString(2132018214))
                             .setMessage(fragment.getString(2132018505))
                             .setPositiveButton(fragment.getString(2132017793), PermissionDialogListener(fragment, 0))
-                            .setNegativeButton(fragment.getString(2132017350), null).show()
+                            .setNegativeButton(fragment.getString(R.string.main_trial_ending_title), null).show()
                     } else {
                         Toast.makeText(fragment.requireContext(), "Record audio permission denied", Toast.LENGTH_SHORT).show()
                         fragment.trackEvent("chat_ai_mic_permission_settings_dialog")
                         AlertDialog.Builder(fragment.context).setTitle(fragment.getString(2132018214))
                             .setMessage(fragment.getString(2132018776))
                             .setPositiveButton(fragment.getString(2132018182), PermissionDialogListener(fragment, 1))
-                            .setNegativeButton(fragment.getString(2132017350), PermissionDialogListener(fragment, 2)).show()
+                            .setNegativeButton(fragment.getString(R.string.main_trial_ending_title), PermissionDialogListener(fragment, 2)).show()
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.chat.callback
 
+
+import com.example.safevpn.R
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.view.View
 import android.widget.Toast
@@ -155,13 +157,13 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
                     coroutine.onEach(function as suspend (Any?) -> Unit).launchIn(viewModel.viewModelScope)
                     // Disabled while the test runs so another tap cannot start a second ping.
                     fragment.binding.actionButton.setEnabled(false)
-                    fragment.binding.actionButton.setText(fragment.getString(2132018502))
+                    fragment.binding.actionButton.setText(fragment.getString(R.string.speed_test_start_running))
                 } else {
-                    val message = fragment.getString(2132018149)
+                    val message = fragment.getString(R.string.speed_test_start_offline)
                     fragment.showSnackbar(message)
                     // A false result restores the button so the test can be retried.
                     fragment.binding.actionButton.setEnabled(true)
-                    fragment.binding.actionButton.setText(fragment.getString(2132018425))
+                    fragment.binding.actionButton.setText(fragment.getString(R.string.speed_test_start_restored))
                 }
                 Unit
             }
@@ -179,7 +181,7 @@ class SwitchFunction(val captured: Any, val switchingField: Int) : (Any?) -> Any
                 val destination = NavHostFragment.findNavController(fragment).currentDestination
                 // Navigates back only when the current destination has this id, so the call does
                 // nothing once the screen has already left.
-                if (destination != null && destination.id == 2131362432) NavHostFragment.findNavController(fragment).popBackStack()
+                if (destination != null && destination.id == R.id.feedbackFragmentNew) NavHostFragment.findNavController(fragment).popBackStack()
                 Unit
             }
             26 -> {

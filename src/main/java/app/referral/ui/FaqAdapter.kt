@@ -26,14 +26,14 @@ class FaqAdapter(context: Context) : RecyclerView.Adapter<FaqViewHolder>() {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.faq_item, parent, false)
         // Tracks the child that is checked, so the error names the missing one
-        var missingId = 2131362030
+        var missingId = R.id.faqItemIcon
         // Each level sets missingId before its lookup, so the exception names the first absent
         // child rather than a later one.
-        if (ViewLookup.findChildViewById(2131362030, view) as ImageView? != null) {
-            missingId = 2131362409
-            if (ViewLookup.findChildViewById(2131362409, view) as ImageView? != null) {
-                missingId = 2131362411
-                val question = ViewLookup.findChildViewById(2131362411, view) as TextView?
+        if (ViewLookup.findChildViewById(R.id.faqItemIcon, view) as ImageView? != null) {
+            missingId = R.id.faqItemArrow
+            if (ViewLookup.findChildViewById(R.id.faqItemArrow, view) as ImageView? != null) {
+                missingId = R.id.faqItemQuestion
+                val question = ViewLookup.findChildViewById(R.id.faqItemQuestion, view) as TextView?
                 if (question != null) {
                     val card = view as MaterialCardView
                     val binding = FaqItemBinding(21, card, question)

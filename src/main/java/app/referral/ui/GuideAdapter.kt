@@ -30,18 +30,18 @@ class GuideAdapter : RecyclerView.Adapter<GuideViewHolder>() {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.guide_item, parent, false)
         // Tracks the child that is checked, so the error names the missing one
-        var missingId = 2131362412
-        val image = ViewLookup.findChildViewById(2131362412, view) as ImageView?
+        var missingId = R.id.guide_step_image
+        val image = ViewLookup.findChildViewById(R.id.guide_step_image, view) as ImageView?
         if (image != null) {
-            missingId = 2131362413
-            val answerView = ViewLookup.findChildViewById(2131362413, view) as TextView?
+            missingId = R.id.guide_step_text
+            val answerView = ViewLookup.findChildViewById(R.id.guide_step_text, view) as TextView?
             if (answerView != null) {
-                missingId = 2131362415
-                val numberView = ViewLookup.findChildViewById(2131362415, view) as TextView?
+                missingId = R.id.guide_step_number
+                val numberView = ViewLookup.findChildViewById(R.id.guide_step_number, view) as TextView?
                 if (numberView != null) {
-                    missingId = 2131363008
+                    missingId = R.id.guide_step_layout
                     // Only its presence is checked; the layout is not kept in the binding.
-                    if (ViewLookup.findChildViewById(2131363008, view) as ConstraintLayout? != null) {
+                    if (ViewLookup.findChildViewById(R.id.guide_step_layout, view) as ConstraintLayout? != null) {
                         val binding = GuideItemBinding(view as MaterialCardView, image, answerView, numberView)
                         return GuideViewHolder(binding)
                     }

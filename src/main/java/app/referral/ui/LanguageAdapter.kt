@@ -36,11 +36,11 @@ class LanguageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             return if (viewType == SWITCH_VIEW) {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.switch_item, parent, false)
                 // Tracks the child that is checked, so the error names the missing one
-                var missingId = 2131362497
-                val title = ViewLookup.findChildViewById(2131362497, view) as TextView?
+                var missingId = R.id.switchTitle
+                val title = ViewLookup.findChildViewById(R.id.switchTitle, view) as TextView?
                 if (title != null) {
-                    missingId = 2131363305
-                    if (ViewLookup.findChildViewById(2131363305, view) as SwitchMaterial? != null) {
+                    missingId = R.id.switchToggle
+                    if (ViewLookup.findChildViewById(R.id.switchToggle, view) as SwitchMaterial? != null) {
                         val layout = view as ConstraintLayout
                         val binding = SwitchItemBinding(layout, title, 0)
                         val holder = SwitchViewHolder(layout)

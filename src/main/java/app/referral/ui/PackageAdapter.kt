@@ -1,5 +1,7 @@
 package app.referral.ui
 
+
+import com.example.safevpn.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,20 +47,20 @@ internal class PackageAdapter : RecyclerView.Adapter<PackageViewHolder>() {
     override fun getItemCount() = packages!!.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PackageViewHolder {
-        val inflate = LayoutInflater.from(parent.getContext()).inflate(2131558731, parent, false);
+        val inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_package, parent, false);
         // missingId follows each lookup, so the exception names the first view absent from the
         // layout.
-        var missingId = 2131362493
-        val appIcon = ViewBindings.findChildViewById<View>(inflate, 2131362493) as ImageFilterView?;
+        var missingId = R.id.appIcon
+        val appIcon = ViewBindings.findChildViewById<View>(inflate, R.id.appIcon) as ImageFilterView?;
         if (appIcon != null) {
-            missingId = 2131362494
-            val appName = ViewBindings.findChildViewById<View>(inflate, 2131362494) as TextView?;
+            missingId = R.id.appName
+            val appName = ViewBindings.findChildViewById<View>(inflate, R.id.appName) as TextView?;
             if (appName != null) {
-                missingId = 2131362496
+                missingId = R.id.appCard
                 // This card is only checked for presence and is not kept in the binding.
-                if ((ViewBindings.findChildViewById<View>(inflate, 2131362496) as MaterialCardView?) != null) {
-                    missingId = 2131362699
-                    val packageSwitch = ViewBindings.findChildViewById<View>(inflate, 2131362699) as SwitchMaterial?;
+                if ((ViewBindings.findChildViewById<View>(inflate, R.id.appCard) as MaterialCardView?) != null) {
+                    missingId = R.id.packageSwitch
+                    val packageSwitch = ViewBindings.findChildViewById<View>(inflate, R.id.packageSwitch) as SwitchMaterial?;
                     if (packageSwitch != null) {
                         return PackageViewHolder(
                             IncludedLayoutBinding(
@@ -96,14 +98,14 @@ internal class PackageAdapter : RecyclerView.Adapter<PackageViewHolder>() {
                         (holder.binding.packageName as TextView).setTextColor(
                             ContextCompat.getColor(
                                 holder.itemView.context,
-                                2131099842
+                                R.color.package_enabled_text
                             )
                         );
                     } else {
                         (holder.binding.packageName as TextView).setTextColor(
                             ContextCompat.getColor(
                                 holder.itemView.context,
-                                2131100655
+                                R.color.package_disabled_text
                             )
                         );
                     };

@@ -1,5 +1,7 @@
 package app.referral.ui
 
+
+import com.example.safevpn.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,26 +35,26 @@ internal class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
         viewType: Int
     ): ServerViewHolder {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        val view = LayoutInflater.from(parent.context).inflate(2131558737, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.server_item, parent, false)
         // missingId follows each lookup, so the exception names the first view absent from the
         // layout.
-        var missingId = 2131361799
-        val serverCountry = ViewLookup.findChildViewById(2131361799, view) as TextView?
+        var missingId = R.id.serverCountry
+        val serverCountry = ViewLookup.findChildViewById(R.id.serverCountry, view) as TextView?
         if (serverCountry != null) {
-            missingId = 2131362051
+            missingId = R.id.chatBarrier
             // This view is only checked for presence and is not passed to the binding.
-            if ((ViewLookup.findChildViewById(2131362051, view) as Barrier?) != null) {
-                missingId = 2131362223
-                val serverName = ViewLookup.findChildViewById(2131362223, view) as TextView?
+            if ((ViewLookup.findChildViewById(R.id.chatBarrier, view) as Barrier?) != null) {
+                missingId = R.id.serverName
+                val serverName = ViewLookup.findChildViewById(R.id.serverName, view) as TextView?
                 if (serverName != null) {
-                    missingId = 2131362224
-                    val countryFlag = ViewLookup.findChildViewById(2131362224, view) as ImageFilterView?
+                    missingId = R.id.serverFlag
+                    val countryFlag = ViewLookup.findChildViewById(R.id.serverFlag, view) as ImageFilterView?
                     if (countryFlag != null) {
-                        missingId = 2131362495
-                        val premium = ViewLookup.findChildViewById(2131362495, view) as ImageView?
+                        missingId = R.id.serverPremium
+                        val premium = ViewLookup.findChildViewById(R.id.serverPremium, view) as ImageView?
                         if (premium != null) {
-                            missingId = 2131363091
-                            val radioButton = ViewLookup.findChildViewById(2131363091, view) as ImageButton?
+                            missingId = R.id.radioButton
+                            val radioButton = ViewLookup.findChildViewById(R.id.radioButton, view) as ImageButton?
                             if (radioButton != null) {
                                 val binding = ArrowViews(
                                     view as ConstraintLayout,
@@ -108,7 +110,7 @@ internal class ServerAdapter : RecyclerView.Adapter<ServerViewHolder>() {
                 Glide.with(holder.itemView.context)
                     .load(flagUrl)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .placeholder(2131231553)
+                    .placeholder(R.drawable.screens_flag_placeholder)
                     .into(countryFlag as ImageFilterView)
             }
 

@@ -1,5 +1,7 @@
 package app.referral.ui
 
+
+import com.example.safevpn.R
 import android.graphics.drawable.Drawable
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -11,8 +13,8 @@ import viewbinding.ArrowViews
 internal class ServerViewHolder(val binding: ArrowViews) : RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
 
     val selectedBackground: Drawable? =
-        itemView.getContext().getDrawable(2131232063)
+        itemView.getContext().getDrawable(R.drawable.server_item_selected_bg)
 
     val defaultBackground: Drawable? =
-        itemView.getContext().getDrawable(2131232017)
+        itemView.getContext().getDrawable(R.drawable.server_item_default_bg)
 }

@@ -1,5 +1,7 @@
 package app.referral.ui2
 
+
+import com.example.safevpn.R
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +54,9 @@ class ReferralClickHandler(val fragment: ReferralFragment, val caseIndex: Int) :
         val currentDest: NavDestination? = NavHostFragment.findNavController(fragment).currentDestination;
         // Navigates only from destination 2131363105. Elsewhere the click does nothing and logs
         // nothing.
-        if (currentDest != null && currentDest.id == 2131363105) {
+        if (currentDest != null && currentDest.id == R.id.referralFragment) {
           fragment.logEvent("check_ur_reward_cards_clicked");
-          NavHostFragment.findNavController(fragment).navigate(2131361920, bundle, NetworkChecks.getSettingsStore());
+          NavHostFragment.findNavController(fragment).navigate(R.id.action_referralFragment_to_referralRewardsFragment, bundle, NetworkChecks.getSettingsStore());
         }
         return;
       }

@@ -1,5 +1,7 @@
 package app.referral.ui2
 
+
+import com.example.safevpn.R
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -38,306 +40,306 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
         // Inflated with no parent and attachToRoot false, so the view is returned detached and the
         // layout_ attributes on its top element are not applied. Whoever receives the binding has
         // to attach the root itself.
-        val root: View = fragment.getLayoutInflater().inflate(2131558542, null, false);
+        val root: View = fragment.getLayoutInflater().inflate(R.layout.fragment_referral, null, false);
         // Every lookup below follows the same rule: a null result aborts the whole inflation with
         // a NullPointerException whose message carries the full resource name from
         // getResourceName, and no partial binding is returned. The checks run in this order, so
         // only the first missing view is reported.
-        val helpLink: Barrier? = j_2.h<Barrier?>(2131362051, root);
+        val helpLink: Barrier? = j_2.h<Barrier?>(R.id.chatBarrier, root);
         if (helpLink == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362051)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.chatBarrier)));
         }
-        val iconReferral: TextView? = j_2.h<TextView?>(2131362124, root);
+        val iconReferral: TextView? = j_2.h<TextView?>(R.id.referralIconText, root);
         if (iconReferral == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362124)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralIconText)));
         }
-        val cardLoadingShimmer: MaterialCardView? = j_2.h<MaterialCardView?>(2131362125, root);
+        val cardLoadingShimmer: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.actionCard, root);
         if (cardLoadingShimmer == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362125)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.actionCard)));
         }
-        val btnReloadCard: MaterialButton? = j_2.h<MaterialButton?>(2131362206, root);
+        val btnReloadCard: MaterialButton? = j_2.h<MaterialButton?>(R.id.shareBtn, root);
         if (btnReloadCard == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362206)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.shareBtn)));
         }
-        val flipCard1: ImageView? = j_2.h<ImageView?>(2131362208, root);
+        val flipCard1: ImageView? = j_2.h<ImageView?>(R.id.rewardStep1, root);
         if (flipCard1 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362208)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep1)));
         }
-        val flipCard2: ImageView? = j_2.h<ImageView?>(2131362209, root);
+        val flipCard2: ImageView? = j_2.h<ImageView?>(R.id.rewardStep2, root);
         if (flipCard2 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362209)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep2)));
         }
-        val flipCard3: ImageView? = j_2.h<ImageView?>(2131362210, root);
+        val flipCard3: ImageView? = j_2.h<ImageView?>(R.id.rewardStep3, root);
         if (flipCard3 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362210)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep3)));
         }
-        val flipCard4: ImageView? = j_2.h<ImageView?>(2131362211, root);
+        val flipCard4: ImageView? = j_2.h<ImageView?>(R.id.rewardStep4, root);
         if (flipCard4 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362211)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep4)));
         }
-        val flipCard5: ImageView? = j_2.h<ImageView?>(2131362212, root);
+        val flipCard5: ImageView? = j_2.h<ImageView?>(R.id.rewardStep5, root);
         if (flipCard5 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362212)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep5)));
         }
-        val flipCard6: ImageView? = j_2.h<ImageView?>(2131362213, root);
+        val flipCard6: ImageView? = j_2.h<ImageView?>(R.id.rewardStep6, root);
         if (flipCard6 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362213)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep6)));
         }
-        val flipCard7: ImageView? = j_2.h<ImageView?>(2131362214, root);
+        val flipCard7: ImageView? = j_2.h<ImageView?>(R.id.rewardStep7, root);
         if (flipCard7 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362214)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardStep7)));
         }
-        val headerText: TextView? = j_2.h<TextView?>(2131362215, root);
+        val headerText: TextView? = j_2.h<TextView?>(R.id.referralHeaderText, root);
         if (headerText == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362215)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralHeaderText)));
         }
-        val normalRow: TextView? = j_2.h<TextView?>(2131362216, root);
+        val normalRow: TextView? = j_2.h<TextView?>(R.id.referralNormalRow, root);
         if (normalRow == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362216)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralNormalRow)));
         }
-        val hiResRow: TextView? = j_2.h<TextView?>(2131362217, root);
+        val hiResRow: TextView? = j_2.h<TextView?>(R.id.referralHiResRow, root);
         if (hiResRow == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362217)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralHiResRow)));
         }
-        val surpriseRow: TextView? = j_2.h<TextView?>(2131362218, root);
+        val surpriseRow: TextView? = j_2.h<TextView?>(R.id.referralSurpriseRow, root);
         if (surpriseRow == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362218)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralSurpriseRow)));
         }
-        val normalPoints: TextView? = j_2.h<TextView?>(2131362219, root);
+        val normalPoints: TextView? = j_2.h<TextView?>(R.id.referralNormalPoints, root);
         if (normalPoints == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362219)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralNormalPoints)));
         }
-        val hiResPoints: TextView? = j_2.h<TextView?>(2131362220, root);
+        val hiResPoints: TextView? = j_2.h<TextView?>(R.id.referralHiResPoints, root);
         if (hiResPoints == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362220)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralHiResPoints)));
         }
-        val surprisePoints: TextView? = j_2.h<TextView?>(2131362221, root);
+        val surprisePoints: TextView? = j_2.h<TextView?>(R.id.referralSurprisePoints, root);
         if (surprisePoints == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362221)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralSurprisePoints)));
         }
-        val normalPoints2: TextView? = j_2.h<TextView?>(2131362252, root);
+        val normalPoints2: TextView? = j_2.h<TextView?>(R.id.referralNormalPoints2, root);
         if (normalPoints2 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362252)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralNormalPoints2)));
         }
-        val hiResPoints2: TextView? = j_2.h<TextView?>(2131362253, root);
+        val hiResPoints2: TextView? = j_2.h<TextView?>(R.id.actionText, root);
         if (hiResPoints2 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362253)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.actionText)));
         }
-        val surprisePoints2: TextView? = j_2.h<TextView?>(2131362254, root);
+        val surprisePoints2: TextView? = j_2.h<TextView?>(R.id.referralSurprisePoints2, root);
         if (surprisePoints2 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362254)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralSurprisePoints2)));
         }
-        val title: TextView? = j_2.h<TextView?>(2131362255, root);
+        val title: TextView? = j_2.h<TextView?>(R.id.daysConsumed, root);
         if (title == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362255)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.daysConsumed)));
         }
-        val subtitle: TextView? = j_2.h<TextView?>(2131362256, root);
+        val subtitle: TextView? = j_2.h<TextView?>(R.id.referralSubtitle, root);
         if (subtitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362256)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralSubtitle)));
         }
-        val cardRewards: MaterialCardView? = j_2.h<MaterialCardView?>(2131362259, root);
+        val cardRewards: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.cardShare, root);
         if (cardRewards == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362259)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.cardShare)));
         }
-        val tvThankYouMsg: TextView? = j_2.h<TextView?>(2131362260, root);
+        val tvThankYouMsg: TextView? = j_2.h<TextView?>(R.id.daysEarned, root);
         if (tvThankYouMsg == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362260)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.daysEarned)));
         }
-        val txtClaimRewards: TextView? = j_2.h<TextView?>(2131362261, root);
+        val txtClaimRewards: TextView? = j_2.h<TextView?>(R.id.referralClaimRewards, root);
         if (txtClaimRewards == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362261)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralClaimRewards)));
         }
-        val loaderRewards: MaterialCardView? = j_2.h<MaterialCardView?>(2131362458, root);
+        val loaderRewards: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.daysTimerCard, root);
         if (loaderRewards == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362458)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.daysTimerCard)));
         }
-        val imgEcoPointsTotal: TextView? = j_2.h<TextView?>(2131362474, root);
+        val imgEcoPointsTotal: TextView? = j_2.h<TextView?>(R.id.referralPointsTotal, root);
         if (imgEcoPointsTotal == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362474)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralPointsTotal)));
         }
-        val imgLatestReferralTotal: TextView? = j_2.h<TextView?>(2131362489, root);
+        val imgLatestReferralTotal: TextView? = j_2.h<TextView?>(R.id.referralLatestTotal, root);
         if (imgLatestReferralTotal == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362489)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralLatestTotal)));
         }
-        val tvEcoPointsEmoji: TextView? = j_2.h<TextView?>(2131362505, root);
+        val tvEcoPointsEmoji: TextView? = j_2.h<TextView?>(R.id.referralPointsEmoji, root);
         if (tvEcoPointsEmoji == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362505)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralPointsEmoji)));
         }
-        val ecoPointsText: TextView? = j_2.h<TextView?>(2131362506, root);
+        val ecoPointsText: TextView? = j_2.h<TextView?>(R.id.referralPointsText, root);
         if (ecoPointsText == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362506)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralPointsText)));
         }
-        val tvNormalPoints: TextView? = j_2.h<TextView?>(2131362507, root);
+        val tvNormalPoints: TextView? = j_2.h<TextView?>(R.id.hrs, root);
         if (tvNormalPoints == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362507)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.hrs)));
         }
-        val tvNormalLabel: TextView? = j_2.h<TextView?>(2131362508, root);
+        val tvNormalLabel: TextView? = j_2.h<TextView?>(R.id.mins, root);
         if (tvNormalLabel == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362508)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.mins)));
         }
-        val tvHiResPoints: TextView? = j_2.h<TextView?>(2131362509, root);
+        val tvHiResPoints: TextView? = j_2.h<TextView?>(R.id.referralHiResPointsValue, root);
         if (tvHiResPoints == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362509)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralHiResPointsValue)));
         }
-        val tvHiResLabel: TextView? = j_2.h<TextView?>(2131362510, root);
+        val tvHiResLabel: TextView? = j_2.h<TextView?>(R.id.referralHiResLabel, root);
         if (tvHiResLabel == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362510)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralHiResLabel)));
         }
-        val tvLuckyPrize: ImageView? = j_2.h<ImageView?>(2131362555, root);
+        val tvLuckyPrize: ImageView? = j_2.h<ImageView?>(R.id.referralLuckyPrize, root);
         if (tvLuckyPrize == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362555)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralLuckyPrize)));
         }
-        val tvDailyEcoPoints: ImageView? = j_2.h<ImageView?>(2131362556, root);
+        val tvDailyEcoPoints: ImageView? = j_2.h<ImageView?>(R.id.referralDailyPoints, root);
         if (tvDailyEcoPoints == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362556)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralDailyPoints)));
         }
-        val btnFillMom: TextView? = j_2.h<TextView?>(2131362618, root);
+        val btnFillMom: TextView? = j_2.h<TextView?>(R.id.secs, root);
         if (btnFillMom == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362618)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.secs)));
         }
-        val btnPlayPrizeWheel: ImageFilterView? = j_2.h<ImageFilterView?>(2131362633, root);
+        val btnPlayPrizeWheel: ImageFilterView? = j_2.h<ImageFilterView?>(R.id.referralPrizeWheelButton, root);
         if (btnPlayPrizeWheel == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362633)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralPrizeWheelButton)));
         }
-        val cardPlayPrizeWheel: MaterialCardView? = j_2.h<MaterialCardView?>(2131362634, root);
+        val cardPlayPrizeWheel: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.referralPrizeWheelCard, root);
         if (cardPlayPrizeWheel == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362634)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralPrizeWheelCard)));
         }
-        val viewFlipCard: ImageView? = j_2.h<ImageView?>(2131362662, root);
+        val viewFlipCard: ImageView? = j_2.h<ImageView?>(R.id.rewardLine1, root);
         if (viewFlipCard == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362662)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardLine1)));
         }
-        val viewNormal: ImageView? = j_2.h<ImageView?>(2131362663, root);
+        val viewNormal: ImageView? = j_2.h<ImageView?>(R.id.rewardLine2, root);
         if (viewNormal == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362663)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardLine2)));
         }
-        val viewHiRes: ImageView? = j_2.h<ImageView?>(2131362664, root);
+        val viewHiRes: ImageView? = j_2.h<ImageView?>(R.id.rewardLine3, root);
         if (viewHiRes == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362664)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardLine3)));
         }
-        val viewSurprise: ImageView? = j_2.h<ImageView?>(2131362665, root);
+        val viewSurprise: ImageView? = j_2.h<ImageView?>(R.id.rewardLine4, root);
         if (viewSurprise == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362665)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardLine4)));
         }
-        val viewEcoPoint: ImageView? = j_2.h<ImageView?>(2131362666, root);
+        val viewEcoPoint: ImageView? = j_2.h<ImageView?>(R.id.rewardLine5, root);
         if (viewEcoPoint == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362666)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardLine5)));
         }
-        val viewNotificationEco: ImageView? = j_2.h<ImageView?>(2131362667, root);
+        val viewNotificationEco: ImageView? = j_2.h<ImageView?>(R.id.rewardLine6, root);
         if (viewNotificationEco == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362667)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardLine6)));
         }
-        val imgNormal: TextView? = j_2.h<TextView?>(2131362917, root);
+        val imgNormal: TextView? = j_2.h<TextView?>(R.id.referralNormalImage, root);
         if (imgNormal == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362917)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralNormalImage)));
         }
-        val imgHiRes: TextView? = j_2.h<TextView?>(2131362918, root);
+        val imgHiRes: TextView? = j_2.h<TextView?>(R.id.referralHiResImage, root);
         if (imgHiRes == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362918)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralHiResImage)));
         }
-        val imgSurprise: TextView? = j_2.h<TextView?>(2131362919, root);
+        val imgSurprise: TextView? = j_2.h<TextView?>(R.id.readyMsg, root);
         if (imgSurprise == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362919)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.readyMsg)));
         }
-        val tvLatestReferral: TextView? = j_2.h<TextView?>(2131362920, root);
+        val tvLatestReferral: TextView? = j_2.h<TextView?>(R.id.referralCountTv, root);
         if (tvLatestReferral == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362920)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralCountTv)));
         }
-        val cardReferralFlips: MaterialCardView? = j_2.h<MaterialCardView?>(2131362922, root);
+        val cardReferralFlips: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.minutesTimerCard, root);
         if (cardReferralFlips == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362922)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.minutesTimerCard)));
         }
-        val imgBack: ImageView? = j_2.h<ImageView?>(2131363009, root);
+        val imgBack: ImageView? = j_2.h<ImageView?>(R.id.referralBack, root);
         if (imgBack == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363009)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralBack)));
         }
-        val mainView: ConstraintLayout? = j_2.h<ConstraintLayout?>(2131363100, root);
+        val mainView: ConstraintLayout? = j_2.h<ConstraintLayout?>(R.id.referralMainView, root);
         if (mainView == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363100)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralMainView)));
         }
-        val cardCodeRow: MaterialCardView? = j_2.h<MaterialCardView?>(2131363107, root);
+        val cardCodeRow: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.referralCodeRowCard, root);
         if (cardCodeRow == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363107)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralCodeRowCard)));
         }
-        val txtReferralCode: TextView? = j_2.h<TextView?>(2131363108, root);
+        val txtReferralCode: TextView? = j_2.h<TextView?>(R.id.referralCode, root);
         if (txtReferralCode == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363108)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralCode)));
         }
-        val editCode: EditText? = j_2.h<EditText?>(2131363110, root);
+        val editCode: EditText? = j_2.h<EditText?>(R.id.referralFriendsCodeEt, root);
         if (editCode == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363110)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralFriendsCodeEt)));
         }
-        val cardVerifyButton: MaterialCardView? = j_2.h<MaterialCardView?>(2131363111, root);
+        val cardVerifyButton: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.referralVerifyCard, root);
         if (cardVerifyButton == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363111)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralVerifyCard)));
         }
-        val txtVerify: TextView? = j_2.h<TextView?>(2131363112, root);
+        val txtVerify: TextView? = j_2.h<TextView?>(R.id.referralVerifyText, root);
         if (txtVerify == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363112)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralVerifyText)));
         }
-        val cardShare: MaterialCardView? = j_2.h<MaterialCardView?>(2131363113, root);
+        val cardShare: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.referralCard, root);
         if (cardShare == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363113)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralCard)));
         }
-        val btnShareArrow: MaterialCardView? = j_2.h<MaterialCardView?>(2131363114, root);
+        val btnShareArrow: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.referralShareArrow, root);
         if (btnShareArrow == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363114)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralShareArrow)));
         }
-        val txtShareOnWhatsapp: TextView? = j_2.h<TextView?>(2131363142, root);
+        val txtShareOnWhatsapp: TextView? = j_2.h<TextView?>(R.id.referralShareText, root);
         if (txtShareOnWhatsapp == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363142)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralShareText)));
         }
-        val tvSubtitle: TextView? = j_2.h<TextView?>(2131363147, root);
+        val tvSubtitle: TextView? = j_2.h<TextView?>(R.id.stepOneHeading, root);
         if (tvSubtitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363147)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.stepOneHeading)));
         }
-        val txtTitle: TextView? = j_2.h<TextView?>(2131363155, root);
+        val txtTitle: TextView? = j_2.h<TextView?>(R.id.stepTwoHeading, root);
         if (txtTitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363155)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.stepTwoHeading)));
         }
-        val scrollView: NestedScrollView? = j_2.h<NestedScrollView?>(2131363172, root);
+        val scrollView: NestedScrollView? = j_2.h<NestedScrollView?>(R.id.scrollView, root);
         if (scrollView == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363172)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.scrollView)));
         }
-        val sklTvSubtitle: TextView? = j_2.h<TextView?>(2131363188, root);
+        val sklTvSubtitle: TextView? = j_2.h<TextView?>(R.id.stepThreeHeading, root);
         if (sklTvSubtitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363188)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.stepThreeHeading)));
         }
-        val sklTvTitle: TextView? = j_2.h<TextView?>(2131363189, root);
+        val sklTvTitle: TextView? = j_2.h<TextView?>(R.id.copyLinkBtn, root);
         if (sklTvTitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363189)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.copyLinkBtn)));
         }
-        val sklTxtTitle: TextView? = j_2.h<TextView?>(2131363190, root);
+        val sklTxtTitle: TextView? = j_2.h<TextView?>(R.id.refreshCountBtn, root);
         if (sklTxtTitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363190)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.refreshCountBtn)));
         }
-        val startLoading: MaterialButton? = j_2.h<MaterialButton?>(2131363214, root);
+        val startLoading: MaterialButton? = j_2.h<MaterialButton?>(R.id.verifyCodeBtn, root);
         if (startLoading == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363214)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.verifyCodeBtn)));
         }
-        val loader: ProgressBar? = j_2.h<ProgressBar?>(2131363215, root);
+        val loader: ProgressBar? = j_2.h<ProgressBar?>(R.id.shareBtnProgressBar, root);
         if (loader == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363215)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.shareBtnProgressBar)));
         }
-        val toolBar: Toolbar? = j_2.h<Toolbar?>(2131363406, root);
+        val toolBar: Toolbar? = j_2.h<Toolbar?>(R.id.chatToolbar, root);
         if (toolBar == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363406)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.chatToolbar)));
         }
-        val tvTopBar: ConstraintLayout? = j_2.h<ConstraintLayout?>(2131363416, root);
+        val tvTopBar: ConstraintLayout? = j_2.h<ConstraintLayout?>(R.id.referralTopBar, root);
         if (tvTopBar == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363416)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralTopBar)));
         }
-        val tvTopBar2: ConstraintLayout? = j_2.h<ConstraintLayout?>(2131363417, root);
+        val tvTopBar2: ConstraintLayout? = j_2.h<ConstraintLayout?>(R.id.referralTopBar2, root);
         if (tvTopBar2 == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363417)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.referralTopBar2)));
         }
-        val tvVerifyError: TextView? = j_2.h<TextView?>(2131363504, root);
+        val tvVerifyError: TextView? = j_2.h<TextView?>(R.id.shareToClain, root);
         if (tvVerifyError == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363504)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.shareToClain)));
         }
-        val verifyProgress: ProgressBar? = j_2.h<ProgressBar?>(2131363505, root);
+        val verifyProgress: ProgressBar? = j_2.h<ProgressBar?>(R.id.verifyCodeProgressBar, root);
         if (verifyProgress == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363505)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.verifyCodeProgressBar)));
         }
         // The cast throws ClassCastException unless the layout's top element is a
         // ConstraintLayout. The arguments are positional, so their order must track the
@@ -388,25 +390,25 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
 
        3 -> {
         // Layout for the status binding, inflated detached like case 0.
-        val root: View = fragment.getLayoutInflater().inflate(2131558469, null, false);
-        val ivStatusIcon: ImageView? = j_2.h<ImageView?>(2131362485, root);
+        val root: View = fragment.getLayoutInflater().inflate(R.layout.referral_status_sheet, null, false);
+        val ivStatusIcon: ImageView? = j_2.h<ImageView?>(R.id.sheetIcon, root);
         if (ivStatusIcon == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362485)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetIcon)));
         }
         // Resource ids are scoped per layout: 2131363102 to 2131363104 also appear in cases 5 and
         // 6, where 2131363102 holds a MaterialCardView or an ImageView instead. The type argument
         // has to agree with the view in the layout being inflated.
-        val refreshImage: LottieAnimationView? = j_2.h<LottieAnimationView?>(2131363102, root);
+        val refreshImage: LottieAnimationView? = j_2.h<LottieAnimationView?>(R.id.sheetImage, root);
         if (refreshImage == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363102)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetImage)));
         }
-        val tvStatusMessage: TextView? = j_2.h<TextView?>(2131363103, root);
+        val tvStatusMessage: TextView? = j_2.h<TextView?>(R.id.sheetTitle, root);
         if (tvStatusMessage == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363103)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetTitle)));
         }
-        val tvStatusDetails: TextView? = j_2.h<TextView?>(2131363104, root);
+        val tvStatusDetails: TextView? = j_2.h<TextView?>(R.id.sheetDescription, root);
         if (tvStatusDetails == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363104)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetDescription)));
         }
         // Only the root is handed to ReferralStatusBinding, but all four lookups above still have
         // to succeed first. The same ConstraintLayout cast rule as case 0 applies.
@@ -425,34 +427,34 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
 
        5 -> {
         // Reward-card layout. The four checks below must pass before the binding is built.
-        val root: View = fragment.getLayoutInflater().inflate(2131558470, null, false);
-        val btnAction: MaterialButton? = j_2.h<MaterialButton?>(2131362345, root);
+        val root: View = fragment.getLayoutInflater().inflate(R.layout.referral_reward_sheet, null, false);
+        val btnAction: MaterialButton? = j_2.h<MaterialButton?>(R.id.rewardSheetBackHome, root);
         if (btnAction == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362345)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardSheetBackHome)));
         }
-        val ivIcon: ImageView? = j_2.h<ImageView?>(2131362485, root);
+        val ivIcon: ImageView? = j_2.h<ImageView?>(R.id.sheetIcon, root);
         if (ivIcon == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362485)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetIcon)));
         }
-        val btnSecondary: MaterialButton? = j_2.h<MaterialButton?>(2131362617, root);
+        val btnSecondary: MaterialButton? = j_2.h<MaterialButton?>(R.id.rewardSheetRateUs, root);
         if (btnSecondary == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362617)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardSheetRateUs)));
         }
-        val ivCardDialog: MaterialCardView? = j_2.h<MaterialCardView?>(2131363102, root);
+        val ivCardDialog: MaterialCardView? = j_2.h<MaterialCardView?>(R.id.sheetImage, root);
         if (ivCardDialog == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363102)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetImage)));
         }
-        val tvTitle: TextView? = j_2.h<TextView?>(2131363103, root);
+        val tvTitle: TextView? = j_2.h<TextView?>(R.id.sheetTitle, root);
         if (tvTitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363103)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetTitle)));
         }
-        val tvDescription: TextView? = j_2.h<TextView?>(2131363104, root);
+        val tvDescription: TextView? = j_2.h<TextView?>(R.id.sheetDescription, root);
         if (tvDescription == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363104)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetDescription)));
         }
-        val tvxRollNow: ImageView? = j_2.h<ImageView?>(2131363135, root);
+        val tvxRollNow: ImageView? = j_2.h<ImageView?>(R.id.rewardSheetLogo, root);
         if (tvxRollNow == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363135)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.rewardSheetLogo)));
         }
         // Positional arguments must match the ReferralCardBinding constructor order.
         return ReferralCardBinding(root as ConstraintLayout, btnAction, btnSecondary, ivCardDialog, tvTitle, tvxRollNow);
@@ -461,30 +463,30 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
        6 -> {
         // Error-dialog layout. Only the cancel and verify buttons reach the binding, but all six
         // views must exist.
-        val root: View = fragment.getLayoutInflater().inflate(2131558468, null, false);
-        val btnCancel: MaterialButton? = j_2.h<MaterialButton?>(2131362093, root);
+        val root: View = fragment.getLayoutInflater().inflate(R.layout.referral_error_sheet, null, false);
+        val btnCancel: MaterialButton? = j_2.h<MaterialButton?>(R.id.errorSheetBackHome, root);
         if (btnCancel == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362093)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.errorSheetBackHome)));
         }
-        val ivCardDialog: ImageView? = j_2.h<ImageView?>(2131362485, root);
+        val ivCardDialog: ImageView? = j_2.h<ImageView?>(R.id.sheetIcon, root);
         if (ivCardDialog == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131362485)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetIcon)));
         }
-        val refreshImage: ImageView? = j_2.h<ImageView?>(2131363102, root);
+        val refreshImage: ImageView? = j_2.h<ImageView?>(R.id.sheetImage, root);
         if (refreshImage == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363102)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetImage)));
         }
-        val tvTitle: TextView? = j_2.h<TextView?>(2131363103, root);
+        val tvTitle: TextView? = j_2.h<TextView?>(R.id.sheetTitle, root);
         if (tvTitle == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363103)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetTitle)));
         }
-        val tvDescription: TextView? = j_2.h<TextView?>(2131363104, root);
+        val tvDescription: TextView? = j_2.h<TextView?>(R.id.sheetDescription, root);
         if (tvDescription == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363104)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetDescription)));
         }
-        val tvVerify: MaterialButton? = j_2.h<MaterialButton?>(2131363431, root);
+        val tvVerify: MaterialButton? = j_2.h<MaterialButton?>(R.id.errorSheetRetry, root);
         if (tvVerify == null) {
-          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(2131363431)));
+          throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.errorSheetRetry)));
         }
         return ErrorDialogBinding(root as ConstraintLayout, btnCancel, tvVerify);
       }

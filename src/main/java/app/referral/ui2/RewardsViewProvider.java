@@ -1,5 +1,7 @@
 package app.referral.ui2;
 
+
+import com.example.safevpn.R;
 import android.os.BaseBundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -32,17 +34,17 @@ public final class RewardsViewProvider implements Function0 {
             case 0:
                 // Inflated with no parent. The root must be a ConstraintLayout, or the cast in the
                 // binding constructor fails.
-                View view = this.this$0.getLayoutInflater().inflate(2131558543, null, false);
+                View view = this.this$0.getLayoutInflater().inflate(R.layout.fragment_referral_rewards, null, false);
                 // i always holds the ID being looked up, so the exception names the first missing
                 // view. The progress bar is only checked and is not stored in the binding.
-                int i = 2131363144;
-                ProgressBar progressBar = (ProgressBar) j_2.h(2131363144, view);
+                int i = R.id.rewardsProgressBar;
+                ProgressBar progressBar = (ProgressBar) j_2.h(R.id.rewardsProgressBar, view);
                 if (progressBar != null) {
-                    i = 2131363145;
-                    RecyclerView recyclerView = (RecyclerView) j_2.h(2131363145, view);
+                    i = R.id.rewardsRecyclerView;
+                    RecyclerView recyclerView = (RecyclerView) j_2.h(R.id.rewardsRecyclerView, view);
                     if (recyclerView != null) {
-                        i = 2131363406;
-                        Toolbar toolbar = (Toolbar) j_2.h(2131363406, view);
+                        i = R.id.chatToolbar;
+                        Toolbar toolbar = (Toolbar) j_2.h(R.id.chatToolbar, view);
                         if (toolbar != null) {
                             return new FragmentReferralRewardsBinding((ConstraintLayout) view, recyclerView, toolbar);
                         }

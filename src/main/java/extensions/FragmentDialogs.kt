@@ -1,5 +1,7 @@
 package extensions
 
+
+import com.example.safevpn.R
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +14,7 @@ import androidx.fragment.app.Fragment
  */
 fun Fragment.showSizedDialog(view: View, widthPercent: Double = 0.95): Dialog {
     val act = activity
-    val dialog = Dialog(act ?: requireContext(), 2132082983)
+    val dialog = Dialog(act ?: requireContext(), R.style.SizedDialogTheme)
     dialog.setContentView(view)
     val width = (resources.displayMetrics.widthPixels * widthPercent).toInt()
     dialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)

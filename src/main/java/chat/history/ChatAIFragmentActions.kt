@@ -97,48 +97,48 @@ fun ChatAIFragment.handleMicAction() {
 fun ChatAIFragment.inflateChatBinding(): ChatAIFragmentBinding {
     // With a null parent and attachToRoot false, the root's XML layout params are not applied
     // until the view is attached.
-    val view = layoutInflater.inflate(2131558523, null, false)
+    val view = layoutInflater.inflate(R.layout.fragment_chat_ai, null, false)
     // missingId is set before each lookup, so when a lookup returns null the exception names that
     // view.
-    var missingId = 2131362002
+    var missingId = R.id.chatAnimation
     run bind@{
         // Some views are looked up only to check that they exist. Their results are not kept in
         // the binding.
-        ViewFinder.findChildView(2131362002, view) as LottieAnimationView? ?: return@bind
-        missingId = 2131362051
-        ViewFinder.findChildView(2131362051, view) as Barrier? ?: return@bind
-        missingId = 2131362116
-        val imageButton = ViewFinder.findChildView(2131362116, view) as ImageButton? ?: return@bind
-        missingId = 2131362122
-        val chatRv = ViewFinder.findChildView(2131362122, view) as RecyclerView? ?: return@bind
-        missingId = 2131362328
-        ViewFinder.findChildView(2131362328, view) as ConstraintLayout? ?: return@bind
-        missingId = 2131362482
-        ViewFinder.findChildView(2131362482, view) as Guideline? ?: return@bind
-        missingId = 2131362639
-        val textView = ViewFinder.findChildView(2131362639, view) as TextView? ?: return@bind
-        missingId = 2131362674
-        val contentLayout = ViewFinder.findChildView(2131362674, view) as ConstraintLayout? ?: return@bind
-        missingId = 2131362681
-        ViewFinder.findChildView(2131362681, view) as LottieAnimationView? ?: return@bind
-        missingId = 2131362914
-        val micButton = ViewFinder.findChildView(2131362914, view) as ImageButton? ?: return@bind
-        missingId = 2131363083
-        val progressBar = ViewFinder.findChildView(2131363083, view) as ProgressBar? ?: return@bind
-        missingId = 2131363175
-        val messageInput = ViewFinder.findChildView(2131363175, view) as AppCompatEditText? ?: return@bind
-        missingId = 2131363196
-        val sendLayout = ViewFinder.findChildView(2131363196, view) as ConstraintLayout? ?: return@bind
-        missingId = 2131363299
-        val otherList = ViewFinder.findChildView(2131363299, view) as RecyclerView? ?: return@bind
-        missingId = 2131363406
-        val toolbar = ViewFinder.findChildView(2131363406, view) as Toolbar? ?: return@bind
-        missingId = 2131363443
-        ViewFinder.findChildView(2131363443, view) as TextView? ?: return@bind
-        missingId = 2131363446
-        val otherTextView = ViewFinder.findChildView(2131363446, view) as TextView? ?: return@bind
-        missingId = 2131363501
-        val otherLayout = ViewFinder.findChildView(2131363501, view) as ConstraintLayout? ?: return@bind
+        ViewFinder.findChildView(R.id.chatAnimation, view) as LottieAnimationView? ?: return@bind
+        missingId = R.id.chatBarrier
+        ViewFinder.findChildView(R.id.chatBarrier, view) as Barrier? ?: return@bind
+        missingId = R.id.clearSearch
+        val imageButton = ViewFinder.findChildView(R.id.clearSearch, view) as ImageButton? ?: return@bind
+        missingId = R.id.chatRv
+        val chatRv = ViewFinder.findChildView(R.id.chatRv, view) as RecyclerView? ?: return@bind
+        missingId = R.id.chatInputLayout
+        ViewFinder.findChildView(R.id.chatInputLayout, view) as ConstraintLayout? ?: return@bind
+        missingId = R.id.guideline
+        ViewFinder.findChildView(R.id.guideline, view) as Guideline? ?: return@bind
+        missingId = R.id.listeningText
+        val textView = ViewFinder.findChildView(R.id.listeningText, view) as TextView? ?: return@bind
+        missingId = R.id.listeningAudioCl
+        val contentLayout = ViewFinder.findChildView(R.id.listeningAudioCl, view) as ConstraintLayout? ?: return@bind
+        missingId = R.id.listeningAnimation
+        ViewFinder.findChildView(R.id.listeningAnimation, view) as LottieAnimationView? ?: return@bind
+        missingId = R.id.micIv
+        val micButton = ViewFinder.findChildView(R.id.micIv, view) as ImageButton? ?: return@bind
+        missingId = R.id.loader
+        val progressBar = ViewFinder.findChildView(R.id.loader, view) as ProgressBar? ?: return@bind
+        missingId = R.id.searchField
+        val messageInput = ViewFinder.findChildView(R.id.searchField, view) as AppCompatEditText? ?: return@bind
+        missingId = R.id.sendLayout
+        val sendLayout = ViewFinder.findChildView(R.id.sendLayout, view) as ConstraintLayout? ?: return@bind
+        missingId = R.id.rvSuggestions
+        val otherList = ViewFinder.findChildView(R.id.rvSuggestions, view) as RecyclerView? ?: return@bind
+        missingId = R.id.chatToolbar
+        val toolbar = ViewFinder.findChildView(R.id.chatToolbar, view) as Toolbar? ?: return@bind
+        missingId = R.id.tvChatTitle
+        ViewFinder.findChildView(R.id.tvChatTitle, view) as TextView? ?: return@bind
+        missingId = R.id.tvDescription
+        val otherTextView = ViewFinder.findChildView(R.id.tvDescription, view) as TextView? ?: return@bind
+        missingId = R.id.userMainLayout
+        val otherLayout = ViewFinder.findChildView(R.id.userMainLayout, view) as ConstraintLayout? ?: return@bind
         // Returning here leaves the function, so the throw below runs only when a lookup fails.
         return ChatAIFragmentBinding(
             view as ConstraintLayout,

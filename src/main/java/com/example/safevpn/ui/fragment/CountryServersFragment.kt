@@ -1,5 +1,7 @@
 package com.example.safevpn.ui.fragment
 
+
+import com.example.safevpn.R
 import kotlinx.coroutines.Dispatchers
 import adapter.BannerCallbacks
 import app.referral.ui.ServersAdapter
@@ -84,14 +86,14 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
         // The target screen's banner flag is cleared on both paths, so the next screen can start
         // its own banner load.
         val entry = NavigationHelper.findNavController(this).previousBackStackEntry
-        if (entry?.destination?.id == 2131362500) {
+        if (entry?.destination?.id == R.id.homeFragment) {
             NetworkChecks.isBannerLoading = false
             // Reuses the done button's handler so going back and pressing done behave the same.
             binding.done.performClick()
             return
         }
         NetworkChecks.isBannerLoading = false
-        NavigationHelper.findNavController(this).navigate(2131362500, null, NetworkChecks.navOptions())
+        NavigationHelper.findNavController(this).navigate(R.id.homeFragment, null, NetworkChecks.navOptions())
     }
 
     fun logEvent(eventName: String) {
@@ -170,20 +172,20 @@ class CountryServersFragment : HiltCountryServersFragmentBase() {
     fun resetFilterButtons() {
         // Puts all three filter buttons back in the unselected look. The text color follows the
         // dark-mode preference.
-        binding.allLocation.setBackgroundColor(resources.getColor(2131099877))
-        binding.streaming.setBackgroundColor(resources.getColor(2131099877))
-        binding.gaming.setBackgroundColor(resources.getColor(2131099877))
+        binding.allLocation.setBackgroundColor(resources.getColor(R.color.servers_filter_unselected))
+        binding.streaming.setBackgroundColor(resources.getColor(R.color.servers_filter_unselected))
+        binding.gaming.setBackgroundColor(resources.getColor(R.color.servers_filter_unselected))
         binding.allLocation.setTextColor(
-            if (preference.getIsDarkModeActive()) resources.getColor(2131100659)
-            else resources.getColor(2131099708)
+            if (preference.getIsDarkModeActive()) resources.getColor(R.color.servers_filter_text_dark)
+            else resources.getColor(R.color.servers_filter_text_light)
         )
         binding.streaming.setTextColor(
-            if (preference.getIsDarkModeActive()) resources.getColor(2131100659)
-            else resources.getColor(2131099708)
+            if (preference.getIsDarkModeActive()) resources.getColor(R.color.servers_filter_text_dark)
+            else resources.getColor(R.color.servers_filter_text_light)
         )
         binding.gaming.setTextColor(
-            if (preference.getIsDarkModeActive()) resources.getColor(2131100659)
-            else resources.getColor(2131099708)
+            if (preference.getIsDarkModeActive()) resources.getColor(R.color.servers_filter_text_dark)
+            else resources.getColor(R.color.servers_filter_text_light)
         )
     }
 

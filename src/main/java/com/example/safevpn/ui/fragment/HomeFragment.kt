@@ -513,7 +513,7 @@ class HomeFragment : HiltHomeFragmentBase() {
         @JvmStatic
         fun showRewardDialog(fragment: HomeFragment, rewarded: Boolean) {
             val dialogBinding = DialogRewardBinding.inflate(fragment.layoutInflater)
-            val dialog = Dialog(fragment.requireContext(), 2132082983)
+            val dialog = Dialog(fragment.requireContext(), R.style.SizedDialogTheme)
             dialog.setContentView(dialogBinding.root)
             show(fragment, dialog, 0)
             val free = NavigationHelper.rewardMinutes

@@ -1,5 +1,7 @@
 package com.example.safevpn.ui.fragment
 
+
+import com.example.safevpn.R
 import adbinding.NativeAdContainerBinding
 import app.ads2.AppOpenAdManager
 import android.app.Dialog
@@ -286,9 +288,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
             "DidNotUsedFeaturesScreen" -> {
                 val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
-                if (dest?.id == 2131362500) {
+                if (dest?.id == R.id.homeFragment) {
                     NavigationHelper.findNavController(this)
-                        .navigate(2131361894, null, null)
+                        .navigate(R.id.action_homeFragment_to_tunnelFragment, null, null)
                     trackEvent("notification_9_deep_link_displayed")
                     trackEvent("crm_notification_deep_link_page_opened")
                 }
@@ -306,8 +308,8 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 trackEvent("notification_7_deep_link_displayed")
                 trackEvent("crm_notification_deep_link_page_opened")
                 val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
-                if (dest?.id == 2131362500) {
-                    NavigationHelper.findNavController(this).navigate(2131361880, null, null)
+                if (dest?.id == R.id.homeFragment) {
+                    NavigationHelper.findNavController(this).navigate(R.id.action_homeFragment_to_slowSpeedServers, null, null)
                 }
                 true
             }
@@ -373,19 +375,19 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             binding.timerText.text = rewardText()
             binding.btnAddTime.visibility = View.GONE
             binding.btnGetReward.visibility = View.GONE
-            binding.timerLabel.text = getString(2132017461)
+            binding.timerLabel.text = getString(R.string.newui_reward_timer_label)
             val remainingParams = binding.remainingTimeText.layoutParams as ConstraintLayout.LayoutParams
             // 0 is ConstraintLayout.LayoutParams.PARENT_ID. This pins the remaining-time text to
             // the parent's bottom.
             remainingParams.bottomToBottom = 0
-            remainingParams.bottomMargin = resources.getDimensionPixelSize(2131165260)
+            remainingParams.bottomMargin = resources.getDimensionPixelSize(R.dimen.newui_reward_margin)
             binding.remainingTimeText.layoutParams = remainingParams
             val labelParams = binding.timerLabel.layoutParams as ConstraintLayout.LayoutParams
             // -1 is UNSET. It drops the label's top-to-bottom constraint so topToTop (0, the
             // parent) can take over. Layout params must be reassigned for the change to apply.
             labelParams.topToBottom = -1
             labelParams.topToTop = 0
-            labelParams.topMargin = resources.getDimensionPixelSize(2131165260)
+            labelParams.topMargin = resources.getDimensionPixelSize(R.dimen.newui_reward_margin)
             binding.timerLabel.layoutParams = labelParams
         }
 
@@ -483,26 +485,26 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
         // Navigation happens only from this destination, so a call made after leaving it does
         // nothing.
-        if (dest?.id == 2131362990) {
+        if (dest?.id == R.id.fragment_home) {
             when (NavigationHelper.premiumScreenVariant) {
                 1 -> NavigationHelper.findNavController(this).navigate(
-                    2131361909, bundle, NetworkChecks.navOptions()
+                    R.id.action_newUiHomeFragment_to_yearlyPremium, bundle, NetworkChecks.navOptions()
                 )
 
                 2 -> NavigationHelper.findNavController(this).navigate(
-                    2131361911, bundle, NetworkChecks.navOptions()
+                    R.id.action_newUiHomeFragment_to_weeklyRewards, bundle, NetworkChecks.navOptions()
                 )
 
                 3 -> NavigationHelper.findNavController(this).navigate(
-                    2131361910, bundle, NetworkChecks.navOptions()
+                    R.id.action_newUiHomeFragment_to_monthlyPremium, bundle, NetworkChecks.navOptions()
                 )
 
                 4 -> NavigationHelper.findNavController(this).navigate(
-                    2131361908, bundle, NetworkChecks.navOptions()
+                    R.id.action_newUiHomeFragment_to_oneTimeRewards, bundle, NetworkChecks.navOptions()
                 )
 
                 5 -> NavigationHelper.findNavController(this).navigate(
-                    2131361907, bundle, NetworkChecks.navOptions()
+                    R.id.action_newUiHomeFragment_to_monthlyRewards, bundle, NetworkChecks.navOptions()
                 )
 
                 // Variants 6 and 7 open the trial screen only when the matching free-trial offer
@@ -514,11 +516,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                         ) != null
                     ) {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361914, bundle, NetworkChecks.navOptions()
+                            R.id.action_newUiHomeFragment_to_weeklyFreeTrialFlexi, bundle, NetworkChecks.navOptions()
                         )
                     } else {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361906, bundle, NetworkChecks.navOptions()
+                            R.id.action_newUiHomeFragment_to_weeklyPremium, bundle, NetworkChecks.navOptions()
                         )
                     }
                 }
@@ -530,11 +532,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                         ) != null
                     ) {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361913, bundle, NetworkChecks.navOptions()
+                            R.id.action_newUiHomeFragment_to_monthlyFreeTrialFlexi, bundle, NetworkChecks.navOptions()
                         )
                     } else {
                         NavigationHelper.findNavController(this).navigate(
-                            2131361906, bundle, NetworkChecks.navOptions()
+                            R.id.action_newUiHomeFragment_to_weeklyPremium, bundle, NetworkChecks.navOptions()
                         )
                     }
                 }
@@ -548,7 +550,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             try {
                 val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
                     ?: return
-                if (dest.id != 2131362990) return
+                if (dest.id != R.id.fragment_home) return
             } catch (e: Exception) {
                 return
             }
@@ -733,7 +735,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         }
         if (preferences.isNewUiHomeGuideShown || !isAdded) return
         val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
-        if (dest?.id != 2131362990) return
+        if (dest?.id != R.id.fragment_home) return
 
         val root = view ?: return
         // If the root is not laid out yet, the guide retries from a layout listener, because the
@@ -761,7 +763,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         val overlay = guideOverlay ?: return
         if (isAdded) {
             val dest = NavigationHelper.findNavController(this).currentBackStackEntry?.destination
-            if (dest?.id == 2131362990) {
+            if (dest?.id == R.id.fragment_home) {
                 val step = guideSteps.getOrNull(guideStepIndex)
                 // An index past the last step marks the guide as shown and finishes it. This is
                 // the only place isNewUiHomeGuideShown is set.
@@ -923,7 +925,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             )
             val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
             (Glide.with(fragment.requireContext())
-                .load(CountryFlags.flagUrl(server.country)).placeholder(2131231241) as RequestBuilder<*>)
+                .load(CountryFlags.flagUrl(server.country)).placeholder(R.drawable.flag_placeholder) as RequestBuilder<*>)
                 .centerCrop().apply(options).into(dialogBinding.countryFlag as ImageView)
             (dialogBinding.countryName as TextView).text = server.country
             (dialogBinding.cityName as TextView).text = server.city_name?.replaceFirstChar {
@@ -980,7 +982,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 handled.element = true
                 try {
                     val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
-                    if (dest?.id == 2131362990) {
+                    if (dest?.id == R.id.fragment_home) {
                         (activity as MainActivity).showConnectionReport()
                     }
                 } catch (e: Exception) {
@@ -1067,9 +1069,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
             val titleText = sheetBinding.titleText as TextView
             if (fragment.preferences.getIsDarkModeActive()) {
-                titleText.setTextColor(ContextCompat.getColor(fragment.requireContext(), 2131099821))
+                titleText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.newui_sheet_title))
             } else {
-                titleText.setTextColor(ContextCompat.getColor(fragment.requireContext(), 2131099821))
+                titleText.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.newui_sheet_title))
             }
             (sheetBinding.submitCard as MaterialCardView).setOnClickListener(
                 com.mbridge.msdk.config.dynamic.baseview.cusview.a_2(5, sheet, fragment)
@@ -1083,9 +1085,9 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             fragment.currentDialog = sheet
             val animation = sheetBinding.secondaryView as LottieAnimationView
             if (fragment.preferences.getIsDarkModeActive()) {
-                animation.setAnimation(2131951629)
+                animation.setAnimation(R.raw.newui_info_dark)
             } else {
-                animation.setAnimation(2131951628)
+                animation.setAnimation(R.raw.newui_info_light)
             }
             (sheetBinding.primaryView as Button).setDebouncedClickListener(SheetDismissAction(sheet, 9)::invoke)
             (sheetBinding.extraView as ImageButton).setDebouncedClickListener(SheetDismissAction(sheet, 10)::invoke)
@@ -1098,7 +1100,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 if (isNewUi) {
                     fragment.trackEvent("new_ui_initial_award_shown")
                     val dialogBinding = DialogBinding.inflateInitialReward(fragment.layoutInflater)
-                    val dialog = Dialog(fragment.requireContext(), 2132082983)
+                    val dialog = Dialog(fragment.requireContext(), R.style.SizedDialogTheme)
                     fragment.currentDialog = dialog
 
                     dialog.setContentView(dialogBinding.root as ConstraintLayout)
@@ -1108,7 +1110,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                     )
 
                     (dialogBinding.extraView as TextView).text =
-                        fragment.getString(2132018041, NavigationHelper.initialFreeMinutes)
+                        fragment.getString(R.string.newui_initial_reward, NavigationHelper.initialFreeMinutes)
                     dialog.show()
 
                     // -1 means no initial reward has been recorded. The minutes and the
@@ -1131,7 +1133,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
 
                 fragment.trackEvent("old_ui_initial_award_shown")
                 val dialogBinding = HomeOfferBinding.inflateInitialRewardOld(fragment.layoutInflater)
-                val dialog = Dialog(fragment.requireContext(), 2132082983)
+                val dialog = Dialog(fragment.requireContext(), R.style.SizedDialogTheme)
 
                 dialog.setContentView(dialogBinding.root)
                 dialog.window?.setLayout(
@@ -1140,7 +1142,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 )
 
                 (dialogBinding.thirdView as TextView).text =
-                    fragment.getString(2132018041, NavigationHelper.initialFreeMinutes)
+                    fragment.getString(R.string.newui_initial_reward, NavigationHelper.initialFreeMinutes)
                 dialog.show()
 
                 if (fragment.preferences.initialRewardMinutes == -1) {
@@ -1194,7 +1196,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 return
             }
             val message = fragment.getString(
-                2132017509, DataTracker.formatRemainingTime(
+                R.string.newui_remaining_time, DataTracker.formatRemainingTime(
                     fragment.requireContext().getSavedLong("remaining_time")
                 )
             )
@@ -1234,7 +1236,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             // binding are not overwritten mid-use.
             if (shownDialog != null && shownDialog.isShowing) return
 
-            val dialog = Dialog(fragment.requireContext(), 2132082983)
+            val dialog = Dialog(fragment.requireContext(), R.style.SizedDialogTheme)
             fragment.currentDialog = dialog
             fragment.rewardDialog = dialog
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 0))
@@ -1284,7 +1286,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             dialog.setOnDismissListener(NewUiHomeDismissListener(fragment, 7))
             try {
                 val value = activity.getString(
-                    2132018138, "30 minutes"
+                    R.string.newui_thirty_minutes, "30 minutes"
                 )
                 val spannableString = SpannableString(value)
                 // indexOf returns -1 if the translated string lacks "30 minutes". setSpan then
@@ -1299,7 +1301,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 fragment.binding.remainingTimeText.text = ServerListHolder.storeSession(fragment.requireContext())
             } catch (e: Exception) {
                 ted.text = activity.getString(
-                    2132018138, "30 minutes"
+                    R.string.newui_thirty_minutes, "30 minutes"
                 )
             }
             (dialogBinding.firstView as ImageView).setDebouncedClickListener(DismissDialogAction(dialog, 9)::invoke)
@@ -1343,7 +1345,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 return
             }
             val dialogBinding = BottomSheetActionsBinding.inflateAccessibility(fragment.layoutInflater)
-            val dialog = Dialog(fragment.requireContext(), 2132082983)
+            val dialog = Dialog(fragment.requireContext(), R.style.SizedDialogTheme)
             fragment.currentDialog = dialog
             dialog.setContentView(dialogBinding.root)
             dialog.window?.setLayout(
@@ -1367,23 +1369,23 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             }
             val settingsStep = TutorialStep(
                 fragment.binding.settingsButton,
-                fragment.getString(2132017808),
-                fragment.getString(2132017807),
-                fragment.getString(2132017809),
+                fragment.getString(R.string.newui_guide_settings_title),
+                fragment.getString(R.string.newui_guide_settings_text),
+                fragment.getString(R.string.newui_guide_next),
                 false
             )
             val tunnelStep = TutorialStep(
                 fragment.binding.tunnelButton,
-                fragment.getString(2132017811),
-                fragment.getString(2132017810),
-                fragment.getString(2132017809),
+                fragment.getString(R.string.newui_guide_tunnel_title),
+                fragment.getString(R.string.newui_guide_tunnel_text),
+                fragment.getString(R.string.newui_guide_next),
                 false
             )
             val countryStep = TutorialStep(
                 fragment.binding.countrySelectionBox,
-                fragment.getString(2132017805),
-                fragment.getString(2132017804),
-                fragment.getString(2132017806),
+                fragment.getString(R.string.newui_guide_country_title),
+                fragment.getString(R.string.newui_guide_country_text),
+                fragment.getString(R.string.newui_guide_finish),
                 true
             )
             // The steps run in this order: settings, tunnel, then country. Only the last step
@@ -1427,11 +1429,11 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
         fun navigateToConnected(fragment: NewUiHomeFragment) {
             if (!BillingUtils.isPremium && NavigationHelper.showConnectedScreen) {
                 val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
-                if (dest?.id == 2131362990) {
+                if (dest?.id == R.id.fragment_home) {
                     // Navigation errors are logged rather than thrown, so a failed move leaves the
                     // user on home.
                     try {
-                        NavigationHelper.findNavController(fragment).navigate(2131361903, null, null)
+                        NavigationHelper.findNavController(fragment).navigate(R.id.action_newUiHomeFragment_to_connectionSuccessFragment, null, null)
                     } catch (e: Exception) {
                         Log.e("NAV_ERROR_TAG", "onConnected: error is " + e.localizedMessage)
                     }
@@ -1447,14 +1449,14 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             homeBinding.tunnelButton.visibility = View.VISIBLE
             homeBinding.topContainer.visibility = View.VISIBLE
             homeBinding.countrySelectionBox.visibility = View.VISIBLE
-            homeBinding.connectionStatusText.text = fragment.getString(2132018495)
-            homeBinding.connectionStatusIcon.setImageResource(2131232207)
+            homeBinding.connectionStatusText.text = fragment.getString(R.string.newui_connected)
+            homeBinding.connectionStatusIcon.setImageResource(R.drawable.newui_status_on)
             homeBinding.innerCircleView.isClickable = true
             val animation = homeBinding.animation
             if (fragment.preferences.getIsDarkModeActive()) {
-                animation.setAnimation(2131951653)
+                animation.setAnimation(R.raw.newui_connected_dark)
             } else {
-                animation.setAnimation(2131951652)
+                animation.setAnimation(R.raw.newui_connected_light)
             }
             animation.playAnimation()
         }
@@ -1468,7 +1470,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             ) {
                 try {
                     val dest = NavigationHelper.findNavController(fragment).currentBackStackEntry?.destination
-                    if (dest?.id == 2131362990) {
+                    if (dest?.id == R.id.fragment_home) {
                         fragment.showNewUserOffer()
                     }
                 } catch (e: Exception) {
@@ -1482,7 +1484,7 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
             // The end drawable is set each time a server is shown. showDefaultLocation sets a
             // different one.
             homeBinding.countryName.setCompoundDrawablesWithIntrinsicBounds(
-                0, 0, 2131231993, 0
+                0, 0, R.drawable.newui_location_server, 0
             )
             homeBinding.countryName.text = server.country
             val options = RequestOptions().transform(CenterCrop(), RoundedCorners(8))
@@ -1495,20 +1497,20 @@ class NewUiHomeFragment : HiltNewUiHomeFragmentBase() {
                 ?.replace("united-states", "united-states-of-america")
             val flagUrl = "https://cdn.countryflags.com/thumbs/" + countrySlug + "/flag-square-250.png"
             (Glide.with(fragment.requireContext())
-                .load(flagUrl).placeholder(2131231553) as RequestBuilder<*>)
+                .load(flagUrl).placeholder(R.drawable.screens_flag_placeholder) as RequestBuilder<*>)
                 .centerCrop().apply(options).into(fragment.binding.countryFlag)
         }
 
         @JvmStatic
         fun showDefaultLocation(homeBinding: FragmentNewUiHomeBinding, fragment: NewUiHomeFragment) {
             homeBinding.countryFlag.setImageDrawable(
-                ContextCompat.getDrawable(fragment.requireContext(), 2131231553)
+                ContextCompat.getDrawable(fragment.requireContext(), R.drawable.screens_flag_placeholder)
             )
             // Shown whenever no specific server applies: smart location, or a selected server that
             // is null.
-            homeBinding.countryName.text = fragment.getString(2132017154)
+            homeBinding.countryName.text = fragment.getString(R.string.newui_default_location)
             fragment.binding.countryName.setCompoundDrawablesWithIntrinsicBounds(
-                0, 0, 2131231561, 0
+                0, 0, R.drawable.newui_location_default, 0
             )
         }
     }

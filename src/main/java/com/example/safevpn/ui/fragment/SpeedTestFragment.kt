@@ -89,7 +89,7 @@ class SpeedTestFragment : HiltSpeedTestFragmentBase() {
             Glide.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(2131231553)
+                .placeholder(R.drawable.screens_flag_placeholder)
                 .apply(requestOptions)
                 .into(view)
         }

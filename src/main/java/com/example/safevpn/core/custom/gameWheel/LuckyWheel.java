@@ -39,7 +39,7 @@ public class LuckyWheel extends FrameLayout implements OnRotationListener {
 
     public LuckyWheel(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        View.inflate(getContext(), 2131558734, this);
+        View.inflate(getContext(), R.layout.lucky_wheel, this);
         wheel = findViewById(R.id.wheel);
         wheel.setOnRotationListener(this);
 
@@ -51,7 +51,7 @@ public class LuckyWheel extends FrameLayout implements OnRotationListener {
         try {
 
             int wheelBackgroundColor = a.getColor(1, Color.parseColor("#1B7DB5"));
-            int pointerDrawable = a.getResourceId(0, 2131232410);
+            int pointerDrawable = a.getResourceId(0, R.drawable.wheel_pointer);
             int imagePadding = a.getDimensionPixelSize(2,50);
             wheel.setWheelBackgoundWheel(wheelBackgroundColor);
             wheel.setItemsImagePadding(imagePadding);

@@ -9,6 +9,7 @@ import app.support.AppsFlyerInitTask
 import app.ui.callbacks.SplashProgressTracker
 import com.example.safevpn.SafeVpnApplication
 import com.example.safevpn.data.Preferences.SharedPreference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -140,6 +141,8 @@ class SdkInitCoroutine(
                         )
                         SplashProgressTracker.logCompleted(ErrorCategory.CONSENT)
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Log.e(
                         "SdkInitManager",

@@ -1,6 +1,5 @@
 package extensions
 
-
 import com.example.safevpn.R
 import android.app.Dialog
 import android.view.View

@@ -1,6 +1,5 @@
 package app.ads2
 
-
 import com.example.safevpn.R
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.graphics.Color

@@ -1,6 +1,5 @@
 package app.bridge2
 
-
 import com.example.safevpn.R
 import markup.MarkupElement
 import markup.RawTextNode

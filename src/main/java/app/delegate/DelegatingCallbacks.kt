@@ -1,6 +1,5 @@
 package app.delegate
 
-
 import com.example.safevpn.R
 import actionmenu.ActionMenuHelper
 
@@ -917,7 +916,7 @@ class DelegatingCallbacks(@JvmField var target: Any?, @JvmField var kind: Int) :
     }
 
     /**
-     * If the current back-stack destination is 2131362990, the app navigates to 2131361905. With
+     * If the current back-stack destination is R.id.fragment_home, the app navigates to R.id.action_newUiHomeFragment_to_countryServersFragment. With
      * no current entry, nothing happens. onHomeVisible applies the same rule.
      */
     override fun onHomeResumed() {

@@ -1,6 +1,5 @@
 package app.handlers
 
-
 import com.example.safevpn.R
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity

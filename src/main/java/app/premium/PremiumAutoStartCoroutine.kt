@@ -1,6 +1,5 @@
 package app.premium
 
-
 import com.example.safevpn.R
 import app.support.AppUtils
 import com.example.safevpn.ui.fragment.premium.EighthPremiumFragment

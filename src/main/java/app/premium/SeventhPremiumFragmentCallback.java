@@ -1,6 +1,5 @@
 package app.premium;
 
-
 import com.example.safevpn.R;
 import com.example.safevpn.ui.fragment.premium.SeventhPremiumFragment;
 

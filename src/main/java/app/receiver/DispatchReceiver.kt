@@ -1,6 +1,5 @@
 package app.receiver
 
-
 import com.example.safevpn.R
 import app.core.ActionLambda
 import android.content.BroadcastReceiver

@@ -1,6 +1,5 @@
 package app.tasks
 
-
 import com.example.safevpn.R
 import android.app.AlertDialog
 import android.util.Log

@@ -1,6 +1,5 @@
 package app.chat.callback
 
-
 import com.example.safevpn.R
 import com.google.android.libraries.ads.mobile.sdk.nativead.NativeAd
 import android.view.View

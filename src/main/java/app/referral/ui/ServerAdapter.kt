@@ -1,6 +1,5 @@
 package app.referral.ui
 
-
 import com.example.safevpn.R
 import android.view.LayoutInflater
 import android.view.View

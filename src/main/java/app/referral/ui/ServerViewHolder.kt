@@ -1,6 +1,5 @@
 package app.referral.ui
 
-
 import com.example.safevpn.R
 import android.graphics.drawable.Drawable
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -1,6 +1,5 @@
 package app.referral.ui2
 
-
 import com.example.safevpn.R
 import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
@@ -52,7 +51,7 @@ class ReferralClickHandler(val fragment: ReferralFragment, val caseIndex: Int) :
         val bundle: Bundle = Bundle();
         bundle.putLong("referralCount", fragment.referralCount);
         val currentDest: NavDestination? = NavHostFragment.findNavController(fragment).currentDestination;
-        // Navigates only from destination 2131363105. Elsewhere the click does nothing and logs
+        // Navigates only from destination R.id.referralFragment. Elsewhere the click does nothing and logs
         // nothing.
         if (currentDest != null && currentDest.id == R.id.referralFragment) {
           fragment.logEvent("check_ur_reward_cards_clicked");

@@ -1,6 +1,5 @@
 package app.referral.ui2
 
-
 import com.example.safevpn.R
 import android.view.View
 import android.widget.EditText
@@ -395,8 +394,8 @@ class ReferralLazyFactory(val fragment: ReferralFragment, val caseIndex: Int) : 
         if (ivStatusIcon == null) {
           throw NullPointerException("Missing required view with ID: ".plus(root.getResources().getResourceName(R.id.sheetIcon)));
         }
-        // Resource ids are scoped per layout: 2131363102 to 2131363104 also appear in cases 5 and
-        // 6, where 2131363102 holds a MaterialCardView or an ImageView instead. The type argument
+        // Resource ids are scoped per layout: R.id.sheetImage to R.id.sheetDescription also appear in cases 5 and
+        // 6, where R.id.sheetImage holds a MaterialCardView or an ImageView instead. The type argument
         // has to agree with the view in the layout being inflated.
         val refreshImage: LottieAnimationView? = j_2.h<LottieAnimationView?>(R.id.sheetImage, root);
         if (refreshImage == null) {

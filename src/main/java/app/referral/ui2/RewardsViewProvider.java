@@ -1,6 +1,5 @@
 package app.referral.ui2;
 
-
 import com.example.safevpn.R;
 import android.os.BaseBundle;
 import android.view.View;

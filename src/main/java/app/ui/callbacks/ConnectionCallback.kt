@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-
 import com.example.safevpn.R
 import android.graphics.Typeface
 import android.text.Spannable

@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-
 import com.example.safevpn.R
 import android.util.Log
 import android.view.View

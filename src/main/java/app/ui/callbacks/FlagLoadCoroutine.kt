@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-
 import com.example.safevpn.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions

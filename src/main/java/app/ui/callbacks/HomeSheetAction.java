@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-
 import com.example.safevpn.R;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-
 import com.example.safevpn.R;
 import androidx.fragment.app.FragmentActivity;
 
@@ -68,7 +67,7 @@ public final class NewUiDialogAction2 implements Function0 {
             }
             case 2: {
                 NavBackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).getCurrentBackStackEntry();
-                // Acts only with destination 2131362990 on top. Otherwise the sheet stays open,
+                // Acts only with destination R.id.fragment_home on top. Otherwise the sheet stays open,
                 // unlike every other branch, which always dismisses.
                 if (entry != null && entry.getDestination().getId() == R.id.fragment_home) {
                     sheetDialog.dismiss();

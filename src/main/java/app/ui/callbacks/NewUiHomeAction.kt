@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-
 import com.example.safevpn.R
 import android.view.View
 import android.widget.FrameLayout

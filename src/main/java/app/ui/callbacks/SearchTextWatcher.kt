@@ -1,6 +1,5 @@
 package app.ui.callbacks
 
-
 import com.example.safevpn.R
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-
 import com.example.safevpn.R;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +32,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 SettingsFragment settingsFragment = this.fragment;
-                // Clicks act only while destination 2131363210 is on top of the back stack. With
+                // Clicks act only while destination R.id.settingsFragment is on top of the back stack. With
                 // an empty back stack or another destination on top, nothing is logged or opened,
                 // so a click arriving after the screen changed has no effect.
                 NavBackStackEntry entry = NavigationHelper.findNavController(settingsFragment).getCurrentBackStackEntry();

@@ -1,6 +1,5 @@
 package app.ui.callbacks;
 
-
 import com.example.safevpn.R;
 import android.app.Dialog;
 
@@ -45,7 +44,7 @@ public final class SpeedTestDialogAction implements Function0 {
         switch (this.action) {
             case 0:
                 NavBackStackEntry entry = NavigationHelper.findNavController(newUiHomeFragment).getCurrentBackStackEntry();
-                // Navigation happens only when destination 2131362990 is on top. The event is
+                // Navigation happens only when destination R.id.fragment_home is on top. The event is
                 // logged and the dialog dismissed either way.
                 if (entry != null && entry.getDestination().getId() == R.id.fragment_home) {
                     NavigationHelper.findNavController(newUiHomeFragment).navigate(R.id.action_newUiHomeFragment_to_speedTestFragment, null, NetworkChecks.INSTANCE.navOptions());

@@ -1,6 +1,5 @@
 package com.example.safevpn.ui.fragment
 
-
 import com.example.safevpn.R
 import kotlinx.coroutines.Dispatchers
 import adapter.BannerCallbacks

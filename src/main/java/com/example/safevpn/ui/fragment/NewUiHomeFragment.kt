@@ -1,6 +1,5 @@
 package com.example.safevpn.ui.fragment
 
-
 import com.example.safevpn.R
 import adbinding.NativeAdContainerBinding
 import app.ads2.AppOpenAdManager

@@ -1,6 +1,5 @@
 package com.example.safevpn.core.referral.data
 
-
 import com.example.safevpn.R
 import android.content.Context
 

@@ -8,15 +8,17 @@ abstract class AbstractExecutor : TaskExecutor {
      */
     fun dispatchNow(action: Runnable) = dispatchInternal(action, true)
 
-    // Failures while flagging or dispatching the action are ignored.
-    fun dispatchInternal(action: Runnable, immediateAction: Boolean) {
+    // A failure while flagging the action is ignored. The result tells whether the dispatch went
+    // through.
+    fun dispatchInternal(action: Runnable, immediateAction: Boolean): Boolean {
         try {
             (action as? DispatchableTask)?.setImmediate(immediateAction)
         } catch (e: Throwable) {}
 
-        try {
+        return try {
             dispatch(action)
-        } catch (e: Throwable) {}
+            true
+        } catch (e: Throwable) { false }
     }
 
     abstract fun dispatch(action: Runnable)

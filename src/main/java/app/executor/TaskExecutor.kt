@@ -5,8 +5,8 @@ interface TaskExecutor {
         // Every implementor must extend AbstractExecutor, otherwise this cast throws
         // ClassCastException.
         val executor = this as AbstractExecutor
-        executor.dispatchInternal(action, false)
-        executor.scheduleDelayed(action, 0)
+        // Scheduled only when the dispatch failed, so the action runs once.
+        if (!executor.dispatchInternal(action, false)) executor.scheduleDelayed(action, 0)
     }
 
     /**

@@ -24,6 +24,7 @@ import com.applovin.mediation.MaxAd
 import com.appsflyer.AFAdRevenueData
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.MediationNetwork
+import com.bumptech.glide.module.GlideModule
 import com.example.safevpn.SafeVpnApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.navigation.NavigationHelper
@@ -302,7 +303,9 @@ abstract class AppUtils {
                 throwModuleInstantiationError(clazz, e)
             }
 
-            throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+            if (module !is GlideModule) {
+                throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+            }
         }
 
         @JvmStatic

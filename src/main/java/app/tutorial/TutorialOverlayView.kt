@@ -114,6 +114,8 @@ class TutorialOverlayView(context: Context) : FrameLayout(context) {
         val bottom = top + step.targetView.height + 2 * padding
         clipRect.set(left, top, right, bottom)
         highlightRect.set(clipRect)
+        // Redrawn so the cut-out moves to this step's target.
+        invalidate()
 
         binding.titleView.text = step.title
         binding.subtitleView.text = step.subtitle
@@ -122,7 +124,7 @@ class TutorialOverlayView(context: Context) : FrameLayout(context) {
             text = step.actionText
             if (step.isLastStep) {
                 setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-                setTextColor(Color.WHITE)
+                setTextColor(ContextCompat.getColor(context, R.color.primaryLight))
             } else {
                 setBackgroundColor(ContextCompat.getColor(context, R.color.primaryLight))
                 setTextColor(ContextCompat.getColor(context, R.color.white))

@@ -9,6 +9,7 @@ import de.blinkt.openvpn.core.OpenVPNService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -115,6 +116,12 @@ class NewUiHomeTest {
         waitUntil { guideButton(activity) != null }
         repeat(3) {
             waitUntil(1000) { false }
+            // Each step redraws the overlay, so that its cut-out moves to the step's target.
+            val overlay = shadowOf(generateSequence(guideButton(activity)!!.parent) { it.parent }.first { it is app.tutorial.TutorialOverlayView } as View)
+            assertTrue(overlay.wasInvalidated())
+            overlay.clearWasInvalidated()
+            // The last step's button is white: its label must not be.
+            if (it == 2) assertNotEquals(android.graphics.Color.WHITE, (guideButton(activity) as android.widget.TextView).currentTextColor)
             guideButton(activity)!!.performClick()
         }
         waitUntil { guideButton(activity) == null }

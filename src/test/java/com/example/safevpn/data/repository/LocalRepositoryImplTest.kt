@@ -23,6 +23,8 @@ class LocalRepositoryImplTest {
         repository.insertFavoriteServer(FavoriteServer(ipAddress = "10.0.0.1", city = "Paris", country = "FR", insertTime = 1L))
         repository.insertFavoriteServer(FavoriteServer(ipAddress = "10.0.0.2", city = "Oslo", country = "NO", insertTime = 2L))
         repository.insertFavoriteServer(FavoriteServer(ipAddress = "10.0.0.1", city = "Paris", country = "FR", insertTime = 3L))
+        // One with no country is kept but not listed.
+        repository.insertFavoriteServer(FavoriteServer(ipAddress = "10.0.0.3", city = "Rome", country = "", insertTime = 4L))
         assertEquals(listOf(3L, 2L, 1L), repository.getFavoriteServers().first().map { it.insertTime })
 
         repository.removeFavoriteServer("10.0.0.1", "Paris")

@@ -114,9 +114,9 @@ public final class VpnDao_Impl implements VpnDao {
   }
 
   private static List queryFavoriteServers(final SQLiteConnection _connection) {
-    // Rows come back with the highest insertTime first. An empty table yields an empty list, never
-    // null.
-    final String _sql = "SELECT * FROM FavoriteServer order by insertTime DESC";
+    // Rows with an empty country are left out, and the rest come back with the highest insertTime
+    // first. An empty table yields an empty list, never null.
+    final String _sql = "SELECT * FROM FavoriteServer where country != '' ORDER BY insertTime DESC";
     final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
       // Columns are looked up by name, so the order SELECT * returns does not matter. A missing

@@ -52,6 +52,7 @@ class UserStreaksFragment : HiltUserStreaksFragmentBase() {
         binding.rvStreaks.adapter = userStreaksAdapter
         binding.toolbar.setNavigationOnClickListener {
             logScreen("user_streaks_screen_back_btn_click")
+            requireActivity().onBackPressedDispatcher.onBackPressed()
         }
         userStreaksAdapter.onItemClick = {
             logScreen("user_streaks_screen_card_btn_click")

@@ -1,5 +1,7 @@
 package com.example.safevpn.ui.fragment
 
+import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.safevpn.R
@@ -60,6 +62,11 @@ class UserStreaksTest {
         assertEquals(RewardStatus.CLAIMED, day1.rewardStatus)
         assertTrue(day1.lastClaimedTime > 0)
         assertEquals(LocalDate.now().toString(), day1.currentDate)
+
+        // The toolbar's back button leaves the screen (two were opened on this activity).
+        val toolbar = again.supportFragmentManager.fragments.last { it is UserStreaksFragment }.requireView().findViewById<ViewGroup>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(waitUntil { again.supportFragmentManager.fragments.count { it is UserStreaksFragment } == 1 })
     }
 
     @Test

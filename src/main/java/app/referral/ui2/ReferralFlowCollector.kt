@@ -177,6 +177,9 @@ class ReferralFlowCollector(
                         }
                         // limit is reused as the index of the drawing pass.
                         limit = 0
+                        // The last result's pulse stops, its step back at full opacity and size.
+                        fragment.nextStepPulse?.cancel()
+                        progressBars.forEach { it.alpha = 1f; it.scaleX = 1f; it.scaleY = 1f }
                         fragment.logEvent(event = "referral_redeem_count_view")
                         while (limit < rewardList.size) {
                             // The connector after a step follows the status of the step after it;
@@ -201,7 +204,7 @@ class ReferralFlowCollector(
                                         progressBars.get(limit) as android.view.View
                                     // Pulses the next step: alpha goes from 0.6 to 1 and scale
                                     // from 1 to 1.05 over 800 ms. Repeat mode 2 reverses each
-                                    // pass, and repeat count -1 runs it forever.
+                                    // pass, and repeat count -1 runs it until the next result.
                                     val alphaAnim: android.animation.ObjectAnimator =
                                         android.animation.ObjectAnimator.ofFloat(
                                             nextView,
@@ -239,6 +242,7 @@ class ReferralFlowCollector(
                                         scaleX as android.animation.Animator,
                                         scaleY as android.animation.Animator,
                                     )
+                                    fragment.nextStepPulse = animSet
                                     animSet.start()
                                 }
                                 else -> {

@@ -354,6 +354,14 @@ class ReferralFragment : HiltReferralFragment() {
      */
     var referralCount: Long = 0L // Default to 0
 
+    /** The pulse of the step the count marks next; a new count result or destroy stops it. */
+    var nextStepPulse: android.animation.AnimatorSet? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        nextStepPulse?.cancel()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

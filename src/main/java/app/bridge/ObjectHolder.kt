@@ -455,10 +455,9 @@ class ObjectHolder : ShaderProvider,
     }
 
     override fun onCheckedChanged(group: ChipGroup, list: ArrayList<*>) {
-        val chipGroup = value as ChipGroup
-        if (chipGroup.isSingleSelection) {
-            chipGroup.checkedChipId
-            throw NullPointerException()
+        // value holds the single-selection listener, which hears of the one checked chip.
+        if (group.isSingleSelection) {
+            (value as ChipGroup.OnCheckedChangeListener).onCheckedChanged(group, group.checkedChipId)
         }
     }
 

@@ -17,7 +17,7 @@ class StreaksRepositoryImpl(private val streaksDao: StreaksDao) {
         return streaksDao.getStreaks()
     }
 
-    suspend fun getStreaksById(id: Int): UserStreak {
+    suspend fun getStreaksById(id: Int): UserStreak? {
         return streaksDao.getStreaksById(id)
     }
 

@@ -20,7 +20,7 @@ interface StreaksDao {
     suspend fun getStreaks(): List<UserStreak>
 
     @Query("SELECT * FROM user_streaks WHERE day = :id")
-    suspend fun getStreaksById(id: Int): UserStreak
+    suspend fun getStreaksById(id: Int): UserStreak?
 
     /**
      * Rows that clash on a key are replaced whole, which drops any earlier claim state.

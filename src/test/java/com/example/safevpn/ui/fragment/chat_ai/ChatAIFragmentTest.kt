@@ -150,6 +150,15 @@ class ChatAIFragmentTest {
     }
 
     @Test
+    fun aTappedSuggestionIsSentAndAnswered() {
+        val chat = openLiveChat()
+        waitFor("the suggestions") { chat.binding.rvSuggestions.childCount == 4 }
+        chat.binding.rvSuggestions.getChildAt(0).tap()
+        waitFor("the answer") { shown(chat.binding.chatRv).any { it.startsWith("Choose a server in the country") } }
+        assertEquals("Best VPN locations for streaming platforms (Netflix, Hulu, BBC iPlayer)", shown(chat.binding.chatRv)[0])
+    }
+
+    @Test
     fun blankQuestionIsNotSent() {
         val chat = openLiveChat()
         chat.binding.searchField.setText("   ")

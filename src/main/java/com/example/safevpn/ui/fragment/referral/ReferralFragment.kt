@@ -1,5 +1,6 @@
 package com.example.safevpn.ui.fragment.referral
 
+import android.animation.AnimatorSet
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Html
@@ -355,7 +356,7 @@ class ReferralFragment : HiltReferralFragment() {
     var referralCount: Long = 0L // Default to 0
 
     /** The pulse of the step the count marks next; a new count result or destroy stops it. */
-    var nextStepPulse: android.animation.AnimatorSet? = null
+    var nextStepPulse: AnimatorSet? = null
 
     override fun onDestroy() {
         super.onDestroy()
